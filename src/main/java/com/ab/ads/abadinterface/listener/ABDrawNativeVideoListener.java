@@ -1,0 +1,17 @@
+package com.ab.ads.abadinterface.listener;
+
+import com.ab.ads.abadinterface.ABDrawNativeVideoAd;
+
+import java.util.List;
+
+public interface ABDrawNativeVideoListener {
+    /**
+     * 广告加载成功后，返回广告对象列表
+     */
+    void onAdLoadSucceeded(List<ABDrawNativeVideoAd> list);
+
+    /**
+     * 广告加载失败时的回调
+     */
+    void onAdLoadFailed(int errorCode, String errorMessage);
+}

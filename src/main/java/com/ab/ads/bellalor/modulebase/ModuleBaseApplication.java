@@ -1,0 +1,43 @@
+package com.ab.ads.bellalor.modulebase;
+
+import android.content.Context;
+import android.content.IntentFilter;
+
+import com.ab.ads.abadinterface.ModuleHandler;
+import com.ab.ads.PlatformModule;
+import com.StringDecoder3;
+import com.bellalor.modulebase.NetworkConnectChangedReceiver;
+
+public class ModuleBaseApplication implements PlatformModule {
+
+    private String className = this.getClass().getName();
+    private NetworkConnectChangedReceiver networkReceiver;
+
+    public ModuleBaseApplication() {
+        networkReceiver = new NetworkConnectChangedReceiver();
+    }
+
+    @Override
+    public void initialize(Context context, ModuleHandler callback, String flag) {
+        AdModuleManager.getInstance().setModuleHandler(callback);
+        AdModuleManager.getInstance().setContext(context);
+        registerNetworkReceiver(context);
+    }
+
+    private void registerNetworkReceiver(Context context) {
+        try {
+            context.unregisterReceiver(networkReceiver);
+        } catch (Exception e) {
+            // the receiver may not have been registered yet
+        }
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(StringDecoder3.decode(new byte[]{},
+                ""));
+        intentFilter.addAction(StringDecoder3.decode(new byte[]{},
+                ""));
+        intentFilter.addAction(StringDecoder3.decode(new byte[]{},
+                ""));
+        context.registerReceiver(networkReceiver, intentFilter);
+    }
+}

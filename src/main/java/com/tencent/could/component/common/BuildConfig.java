@@ -1,0 +1,4 @@
+package com.tencent.could.component.common;
+
+public final class BuildConfig {
+}

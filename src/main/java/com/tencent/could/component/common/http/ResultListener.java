@@ -1,0 +1,6 @@
+package com.tencent.could.component.common.http;
+
+public interface ResultListener {
+    void onSuccess(String response);
+    void onFailure(String error);
+}
