@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.ByteStringDecoder;
-import com.bumptech.glide.ab.Glide;
-import com.bumptech.glide.ab.load.Transformation;
-import com.bumptech.glide.ab.load.engine.Resource;
-import com.bumptech.glide.ab.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.ab.load.resource.bitmap.BitmapResource;
-import com.bumptech.glide.ab.util.Util;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 import java.security.MessageDigest;
 

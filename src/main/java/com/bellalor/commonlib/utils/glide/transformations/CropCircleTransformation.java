@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.ByteStringDecoder;
-import com.bumptech.glide.ab.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.ab.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 

@@ -8,8 +8,8 @@ import android.graphics.Paint;
 
 import com.ByteStringDecoder;
 import com.bellalor.commonlib.utils.glide.transformations.internal.Utils;
-import com.bumptech.glide.ab.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.ab.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
