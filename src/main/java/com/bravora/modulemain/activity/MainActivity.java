@@ -2143,7 +2143,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
     @OnClick(R2.id.title_add_right2_iv)
     void onClickAdd(View view) {
         if (isSupportGroup && !mGroupSWTv.isEnabled()) {
-            Router.build("com.dalvafen.device.activity.common.GroupChannelSelectActivity").go(this);
+            Router.build("com.dalvafen.device.activity.server.GroupChannelSelectActivity").go(this);
         } else {
             // Location permission is required before any add flow. Without it, the explanation
             // dialog starts request 102, whose outcome comes back through onAgree, onReject or

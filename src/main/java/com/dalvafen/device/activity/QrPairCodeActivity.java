@@ -244,7 +244,7 @@ public class QrPairCodeActivity extends BaseActivity {
                             .go(this);
                 }
             } else {
-                Router.build("com.dalvafen.device.activity.connect.ConnectQrDeviceHostActivity")
+                Router.build("com.dalvafen.device.activity.ConnectDeviceHostActivity")
                         .with("bundle_device_setup_info", mSetupInfo)
                         .go(this);
             }
