@@ -107,7 +107,7 @@ public class DeviceUtils {
                 return imei;
             }
             // 通过Settings.Secure.ANDROID_ID 获取
-            String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (!TextUtils.isEmpty(androidId)) {
                 return androidId;
             }
