@@ -1,0 +1,21 @@
+package com.bradelor.moduleperson.activity.help;
+
+import android.os.Bundle;
+
+import com.bradelor.moduleperson.R;
+import com.bradelor.moduleperson.base.BaseActivity;
+import com.bravora.modulesrc.SrcStringManager;
+
+/**
+ * Named only by the route table: opens with its title and back button.
+ */
+public class AddDeviceHelpActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.person_activity_plain);
+        bindBack();
+        setThemeTitle(SrcStringManager.SRC_adddevice_question_help);
+    }
+}
