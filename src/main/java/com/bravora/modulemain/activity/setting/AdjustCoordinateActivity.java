@@ -1,0 +1,28 @@
+package com.bravora.modulemain.activity.setting;
+
+import com.bravora.commonutils.weight.JAToast;
+import com.bravora.modulesrc.SrcStringManager;
+
+/**
+ * 画面中心校正：让云台回到校准后的中心位置（云台自检）。
+ */
+public class AdjustCoordinateActivity extends SettingListActivity {
+
+    @Override
+    protected boolean needsSession() {
+        return false;
+    }
+
+    @Override
+    protected void initList() {
+        setBaseTitle(getSourceString(SrcStringManager.SRC_devicesetting_Video_center_correction));
+        showTip(SrcStringManager.SRC_devicesetting_Video_center_correction);
+        showButton(SrcStringManager.SRC_confirm, v -> {
+            if (mDevice == null || mDevice.getCamera(mCurrentChannel) == null) {
+                return;
+            }
+            mDevice.getCamera(mCurrentChannel).getPTZ().selfCheck();
+            JAToast.show(this, SrcStringManager.SRC_devicesetting_camera_calibration);
+        });
+    }
+}
