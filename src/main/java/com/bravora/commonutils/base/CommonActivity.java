@@ -38,9 +38,7 @@ public class CommonActivity extends AppCompatActivity {
             }
         }
         StatusBarCompatUtil.setStatusBarColor(this, themeColorId);
-        if (ApplicationHelper.getInstance() != null) {
-            ApplicationHelper.getInstance().addActivity(this);
-        }
+        ApplicationHelper.getInstance().addActivity(this);
     }
 
     /**
@@ -74,8 +72,6 @@ public class CommonActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         StatusBarCompatUtil.removeStatusBarView(this);
-        if (ApplicationHelper.getInstance() != null) {
-            ApplicationHelper.getInstance().removeActivity(this);
-        }
+        ApplicationHelper.getInstance().removeActivity(this);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bravora.commonutils.CommonUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -44,7 +45,13 @@ public class ApplicationHelper {
         sInstance = new ApplicationHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 
-    public static ApplicationHelper getInstance() {
+    /**
+     * 未初始化时以 CommonUtils 的 Context 创建
+     */
+    public static synchronized ApplicationHelper getInstance() {
+        if (sInstance == null) {
+            sInstance = new ApplicationHelper(CommonUtils.getContext());
+        }
         return sInstance;
     }
 

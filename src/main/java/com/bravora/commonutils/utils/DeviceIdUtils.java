@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.bravora.commonutils.CommonUtils;
+
 import java.util.UUID;
 
 /**
@@ -28,7 +30,13 @@ public class DeviceIdUtils {
         sInstance = new DeviceIdUtils();
     }
 
+    /**
+     * 未初始化时以 CommonUtils 的 Context 初始化
+     */
     public static DeviceIdUtils getInstance() {
+        if (sInstance == null && CommonUtils.getContext() != null) {
+            initialize(CommonUtils.getContext());
+        }
         return sInstance;
     }
 
@@ -53,8 +61,12 @@ public class DeviceIdUtils {
     }
 
     private static PackageInfo getPackageInfo() {
+        Context context = sContext != null ? sContext : CommonUtils.getContext();
+        if (context == null) {
+            return null;
+        }
         try {
-            return sContext.getPackageManager().getPackageInfo(sContext.getPackageName(), 0);
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
