@@ -3,15 +3,15 @@ package com.ab.ads;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.entity.FlowRequestData;
-import com.ab.ads.net.client.BaseRequestClient;
-import com.ab.ads.net.listener.AdCallback;
+import com.ab.ads.entity.AdRequestInfo;
+import com.ab.ads.response.ResponseDispatcher;
+import com.ab.ads.net.callback.AdCallback;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AdRequestFacade  extends BaseRequestClient {
+public class AdRequestFacade  extends ResponseDispatcher {
     private AdRequestSender sender;
     public AdRequestFacade(AdCallback adCallback) {
         super(adCallback);
@@ -55,7 +55,7 @@ public class AdRequestFacade  extends BaseRequestClient {
     public void reportVideoPlay(String url, String videoPlayUrlEncoded, String status, int videoSlistOid, int videoDuration, AdData session) {
         sender.reportVideoPlay(url, videoPlayUrlEncoded, status, videoSlistOid, videoDuration, session, super.callback);
     }
-    public void requestFlow(FlowRequestData reqData) {
+    public void requestFlow(AdRequestInfo reqData) {
         sender.requestFlow(reqData, super.callback);
     }
 }

@@ -5,7 +5,7 @@ import com.ab.ads.abadinterface.entity.ABRewardVideoInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.entity.FlowRequestData;
+import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.net.RequestCallback;
 import com.ab.ads.net.request.BaseRequestSender;
 import com.ab.ads.util.AesCipher;
@@ -13,10 +13,10 @@ import com.ab.ads.util.DeviceInfo2;
 import com.ab.ads.util.RequestParams;
 import com.StringDecoder3;
 import com.bellalor.commonlib.utils.LogUtils;
-import com.google.gson.ab.Gson;
-import com.google.gson.ab.GsonBuilder;
-import com.google.gson.ab.JsonArray;
-import com.google.gson.ab.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -238,7 +238,7 @@ public class AdRequestSender extends BaseRequestSender {
 
     }
 
-    public void requestFlow(FlowRequestData reqData, RequestCallback requestCallback) {
+    public void requestFlow(AdRequestInfo reqData, RequestCallback requestCallback) {
 
         String url = RequestParams.buildReportUrl(StringDecoder3.decode(new byte[]{}, ""));
 
@@ -256,7 +256,7 @@ public class AdRequestSender extends BaseRequestSender {
         params.put(StringDecoder3.decode(new byte[]{}, ""), reqData.getBdTimeout()); // bd超时
         params.put(StringDecoder3.decode(new byte[]{}, ""), reqData.getKsTimeout()); // ks超时
 
-        JsonArray asJsonArray = new Gson().toJsonTree(reqData.getABAdUnionReqDataList(), new TypeToken<List<FlowRequestData.AdUnionReqData>>() {
+        JsonArray asJsonArray = new Gson().toJsonTree(reqData.getABAdUnionReqDataList(), new TypeToken<List<AdRequestInfo.ABAdUnionReqData>>() {
         }.getType()).getAsJsonArray();
 
         params.put(StringDecoder3.decode(new byte[]{}, ""), asJsonArray);

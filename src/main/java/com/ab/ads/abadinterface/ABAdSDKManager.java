@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ab.ads.core.AdTypeRegistry;
 import com.ab.ads.core.AdManagerImpl;
 import com.ab.ads.abadinterface.listener.ABInitListener;
 import com.ab.ads.abadinterface.listener.adlistener.ABShareListener;
@@ -21,9 +20,9 @@ import com.ab.ads.abadinterface.listener.adlistener.ABSplashResoureListener;
 import com.ab.ads.AdRequestFacade;
 import com.ab.ads.net.callback.AdCallback;
 import com.ab.ads.constans.ABAdConstans;
-import com.ab.ads.type.AdType;
-import com.ab.ads.util.DeviceInfoUtils;
-import com.ab.ads.util.DeviceStateUtils;
+import com.ab.ads.constant.AdType;
+import com.ab.ads.util.DeviceInfoHelper;
+import com.ab.ads.util.DeviceInfo2;
 import com.ab.ads.util.DownloadTracker;
 import com.ab.ads.util.RepeatingScheduler;
 import com.ab.ads.crash.CrashHandler;
@@ -42,7 +41,7 @@ import com.bellalor.commonlib.utils.UuidUtils;
 import com.bellalor.commonlib.utils.cache.ABImageLoaderUtils;
 import com.bellalor.devicesdk.ABDeviceSDK;
 import com.bellalor.devicesdk.helpers.interfaces.GetOAIDListener;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -75,7 +74,7 @@ public class ABAdSDKManager implements AdCallback {
     private String IMEI;
     private String deviceOAID;
     private String mobileMD5;
-    private static final int kAdTypeCount = AdTypeRegistry.Kind.values().length;
+    private static final int kAdTypeCount = AdType.values().length;
     private int yob;
     private int gender;
     private List<String> keywords = new ArrayList<String>();
@@ -304,13 +303,13 @@ public class ABAdSDKManager implements AdCallback {
                     IMEI = SharePreferUtil.getString(ABConstants.AB_SP_KEY.IMEI, "");
                     if (TextUtils.isEmpty(IMEI)) {
                         if (CheckPermissionUtils.check(mContext, StringDecryptor.a(new byte[]{}, ""))) {
-                            SharePreferUtil.putString(ABConstants.AB_SP_KEY.IMEI, DeviceInfoUtils.getImei());
-                            IMEI = DeviceInfoUtils.getImei();
+                            SharePreferUtil.putString(ABConstants.AB_SP_KEY.IMEI, DeviceInfoHelper.getImei());
+                            IMEI = DeviceInfoHelper.getImei();
                         }
                     }
                     queryAndUpdateDB();
-                    if (TextUtils.isEmpty(SharePreferUtil.getString(ABConstants.AB_SP_KEY.USER_AGENT)) || !SharePreferUtil.getString(ABConstants.AB_SP_KEY.USER_AGENT).contains(StringDecryptor.a(new byte[]{}, "") + DeviceInfoUtils.getOsVersion())) {
-                        String userAgent = DeviceInfoUtils.getUserAgent();
+                    if (TextUtils.isEmpty(SharePreferUtil.getString(ABConstants.AB_SP_KEY.USER_AGENT)) || !SharePreferUtil.getString(ABConstants.AB_SP_KEY.USER_AGENT).contains(StringDecryptor.a(new byte[]{}, "") + DeviceInfoHelper.getOsVersion2())) {
+                        String userAgent = DeviceInfoHelper.getUserAgent2();
                         SharePreferUtil.putString(ABConstants.AB_SP_KEY.USER_AGENT, userAgent);
                         LogUtils.d(TAG, StringDecryptor.a(new byte[]{}, ""), true);
                     }
@@ -372,7 +371,7 @@ public class ABAdSDKManager implements AdCallback {
     // 启动异步心跳操作
     private void startHandler() {
         //更新设备信息
-        DeviceStateUtils.refreshDeviceInfo();
+        DeviceInfo2.refreshDeviceInfo();
         RepeatingScheduler repeatingScheduler = new RepeatingScheduler(new Handler(Looper.getMainLooper()));
         repeatingScheduler.schedule(new Runnable() {
             @Override

@@ -7,17 +7,17 @@ import android.util.Log;
 import com.ab.ads.PlatformModule;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.adapter.AdIdGenerator;
-import com.ab.ads.core.PlatformConfig;
+import com.ab.ads.core.ModuleHandlerImpl;
 import com.ab.ads.entity.AdCacheBean;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.util.DeviceUtils;
+import com.ab.ads.util.DeviceInfoHelper;
 import com.StringDecryptor;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.StringUtils;
-import com.google.gson.ab.Gson;
-import com.google.gson.ab.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.util.ArrayList;
@@ -254,7 +254,7 @@ public class AbAdConfigManager {
      * 初始化 UserAgent
      */
     public void initUserAgent(){
-        mUserAgent = DeviceUtils.getUserAgent2();
+        mUserAgent = DeviceInfoHelper.getUserAgent2();
     }
 
     /**
@@ -274,7 +274,7 @@ public class AbAdConfigManager {
 
         String[] moduleNameArr = new String[]{StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, "")};
 
-        PlatformConfig config = new PlatformConfig();
+        ModuleHandlerImpl config = new ModuleHandlerImpl();
 
 
         for (String name : moduleNameArr) {

@@ -117,13 +117,13 @@ public class ABAdNative implements Parcelable {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             downX = event.getRawX();
                             downY = event.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
                         } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             upX = event.getRawX();
                             upY = event.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
                         }
                         return false;
                     }
@@ -137,12 +137,12 @@ public class ABAdNative implements Parcelable {
                         }
                         viewWidth = clickView.getMeasuredWidth();
                         viewHeight = clickView.getMeasuredHeight();
-                        LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + clickView.getMeasuredWidth(), true);
-                        LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + clickView.getMeasuredHeight(), true);
+                        LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + clickView.getMeasuredWidth(), true);
+                        LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + clickView.getMeasuredHeight(), true);
 
                         abAdNativeUnit.reportClick(placementId, adData, entry.getKey().getFlag(), viewWidth, viewHeight, (int) downX, (int) downY, (int) upX, (int) upY);
 
-                        LogUtils.e(TAG, com.absdke.a(new byte[]{}, ""), true);
+                        LogUtils.e(TAG, com.StringDecryptor.a(new byte[]{}, ""), true);
                         if (!manualHandleClick) {
                             handleClick(clickView, alwaysShowHandleClickAlert, abAdInteractionListener);
                         }
@@ -161,7 +161,7 @@ public class ABAdNative implements Parcelable {
         }
 
 
-        LogUtils.e(TAG, com.absdke.a(new byte[]{}, "") + placementId, true);
+        LogUtils.e(TAG, com.StringDecryptor.a(new byte[]{}, "") + placementId, true);
         if (abAdNativeUnit != null && placementId != null) {
             abAdNativeUnit.reportImpression(container, placementId, adData);
         }
@@ -195,8 +195,8 @@ public class ABAdNative implements Parcelable {
                     nativeAdData.SetCoverImage(abAdData.getImages().get(0));
                 }
             }
-            if (abAdData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, "")) || abAdData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
-                if (com.ab.ads.bellalor.SdkManager.getInstance().getConfig().isHasQbSdk()) {
+            if (abAdData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, "")) || abAdData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
+                if (com.ab.ads.bellalor.BellaLorManager.getInstance().getConfig().isHasQbSdk()) {
                     LandingPageLauncher.openX5WebActivity(clickView.getContext(), nativeAdData);
                 } else {
                     LandingPageLauncher.openWebActivity(clickView.getContext(), nativeAdData);
@@ -209,7 +209,7 @@ public class ABAdNative implements Parcelable {
             }
 
         } else if (abAdData.getInteractType() == 1) {
-            if (abAdData.getLandingUrl() != null && !abAdData.getLandingUrl().endsWith(com.absdke.a(new byte[]{}, ""))) {
+            if (abAdData.getLandingUrl() != null && !abAdData.getLandingUrl().endsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                 //跳转详情页
                 NativeAdData nativeAdData = new NativeAdData();
                 nativeAdData.SetLandingUrl(abAdData.getLandingUrl());
@@ -239,8 +239,8 @@ public class ABAdNative implements Parcelable {
                         nativeAdData.SetCoverImage(abAdData.getImages().get(0));
                     }
                 }
-                if (abAdData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, "")) || abAdData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
-                    if (com.ab.ads.bellalor.SdkManager.getInstance().getConfig().isHasQbSdk()) {
+                if (abAdData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, "")) || abAdData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
+                    if (com.ab.ads.bellalor.BellaLorManager.getInstance().getConfig().isHasQbSdk()) {
                         LandingPageLauncher.openX5WebActivity(clickView.getContext(), nativeAdData);
                     } else {
                         LandingPageLauncher.openWebActivity(clickView.getContext(), nativeAdData);
@@ -255,7 +255,7 @@ public class ABAdNative implements Parcelable {
             } else if (abAdData.getLandingUrl() != null) {
                 if (alwaysShowHandleClickAlert) {
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(clickView.getContext()).build();
-                    dialogBuilder.reset().setTitle(com.absdke.a(new byte[]{}, "")).setMessage(com.absdke.a(new byte[]{}, "")).setCancelable(false).setCanceledOnTouchOutside(false).setNegativeButton(com.absdke.a(new byte[]{}, "")
+                    dialogBuilder.reset().setTitle(com.StringDecryptor.a(new byte[]{}, "")).setMessage(com.StringDecryptor.a(new byte[]{}, "")).setCancelable(false).setCanceledOnTouchOutside(false).setNegativeButton(com.StringDecryptor.a(new byte[]{}, "")
                             , new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -263,7 +263,7 @@ public class ABAdNative implements Parcelable {
                                         mAbAdDialogListener.onDialogCancel();
                                     }
                                 }
-                            }).setPositiveButton(com.absdke.a(new byte[]{}, "")
+                            }).setPositiveButton(com.StringDecryptor.a(new byte[]{}, "")
                             , new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -275,9 +275,9 @@ public class ABAdNative implements Parcelable {
                                         return;
                                     }
                                     Intent intent = new Intent(clickView.getContext(), DownloadService.class);
-                                    intent.putExtra(com.absdke.a(new byte[]{}, ""), abAdData.getAppDownloadUrl());
-                                    intent.putExtra(com.absdke.a(new byte[]{}, ""), abAdData.getAppPkg());
-                                    intent.putExtra(com.absdke.a(new byte[]{}, ""), abAdData.getAppName());
+                                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), abAdData.getAppDownloadUrl());
+                                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), abAdData.getAppPkg());
+                                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), abAdData.getAppName());
                                     clickView.getContext().startService(intent);
                                 }
                             });
@@ -292,9 +292,9 @@ public class ABAdNative implements Parcelable {
                         return;
                     }
                     Intent intent = new Intent(clickView.getContext(), DownloadService.class);
-                    intent.putExtra(com.absdke.a(new byte[]{}, ""), abAdData.getAppDownloadUrl());
-                    intent.putExtra(com.absdke.a(new byte[]{}, ""), abAdData.getAppPkg());
-                    intent.putExtra(com.absdke.a(new byte[]{}, ""), abAdData.getAppName());
+                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), abAdData.getAppDownloadUrl());
+                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), abAdData.getAppPkg());
+                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), abAdData.getAppName());
                     clickView.getContext().startService(intent);
                 }
             }

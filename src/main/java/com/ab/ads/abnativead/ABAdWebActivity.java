@@ -63,11 +63,11 @@ public class ABAdWebActivity extends AppCompatActivity {
     private String clickUrl;
     private boolean downloadStarted = false;
 
-    public static final String defaultTag = com.absdke.a(new byte[]{}, "");
+    public static final String defaultTag = com.StringDecryptor.a(new byte[]{}, "");
     private boolean flag = false;
     private File tempFile = new File(Environment.getExternalStorageDirectory().getPath()
-            + com.absdke.a(new byte[]{}, "") + SystemClock.currentThreadTimeMillis()
-            + com.absdke.a(new byte[]{}, ""));
+            + com.StringDecryptor.a(new byte[]{}, "") + SystemClock.currentThreadTimeMillis()
+            + com.StringDecryptor.a(new byte[]{}, ""));
     private WebView webView;//网页控件
     private TextView titleView;//标题控件
 
@@ -78,7 +78,7 @@ public class ABAdWebActivity extends AppCompatActivity {
     private boolean jsConfirmed;//alert弹窗是否点击了确定
     private JsAlertDialog jsAlertDialog;//webview的alert弹窗框
     private ImageActionDialog longClickDialog;//webview的长按弹窗框
-    private static final String adDataExtraKey = com.absdke.a(new byte[]{}, "");
+    private static final String adDataExtraKey = com.StringDecryptor.a(new byte[]{}, "");
     private boolean voiceOn = false;
 
     @Override
@@ -94,8 +94,8 @@ public class ABAdWebActivity extends AppCompatActivity {
             webView.setLayoutParams(params);
             mFrameLayout.addView(webView);
         } catch (Exception ex) {
-            if (android.util.Log.getStackTraceString(ex).contains(com.absdke.a(new byte[]{}, ""))) {
-                ToastUtils.getInstance().show(com.absdke.a(new byte[]{}, ""));
+            if (android.util.Log.getStackTraceString(ex).contains(com.StringDecryptor.a(new byte[]{}, ""))) {
+                ToastUtils.getInstance().show(com.StringDecryptor.a(new byte[]{}, ""));
                 finish();
                 return;
             }
@@ -176,15 +176,15 @@ public class ABAdWebActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!CheckPermissionUtils.verifyStoragePermissions(ABAdWebActivity.this)) {
-                    LogUtils.w(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""), false);
+                    LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, ""), false);
                     return;
                 }
                 //记录下载事件上报
                 BellaLorManager.getInstance().getReporter().reportDownload(clickUrl);
                 Intent intent = new Intent(ABAdWebActivity.this, DownloadService.class);
-                intent.putExtra(com.absdke.a(new byte[]{}, ""), downloadUrl);
-                intent.putExtra(com.absdke.a(new byte[]{}, ""), appName);
-                intent.putExtra(com.absdke.a(new byte[]{}, ""), pkgName);
+                intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), downloadUrl);
+                intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), appName);
+                intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), pkgName);
                 startService(intent);
             }
         });
@@ -241,10 +241,10 @@ public class ABAdWebActivity extends AppCompatActivity {
 
         //去掉滚动条
         webView.setVerticalScrollBarEnabled(false);
-        webView.addJavascriptInterface(new Android(), com.absdke.a(new byte[]{}, ""));
+        webView.addJavascriptInterface(new Android(), com.StringDecryptor.a(new byte[]{}, ""));
         WebSettings webSettings = webView.getSettings(); //获取设置
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);    //设置缓存使用
-        webSettings.setDefaultTextEncodingName(com.absdke.a(new byte[]{}, "")); //设置默认字符编码
+        webSettings.setDefaultTextEncodingName(com.StringDecryptor.a(new byte[]{}, "")); //设置默认字符编码
         webSettings.setPluginState(WebSettings.PluginState.ON);    //设置插件状态
         webSettings.setJavaScriptEnabled(true); //设置js有效
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // 允许JS打开新窗口
@@ -277,19 +277,19 @@ public class ABAdWebActivity extends AppCompatActivity {
             //重写shouldOverrideUrlLoading方法，使点击链接后不使用其他的浏览器打开。
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + url, false);
+                LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + url, false);
                 if (url == null) return false;
                 try {
 
-                    if (url.endsWith(com.absdke.a(new byte[]{}, ""))) {
+                    if (url.endsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                         return true;
-                    } else if (url.startsWith(com.absdke.a(new byte[]{}, "")) || url.startsWith(com.absdke.a(new byte[]{}, ""))) {
-                        if (url.contains(com.absdke.a(new byte[]{}, ""))) {
+                    } else if (url.startsWith(com.StringDecryptor.a(new byte[]{}, "")) || url.startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
+                        if (url.contains(com.StringDecryptor.a(new byte[]{}, ""))) {
                             return false;
                         }
-                        if (url.endsWith(com.absdke.a(new byte[]{}, ""))) {
+                        if (url.endsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                             Uri uri = Uri.parse(url);
-                            Intent intent = new Intent(com.absdke.a(new byte[]{}, ""), uri);
+                            Intent intent = new Intent(com.StringDecryptor.a(new byte[]{}, ""), uri);
                             startActivity(intent);
                             return true;
                         } else {
@@ -304,7 +304,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                         return true;
                     }
                 } catch (Exception e) {
-                    LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""), false);
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, ""), false);
                     return false;
                 }
 
@@ -338,7 +338,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                 jsAlertDialog = new JsAlertDialog(ABAdWebActivity.this);
                 jsAlertDialog.setMessage(message);
                 jsAlertDialog.setMode(1);//alert按钮的类型
-                jsAlertDialog.setPositiveButton(com.absdke.a(new byte[]{}, ""), new JsAlertDialog.ButtonClickListener() {
+                jsAlertDialog.setPositiveButton(com.StringDecryptor.a(new byte[]{}, ""), new JsAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick() {
                         jsAlertDialog.dismiss();
@@ -374,7 +374,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                     } else {
                         //当capture为true的时候，我们直接打开摄像头的界面
                         for (String acceptType : acceptTypes) {
-                            if (acceptType.contains(com.absdke.a(new byte[]{}, ""))) {
+                            if (acceptType.contains(com.StringDecryptor.a(new byte[]{}, ""))) {
                                 if (startVideoCapture()) {
                                     fileChooserCallback = filePathCallback;
                                 }
@@ -383,7 +383,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                         }
 
                         for (String acceptType : acceptTypes) {
-                            if (acceptType.contains(com.absdke.a(new byte[]{}, ""))) {
+                            if (acceptType.contains(com.StringDecryptor.a(new byte[]{}, ""))) {
                                 if (startCameraCapture()) {
                                     fileChooserCallback = filePathCallback;
                                 }
@@ -446,9 +446,9 @@ public class ABAdWebActivity extends AppCompatActivity {
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                Log.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + url);
+                Log.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + url);
                 Uri uri = Uri.parse(url);
-                Intent intent = new Intent(com.absdke.a(new byte[]{}, ""), uri);
+                Intent intent = new Intent(com.StringDecryptor.a(new byte[]{}, ""), uri);
                 startActivity(intent);
                 downloadStarted = true;
             }
@@ -460,28 +460,28 @@ public class ABAdWebActivity extends AppCompatActivity {
 
     private boolean startCameraCapture() {
         File storageDir = null;
-        if (com.absdke.a(new byte[]{}, "").equals(Environment.getExternalStorageState())) {
+        if (com.StringDecryptor.a(new byte[]{}, "").equals(Environment.getExternalStorageState())) {
             storageDir = getExternalCacheDir();
         }
         if (storageDir == null) {
             storageDir = getCacheDir();
         }
-        File photoFile = new File(storageDir, System.currentTimeMillis() + com.absdke.a(new byte[]{}, ""));
+        File photoFile = new File(storageDir, System.currentTimeMillis() + com.StringDecryptor.a(new byte[]{}, ""));
 
         String fileProvider = null;
-        Intent imageCaptureIntent = new Intent(com.absdke.a(new byte[]{}, ""));
+        Intent imageCaptureIntent = new Intent(com.StringDecryptor.a(new byte[]{}, ""));
         if (Build.VERSION.SDK_INT > 23) {
-            fileProvider = getPackageName() + com.absdke.a(new byte[]{}, "");
+            fileProvider = getPackageName() + com.StringDecryptor.a(new byte[]{}, "");
             captureImageUri = FileProvider.getUriForFile(this, fileProvider, photoFile);
 
-            imageCaptureIntent.putExtra(com.absdke.a(new byte[]{}, ""), captureImageUri);
+            imageCaptureIntent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), captureImageUri);
             imageCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             captureImageUri = Uri.fromFile(photoFile);
-            imageCaptureIntent.putExtra(com.absdke.a(new byte[]{}, ""), captureImageUri);
-            imageCaptureIntent.addCategory(com.absdke.a(new byte[]{}, ""));
+            imageCaptureIntent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), captureImageUri);
+            imageCaptureIntent.addCategory(com.StringDecryptor.a(new byte[]{}, ""));
         }
-        String requiredPermission = com.absdke.a(new byte[]{}, "");
+        String requiredPermission = com.StringDecryptor.a(new byte[]{}, "");
         int checkPermission = ContextCompat.checkSelfPermission(this, requiredPermission);
         if (checkPermission == PackageManager.PERMISSION_GRANTED) {
             if (imageCaptureIntent.resolveActivity(getPackageManager()) != null) {
@@ -493,16 +493,16 @@ public class ABAdWebActivity extends AppCompatActivity {
                 }
             }
         } else {
-            ToastUtils.getInstance().show(com.absdke.a(new byte[]{}, ""));
+            ToastUtils.getInstance().show(com.StringDecryptor.a(new byte[]{}, ""));
         }
         return false;
     }
 
     private void openFileChooser() {
-        Intent i = new Intent(com.absdke.a(new byte[]{}, ""));
-        i.addCategory(com.absdke.a(new byte[]{}, ""));
-        i.setType(com.absdke.a(new byte[]{}, ""));
-        startActivityForResult(Intent.createChooser(i, com.absdke.a(new byte[]{}, "")), 5173);
+        Intent i = new Intent(com.StringDecryptor.a(new byte[]{}, ""));
+        i.addCategory(com.StringDecryptor.a(new byte[]{}, ""));
+        i.setType(com.StringDecryptor.a(new byte[]{}, ""));
+        startActivityForResult(Intent.createChooser(i, com.StringDecryptor.a(new byte[]{}, "")), 5173);
     }
 
     private void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
@@ -533,29 +533,29 @@ public class ABAdWebActivity extends AppCompatActivity {
 
     private boolean startVideoCapture() {
         File storageDir = null;
-        if (com.absdke.a(new byte[]{}, "").equals(Environment.getExternalStorageState())) {
+        if (com.StringDecryptor.a(new byte[]{}, "").equals(Environment.getExternalStorageState())) {
             storageDir = getExternalCacheDir();
         }
         if (storageDir == null) {
             storageDir = getCacheDir();
         }
-        File videoFile = new File(storageDir, System.currentTimeMillis() + com.absdke.a(new byte[]{}, ""));
+        File videoFile = new File(storageDir, System.currentTimeMillis() + com.StringDecryptor.a(new byte[]{}, ""));
 
         String fileProvider = null;
-        Intent videoCaptureIntent = new Intent(com.absdke.a(new byte[]{}, ""));
-        videoCaptureIntent.putExtra(com.absdke.a(new byte[]{}, ""), 5);
+        Intent videoCaptureIntent = new Intent(com.StringDecryptor.a(new byte[]{}, ""));
+        videoCaptureIntent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), 5);
         if (Build.VERSION.SDK_INT > 23) {
-            fileProvider = getPackageName() + com.absdke.a(new byte[]{}, "");
+            fileProvider = getPackageName() + com.StringDecryptor.a(new byte[]{}, "");
             captureVideoUri = FileProvider.getUriForFile(this, fileProvider, videoFile);
 
-            videoCaptureIntent.putExtra(com.absdke.a(new byte[]{}, ""), captureVideoUri);
+            videoCaptureIntent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), captureVideoUri);
             videoCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             captureVideoUri = Uri.fromFile(videoFile);
-            videoCaptureIntent.putExtra(com.absdke.a(new byte[]{}, ""), captureVideoUri);
-            videoCaptureIntent.addCategory(com.absdke.a(new byte[]{}, ""));
+            videoCaptureIntent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), captureVideoUri);
+            videoCaptureIntent.addCategory(com.StringDecryptor.a(new byte[]{}, ""));
         }
-        String requiredPermission = com.absdke.a(new byte[]{}, "");
+        String requiredPermission = com.StringDecryptor.a(new byte[]{}, "");
         int checkPermission = ContextCompat.checkSelfPermission(this, requiredPermission);
         if (checkPermission == PackageManager.PERMISSION_GRANTED) {
             if (videoCaptureIntent.resolveActivity(getPackageManager()) != null) {
@@ -567,7 +567,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                 }
             }
         } else {
-            ToastUtils.getInstance().show(com.absdke.a(new byte[]{}, ""));
+            ToastUtils.getInstance().show(com.StringDecryptor.a(new byte[]{}, ""));
         }
         return false;
     }
@@ -662,7 +662,7 @@ public class ABAdWebActivity extends AppCompatActivity {
         // 供页面JS调用，传入分享信息
         @JavascriptInterface
         public void setUrlInfo(String text, final String desc, final String imgUrl) {
-            LogUtils.e(com.absdke.a(new byte[]{}, ""), Thread.currentThread().getName(), true);
+            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), Thread.currentThread().getName(), true);
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (BellaLorManager.getInstance().getConfig().getShareListener() != null) {
@@ -684,9 +684,9 @@ public class ABAdWebActivity extends AppCompatActivity {
 
                         BellaLorManager.getInstance().getConfig().getShareListener().onShareResource(adShareData, ABAdWebActivity.this);
                     } else {
-                        Intent shareIntent = new Intent(com.absdke.a(new byte[]{}, ""));
-                        shareIntent.setType(com.absdke.a(new byte[]{}, ""));
-                        shareIntent.putExtra(com.absdke.a(new byte[]{}, ""), landingUrl);
+                        Intent shareIntent = new Intent(com.StringDecryptor.a(new byte[]{}, ""));
+                        shareIntent.setType(com.StringDecryptor.a(new byte[]{}, ""));
+                        shareIntent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), landingUrl);
                         startActivity(Intent.createChooser(shareIntent, titleView.getText()));
                     }
                 }

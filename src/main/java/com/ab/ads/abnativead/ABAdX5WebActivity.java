@@ -58,10 +58,10 @@ import java.io.File;
 
 public class ABAdX5WebActivity extends AppCompatActivity {
 
-    public static final String extraKey = com.absdke.a(new byte[]{},
+    public static final String extraKey = com.StringDecryptor.a(new byte[]{},
             "");
 
-    private static final String adDataExtra = com.absdke.a(new byte[]{}, "");
+    private static final String adDataExtra = com.StringDecryptor.a(new byte[]{}, "");
 
     private String landingUrl;
     private String clickUrl;
@@ -82,8 +82,8 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     private boolean downloadStarted = false;
 
     private File tempFile = new File(Environment.getExternalStorageDirectory().getPath()
-            + com.absdke.a(new byte[]{}, "") + SystemClock.currentThreadTimeMillis()
-            + com.absdke.a(new byte[]{}, ""));
+            + com.StringDecryptor.a(new byte[]{}, "") + SystemClock.currentThreadTimeMillis()
+            + com.StringDecryptor.a(new byte[]{}, ""));
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -103,8 +103,8 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             webView.setLayoutParams(params);
             frameLayout.addView(webView);
         } catch (Exception e) {
-            if (Log.getStackTraceString(e).contains(com.absdke.a(new byte[]{}, ""))) {
-                ToastUtils.getInstance().show(com.absdke.a(new byte[]{}, ""));
+            if (Log.getStackTraceString(e).contains(com.StringDecryptor.a(new byte[]{}, ""))) {
+                ToastUtils.getInstance().show(com.StringDecryptor.a(new byte[]{}, ""));
                 finish();
                 return;
             } else {
@@ -189,18 +189,18 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!CheckPermissionUtils.verifyStoragePermissions(ABAdX5WebActivity.this)) {
-                    LogUtils.w(com.absdke.a(new byte[]{}, "")
-                            , com.absdke.a(new byte[]{}, ""),
+                    LogUtils.w(com.StringDecryptor.a(new byte[]{}, "")
+                            , com.StringDecryptor.a(new byte[]{}, ""),
                             false);
                     return;
                 }
                 BellaLorManager.getInstance().getTracker().reportClick(clickUrl);
 
                 Intent intent = new Intent(ABAdX5WebActivity.this, DownloadService.class);
-                intent.putExtra(com.absdke.a(new byte[]{}, ""), downloadUrl);
-                intent.putExtra(com.absdke.a(new byte[]{}, "")
+                intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), downloadUrl);
+                intent.putExtra(com.StringDecryptor.a(new byte[]{}, "")
                         , appName);
-                intent.putExtra(com.absdke.a(new byte[]{}, ""), pkgName);
+                intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), pkgName);
                 startService(intent);
             }
         });
@@ -262,9 +262,9 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         }
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
-        webView.addJavascriptInterface(new Android(), com.absdke.a(new byte[]{}, ""));
+        webView.addJavascriptInterface(new Android(), com.StringDecryptor.a(new byte[]{}, ""));
         WebSettings webSetting = webView.getSettings();
-        webSetting.setDefaultTextEncodingName(com.absdke.a(new byte[]{}, ""));
+        webSetting.setDefaultTextEncodingName(com.StringDecryptor.a(new byte[]{}, ""));
         webSetting.setPluginState(WebSettings.PluginState.ON);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -300,25 +300,25 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + url, false);
+                LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + url, false);
                 if (url == null) return false;
                 try {
-                    if (url.endsWith(com.absdke.a(new byte[]{}, ""))) {
+                    if (url.endsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                         return true;
                     }
 
                     // Links outside the handled schemes are opened externally
-                    if (!url.startsWith(com.absdke.a(new byte[]{}, ""))) {
-                        if (!url.startsWith(com.absdke.a(new byte[]{}, ""))) {
+                    if (!url.startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
+                        if (!url.startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                             DeviceInfo2.openUrl(ABAdX5WebActivity.this, url);
                             downloadStarted = false;
                             return true;
                         }
                     }
-                    if (!url.contains(com.absdke.a(new byte[]{}, ""))) {
-                        if (url.endsWith(com.absdke.a(new byte[]{}, ""))) {
+                    if (!url.contains(com.StringDecryptor.a(new byte[]{}, ""))) {
+                        if (url.endsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                             Uri uri = Uri.parse(url);
-                            Intent intent = new Intent(com.absdke.a(new byte[]{}, ""), uri);
+                            Intent intent = new Intent(com.StringDecryptor.a(new byte[]{}, ""), uri);
                             startActivity(intent);
                             return true;
                         } else {
@@ -327,7 +327,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         }
                     }
                 } catch (Exception ex) {
-                    LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""), false);
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, ""), false);
                 }
                 return false;
             }
@@ -361,7 +361,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                 jsAlertDialog = new JsAlertDialog(ABAdX5WebActivity.this);
                 jsAlertDialog.setMessage(message);
                 jsAlertDialog.setButtonCount(1);
-                jsAlertDialog.setPositiveButton(com.absdke.a(new byte[]{}, ""),
+                jsAlertDialog.setPositiveButton(com.StringDecryptor.a(new byte[]{}, ""),
                         new JsAlertDialog.ButtonClickListener() {
                             @Override
                             public void onClick() {
@@ -387,14 +387,14 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback, String pAcceptType, String pCapture) {
                 boolean requireCapture = !TextUtils.isEmpty(pCapture);
-                if (pAcceptType != null && pAcceptType.contains(com.absdke.a(new byte[]{}, ""))) {
+                if (pAcceptType != null && pAcceptType.contains(com.StringDecryptor.a(new byte[]{}, ""))) {
                     if (requireCapture) {
                         if (launchVideoCapture()) {
                             filePathCallback = valueCallback;
                             return;
                         }
                     }
-                } else if (pAcceptType != null && pAcceptType.contains(com.absdke.a(new byte[]{}, ""))) {
+                } else if (pAcceptType != null && pAcceptType.contains(com.StringDecryptor.a(new byte[]{}, ""))) {
                     if (requireCapture) {
                         if (launchCameraCapture()) {
                             filePathCallback = valueCallback;
@@ -420,7 +420,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                     } else {
                         boolean acceptsVideo = false;
                         for (String type : acceptTypes) {
-                            if (type.contains(com.absdke.a(new byte[]{}, ""))) {
+                            if (type.contains(com.StringDecryptor.a(new byte[]{}, ""))) {
                                 acceptsVideo = true;
                                 break;
                             }
@@ -433,7 +433,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         }
                         boolean acceptsCamera = false;
                         for (String type : acceptTypes) {
-                            if (type.contains(com.absdke.a(new byte[]{}, ""))) {
+                            if (type.contains(com.StringDecryptor.a(new byte[]{}, ""))) {
                                 acceptsCamera = true;
                                 break;
                             }
@@ -504,9 +504,9 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         });
 
         webView.setDownloadListener((url, s1, s2, s3, l) -> {
-            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + url, true);
+            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + url, true);
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent(com.absdke.a(new byte[]{}, ""), uri);
+            Intent intent = new Intent(com.StringDecryptor.a(new byte[]{}, ""), uri);
             startActivity(intent);
             downloadStarted = true;
         });
@@ -519,7 +519,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
 
     private boolean launchCameraCapture() {
         File tempFile;
-        if (com.absdke.a(new byte[]{}, "").equals(Environment.getExternalStorageState())) {
+        if (com.StringDecryptor.a(new byte[]{}, "").equals(Environment.getExternalStorageState())) {
             tempFile = getExternalCacheDir();
         } else {
             tempFile = null;
@@ -529,26 +529,26 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         }
 
         tempFile = new File(tempFile, System.currentTimeMillis() +
-                com.absdke.a(new byte[]{}, ""));
+                com.StringDecryptor.a(new byte[]{}, ""));
 
-        final Intent intent = new Intent(com.absdke.a(new byte[]{}, ""));
+        final Intent intent = new Intent(com.StringDecryptor.a(new byte[]{}, ""));
 
         int currentApiLevel = Build.VERSION.SDK_INT;
         if (currentApiLevel > 23) {
             cameraUri = FileProvider.getUriForFile(this, getPackageName()
-                    + com.absdke.a(new byte[]{}, "")
+                    + com.StringDecryptor.a(new byte[]{}, "")
                     , tempFile);
-            intent.putExtra(com.absdke.a(new byte[]{}, ""), cameraUri);
+            intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), cameraUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             cameraUri = Uri.fromFile(tempFile);
-            intent.putExtra(com.absdke.a(new byte[]{}, ""), cameraUri);
-            intent.addCategory(com.absdke.a(new byte[]{}, ""));
+            intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), cameraUri);
+            intent.addCategory(com.StringDecryptor.a(new byte[]{}, ""));
         }
 
 
         if (ContextCompat.checkSelfPermission(this,
-                com.absdke.a(new byte[]{}, "")) == PackageManager.PERMISSION_GRANTED) {
+                com.StringDecryptor.a(new byte[]{}, "")) == PackageManager.PERMISSION_GRANTED) {
             if (intent.resolveActivity(getPackageManager()) != null) {
                 try {
                     startActivityForResult(intent, 100);
@@ -558,7 +558,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                 }
             }
         } else {
-            ToastUtils.getInstance().show(com.absdke.a(new byte[]{}, ""));
+            ToastUtils.getInstance().show(com.StringDecryptor.a(new byte[]{}, ""));
         }
 
         return false;
@@ -566,7 +566,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
 
     private boolean launchVideoCapture() {
         File tempFile;
-        if (com.absdke.a(new byte[]{}, "").equals(Environment.getExternalStorageState())) {
+        if (com.StringDecryptor.a(new byte[]{}, "").equals(Environment.getExternalStorageState())) {
             tempFile = getExternalCacheDir();
         } else {
             tempFile = null;
@@ -575,27 +575,27 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             tempFile = getCacheDir();
         }
         tempFile = new File(tempFile, System.currentTimeMillis() +
-                com.absdke.a(new byte[]{}, ""));
+                com.StringDecryptor.a(new byte[]{}, ""));
 
-        final Intent intent = new Intent(com.absdke.a(new byte[]{}, ""));
-        intent.putExtra(com.absdke.a(new byte[]{}, ""), 5);
+        final Intent intent = new Intent(com.StringDecryptor.a(new byte[]{}, ""));
+        intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), 5);
 
         int currentApiLevel = Build.VERSION.SDK_INT;
         if (currentApiLevel > 23) {
             captureVideoUri = FileProvider.getUriForFile(this, getPackageName()
-                    + com.absdke.a(new byte[]{}, "")
+                    + com.StringDecryptor.a(new byte[]{}, "")
                     , tempFile);
-            intent.putExtra(com.absdke.a(new byte[]{}, ""), captureVideoUri);
+            intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), captureVideoUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             captureVideoUri = Uri.fromFile(tempFile);
-            intent.putExtra(com.absdke.a(new byte[]{}, ""),
+            intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""),
                     captureVideoUri);
-            intent.addCategory(com.absdke.a(new byte[]{}, ""));
+            intent.addCategory(com.StringDecryptor.a(new byte[]{}, ""));
         }
 
         if (ContextCompat.checkSelfPermission(this,
-                com.absdke.a(new byte[]{}, "")) == PackageManager.PERMISSION_GRANTED) {
+                com.StringDecryptor.a(new byte[]{}, "")) == PackageManager.PERMISSION_GRANTED) {
             if (intent.resolveActivity(this.getPackageManager()) != null) {
                 try {
                     this.startActivityForResult(intent, 120);
@@ -605,7 +605,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                 }
             }
         } else {
-            ToastUtils.getInstance().show(com.absdke.a(new byte[]{}, ""));
+            ToastUtils.getInstance().show(com.StringDecryptor.a(new byte[]{}, ""));
         }
         return false;
     }
@@ -662,11 +662,11 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     }
 
     private void launchFileChooser() {
-        Intent intent = new Intent(com.absdke.a(new byte[]{}, ""));
-        intent.addCategory(com.absdke.a(new byte[]{}, ""));
-        intent.setType(com.absdke.a(new byte[]{}, ""));
+        Intent intent = new Intent(com.StringDecryptor.a(new byte[]{}, ""));
+        intent.addCategory(com.StringDecryptor.a(new byte[]{}, ""));
+        intent.setType(com.StringDecryptor.a(new byte[]{}, ""));
         startActivityForResult(Intent.createChooser(intent,
-                com.absdke.a(new byte[]{}, ""))
+                com.StringDecryptor.a(new byte[]{}, ""))
                 , 5173);
     }
 
@@ -725,7 +725,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     public final class Android {
         @JavascriptInterface
         public void setUrlInfo(String title, String desc, String imgUrl) {
-            LogUtils.e(com.absdke.a(new byte[]{}, ""), Thread.currentThread().getName(), true);
+            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), Thread.currentThread().getName(), true);
 
             ABAdX5WebActivity.this.runOnUiThread(new Runnable() {
                 @Override
@@ -747,9 +747,9 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         data.setTitle(webView.getTitle());
                         BellaLorManager.getInstance().getConfig().getShareListener().onShareResource(data, ABAdX5WebActivity.this);
                     } else {
-                        Intent sendIntent = new Intent(com.absdke.a(new byte[]{}, ""));
-                        sendIntent.setType(com.absdke.a(new byte[]{}, ""));
-                        sendIntent.putExtra(com.absdke.a(new byte[]{}, ""), landingUrl);
+                        Intent sendIntent = new Intent(com.StringDecryptor.a(new byte[]{}, ""));
+                        sendIntent.setType(com.StringDecryptor.a(new byte[]{}, ""));
+                        sendIntent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), landingUrl);
                         startActivity(Intent.createChooser(sendIntent,
                                 titleView.getText()));
                     }

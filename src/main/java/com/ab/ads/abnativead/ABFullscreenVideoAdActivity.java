@@ -57,10 +57,10 @@ import java.util.Map;
 public class ABFullscreenVideoAdActivity extends AppCompatActivity implements View.OnClickListener {
 
 
-    private static final String logTag = com.absdke.a(new byte[]{}, "");
+    private static final String logTag = com.StringDecryptor.a(new byte[]{}, "");
 
-    private static final String prefDefault = com.absdke.a(new byte[]{}, "");
-    private static final String prefKey = com.absdke.a(new byte[]{}, "");
+    private static final String prefDefault = com.StringDecryptor.a(new byte[]{}, "");
+    private static final String prefKey = com.StringDecryptor.a(new byte[]{}, "");
 
     private static ABAdSlot adSlot;
     private static ABFullScreenInfo screenInfo;
@@ -151,7 +151,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         adReport.setUniqueId(slot.getUniqueId());
         adReport.setAbPlatformId(slot.getAbPlatformId());
         adReport.setCreativeUid(nativeAd.getAbAdData().getCreativeUid());
-        adReport.setExtra(com.absdke.a(new byte[]{}, ""));
+        adReport.setExtra(com.StringDecryptor.a(new byte[]{}, ""));
         ABFullscreenVideoAdActivity.adTracker.setAdReport(adReport);
     }
 
@@ -222,9 +222,9 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         bottomDescription.setText(adData.getDescription());
         GlideUtils.getInstance().load(this, adData.getIconUrl(), coverImage);
         if (AdInteractType.values()[adData.getInteractType()] == AdInteractType.kDownloadApp) {
-            bottomDownload.setText(com.absdke.a(new byte[]{}, ""));
+            bottomDownload.setText(com.StringDecryptor.a(new byte[]{}, ""));
         } else {
-            bottomDownload.setText(com.absdke.a(new byte[]{}, ""));
+            bottomDownload.setText(com.StringDecryptor.a(new byte[]{}, ""));
         }
         bottomLayout.setLayoutParams(bottomLayoutParams);
         bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -296,35 +296,35 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                interactionListener.onVideoError(what, com.absdke.a(new byte[]{}, "") + extra);
+                interactionListener.onVideoError(what, com.StringDecryptor.a(new byte[]{}, "") + extra);
                 showCloseDialog();
                 bufferView.setVisibility(View.GONE);
                 switch (what) {
                     case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-                        Log.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""));
+                        Log.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, ""));
                         break;
                     case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-                        Log.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""));
+                        Log.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, ""));
                         break;
                     default:
-                        Log.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + what);
+                        Log.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + what);
                         break;
                 }
                 switch (extra) {
                     case MediaPlayer.MEDIA_ERROR_IO:
-                        Log.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""));
+                        Log.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, ""));
                         break;
                     case MediaPlayer.MEDIA_ERROR_MALFORMED:
-                        Log.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""));
+                        Log.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, ""));
                         break;
                     case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
-                        Log.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""));
+                        Log.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, ""));
                         break;
                     case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
-                        Log.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""));
+                        Log.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, ""));
                         break;
                     default:
-                        Log.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + extra);
+                        Log.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + extra);
                         break;
                 }
                 return false;
@@ -402,9 +402,9 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
 
     final void showCloseDialog() {
         closeState = 1;
-        String actionText = com.absdke.a(new byte[]{}, "");
+        String actionText = com.StringDecryptor.a(new byte[]{}, "");
         if (AdInteractType.values()[adData.getInteractType()] == AdInteractType.kDownloadApp) {
-            actionText = com.absdke.a(new byte[]{}, "");
+            actionText = com.StringDecryptor.a(new byte[]{}, "");
         }
         videoViewLayout.setVisibility(View.GONE);
         closeDialogLayout.setVisibility(View.VISIBLE);
@@ -432,24 +432,24 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             downX = event.getRawX();
                             downY = event.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
                         } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             upX = event.getRawX();
                             upY = event.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
                         }
                         return false;
                     }
                 });
                 viewWidth = viewTrimmed.getMeasuredWidth();
                 viewHeight = viewTrimmed.getMeasuredHeight();
-                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + viewTrimmed.getMeasuredWidth(), true);
-                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + viewTrimmed.getMeasuredHeight(), true);
+                LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + viewTrimmed.getMeasuredWidth(), true);
+                LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + viewTrimmed.getMeasuredHeight(), true);
                 clickTracker.reportClick(nativeAd.getPlacementId(), adTracker,
                         entry.getKey().getFlag(), viewWidth, viewHeight, (int) downX, (int) downY, (int) upX, (int) upY);
-                LogUtils.e(logTag, com.absdke.a(new byte[]{}, ""), true);
+                LogUtils.e(logTag, com.StringDecryptor.a(new byte[]{}, ""), true);
                 clickData = new ABAdNativeData();
                 clickData.setLandingUrl(adData.getLandingUrl());
                 clickData.setDownloadUrl(adData.getAppDownloadUrl());
@@ -471,7 +471,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
             dto.SetLandingUrl(adData.getLandingUrl());
             dto.SetClickUrl(clickTracker.getClickLink2(nativeAd.getPlacementId()));
 
-            if (adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, "")) || adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
+            if (adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, "")) || adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                 if (BellaLorManager.getInstance().getAppConfig().isHasQbSdk()) {
                     LandingPageLauncher.openX5WebActivity(view.getContext(), dto);
                 } else {
@@ -481,33 +481,33 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                 DeviceInfo2.openUrl(view.getContext(), adData.getLandingUrl());
             }
         } else if (adData.getInteractType() == 1) {
-            if (adData.getLandingUrl() == null || adData.getLandingUrl().endsWith(com.absdke.a(new byte[]{}, ""))) {
+            if (adData.getLandingUrl() == null || adData.getLandingUrl().endsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                 if (adSlot.isDownLoadDialog()) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(view.getContext()).builder();
                     builder.prepare()
-                            .setTitle(com.absdke.a(new byte[]{}, ""))
-                            .setMessage(com.absdke.a(new byte[]{}, ""))
-                            .setNegativeButton(com.absdke.a(new byte[]{}, ""), null)
-                            .setPositiveButton(com.absdke.a(new byte[]{}, ""), new View.OnClickListener() {
+                            .setTitle(com.StringDecryptor.a(new byte[]{}, ""))
+                            .setMessage(com.StringDecryptor.a(new byte[]{}, ""))
+                            .setNegativeButton(com.StringDecryptor.a(new byte[]{}, ""), null)
+                            .setPositiveButton(com.StringDecryptor.a(new byte[]{}, ""), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (!CheckPermissionUtils.verifyStoragePermissions(ABFullscreenVideoAdActivity.this)) {
-                                        LogUtils.w(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""), false);
+                                        LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, ""), false);
                                         return;
                                     }
                                     Intent intent = new Intent(view.getContext(), DownloadService.class);
-                                    intent.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppDownloadUrl());
-                                    intent.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppPkg());
-                                    intent.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppName());
+                                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppDownloadUrl());
+                                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppPkg());
+                                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppName());
                                     view.getContext().startService(intent);
                                 }
                             });
                     builder.show();
                 } else {
                     Intent intent = new Intent(view.getContext(), DownloadService.class);
-                    intent.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppDownloadUrl());
-                    intent.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppPkg());
-                    intent.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppName());
+                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppDownloadUrl());
+                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppPkg());
+                    intent.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppName());
                     view.getContext().startService(intent);
                 }
             } else {
@@ -521,7 +521,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                 dto.SetAppName(adData.getAppName());
                 dto.SetPkgName(adData.getAppPkg());
 
-                if (adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, "")) || adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
+                if (adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, "")) || adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                     if (BellaLorManager.getInstance().getAppConfig().isHasQbSdk()) {
                         LandingPageLauncher.openX5WebActivity(view.getContext(), dto);
                     } else {

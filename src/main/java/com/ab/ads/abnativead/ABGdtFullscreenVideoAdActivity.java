@@ -32,7 +32,7 @@ import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.AdReportEntity;
 import com.ab.ads.entity.ReportType;
 import com.ab.ads.gdt.GdtManager;
-import com.ab.ads.platform.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.view.CircularProgressView;
 import com.ab.ads.view.LoadingDialog2;
 import com.bellalor.commonlib.utils.DensityUtils;

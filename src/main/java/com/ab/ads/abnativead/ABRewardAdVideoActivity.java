@@ -84,7 +84,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     private static ABRewardInfo rewardInfo;
 
     private static NativeAdLoader nativeLoader;
-    private static final String logTag = com.absdke.a(new byte[]{}, "");
+    private static final String logTag = com.StringDecryptor.a(new byte[]{}, "");
     private ABAdData adData;
     private ImageView bufferIcon;
     private RelativeLayout playLayout;
@@ -103,8 +103,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     private View voiceView;
     private RelativeLayout videoViewLayout;
     private ImageView markIcon;
-    private static final String prefKey = com.absdke.a(new byte[]{}, "");
-    private static final String prefDefault = com.absdke.a(new byte[]{}, "");
+    private static final String prefKey = com.StringDecryptor.a(new byte[]{}, "");
+    private static final String prefDefault = com.StringDecryptor.a(new byte[]{}, "");
     private int savedPosition;
     private Bitmap blurBitmap;
     private ABAdNative nativeAd;
@@ -156,7 +156,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         exitDialog = new RewardDialog(this);
         Intent intent = getIntent();
         nativeAd = intent
-                .getParcelableExtra(com.absdke.a(new byte[]{}, ""));
+                .getParcelableExtra(com.StringDecryptor.a(new byte[]{}, ""));
         if (nativeAd != null) {
             adData = nativeAd.getAbAdData();
             videoUrl = adData.getVideoUrl();
@@ -211,10 +211,10 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         bottomDescription.setText(adData.getDescription());
         GlideUtils.getInstance().load(this, adData.getIconUrl(), coverImage);
         if (AdInteractType.values()[adData.getInteractType()] == AdInteractType.kDownloadApp) {
-            bottomDownload.setText(com.absdke.a(new byte[]{},
+            bottomDownload.setText(com.StringDecryptor.a(new byte[]{},
                     ""));
         } else {
-            bottomDownload.setText(com.absdke.a(new byte[]{},
+            bottomDownload.setText(com.StringDecryptor.a(new byte[]{},
                     ""));
         }
 
@@ -262,7 +262,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int arg1, int arg2) {
-                    rewardListener.onVideoError(arg1, com.absdke.a(new byte[]{}, "") + arg2);
+                    rewardListener.onVideoError(arg1, com.StringDecryptor.a(new byte[]{}, "") + arg2);
                     endLayout.setVisibility(View.VISIBLE);
                     showEndCard();
                     //同时停止播放动画
@@ -270,39 +270,39 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
 
                     switch (arg1) {
                         case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-                            Log.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, ""));
+                            Log.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, ""));
                             break;
                         case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-                            Log.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, ""));
+                            Log.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, ""));
                             break;
                         default:
-                            Log.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, "") + arg1);
+                            Log.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, "") + arg1);
                             break;
                     }
 
                     switch (arg2) {
                         case MediaPlayer.MEDIA_ERROR_IO:
-                            Log.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, ""));
+                            Log.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, ""));
                             break;
                         case MediaPlayer.MEDIA_ERROR_MALFORMED:
-                            Log.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, ""));
+                            Log.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, ""));
                             break;
                         case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
-                            Log.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, ""));
+                            Log.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, ""));
                             break;
                         case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
-                            Log.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, ""));
+                            Log.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, ""));
                             break;
                         default:
-                            Log.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, "") + arg2);
+                            Log.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, "") + arg2);
                             break;
                     }
                     return false;
@@ -373,29 +373,29 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                                         }
                                                         if (mp.getDuration() / 1000 > 30) {
                                                             if (seconds / 1000 >= 30) {
-                                                                progressText.setText(com.absdke.a(new byte[]{}, ""));
+                                                                progressText.setText(com.StringDecryptor.a(new byte[]{}, ""));
                                                                 if (seconds / 1000 == 30) {
                                                                     rewardState = 1;
-                                                                    rewardInfo.setTransId(com.absdke.a(new byte[]{},
+                                                                    rewardInfo.setTransId(com.StringDecryptor.a(new byte[]{},
                                                                             ""));
                                                                     rewardListener.onRewardVerify(true, rewardInfo);
                                                                     reportEvent(ReportType.REWARD.getReportType());
                                                                 }
                                                             } else {
-                                                                progressText.setText((30 - seconds / 1000) + com.absdke.a(new byte[]{}, ""));
+                                                                progressText.setText((30 - seconds / 1000) + com.StringDecryptor.a(new byte[]{}, ""));
                                                             }
                                                         } else {
                                                             int time = duration - seconds;
                                                             int sTime = time / 1000;
                                                             if (sTime == 0) {
-                                                                progressText.setText(com.absdke.a(new byte[]{}, ""));
+                                                                progressText.setText(com.StringDecryptor.a(new byte[]{}, ""));
                                                                 rewardState = 1;
-                                                                rewardInfo.setTransId(com.absdke.a(new byte[]{},
+                                                                rewardInfo.setTransId(com.StringDecryptor.a(new byte[]{},
                                                                         ""));
                                                                 rewardListener.onRewardVerify(true, rewardInfo);
                                                                 reportEvent(ReportType.REWARD.getReportType());
                                                             } else {
-                                                                progressText.setText(sTime + com.absdke.a(new byte[]{}, ""));
+                                                                progressText.setText(sTime + com.StringDecryptor.a(new byte[]{}, ""));
                                                             }
                                                         }
                                                     } catch (Exception e) {
@@ -403,7 +403,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                                     }
                                                     handler.postDelayed(this, 1000);
                                                 } catch (Exception e) {
-                                                    LogUtils.w(com.absdke.a(new byte[]{}, ""),
+                                                    LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""),
                                                             false);
                                                     handler.removeCallbacks(this);
                                                 }
@@ -510,9 +510,9 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         videoView.pausePlayback();
         String endButton;
         if (AdInteractType.values()[adData.getInteractType()] == AdInteractType.kDownloadApp) {
-            endButton = com.absdke.a(new byte[]{}, "");
+            endButton = com.StringDecryptor.a(new byte[]{}, "");
         } else {
-            endButton = com.absdke.a(new byte[]{}, "");
+            endButton = com.StringDecryptor.a(new byte[]{}, "");
         }
         bottomLayout.setVisibility(View.GONE);
         voiceView.setVisibility(View.GONE);
@@ -543,29 +543,29 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             touchDownX = motionEvent.getRawX();
                             touchDownY = motionEvent.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, "") + motionEvent.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, "") + motionEvent.getRawY(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawX(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawY(), true);
                         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                             touchUpX = motionEvent.getRawX();
                             touchUpY = motionEvent.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, "") + motionEvent.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, "") + motionEvent.getRawY(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawX(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawY(), true);
                         }
                         return false;
                     }
                 });
                 viewWidth = v.getMeasuredWidth(); //获取宽度
                 viewHeight = v.getMeasuredHeight(); //获取高度
-                LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                        com.absdke.a(new byte[]{}, "") + v.getMeasuredWidth(), true);
-                LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                        com.absdke.a(new byte[]{}, "") + v.getMeasuredHeight(), true);
+                LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                        com.StringDecryptor.a(new byte[]{}, "") + v.getMeasuredWidth(), true);
+                LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                        com.StringDecryptor.a(new byte[]{}, "") + v.getMeasuredHeight(), true);
                 nativeLoader.reportClick(nativeAd.getPlacementId(), adReporter, entry.getKey().getFlag(), viewWidth, viewHeight, (int) touchDownX, (int) touchDownY, (int) touchUpX, (int) touchUpY);
-                LogUtils.e(logTag, com.absdke.a(new byte[]{}, ""), true);
+                LogUtils.e(logTag, com.StringDecryptor.a(new byte[]{}, ""), true);
                 adNativeData = new ABAdNativeData();
                 adNativeData.setLandingUrl(adData.getLandingUrl());
                 adNativeData.setDownloadUrl(adData.getAppDownloadUrl());
@@ -586,7 +586,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         reportData.setUniqueId(adSlot.getUniqueId());
         reportData.setReportType(eventType);
         reportData.setCreativeUid(adData.getCreativeUid());
-        reportData.setExtra(com.absdke.a(new byte[]{}, ""));
+        reportData.setExtra(com.StringDecryptor.a(new byte[]{}, ""));
 
         return reportData;
     }
@@ -598,7 +598,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         reportData.setUniqueId(adSlot.getUniqueId());
         reportData.setReportType(eventType);
         reportData.setCreativeUid(adData.getCreativeUid());
-        reportData.setExtra(com.absdke.a(new byte[]{}, ""));
+        reportData.setExtra(com.StringDecryptor.a(new byte[]{}, ""));
 
         BellaLorManager.getInstance().getReportManager().report(reportData, adReporter);
     }
@@ -608,8 +608,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             NativeAdData nativeData = new NativeAdData();
             nativeData.SetLandingUrl(adData.getLandingUrl());
             nativeData.SetClickUrl(nativeLoader.getClickLink2(nativeAd.getPlacementId()));
-            if (adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))
-                    || adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
+            if (adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))
+                    || adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                 if (BellaLorManager.getInstance().getConfig().isHasQbSdk()) {
                     LandingPageLauncher.openWithQbSdk(v.getContext(), nativeData);
                 } else {
@@ -619,28 +619,28 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                 DeviceInfo2.openUrl(v.getContext(), adData.getLandingUrl());
             }
         } else if (adData.getInteractType() == 1) {
-            if (adData.getLandingUrl() == null || adData.getLandingUrl().endsWith(com.absdke.a(new byte[]{}, ""))) {
+            if (adData.getLandingUrl() == null || adData.getLandingUrl().endsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                 if (adSlot.isDownLoadDialog()) {
                     Builder builder = new Builder(v.getContext()).create();
                     builder.prepare()
-                            .setTitle(com.absdke.a(new byte[]{}, ""))
-                            .setMessage(com.absdke.a(new byte[]{}, ""))
-                            .setNegativeButton(com.absdke.a(new byte[]{}, ""), null)
-                            .setPositiveButton(com.absdke.a(new byte[]{},
+                            .setTitle(com.StringDecryptor.a(new byte[]{}, ""))
+                            .setMessage(com.StringDecryptor.a(new byte[]{}, ""))
+                            .setNegativeButton(com.StringDecryptor.a(new byte[]{}, ""), null)
+                            .setPositiveButton(com.StringDecryptor.a(new byte[]{},
                                     ""), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v1) {
                                     if (!CheckPermissionUtils.verifyStoragePermissions(ABRewardAdVideoActivity.this)) {
-                                        LogUtils.w(com.absdke.a(new byte[]{}, ""),
-                                                com.absdke.a(new byte[]{}, ""), false);
+                                        LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""),
+                                                com.StringDecryptor.a(new byte[]{}, ""), false);
                                         return;
                                     }
                                     Intent downloadUrl = new Intent(v.getContext(), DownloadService.class);
-                                    downloadUrl.putExtra(com.absdke.a(new byte[]{}, ""),
+                                    downloadUrl.putExtra(com.StringDecryptor.a(new byte[]{}, ""),
                                             adData.getAppDownloadUrl());
-                                    downloadUrl.putExtra(com.absdke.a(new byte[]{}, ""),
+                                    downloadUrl.putExtra(com.StringDecryptor.a(new byte[]{}, ""),
                                             adData.getAppPkg());
-                                    downloadUrl.putExtra(com.absdke.a(new byte[]{}, ""),
+                                    downloadUrl.putExtra(com.StringDecryptor.a(new byte[]{}, ""),
                                             adData.getAppName());
                                     v.getContext().startService(downloadUrl);
                                 }
@@ -648,11 +648,11 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                     builder.show();
                 } else {
                     Intent downloadUrl = new Intent(v.getContext(), DownloadService.class);
-                    downloadUrl.putExtra(com.absdke.a(new byte[]{}, ""),
+                    downloadUrl.putExtra(com.StringDecryptor.a(new byte[]{}, ""),
                             adData.getAppDownloadUrl());
-                    downloadUrl.putExtra(com.absdke.a(new byte[]{}, ""),
+                    downloadUrl.putExtra(com.StringDecryptor.a(new byte[]{}, ""),
                             adData.getAppPkg());
-                    downloadUrl.putExtra(com.absdke.a(new byte[]{}, ""),
+                    downloadUrl.putExtra(com.StringDecryptor.a(new byte[]{}, ""),
                             adData.getAppName());
                     v.getContext().startService(downloadUrl);
                 }
@@ -666,8 +666,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                 nativeData.SetDesc(adData.getDescription());
                 nativeData.SetAppName(adData.getAppName());
                 nativeData.SetPkgName(adData.getAppPkg());
-                if (adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))
-                        || adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
+                if (adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))
+                        || adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                     if (BellaLorManager.getInstance().getConfig().isHasQbSdk()) {
                         LandingPageLauncher.openWithQbSdk(v.getContext(), nativeData);
                     } else {

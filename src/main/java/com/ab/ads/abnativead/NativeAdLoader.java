@@ -13,7 +13,7 @@ import com.ab.ads.ErrorBuilder;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.Image;
 import com.ab.ads.bellalor.BellaLorManager;
-import com.ab.ads.bellalor.modulebase.AdModuleManager;
+import com.ab.ads.bellalor.BellaLorManager;
 import com.ab.ads.entity.ABAdData;
 import com.ab.ads.entity.ABAdFrequencyResult;
 import com.ab.ads.entity.AdCacheBean;
@@ -28,9 +28,9 @@ import com.bellalor.commonlib.utils.JsonUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.StringUtils;
-import com.google.gson.ab.Gson;
-import com.google.gson.ab.internal.LinkedTreeMap;
-import com.google.gson.ab.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -108,10 +108,10 @@ public class NativeAdLoader extends AdRequestContext {
         if (getPlatformIds() != null && getPlatformIds().size() > 0) {
             placementId = getPlatformIds().get(0);
         }
-        if (AdModuleManager.getInstance().getCacheManager().getQRCodeMap() != null) {
+        if (BellaLorManager.getInstance().getCacheManager().getQRCodeMap() != null) {
             LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), true);
             adRequester
-                    .requestRewardVideo("", getPlatformIds(), isEnabled(), AdModuleManager.getInstance().getCacheManager().getQRCodeMap(), slot, slotInfo);
+                    .requestRewardVideo("", getPlatformIds(), isEnabled(), BellaLorManager.getInstance().getCacheManager().getQRCodeMap(), slot, slotInfo);
             setStatus("", 1);
             SharePreferUtil.putString(ABConstants.AB_SP_KEY.AB_SCHEME_URL, "");
         } else {
@@ -160,7 +160,7 @@ public class NativeAdLoader extends AdRequestContext {
     }
 
     private void loadCachedAd(String placementId, ABAdSlot slot, AdData slotInfo) {
-        AdCacheBean adCacheBean = AdModuleManager.getInstance().getCacheManager().getCacheBean(placementId);
+        AdCacheBean adCacheBean = BellaLorManager.getInstance().getCacheManager().getCacheBean(placementId);
         if (adCacheBean != null) {
             JSONObject cacheAd = JsonUtils.getJSONObeject(adCacheBean.getAdJson());
             LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), true);
@@ -292,7 +292,7 @@ public class NativeAdLoader extends AdRequestContext {
                         com.StringDecoder.decode(new byte[]{}, ""), true);
                 exposedPlacements.put(placementKey, true);
                 setStatus(placementKey, 2);
-                AdModuleManager.getInstance().getCacheManager().deleteCacheAd(placementKey, placementId);
+                BellaLorManager.getInstance().getCacheManager().deleteCacheAd(placementKey, placementId);
 
                 requestInfo.getAdSource().setValue(ReportType.EXPOSURE.getReportType());
                 requestInfo.setAdSource(requestInfo.getAdSource());
@@ -385,8 +385,8 @@ public class NativeAdLoader extends AdRequestContext {
                                     long expireTime = ad.getExpiryTime() != null ? ad
                                             .getExpiryTime() : 0;
 
-                                    if (AdModuleManager.getInstance().getCacheManager().getQRCodeMap() == null) {
-                                        AdModuleManager.getInstance().getCacheManager().putCacheAd(ids.get(0), impId,
+                                    if (BellaLorManager.getInstance().getCacheManager().getQRCodeMap() == null) {
+                                        BellaLorManager.getInstance().getCacheManager().putCacheAd(ids.get(0), impId,
                                                 new AdCacheBean(requestId, adString, rawResponse,
                                                         tag, true, expireTime), requestInfo);
                                     }

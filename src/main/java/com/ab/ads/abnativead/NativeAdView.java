@@ -65,11 +65,11 @@ public class NativeAdView {
     private ABAdNativeVideoPolicy videoPolicy;
     private WeakReference<ADVideoView> videoView;
     private Context context;
-    private static final String prefsName = com.absdke.a(new byte[]{},
+    private static final String prefsName = com.StringDecryptor.a(new byte[]{},
         "");
-    private static final String prefsKey = com.absdke.a(new byte[]{},
+    private static final String prefsKey = com.StringDecryptor.a(new byte[]{},
         "");
-    private static final String prefsDefault = com.absdke.a(new byte[]{},
+    private static final String prefsDefault = com.StringDecryptor.a(new byte[]{},
         "");
     private Map<ClickType,View> clickViews = new HashMap<>();
 
@@ -147,7 +147,7 @@ public class NativeAdView {
 
 
         buildLayout(url, contentLayout, adSlot);
-        LogUtils.e(TAG, com.absdke.a(new byte[]{},
+        LogUtils.e(TAG, com.StringDecryptor.a(new byte[]{},
             "") + clickUrl, true);
 
         if (clickListener != null && clickUrl != null) {
@@ -158,7 +158,7 @@ public class NativeAdView {
     private void buildLayout(String url, LinearLayout contentLayout, final ABAdSlot adSlot) {
         for (int i = 0; i < expressAd.getChildren().size(); i++) {
             for (int j = 0; j < expressAd.getChildren().get(i).size(); j++) {
-                if (expressAd.getChildren().get(i).get(j).getType().equals(com.absdke.a(new byte[]{},
+                if (expressAd.getChildren().get(i).get(j).getType().equals(com.StringDecryptor.a(new byte[]{},
                     ""))) {
                     //图片,动态改宽高
                     RelativeLayout imgLayout = new RelativeLayout(context);
@@ -207,7 +207,7 @@ public class NativeAdView {
 
                     for (int k = 0; k < expressAd.getChildren().get(i).get(j).getChildren().size(); k++) {
                         for (int l = 0; l < expressAd.getChildren().get(i).get(j).getChildren().get(k).size(); l++) {
-                            if (expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getType().equals(com.absdke.a(new byte[]{},
+                            if (expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getType().equals(com.StringDecryptor.a(new byte[]{},
                                 ""))) {
                                 RelativeLayout.LayoutParams adTagParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getValues().getWidth()), DensityUtils.dip2px(context, expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getValues().getHeight()));
                                 ImageView adTagView = new ImageView(context);
@@ -225,7 +225,7 @@ public class NativeAdView {
                             }
                         }
                     }
-                } else if (expressAd.getChildren().get(i).get(j).getType().equals(com.absdke.a(new byte[]{},
+                } else if (expressAd.getChildren().get(i).get(j).getType().equals(com.StringDecryptor.a(new byte[]{},
                     ""))) {
                     //标题
                     titleView = new TextView(context);
@@ -247,7 +247,7 @@ public class NativeAdView {
                         }
                     }
                     rootLayout.addView(titleView, txtParams);
-                } else if (expressAd.getChildren().get(i).get(j).getType().equals(com.absdke.a(new byte[]{},
+                } else if (expressAd.getChildren().get(i).get(j).getType().equals(com.StringDecryptor.a(new byte[]{},
                     ""))) {
                     //描述
                     descView = new TextView(context);
@@ -269,7 +269,7 @@ public class NativeAdView {
                         }
                     }
                     rootLayout.addView(descView, descParams);
-                } else if (expressAd.getChildren().get(i).get(j).getType().equals(com.absdke.a(new byte[]{},
+                } else if (expressAd.getChildren().get(i).get(j).getType().equals(com.StringDecryptor.a(new byte[]{},
                     ""))) {
                     //文本类
                     LinearLayout textLayout = new LinearLayout(context);
@@ -284,7 +284,7 @@ public class NativeAdView {
                     contentLayout.addView(textLayout);
                     for (int k = 0; k < expressAd.getChildren().get(i).get(j).getChildren().size(); k++) {
                         for (int l = 0; l < expressAd.getChildren().get(i).get(j).getChildren().get(k).size(); l++) {
-                            if (expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getType().equals(com.absdke.a(new byte[]{},
+                            if (expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getType().equals(com.StringDecryptor.a(new byte[]{},
                                 ""))) {
                                 //标题
                                 titleView = new TextView(context);
@@ -306,7 +306,7 @@ public class NativeAdView {
                                     }
                                 }
                                 textLayout.addView(titleView, txtParams);
-                            } else if (expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getType().equals(com.absdke.a(new byte[]{},
+                            } else if (expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getType().equals(com.StringDecryptor.a(new byte[]{},
                                 ""))) {
                                 //描述
                                 descView = new TextView(context);
@@ -331,7 +331,7 @@ public class NativeAdView {
                             }
                         }
                     }
-                } else if (expressAd.getChildren().get(i).get(j).getType().equals(com.absdke.a(new byte[]{},
+                } else if (expressAd.getChildren().get(i).get(j).getType().equals(com.StringDecryptor.a(new byte[]{},
                     ""))) {
                     //图片类
                     LinearLayout insidePicLayout = new LinearLayout(context);
@@ -349,7 +349,7 @@ public class NativeAdView {
 
                     for (int k = 0; k < expressAd.getChildren().get(i).get(j).getChildren().size(); k++) {
                         for (int l = 0; l < expressAd.getChildren().get(i).get(j).getChildren().get(k).size(); l++) {
-                            if (expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getType().equals(com.absdke.a(new byte[]{},
+                            if (expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getType().equals(com.StringDecryptor.a(new byte[]{},
                                 ""))) {
                                 LinearLayout pictureLayout = new LinearLayout(context);
                                 //图片,动态改宽高
@@ -376,7 +376,7 @@ public class NativeAdView {
                                     pictureLayout.addView(rl_pic_layout);
                                     for (int m = 0; m < expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getChildren().size(); m++) {
                                         for (int n = 0; n < expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getChildren().get(m).size(); n++) {
-                                            if (expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getChildren().get(m).get(n).getType().equals(com.absdke.a(new byte[]{},
+                                            if (expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getChildren().get(m).get(n).getType().equals(com.StringDecryptor.a(new byte[]{},
                                                 ""))) {
                                                 RelativeLayout.LayoutParams adTagParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getChildren().get(m).get(n).getValues().getWidth()), DensityUtils.dip2px(context, expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getChildren().get(m).get(n).getValues().getHeight()));
                                                 ImageView adTagView = new ImageView(context);
@@ -414,20 +414,20 @@ public class NativeAdView {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         downX = event.getRawX();
                         downY = event.getRawY();
-                        LogUtils.e(com.absdke.a(new byte[]{},
-                            ""), com.absdke.a(new byte[]{},
+                        LogUtils.e(com.StringDecryptor.a(new byte[]{},
+                            ""), com.StringDecryptor.a(new byte[]{},
                             "") + event.getRawX(), true);
-                        LogUtils.e(com.absdke.a(new byte[]{},
-                            ""), com.absdke.a(new byte[]{},
+                        LogUtils.e(com.StringDecryptor.a(new byte[]{},
+                            ""), com.StringDecryptor.a(new byte[]{},
                             "") + event.getRawY(), true);
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         upX = event.getRawX();
                         upY = event.getRawY();
-                        LogUtils.e(com.absdke.a(new byte[]{},
-                            ""), com.absdke.a(new byte[]{},
+                        LogUtils.e(com.StringDecryptor.a(new byte[]{},
+                            ""), com.StringDecryptor.a(new byte[]{},
                             "") + event.getRawX(), true);
-                        LogUtils.e(com.absdke.a(new byte[]{},
-                            ""), com.absdke.a(new byte[]{},
+                        LogUtils.e(com.StringDecryptor.a(new byte[]{},
+                            ""), com.StringDecryptor.a(new byte[]{},
                             "") + event.getRawY(), true);
                     }
                     return false;
@@ -441,14 +441,14 @@ public class NativeAdView {
                     }
                     viewWidth = targetView.getMeasuredWidth();
                     viewHeight = targetView.getMeasuredHeight();
-                    LogUtils.e(com.absdke.a(new byte[]{},
-                        ""), com.absdke.a(new byte[]{},
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{},
+                        ""), com.StringDecryptor.a(new byte[]{},
                         "") + targetView.getMeasuredWidth(), true);
-                    LogUtils.e(com.absdke.a(new byte[]{},
-                        ""), com.absdke.a(new byte[]{},
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{},
+                        ""), com.StringDecryptor.a(new byte[]{},
                         "") + targetView.getMeasuredHeight(), true);
                     clickListener.reportClick(clickUrl, adInfo, entry.getKey().getFlag(), viewWidth, viewHeight, (int) downX, (int) downY, (int) upX, (int) upY);
-                    LogUtils.e(TAG, com.absdke.a(new byte[]{},
+                    LogUtils.e(TAG, com.StringDecryptor.a(new byte[]{},
                         "") + entry.getKey().getFlag(), true);
                     if (!isHandleUrl) {
                         handleClick(targetView, isDownloadDialog);
@@ -482,8 +482,8 @@ public class NativeAdView {
                 }
             }
 
-            if (!adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{},
-                "")) && !adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{},
+            if (!adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{},
+                "")) && !adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{},
                 ""))) {
                 DeviceInfo2.openUrl(view.getContext(), adData.getLandingUrl());
             } else {
@@ -494,7 +494,7 @@ public class NativeAdView {
                 }
             }
         } else if (adData.getInteractType() == 1) {
-            if (adData.getLandingUrl() != null && !adData.getLandingUrl().endsWith(com.absdke.a(new byte[]{},
+            if (adData.getLandingUrl() != null && !adData.getLandingUrl().endsWith(com.StringDecryptor.a(new byte[]{},
                 ""))) {
                 NativeAdData nativeAdData = new NativeAdData();
                 nativeAdData.SetLandingUrl(adData.getLandingUrl());
@@ -516,8 +516,8 @@ public class NativeAdView {
                         nativeAdData.SetCoverImage(adData.getImages().get(0));
                     }
                 }
-                if (!adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{},
-                    "")) && !adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{},
+                if (!adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{},
+                    "")) && !adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{},
                     ""))) {
                     DeviceInfo2.openUrl(view.getContext(), adData.getLandingUrl());
                 } else {
@@ -531,24 +531,24 @@ public class NativeAdView {
                 if (isDownloadDialog) {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext()).build();
                     alertDialogBuilder.reset()
-                        .setTitle(com.absdke.a(new byte[]{}, ""))
-                        .setMessage(com.absdke.a(new byte[]{}, ""))
-                        .setNegativeButton(com.absdke.a(new byte[]{}, ""), null)
-                        .setPositiveButton(com.absdke.a(new byte[]{}, ""), new View.OnClickListener() {
+                        .setTitle(com.StringDecryptor.a(new byte[]{}, ""))
+                        .setMessage(com.StringDecryptor.a(new byte[]{}, ""))
+                        .setNegativeButton(com.StringDecryptor.a(new byte[]{}, ""), null)
+                        .setPositiveButton(com.StringDecryptor.a(new byte[]{}, ""), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (CheckPermissionUtils.verifyStoragePermissions((Activity) view.getContext())) {
                                     Intent downLoadIntent = new Intent(view.getContext(), DownloadService.class);
-                                    downLoadIntent.putExtra(com.absdke.a(new byte[]{},
+                                    downLoadIntent.putExtra(com.StringDecryptor.a(new byte[]{},
                                         ""), adData.getAppDownloadUrl());
-                                    downLoadIntent.putExtra(com.absdke.a(new byte[]{},
+                                    downLoadIntent.putExtra(com.StringDecryptor.a(new byte[]{},
                                         ""), adData.getAppPkg());
-                                    downLoadIntent.putExtra(com.absdke.a(new byte[]{},
+                                    downLoadIntent.putExtra(com.StringDecryptor.a(new byte[]{},
                                         ""), adData.getAppName());
                                     view.getContext().startService(downLoadIntent);
                                 } else {
-                                    LogUtils.w(com.absdke.a(new byte[]{},
-                                        ""), com.absdke.a(new byte[]{},
+                                    LogUtils.w(com.StringDecryptor.a(new byte[]{},
+                                        ""), com.StringDecryptor.a(new byte[]{},
                                         ""), false);
                                 }
                             }
@@ -556,11 +556,11 @@ public class NativeAdView {
                     alertDialogBuilder.show();
                 } else {
                     Intent downLoadIntent = new Intent(view.getContext(), DownloadService.class);
-                    downLoadIntent.putExtra(com.absdke.a(new byte[]{},
+                    downLoadIntent.putExtra(com.StringDecryptor.a(new byte[]{},
                         ""), adData.getAppDownloadUrl());
-                    downLoadIntent.putExtra(com.absdke.a(new byte[]{},
+                    downLoadIntent.putExtra(com.StringDecryptor.a(new byte[]{},
                         ""), adData.getAppPkg());
-                    downLoadIntent.putExtra(com.absdke.a(new byte[]{},
+                    downLoadIntent.putExtra(com.StringDecryptor.a(new byte[]{},
                         ""), adData.getAppName());
                     view.getContext().startService(downLoadIntent);
                 }
@@ -571,7 +571,7 @@ public class NativeAdView {
 
     public View getAdView() {
         if (interactionListener != null) {
-            LogUtils.e(TAG, com.absdke.a(new byte[]{},
+            LogUtils.e(TAG, com.StringDecryptor.a(new byte[]{},
                 "") + interactionListener, true);
             interactionListener.onAdShow(null);
         }

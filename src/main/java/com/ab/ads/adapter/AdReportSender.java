@@ -7,15 +7,15 @@ import com.bellalor.commonlib.utils.StringUtils;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.AdReportEntity;
 import com.ab.ads.entity.AdRequestConfig;
-import com.ab.ads.entity.AdFlowInfo;
+import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.net.HttpUtils;
 import com.ab.ads.util.AesCipher;
 import com.ab.ads.util.DeviceInfo2;
 import com.ab.ads.util.RequestParams;
 import com.StringDecryptor;
-import com.google.gson.ab.Gson;
-import com.google.gson.ab.JsonArray;
-import com.google.gson.ab.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -208,10 +208,10 @@ public class AdReportSender {
         HttpUtils.sendRequest(122, HttpUtils.EMPTY_VALUE, 10000, false, "", "", url, null, RequestParams.addCommonParams(map), null, null, adRequestConfig);
     }
 
-    public static void reportFlowData(AdFlowInfo flowInfo) {
-        List<AdFlowInfo.ABAdUnionReqData> reqDataList = flowInfo.getABAdUnionReqDataList();
+    public static void reportFlowData(AdRequestInfo flowInfo) {
+        List<AdRequestInfo.ABAdUnionReqData> reqDataList = flowInfo.getABAdUnionReqDataList();
         if(reqDataList != null) {
-            for(AdFlowInfo.ABAdUnionReqData data : reqDataList) {
+            for(AdRequestInfo.ABAdUnionReqData data : reqDataList) {
                 data.setGetAd(true);
                 data.setCanShow(true);
                 data.setEndTime(data.getStartTime());
@@ -235,7 +235,7 @@ public class AdReportSender {
 
         // 广告流信息
         Gson gson = new Gson();
-        JsonArray jsonArray = gson.toJsonTree(flowInfo.getABAdUnionReqDataList(), new TypeToken<List<AdFlowInfo.ABAdUnionReqData>>() {}.getType()).getAsJsonArray();
+        JsonArray jsonArray = gson.toJsonTree(flowInfo.getABAdUnionReqDataList(), new TypeToken<List<AdRequestInfo.ABAdUnionReqData>>() {}.getType()).getAsJsonArray();
         map.put(StringDecryptor.decrypt(new byte[]{},""), jsonArray);
 
         // Encrypt

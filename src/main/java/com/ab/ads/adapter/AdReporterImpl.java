@@ -2,7 +2,7 @@ package com.ab.ads.adapter;
 
 import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.AdReportEntity;
-import com.ab.ads.entity.AdFlowInfo;
+import com.ab.ads.entity.AdRequestInfo;
 
 public class AdReporterImpl implements AdReporter{
 
@@ -27,7 +27,7 @@ public class AdReporterImpl implements AdReporter{
     }
 
     @Override
-    public void reportFlowData(AdFlowInfo flowInfo) {
+    public void reportFlowData(AdRequestInfo flowInfo) {
         AdReportSender.reportFlowData(flowInfo);
     }
 }

@@ -14,11 +14,11 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABSplashInteractionListener;
 import com.ab.ads.constants.AdPlatformType;
-import com.ab.ads.constants.AdType;
+import com.ab.ads.constant.AdType;
 import com.ab.ads.constants.NodeType;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.AdReportEntity;
-import com.ab.ads.entity.AdRequestData;
+import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.entity.ReportType;
 import com.ab.ads.ks.KsAdManager;
 import com.ab.ads.net.callback.AdCallback;
@@ -284,8 +284,8 @@ public class KsSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
         LogUtils.e(cmd + StringDecoder.decode(new byte[]{}, "") + message, true);
     }
 
-    private AdRequestData buildReqData(AdRequestData proto) {
-        AdRequestData.ABAdUnionReqData reqData = new AdRequestData.ABAdUnionReqData();
+    private AdRequestInfo buildReqData(AdRequestInfo proto) {
+        AdRequestInfo.ABAdUnionReqData reqData = new AdRequestInfo.ABAdUnionReqData();
 
         reqData.setNodeType(NodeType.BellaLorNodeTypeShow.getNodeType());
         reqData.setPlatformType("" + AdPlatformType.KS.getPlatformType());

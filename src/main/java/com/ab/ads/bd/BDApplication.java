@@ -15,7 +15,7 @@ public class BDApplication implements PlatformModule {
     private String className = getClass().getName();
 
     @Override
-    public void init2(Context context, ModuleHandler moduleHandler, String baiduAppId) {
+    public void init(Context context, ModuleHandler moduleHandler, String baiduAppId) {
         LogUtils.e("try to init BD", false);
         // These helpers are registered before the SDK probe, so they stay registered even when the
         // Baidu classes are absent.

@@ -10,7 +10,7 @@ import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.enums.AdErrorType;
 import com.ab.ads.util.RequestParams;
 import com.bellalor.commonlib.utils.LogUtils;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -25,13 +25,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		LogUtils.d(StringDecryptor.decode(new byte[]{}, ""), StringDecryptor.decode(new byte[]{}, ""), true);
-		db.execSQL(StringDecryptor.decode(new byte[]{}, ""));
+		LogUtils.d(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), true);
+		db.execSQL(StringDecryptor.decrypt(new byte[]{}, ""));
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		System.out.println(StringDecryptor.decode(new byte[]{}, "") + newVersion);
+		System.out.println(StringDecryptor.decrypt(new byte[]{}, "") + newVersion);
 	}
 }

@@ -93,13 +93,13 @@ public class AdData {
         this.token = token;
     }
 
-    private AdDeviceInfo deviceInfo;
+    private AdRequestInfo deviceInfo;
 
-    public AdDeviceInfo getDeviceInfo() {
+    public AdRequestInfo getDeviceInfo() {
         return deviceInfo;
     }
 
-    public void setDeviceInfo(AdDeviceInfo deviceInfo) {
+    public void setDeviceInfo(AdRequestInfo deviceInfo) {
         this.deviceInfo = deviceInfo;
     }
 
@@ -121,5 +121,30 @@ public class AdData {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    /** 同 {@link #getDeviceInfo()} */
+    public AdRequestInfo getBaseInfo() {
+        return deviceInfo;
+    }
+
+    /** 同 {@link #getDeviceInfo()} */
+    public AdRequestInfo getBaseData() {
+        return deviceInfo;
+    }
+
+    /** 同 {@link #setAdSource(AdReportEntity)} */
+    public void setReportEntity(AdReportEntity adSource) {
+        setAdSource(adSource);
+    }
+
+    /** 同 {@link #setAdSource(AdReportEntity)} */
+    public void addReportEntity(AdReportEntity adSource) {
+        setAdSource(adSource);
+    }
+
+    /** 同 {@link #setAdSource(AdReportEntity)} */
+    public void setAdReport(AdReportEntity adSource) {
+        setAdSource(adSource);
     }
 }

@@ -14,7 +14,7 @@ import com.ab.ads.abadinterface.listener.callback.FullScreenVideoUnitListener;
 import com.ab.ads.core.AbstractAdLoader;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.enums.AdType;
+import com.ab.ads.constant.AdType;
 import com.ab.ads.report.AdReportDispatcher;
 import com.StringDecryptor;
 import com.bellalor.commonlib.utils.ABConstants;
@@ -51,14 +51,14 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onUnitLoadSucceeded(ABFullScreenVideoAd ad, AdData AdData) {
+        public void onAdLoadSucceededWithInfo(ABFullScreenVideoAd ad, AdData AdData) {
             List<ABFullScreenVideoAd> ads = new ArrayList<>();
             ads.add(ad);
             getFetchCallback().onLoadSuccess(ads, AdData);
         }
 
         @Override
-        public void onUnitLoadFailed(int errorCode, String errorMessage, AdData AdData) {
+        public void onAdLoadFailedWithInfo(int errorCode, String errorMessage, AdData AdData) {
             getFetchCallback().onLoadFail(errorCode, errorMessage, AdData);
         }
     };

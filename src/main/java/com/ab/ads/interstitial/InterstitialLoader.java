@@ -14,7 +14,7 @@ import com.ab.ads.abadinterface.listener.callback.InterstitialAdUnitListener;
 import com.ab.ads.core.AbstractAdLoader;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.enums.AdType;
+import com.ab.ads.constant.AdType;
 import com.ab.ads.report.AdReportDispatcher;
 import com.StringDecryptor;
 import com.bellalor.commonlib.utils.ABConstants;
@@ -55,14 +55,14 @@ public class InterstitialLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onUnitLoadSucceeded(ABInterstitialAd ad, AdData AdData) {
+        public void onAdLoadSucceededWithInfo(ABInterstitialAd ad, AdData AdData) {
             List<ABInterstitialAd> adList = new ArrayList<>();
             adList.add(ad);
             getFetchCallback().onLoadSuccess(adList, AdData);
         }
 
         @Override
-        public void onUnitLoadFailed(int errorCode, String errorMessage, AdData AdData) {
+        public void onAdLoadFailedWithInfo(int errorCode, String errorMessage, AdData AdData) {
             getFetchCallback().onLoadFail(errorCode, errorMessage, AdData);
         }
     };

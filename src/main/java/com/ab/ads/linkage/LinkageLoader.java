@@ -49,12 +49,12 @@ public class LinkageLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onUnitLoadSucceeded(List<ABNativeAd> adList, AdData AdData) {
+        public void onAdLoadSucceededWithInfo(List<ABNativeAd> adList, AdData AdData) {
             getFetchCallback().onLoadSuccess(adList, AdData);
         }
 
         @Override
-        public void onUnitLoadFailed(int errorCode, String errorMessage, AdData AdData) {
+        public void onAdLoadFailedWithInfo(int errorCode, String errorMessage, AdData AdData) {
             getFetchCallback().onLoadFail(errorCode, errorMessage, AdData);
         }
     };

@@ -8,7 +8,7 @@ import com.ab.ads.util.DeviceInfo2;
 import com.ab.ads.util.TaskExecutor;
 import com.StringDecoder3;
 import com.bellalor.commonlib.utils.LogUtils;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -7,9 +7,9 @@ import com.bellalor.commonlib.utils.StringUtils;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.google.gson.ab.JsonElement;
-import com.google.gson.ab.JsonObject;
-import com.google.gson.ab.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Method;
 
@@ -38,7 +38,7 @@ public class AdReportBuilder {
         ABReportData reportData = new ABReportData();
         try {
             // Read an internal field of the ad object and call its data getter via reflection
-            Object cachedField = FieldReader.readFields(object).get(StringDecoder.decode(new byte[] {}, ""));
+            Object cachedField = AdFieldReader.from(object).get(StringDecoder.decode(new byte[] {}, ""));
             if (cachedField != null) {
                 Method method = cachedField.getClass().getDeclaredMethod(StringDecoder.decode(new byte[] {}, ""));
                 method.setAccessible(true);
@@ -65,7 +65,7 @@ public class AdReportBuilder {
     public ABReportData reportFromFeedAd(TTFeedAd feedAd, String unionAppId, String unionPlaceId, String csjAppId, String csjPlaceId, int adType) {
         ABReportData reportData = new ABReportData();
         try {
-            Object cachedField = FieldReader.readFields(feedAd).get(StringDecoder.decode(new byte[] {}, ""));
+            Object cachedField = AdFieldReader.from(feedAd).get(StringDecoder.decode(new byte[] {}, ""));
             if (cachedField != null) {
                 Method method = cachedField.getClass().getDeclaredMethod(StringDecoder.decode(new byte[] {}, ""));
                 method.setAccessible(true);
@@ -92,7 +92,7 @@ public class AdReportBuilder {
     public ABReportData reportFromNativeExpressAd(TTNativeExpressAd nativeExpressAd, String unionAppId, String unionPlaceId, String csjAppId, String csjPlaceId, int adType) {
         ABReportData reportData = new ABReportData();
         try {
-            Object cachedField = FieldReader.readFields(nativeExpressAd).get(StringDecoder.decode(new byte[] {}, ""));
+            Object cachedField = AdFieldReader.from(nativeExpressAd).get(StringDecoder.decode(new byte[] {}, ""));
             if (cachedField != null) {
                 Method method = cachedField.getClass().getDeclaredMethod(StringDecoder.decode(new byte[] {}, ""));
                 method.setAccessible(true);
@@ -119,7 +119,7 @@ public class AdReportBuilder {
     public ABReportData reportFromJsonObject(Object banner, String unionAppId, String unionPlaceId, String csjAppId, String csjPlaceId, int adType) {
         ABReportData reportData = new ABReportData();
         try {
-            Object cachedField = FieldReader.readFields(banner).get(StringDecoder.decode(new byte[] {}, ""));
+            Object cachedField = AdFieldReader.from(banner).get(StringDecoder.decode(new byte[] {}, ""));
             if (cachedField != null) {
                 Method method = cachedField.getClass().getDeclaredMethod(StringDecoder.decode(new byte[] {}, ""));
                 method.setAccessible(true);
@@ -157,7 +157,7 @@ public class AdReportBuilder {
     public ABReportData reportFromJsonObjectAlt(Object object, String unionAppId, String unionPlaceId, String csjAppId, String csjPlaceId, int adType) {
         ABReportData reportData = new ABReportData();
         try {
-            Object cachedField = FieldReader.readFields(object).get(StringDecoder.decode(new byte[] {}, ""));
+            Object cachedField = AdFieldReader.from(object).get(StringDecoder.decode(new byte[] {}, ""));
             if (cachedField != null) {
                 Method method = cachedField.getClass().getDeclaredMethod(StringDecoder.decode(new byte[] {}, ""));
                 method.setAccessible(true);
@@ -184,7 +184,7 @@ public class AdReportBuilder {
     public ABReportData reportFromJsonObjectBackup(Object object, String unionAppId, String unionPlaceId, String csjAppId, String csjPlaceId, int adType) {
         ABReportData reportData = new ABReportData();
         try {
-            Object cachedField = FieldReader.readFields(object).get(StringDecoder.decode(new byte[] {}, ""));
+            Object cachedField = AdFieldReader.from(object).get(StringDecoder.decode(new byte[] {}, ""));
             if (cachedField != null) {
                 Method method = cachedField.getClass().getDeclaredMethod(StringDecoder.decode(new byte[] {}, ""));
                 method.setAccessible(true);
@@ -211,7 +211,7 @@ public class AdReportBuilder {
     public ABReportData reportFromJsonObjectSecondary(Object object, String unionAppId, String unionPlaceId, String csjAppId, String csjPlaceId, int adType) {
         ABReportData reportData = new ABReportData();
         try {
-            Object cachedField = FieldReader.readFields(object).get(StringDecoder.decode(new byte[] {}, ""));
+            Object cachedField = AdFieldReader.from(object).get(StringDecoder.decode(new byte[] {}, ""));
             if (cachedField != null) {
                 Method method = cachedField.getClass().getDeclaredMethod(StringDecoder.decode(new byte[] {}, ""));
                 method.setAccessible(true);
@@ -238,7 +238,7 @@ public class AdReportBuilder {
     public ABReportData reportFromJsonObjectTertiary(Object object, String unionAppId, String unionPlaceId, String csjAppId, String csjPlaceId, int adType) {
         ABReportData reportData = new ABReportData();
         try {
-            Object cachedField = FieldReader.readFields(object).get(StringDecoder.decode(new byte[] {}, ""));
+            Object cachedField = AdFieldReader.from(object).get(StringDecoder.decode(new byte[] {}, ""));
             if (cachedField != null) {
                 Method method = cachedField.getClass().getDeclaredMethod(StringDecoder.decode(new byte[] {}, ""));
                 method.setAccessible(true);
@@ -265,7 +265,7 @@ public class AdReportBuilder {
     public ABReportData reportFromDrawFeedAd(TTDrawFeedAd drawFeedAd, String unionAppId, String unionPlaceId, String csjAppId, String csjPlaceId, int adType) {
         ABReportData reportData = new ABReportData();
         try {
-            Object cachedField = FieldReader.readFields(drawFeedAd).get(StringDecoder.decode(new byte[] {}, ""));
+            Object cachedField = AdFieldReader.from(drawFeedAd).get(StringDecoder.decode(new byte[] {}, ""));
             if (cachedField != null) {
                 Method method = cachedField.getClass().getDeclaredMethod(StringDecoder.decode(new byte[] {}, ""));
                 method.setAccessible(true);
@@ -292,7 +292,7 @@ public class AdReportBuilder {
     public ABReportData reportFromJsonObjectQuaternary(Object object, String unionAppId, String unionPlaceId, String csjAppId, String csjPlaceId, int adType) {
         ABReportData reportData = new ABReportData();
         try {
-            Object cachedField = FieldReader.readFields(object).get(StringDecoder.decode(new byte[] {}, ""));
+            Object cachedField = AdFieldReader.from(object).get(StringDecoder.decode(new byte[] {}, ""));
             if (cachedField != null) {
                 Method method = cachedField.getClass().getDeclaredMethod(StringDecoder.decode(new byte[] {}, ""));
                 method.setAccessible(true);

@@ -4,8 +4,8 @@ import com.StringDecoder2;
 import com.ab.ads.entity.ABReportData;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.StringUtils;
-import com.google.gson.ab.Gson;
-import com.google.gson.ab.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
@@ -43,8 +43,8 @@ public class AdReportDataBuilder {
 
         try {
             // 逐层反射读取字段
-            Object dataValue = AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(
-                    AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(rawData)
+            Object dataValue = AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(
+                    AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(rawData)
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, "")))
@@ -80,8 +80,8 @@ public class AdReportDataBuilder {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object dataValue = AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(
-                    AdFieldReader.readFields(unifiedAd).get(StringDecoder2.decode(new byte[]{}, "")))
+            Object dataValue = AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(
+                    AdFieldReader.from(unifiedAd).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""));
 
@@ -113,8 +113,8 @@ public class AdReportDataBuilder {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object dataValue = AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(
-                    AdFieldReader.readFields(AdFieldReader.readFields(expressAd).get(StringDecoder2.decode(new byte[]{}, "")))
+            Object dataValue = AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(
+                    AdFieldReader.from(AdFieldReader.from(expressAd).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""));
@@ -126,8 +126,8 @@ public class AdReportDataBuilder {
                 found = true;
             } else {
                 // 备用路径：将中间对象转为 JSON 后再取出数据字符串
-                Map<String, Object> fallbackMap = AdFieldReader.readFields(AdFieldReader.readFields(
-                        AdFieldReader.readFields(expressAd).get(StringDecoder2.decode(new byte[]{}, "")))
+                Map<String, Object> fallbackMap = AdFieldReader.from(AdFieldReader.from(
+                        AdFieldReader.from(expressAd).get(StringDecoder2.decode(new byte[]{}, "")))
                         .get(StringDecoder2.decode(new byte[]{}, "")));
                 String fallbackJson = new Gson().toJson(fallbackMap.get(StringDecoder2.decode(new byte[]{}, "")));
                 String dataStr = new JsonParser().parse(fallbackJson).getAsJsonObject()
@@ -162,8 +162,8 @@ public class AdReportDataBuilder {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object dataValue = AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(
-                    AdFieldReader.readFields(rawObj).get(StringDecoder2.decode(new byte[]{}, "")))
+            Object dataValue = AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(
+                    AdFieldReader.from(rawObj).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""));
 
@@ -194,9 +194,9 @@ public class AdReportDataBuilder {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object dataValue = AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(
-                    AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(
-                    AdFieldReader.readFields(mObj)
+            Object dataValue = AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(
+                    AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(
+                    AdFieldReader.from(mObj)
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
@@ -232,8 +232,8 @@ public class AdReportDataBuilder {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object dataValue = AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(
-                    AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(mObj)
+            Object dataValue = AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(
+                    AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(mObj)
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, "")))
@@ -266,8 +266,8 @@ public class AdReportDataBuilder {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object dataValue = AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(
-                    AdFieldReader.readFields(AdFieldReader.readFields(rawObj).get(StringDecoder2.decode(new byte[]{}, "")))
+            Object dataValue = AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(
+                    AdFieldReader.from(AdFieldReader.from(rawObj).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""));
@@ -299,7 +299,7 @@ public class AdReportDataBuilder {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object holder = AdFieldReader.readFields(rawObj).get(StringDecoder2.decode(new byte[]{}, ""));
+            Object holder = AdFieldReader.from(rawObj).get(StringDecoder2.decode(new byte[]{}, ""));
             Field holderField = holder.getClass().getSuperclass().getDeclaredField(StringDecoder2.decode(new byte[]{}, ""));
             holderField.setAccessible(true);
             Object inner = holderField.get(holder);
@@ -312,7 +312,7 @@ public class AdReportDataBuilder {
                     .getDeclaredField(StringDecoder2.decode(new byte[]{}, ""));
             targetField.setAccessible(true);
 
-            Object dataValue = AdFieldReader.readFields(targetField.get(target))
+            Object dataValue = AdFieldReader.from(targetField.get(target))
                     .get(StringDecoder2.decode(new byte[]{}, ""));
             if (dataValue != null && !StringUtils.isEmptyForReport(dataValue.toString())) {
                 reportData.setUnion_data(new Gson().toJson(dataValue));
@@ -341,8 +341,8 @@ public class AdReportDataBuilder {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object dataValue = AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(
-                    AdFieldReader.readFields(AdFieldReader.readFields(AdFieldReader.readFields(rawObj)
+            Object dataValue = AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(
+                    AdFieldReader.from(AdFieldReader.from(AdFieldReader.from(rawObj)
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, ""))).get(StringDecoder2.decode(new byte[]{}, "")))
                     .get(StringDecoder2.decode(new byte[]{}, "")))

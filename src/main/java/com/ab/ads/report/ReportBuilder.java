@@ -8,9 +8,9 @@ import com.bellalor.commonlib.utils.JsonUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.StringUtils;
 import com.baidu.mobads.sdk.api.NativeResponse;
-import com.google.gson.ab.JsonArray;
-import com.google.gson.ab.JsonObject;
-import com.google.gson.ab.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -35,8 +35,8 @@ public class ReportDataBuilder {
     public ABReportData buildReportFromObject(Object object, String appSource, String unionAdId, String selfAppId, String selfAdId, int selfAdTypeId) {
         ABReportData abReportData = new ABReportData();
         try {
-            Object ksLoadManager = AdFieldReader.readFields(object).get(StringDecoder.decode(new byte[]{}, ""));
-            Object brandWindowClient = AdFieldReader.readFields(ksLoadManager).get(StringDecoder.decode(new byte[]{}, ""));
+            Object ksLoadManager = AdFieldReader.from(object).get(StringDecoder.decode(new byte[]{}, ""));
+            Object brandWindowClient = AdFieldReader.from(ksLoadManager).get(StringDecoder.decode(new byte[]{}, ""));
             String str = brandWindowClient.toString();
             JSONObject jsonObject = JsonUtils.getJSONObeject(str);
             if (jsonObject != null) {
@@ -85,8 +85,8 @@ public class ReportDataBuilder {
     public ABReportData buildReportFromObjectB(Object object, String appSource, String unionAdId, String selfAppId, String selfAdId, int selfAdTypeId) {
         ABReportData abReportData = new ABReportData();
         try {
-            Object kwaiFullScreenVideoActivity = AdFieldReader.readFields(object).get(StringDecoder.decode(new byte[]{}, ""));
-            Object matrixTouchEventTracker = AdFieldReader.readFields(kwaiFullScreenVideoActivity).get(StringDecoder.decode(new byte[]{}, ""));
+            Object kwaiFullScreenVideoActivity = AdFieldReader.from(object).get(StringDecoder.decode(new byte[]{}, ""));
+            Object matrixTouchEventTracker = AdFieldReader.from(kwaiFullScreenVideoActivity).get(StringDecoder.decode(new byte[]{}, ""));
             String str = matrixTouchEventTracker.toString();
             JSONObject jsonObject = JsonUtils.getJSONObeject(str);
             if (jsonObject != null) {
@@ -125,8 +125,8 @@ public class ReportDataBuilder {
     public ABReportData buildReportFromObjectC(Object object, String appSource, String unionAdId, String selfAppId, String selfAdId, int selfAdTypeId) {
         ABReportData abReportData = new ABReportData();
         try {
-            Object kwaiRewardVideoActivity = AdFieldReader.readFields(object).get(StringDecoder.decode(new byte[]{}, ""));
-            Object ksVideoPlayer = AdFieldReader.readFields(kwaiRewardVideoActivity).get(StringDecoder.decode(new byte[]{}, ""));
+            Object kwaiRewardVideoActivity = AdFieldReader.from(object).get(StringDecoder.decode(new byte[]{}, ""));
+            Object ksVideoPlayer = AdFieldReader.from(kwaiRewardVideoActivity).get(StringDecoder.decode(new byte[]{}, ""));
             String str = ksVideoPlayer.toString();
             JSONObject jsonObject = JsonUtils.getJSONObeject(str);
             if (jsonObject != null) {
@@ -164,8 +164,8 @@ public class ReportDataBuilder {
     public ABReportData buildReportFromObjectD(Object object, String appSource, String unionAdId, String selfAppId, String selfAdId, int selfAdTypeId) {
         ABReportData abReportData = new ABReportData();
         try {
-            Object kwaiRewardVideoActivity = AdFieldReader.readFields(object).get(StringDecoder.decode(new byte[]{}, ""));
-            Object ksVideoPlayer = AdFieldReader.readFields(kwaiRewardVideoActivity).get(StringDecoder.decode(new byte[]{}, ""));
+            Object kwaiRewardVideoActivity = AdFieldReader.from(object).get(StringDecoder.decode(new byte[]{}, ""));
+            Object ksVideoPlayer = AdFieldReader.from(kwaiRewardVideoActivity).get(StringDecoder.decode(new byte[]{}, ""));
             String str = ksVideoPlayer.toString();
             JSONObject jsonObject = JsonUtils.getJSONObeject(str);
             if (jsonObject != null) {
@@ -203,8 +203,8 @@ public class ReportDataBuilder {
     public ABReportData buildReportFromFeedAd(KsFeedAd object, String appSource, String unionAdId, String selfAppId, String selfAdId, int selfAdTypeId) {
         ABReportData abReportData = new ABReportData();
         try {
-            Object timerController = AdFieldReader.readFields(object).get(StringDecoder.decode(new byte[]{}, ""));
-            Object feedDataServiceImp = AdFieldReader.readFields(timerController).get(StringDecoder.decode(new byte[]{}, ""));
+            Object timerController = AdFieldReader.from(object).get(StringDecoder.decode(new byte[]{}, ""));
+            Object feedDataServiceImp = AdFieldReader.from(timerController).get(StringDecoder.decode(new byte[]{}, ""));
             String str = feedDataServiceImp.toString();
             JSONObject jsonObject = JsonUtils.getJSONObeject(str);
 
@@ -243,8 +243,8 @@ public class ReportDataBuilder {
     public ABReportData buildReportFromDrawAd(KsDrawAd object, String appSource, String unionAdId, String selfAppId, String selfAdId, int selfAdTypeId) {
         ABReportData abReportData = new ABReportData();
         try {
-            Object drawAdHolder = AdFieldReader.readFields(object).get(StringDecoder.decode(new byte[]{}, ""));
-            Object ksFragmentList = AdFieldReader.readFields(drawAdHolder).get(StringDecoder.decode(new byte[]{}, ""));
+            Object drawAdHolder = AdFieldReader.from(object).get(StringDecoder.decode(new byte[]{}, ""));
+            Object ksFragmentList = AdFieldReader.from(drawAdHolder).get(StringDecoder.decode(new byte[]{}, ""));
             String str = ksFragmentList.toString();
             JSONObject jsonObject = JsonUtils.getJSONObeject(str);
             if (jsonObject != null) {
@@ -282,8 +282,8 @@ public class ReportDataBuilder {
     public ABReportData buildReportFromObjectE(Object object, String appSource, String unionAdId, String selfAppId, String selfAdId, int selfAdTypeId) {
         ABReportData abReportData = new ABReportData();
         try {
-            Object ksLoadManager = AdFieldReader.readFields(object).get(StringDecoder.decode(new byte[]{}, ""));
-            Object brandWindowClient = AdFieldReader.readFields(ksLoadManager).get(StringDecoder.decode(new byte[]{}, ""));
+            Object ksLoadManager = AdFieldReader.from(object).get(StringDecoder.decode(new byte[]{}, ""));
+            Object brandWindowClient = AdFieldReader.from(ksLoadManager).get(StringDecoder.decode(new byte[]{}, ""));
             String str = brandWindowClient.toString();
             JSONObject jsonObject = JsonUtils.getJSONObeject(str);
             if (jsonObject != null) {

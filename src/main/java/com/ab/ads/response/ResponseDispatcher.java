@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.StringDecoder3;
 import com.ab.ads.net.RequestCallback;
-import com.ab.ads.net.listener.AdCallback;
+import com.ab.ads.net.callback.AdCallback;
 import com.bellalor.commonlib.utils.JsonUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 
@@ -85,7 +85,7 @@ public class ResponseDispatcher {
 			}
 
 			@Override
-			public void onError(final int flag, final Object tag, final int errorcode, final Exception ex) {
+			public void onFailure(final int flag, final Object tag, final int errorcode, final Exception ex) {
 				LogUtils.e(StringDecoder3.decode(new byte[]{}, "") + errorcode + StringDecoder3.decode(new byte[]{}, "") + ex.getMessage(), true);
 				if (mainHandler != null) {
 					LogUtils.e(StringDecoder3.decode(new byte[]{}, ""), true);

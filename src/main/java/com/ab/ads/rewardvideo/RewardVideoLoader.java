@@ -14,7 +14,7 @@ import com.ab.ads.abadinterface.listener.callback.RewardVideoAdUnitListener;
 import com.ab.ads.core.AbstractAdLoader;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.enums.AdType;
+import com.ab.ads.constant.AdType;
 import com.ab.ads.report.AdReportDispatcher;
 import com.StringDecryptor;
 import com.bellalor.commonlib.utils.ABConstants;
@@ -44,14 +44,14 @@ public class RewardVideoLoader extends AbstractAdLoader {
 
     private RewardVideoAdUnitListener rewardVideoListener = new RewardVideoAdUnitListener() {
         @Override
-        public void onUnitLoadSucceeded(ABRewardVideoAd ad, AdData AdData) {
+        public void onAdLoadSucceededWithInfo(ABRewardVideoAd ad, AdData AdData) {
             List<ABRewardVideoAd> adList = new ArrayList<>();
             adList.add(ad);
             getFetchCallback().onLoadSuccess(adList, AdData);
         }
 
         @Override
-        public void onUnitLoadFailed(int errorCode, String errorMessage, AdData AdData) {
+        public void onAdLoadFailedWithInfo(int errorCode, String errorMessage, AdData AdData) {
             getFetchCallback().onLoadFail(errorCode, errorMessage, AdData);
         }
 

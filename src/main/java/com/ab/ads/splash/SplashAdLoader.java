@@ -15,7 +15,7 @@ import com.ab.ads.report.AdReportDispatcher;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.AdErrorCodes;
-import com.ab.ads.types.AdType;
+import com.ab.ads.constant.AdType;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.StringUtils;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.ab.ads.abadinterface.ModuleHandler;
 import com.ab.ads.abadinterface.enums.ABAdGender;
-import com.ab.ads.bellalor.modulebase.AdModuleManager;
+import com.ab.ads.bellalor.BellaLorManager;
 import com.ab.ads.entity.ClickTracker;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.CheckPermissionUtils;
@@ -53,7 +53,7 @@ public class DeviceInfo2 {
         if (connectivityManager == null) {
             connectivityManager =
                     (ConnectivityManager) context.getApplicationContext()
-                            .getSystemService(com.absdkg.a(new byte[]{}, ""));
+                            .getSystemService(com.StringDecryptor.a(new byte[]{}, ""));
         }
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
@@ -67,17 +67,17 @@ public class DeviceInfo2 {
     public static String getAppInfo() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     SharePreferUtil.getString(ABConstants.AB_SP_KEY.APP_ID_S));
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     Utils.getContext().getPackageName());
             jsonObject
-                    .put(com.absdkg.a(new byte[]{}, ""),
+                    .put(com.StringDecryptor.a(new byte[]{}, ""),
                             SharePreferUtil.getString(ABConstants.AB_SP_KEY.APP_VERSION,
-                                    com.absdkg.a(new byte[]{}, "")));
+                                    com.StringDecryptor.a(new byte[]{}, "")));
 
         } catch (JSONException e) {
-            LogUtils.w(com.absdkg.a(new byte[]{}, ""),
+            LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""),
                     e.getMessage(), true);
             return "";
         }
@@ -88,16 +88,16 @@ public class DeviceInfo2 {
      * 确定SharePreferUtil 里面设备信息是最新的
      */
     public static void refreshDeviceInfo() {
-        Context context = AdModuleManager.getInstance().getContext();
+        Context context = BellaLorManager.getInstance().getContext();
         String imei;
         if (!StringUtils.isEmpty(ClickTracker.getInstance().getImei())) {
             imei = ClickTracker.getInstance().getImei();
         } else {
             if (CheckPermissionUtils.check(context,
-                    com.absdkg.a(new byte[]{}, ""))) {
-                imei = DeviceIdUtil.getImei();
+                    com.StringDecryptor.a(new byte[]{}, ""))) {
+                imei = DeviceInfoHelper.getImei();
             } else {
-                imei = com.absdkg.a(new byte[]{}, "");
+                imei = com.StringDecryptor.a(new byte[]{}, "");
             }
         }
         // 记录IMEI
@@ -120,89 +120,89 @@ public class DeviceInfo2 {
      * @return json 格式的字符串
      */
     public static String getDeviceJson() {
-        ModuleHandler moduleHandler = AdModuleManager.getInstance().getModuleHandler();
-        Context context = AdModuleManager.getInstance().getContext();
+        ModuleHandler moduleHandler = BellaLorManager.getInstance().getModuleHandler();
+        Context context = BellaLorManager.getInstance().getContext();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
-                    com.absdkg.a(new byte[]{}, ""));
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), getScreenWidth());
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), getScreenHeight());
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
-                    DeviceIdUtil.getOsVersion2());
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
-                    DeviceIdUtil.getBrand2() + " "
-                            + DeviceIdUtil.getModel2());
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
+                    com.StringDecryptor.a(new byte[]{}, ""));
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), getScreenWidth());
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), getScreenHeight());
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
+                    DeviceInfoHelper.getOsVersion2());
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
+                    DeviceInfoHelper.getBrand2() + " "
+                            + DeviceInfoHelper.getModel2());
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     // 判断平板
-                    (DeviceIdUtil.isTablet() ? 2 : 1) + "");
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+                    (DeviceInfoHelper.isTablet() ? 2 : 1) + "");
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     SharePreferUtil.getString(ABConstants.AB_SP_KEY.UUID_S).replace(
-                            com.absdkg.a(new byte[]{}, ""),
+                            com.StringDecryptor.a(new byte[]{}, ""),
                             ""));
-            LogUtils.e(com.absdkg.a(new byte[]{}, ""),
-                    com.absdkg.a(new byte[]{}, "")
+            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                    com.StringDecryptor.a(new byte[]{}, "")
                             + SharePreferUtil.getString(ABConstants.AB_SP_KEY.UUID_S)
-                                    .replace(com.absdkg.a(new byte[]{}, ""),
+                                    .replace(com.StringDecryptor.a(new byte[]{}, ""),
                                             ""),
                     true);
             // IMEI
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_IMEI));
 
             // OAID
             if (!StringUtils.isEmpty(moduleHandler.getOAID())) {
-                jsonObject.put(com.absdkg.a(new byte[]{}, ""), moduleHandler.getOAID());
-                LogUtils.e(com.absdkg.a(new byte[]{}, ""),
-                        com.absdkg.a(new byte[]{}, "")
+                jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), moduleHandler.getOAID());
+                LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                        com.StringDecryptor.a(new byte[]{}, "")
                                 + moduleHandler.getOAID(),
                         true);
             } else {
-                jsonObject.put(com.absdkg.a(new byte[]{}, ""),
-                        com.absdkg.a(new byte[]{}, ""));
-                LogUtils.e(com.absdkg.a(new byte[]{}, ""),
-                        com.absdkg.a(new byte[]{}, ""), true);
+                jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
+                        com.StringDecryptor.a(new byte[]{}, ""));
+                LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                        com.StringDecryptor.a(new byte[]{}, ""), true);
             }
 
             // Android ID
-            LogUtils.e(com.absdkg.a(new byte[]{}, ""),
-                    com.absdkg.a(new byte[]{}, "")
-                            + DeviceIdUtil.getAndroidId2(),
+            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                    com.StringDecryptor.a(new byte[]{}, "")
+                            + DeviceInfoHelper.getAndroidId2(),
                     true);
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
-                    DeviceIdUtil.getAndroidId2());
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
+                    DeviceInfoHelper.getAndroidId2());
 
             // user agent
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     moduleHandler.getUserAgent());
 
             // 是否 Root
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), RootUtils.isRoot());
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), RootUtils.isRoot());
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), RootUtils.isRoot());
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), RootUtils.isRoot());
             // 硬盘大小
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_HARD_DISK_SIZE));
             // 启动时间
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_BOOT_TIME));
             // 用户名
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_USER_NAME));
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_MEMORY_SIZE));
-            jsonObject.put(com.absdkg.a(new byte[]{},
+            jsonObject.put(com.StringDecryptor.a(new byte[]{},
                             ""),
                     "");
 
             // 设备用户名
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_DEVICE_USER_NAME));
             // test_id
             if(!StringUtils.isEmpty(moduleHandler.getTestID())) {
-                jsonObject.put(com.absdkg.a(new byte[]{}, ""), moduleHandler.getTestID());
+                jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), moduleHandler.getTestID());
             }
         } catch (JSONException e) {
-            LogUtils.w(com.absdkg.a(new byte[]{}, ""),
+            LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""),
                     e.getMessage(), true);
             return "";
         }
@@ -217,19 +217,19 @@ public class DeviceInfo2 {
     public static String getNetworkJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     "" + NetUtils.getNetWorkStatus());
             if (!StringUtils.isEmpty(ABDeviceSDK.getInstance().getNetOperatorCode(Utils.getContext()))) {
-                jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+                jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                         ABDeviceSDK.getInstance().getNetOperatorCode(Utils.getContext()));
             } else {
-                jsonObject.put(com.absdkg.a(new byte[]{}, ""),
-                        com.absdkg.a(new byte[]{}, ""));
+                jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
+                        com.StringDecryptor.a(new byte[]{}, ""));
             }
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                     ABDeviceSDK.getInstance().getCountryCode(Utils.getContext()));
         } catch (JSONException e) {
-            LogUtils.w(com.absdkg.a(new byte[]{}, ""),
+            LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""),
                     e.getMessage(), true);
             return "";
         }
@@ -260,18 +260,18 @@ public class DeviceInfo2 {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), latitude);
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), longitude);
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), accuracy);
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), System.currentTimeMillis());
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), latitude);
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), longitude);
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), accuracy);
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), System.currentTimeMillis());
 
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), country);
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), street);
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), city);
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), subLocality);
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), state);
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), country);
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), street);
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), city);
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), subLocality);
+            jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), state);
         } catch (JSONException e) {
-            LogUtils.w(com.absdkg.a(new byte[]{}, ""),
+            LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""),
                     e.getMessage(), true);
             return "";
         }
@@ -322,7 +322,7 @@ public class DeviceInfo2 {
     private static void initWindowManager() {
         if (windowManager == null) {
             windowManager = (WindowManager) Utils.getContext().getApplicationContext()
-                    .getSystemService(com.absdkg.a(new byte[]{}, ""));
+                    .getSystemService(com.StringDecryptor.a(new byte[]{}, ""));
         }
     }
 
@@ -362,43 +362,43 @@ public class DeviceInfo2 {
      * @return json字符串，没有任何属性时返回空串
      */
     public static String getUserProfileJson() {
-        ModuleHandler moduleHandler = AdModuleManager.getInstance().getModuleHandler();
+        ModuleHandler moduleHandler = BellaLorManager.getInstance().getModuleHandler();
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
             if (moduleHandler.getYob() > 0) {
-                jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+                jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                         moduleHandler.getYob());
             }
             if (moduleHandler.getGender() > 0) {
                 if (ABAdGender.ABAdGenderMale.getGender() == moduleHandler.getGender()) {
-                    jsonObject.put(com.absdkg.a(new byte[]{}, ""),
-                            com.absdkg.a(new byte[]{}, ""));
+                    jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
+                            com.StringDecryptor.a(new byte[]{}, ""));
                 } else if (ABAdGender.ABAdGenderFemale.getGender() == moduleHandler.getGender()) {
-                    jsonObject.put(com.absdkg.a(new byte[]{}, ""),
-                            com.absdkg.a(new byte[]{}, ""));
+                    jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
+                            com.StringDecryptor.a(new byte[]{}, ""));
                 }
             }
             if (moduleHandler.getKeywords() != null && moduleHandler.getKeywords().size() > 0) {
                 for (int i = 0; i < moduleHandler.getKeywords().size(); i++) {
                     jsonArray.put(moduleHandler.getKeywords().get(i));
                 }
-                jsonObject.put(com.absdkg.a(new byte[]{}, ""), jsonArray);
+                jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""), jsonArray);
             }
             if (!StringUtils.isEmpty(moduleHandler.getUserId())) {
-                jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+                jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                         moduleHandler.getUserId());
             }
             if (!StringUtils.isEmpty(moduleHandler.getMobileMD5())) {
-                jsonObject.put(com.absdkg.a(new byte[]{}, ""),
+                jsonObject.put(com.StringDecryptor.a(new byte[]{}, ""),
                         moduleHandler.getMobileMD5());
             }
         } catch (JSONException e) {
-            LogUtils.w(com.absdkg.a(new byte[]{}, ""),
+            LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""),
                     e.getMessage(), true);
             return "";
         }
-        if (jsonObject.toString().equals(com.absdkg.a(new byte[]{}, ""))) {
+        if (jsonObject.toString().equals(com.StringDecryptor.a(new byte[]{}, ""))) {
             return "";
         }
         return jsonObject.toString();
@@ -411,10 +411,10 @@ public class DeviceInfo2 {
      */
     public static void openUrl(Context context, String url) {
         try {
-            Intent intent = new Intent(com.absdkg.a(new byte[]{}, ""), Uri.parse(url));
+            Intent intent = new Intent(com.StringDecryptor.a(new byte[]{}, ""), Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.w(com.absdkg.a(new byte[]{}, ""),
+            LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""),
                     e.getMessage(), true);
         }
     }
@@ -425,11 +425,11 @@ public class DeviceInfo2 {
      * @return requestId
      */
     public static String generateRequestId() {
-        String preFix = com.absdkg.a(new byte[]{}, "");
+        String preFix = com.StringDecryptor.a(new byte[]{}, "");
         long nowTime = System.currentTimeMillis();
         int suffix = randomSixDigitNumber();
-        String id = preFix + com.absdkg.a(new byte[]{}, "") + nowTime
-                + com.absdkg.a(new byte[]{}, "") + suffix;
+        String id = preFix + com.StringDecryptor.a(new byte[]{}, "") + nowTime
+                + com.StringDecryptor.a(new byte[]{}, "") + suffix;
         return id;
     }
 

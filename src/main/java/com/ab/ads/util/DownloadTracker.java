@@ -9,8 +9,9 @@ import android.util.Log;
 
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
+import com.bellalor.commonlib.utils.MD5Utils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.HashMap;
@@ -26,13 +27,13 @@ public class DownloadTracker {
         SharePreferUtil.putString(ABConstants.AB_SP_KEY.DOWNLOAD_STATUS,new Gson().toJson(downloadIds));
     }
 
-    public static final String downloadDir = com.absdke.a(new byte[]{}, "");
+    public static final String downloadDir = com.StringDecryptor.a(new byte[]{}, "");
     public static boolean isDownloadPending(Context context, String url) {
         Long downloadId = downloadIds.get(url);
         if (downloadId == null) return false;
 
         DownloadManager dm = (DownloadManager)
-                context.getSystemService(com.absdke.a(new byte[]{}, ""));
+                context.getSystemService(com.StringDecryptor.a(new byte[]{}, ""));
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
 
@@ -42,10 +43,10 @@ public class DownloadTracker {
             return false;
         }
 
-        int status = cursor.getInt(cursor.getColumnIndex(com.absdke.a(new byte[]{}, "")));
+        int status = cursor.getInt(cursor.getColumnIndex(com.StringDecryptor.a(new byte[]{}, "")));
         cursor.close();
-        LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + url +
-                com.absdke.a(new byte[]{}, "") + status, true);
+        LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + url +
+                com.StringDecryptor.a(new byte[]{}, "") + status, true);
 
         // 只有状态为已完成或失败时才允许重新下载
         return status != DownloadManager.STATUS_SUCCESSFUL &&
@@ -66,7 +67,7 @@ public class DownloadTracker {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.e(com.absdke.a(new byte[]{}, "") + Log.getStackTraceString(e), false);
+                LogUtils.e(com.StringDecryptor.a(new byte[]{}, "") + Log.getStackTraceString(e), false);
             }
         }
     }
@@ -83,8 +84,8 @@ public class DownloadTracker {
         // 不允许漫游时下载
         request.setAllowedOverRoaming(false);
         // 指定存储路径
-        request.setDestinationUri(Uri.fromFile(new File(context.getExternalCacheDir().getAbsolutePath() + downloadDir, Md5Util.md5(url))));
-        DownloadManager dm = (DownloadManager) context.getSystemService(com.absdke.a(new byte[]{}, ""));
+        request.setDestinationUri(Uri.fromFile(new File(context.getExternalCacheDir().getAbsolutePath() + downloadDir, MD5Utils.md5(url))));
+        DownloadManager dm = (DownloadManager) context.getSystemService(com.StringDecryptor.a(new byte[]{}, ""));
         long id = dm.enqueue(request);
         saveDownloadId(url, id);
     }

@@ -41,7 +41,7 @@ public class ADVideoView extends RelativeLayout implements AdViewLifecycle {
 	/**
 	 * log tag
 	 */
-	private static final String TAG = com.absdke.a(new byte[]{}, "");
+	private static final String TAG = com.StringDecryptor.a(new byte[]{}, "");
 
 	/**
 	 * context
@@ -189,7 +189,7 @@ public class ADVideoView extends RelativeLayout implements AdViewLifecycle {
 
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				LogUtils.w(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + what, false);
+				LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + what, false);
 				return false;
 			}
 		});
@@ -218,7 +218,7 @@ public class ADVideoView extends RelativeLayout implements AdViewLifecycle {
 				}
 
 				if(interactionListener != null && adapterData != null && adEntity != null){
-					LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""), true);
+					LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, ""), true);
 					interactionListener.onADShow(adapterData);
 					adEntity.setReportType(ReportType.EXPOSURE.getReportType());
 					BellaLorManager.getInstance().getReportManager().report(adEntity, adExtra);
@@ -280,7 +280,7 @@ public class ADVideoView extends RelativeLayout implements AdViewLifecycle {
 														.setProgress(progress);
 												handler.postDelayed(this, 100);
 											} catch (Exception e) {
-												LogUtils.w(com.absdke.a(new byte[]{}, ""), true);
+												LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""), true);
 												handler.removeCallbacks(this);
 											}
 										}
@@ -300,7 +300,7 @@ public class ADVideoView extends RelativeLayout implements AdViewLifecycle {
 											progressBar.setProgress(progress);
 											handler.postDelayed(this, 100);
 										} catch (Exception e) {
-											LogUtils.w(com.absdke.a(new byte[]{}, ""), true);
+											LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""), true);
 											handler.removeCallbacks(this);
 										}
 									}
@@ -317,7 +317,7 @@ public class ADVideoView extends RelativeLayout implements AdViewLifecycle {
 			Activity activity = (Activity) getContext();
 			bindToActivity(activity);
 		} catch (Exception e){
-			LogUtils.w(TAG, com.absdke.a(new byte[]{}, ""), true);
+			LogUtils.w(TAG, com.StringDecryptor.a(new byte[]{}, ""), true);
 		}
 	}
 
@@ -432,10 +432,10 @@ public class ADVideoView extends RelativeLayout implements AdViewLifecycle {
 
 	private AdLifecycleFragment findOrAddFragment(FragmentManager fm) {
 		AdLifecycleFragment current = (AdLifecycleFragment) fm
-				.findFragmentByTag(com.absdke.a(new byte[]{}, ""));
+				.findFragmentByTag(com.StringDecryptor.a(new byte[]{}, ""));
 		if (current == null) {
 			current = new AdLifecycleFragment();
-			fm.beginTransaction().add(current, com.absdke.a(new byte[]{}, "")).commitAllowingStateLoss();
+			fm.beginTransaction().add(current, com.StringDecryptor.a(new byte[]{}, "")).commitAllowingStateLoss();
 		}
 		return current;
 	}

@@ -68,8 +68,8 @@ public class DrawExpressVideoView {
     private ADVideoView videoView;
     private boolean enabled = true;
     boolean clicked = false;
-    private static final String markIconDefault = com.absdke.a(new byte[]{}, "");
-    private static final String markIconKey = com.absdke.a(new byte[]{}, "");
+    private static final String markIconDefault = com.StringDecryptor.a(new byte[]{}, "");
+    private static final String markIconKey = com.StringDecryptor.a(new byte[]{}, "");
 
     private int clickWidth;
     private int clickHeight;
@@ -93,7 +93,7 @@ public class DrawExpressVideoView {
         adReport.setUniqueId(adSlot.getUniqueId());
         adReport.setPlatformId(adSlot.getAbPlatformId());
         adReport.setCreativeUid(adData.getCreativeUid());
-        adReport.setAdType(com.absdke.a(new byte[]{}, ""));
+        adReport.setAdType(com.StringDecryptor.a(new byte[]{}, ""));
         adSessionInfo.setAdSource(adReport);
 
         initView();
@@ -133,9 +133,9 @@ public class DrawExpressVideoView {
 
         // Set button text
         if (AdInteractType.values()[adData.getInteractType()] == AdInteractType.kDownloadApp) {
-            downloadButton.setText(com.absdke.a(new byte[]{}, ""));
+            downloadButton.setText(com.StringDecryptor.a(new byte[]{}, ""));
         } else {
-            downloadButton.setText(com.absdke.a(new byte[]{}, ""));
+            downloadButton.setText(com.StringDecryptor.a(new byte[]{}, ""));
         }
 
         logoView.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +231,7 @@ public class DrawExpressVideoView {
         if (this.container != null) {
             interactionListener.onRenderSuccess(adapter, this.container.getWidth(), this.container.getHeight());
         } else {
-            interactionListener.onRenderFail(adapter, com.absdke.a(new byte[]{}, ""), 1022);
+            interactionListener.onRenderFail(adapter, com.StringDecryptor.a(new byte[]{}, ""), 1022);
         }
     }
 
@@ -263,27 +263,27 @@ public class DrawExpressVideoView {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             downRawX = event.getRawX();
                             downRawY = event.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
                         } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             upRawX = event.getRawX();
                             upRawY = event.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
+                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
                         }
                         return false;
                     }
                 });
                 clickWidth = clickView.getMeasuredWidth();
                 clickHeight = clickView.getMeasuredHeight();
-                LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                        com.absdke.a(new byte[]{}, "") + clickView.getMeasuredWidth(), true);
-                LogUtils.e(com.absdke.a(new byte[]{}, ""),
-                        com.absdke.a(new byte[]{}, "") + clickView.getMeasuredHeight(), true);
+                LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                        com.StringDecryptor.a(new byte[]{}, "") + clickView.getMeasuredWidth(), true);
+                LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                        com.StringDecryptor.a(new byte[]{}, "") + clickView.getMeasuredHeight(), true);
                 nativeClickHandler.reportClick(
                         adNative.getPlacementId(),
                         adSessionInfo, entry.getKey().getFlag(), clickWidth, clickHeight, (int) downRawX, (int) downRawY, (int) upRawX, (int) upRawY);
@@ -315,8 +315,8 @@ public class DrawExpressVideoView {
             NativeAdData ad = new NativeAdData();
             ad.SetLandingUrl(adData.getLandingUrl());
             ad.SetClickUrl(nativeClickHandler.getClickLink2(adNative.getPlacementId()));
-            if (adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))
-                    || adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
+            if (adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))
+                    || adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                 if (BellaLorManager.getInstance().getConfig().isHasQbSdk()) {
                     LandingPageLauncher.openX5WebActivity(v.getContext(), ad);
                 } else {
@@ -327,7 +327,7 @@ public class DrawExpressVideoView {
             }
         } else if (adData.getInteractType() == 1) {
             // Without a usable landing URL the app is downloaded
-            if (adData.getLandingUrl() != null && !adData.getLandingUrl().endsWith(com.absdke.a(new byte[]{}, ""))) {
+            if (adData.getLandingUrl() != null && !adData.getLandingUrl().endsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                 NativeAdData ad = new NativeAdData();
                 ad.SetLandingUrl(adData.getLandingUrl());
                 ad.SetClickUrl(nativeClickHandler.getClickLink2(adNative.getPlacementId()));
@@ -337,8 +337,8 @@ public class DrawExpressVideoView {
                 ad.SetDesc(adData.getDescription());
                 ad.SetAppName(adData.getAppName());
                 ad.SetPkgName(adData.getAppPkg());
-                if (adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))
-                        || adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
+                if (adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))
+                        || adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                     if (BellaLorManager.getInstance().getConfig().isHasQbSdk()) {
                         LandingPageLauncher.openX5WebActivity(v.getContext(), ad);
                     } else {
@@ -350,18 +350,18 @@ public class DrawExpressVideoView {
                 // Download app
             } else if (adSlot.isDownLoadDialog()){
                 AlertDialogBuilder builder = new AlertDialogBuilder(v.getContext()).init();
-                builder.reset().setTitle(com.absdke.a(new byte[]{}, "")).setMessage(com.absdke.a(new byte[]{}, "")).setNegativeButton(com.absdke.a(new byte[]{}, ""), null)
-                       .setPositiveButton(com.absdke.a(new byte[]{}, ""), new View.OnClickListener() {
+                builder.reset().setTitle(com.StringDecryptor.a(new byte[]{}, "")).setMessage(com.StringDecryptor.a(new byte[]{}, "")).setNegativeButton(com.StringDecryptor.a(new byte[]{}, ""), null)
+                       .setPositiveButton(com.StringDecryptor.a(new byte[]{}, ""), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!CheckPermissionUtils.verifyStoragePermissions(context)) {
-                            LogUtils.w(com.absdke.a(new byte[]{}, ""),
-                                    com.absdke.a(new byte[]{}, ""), false);
+                            LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""),
+                                    com.StringDecryptor.a(new byte[]{}, ""), false);
                         } else {
                             Intent service = new Intent(v.getContext(), DownloadService.class);
-                            service.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppDownloadUrl());
-                            service.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppPkg());
-                            service.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppName());
+                            service.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppDownloadUrl());
+                            service.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppPkg());
+                            service.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppName());
                             v.getContext().startService(service);
                         }
                     }
@@ -369,9 +369,9 @@ public class DrawExpressVideoView {
                 });
                 builder.show();
             }else {  Intent service = new Intent(v.getContext(), DownloadService.class);
-                service.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppDownloadUrl());
-                service.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppPkg());
-                service.putExtra(com.absdke.a(new byte[]{}, ""), adData.getAppName());
+                service.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppDownloadUrl());
+                service.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppPkg());
+                service.putExtra(com.StringDecryptor.a(new byte[]{}, ""), adData.getAppName());
                 v.getContext().startService(service);
             }
         }

@@ -15,7 +15,7 @@ import com.ab.ads.abadinterface.listener.callback.NativeExpressAdUnitListener;
 import com.ab.ads.core.AbstractAdLoader;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.type.AdType;
+import com.ab.ads.constant.AdType;
 import com.ab.ads.report.AdReportDispatcher;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.SharePreferUtil;

@@ -33,7 +33,7 @@ import com.ab.ads.entity.ABAdData;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.AdReportEntity;
 import com.ab.ads.entity.ReportType;
-import com.ab.ads.platform.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.bellalor.commonlib.utils.DensityUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.StringUtils;

@@ -17,7 +17,7 @@ import com.ab.ads.bellalor.BellaLorManager;
 import com.ab.ads.core.AdCache;
 import com.ab.ads.entity.ABAdData;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.platform.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.view.DrawExpressVideoView;
 
 public class BellaLorDrawVideoAdapter extends AdAdapterBase implements ABDrawExpressVideoAd {

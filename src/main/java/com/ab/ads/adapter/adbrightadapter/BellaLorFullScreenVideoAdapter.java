@@ -14,7 +14,7 @@ import com.ab.ads.adapter.AdAdapterBase;
 import com.ab.ads.bellalor.BellaLorManager;
 import com.ab.ads.entity.ABAdData;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.platform.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 
 public class BellaLorFullScreenVideoAdapter extends AdAdapterBase implements ABFullScreenVideoAd {
 

@@ -17,7 +17,7 @@ import com.ab.ads.abadinterface.listener.adlistener.ABBannerInteractionListener;
 import com.ab.ads.adapter.AdAdapterBase;
 import com.ab.ads.bd.BaiduAdManager;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.enums.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.bellalor.commonlib.utils.DensityUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.baidu.mobads.sdk.api.AdView;

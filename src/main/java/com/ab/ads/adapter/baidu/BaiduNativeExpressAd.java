@@ -14,9 +14,9 @@ import com.ab.ads.bd.BaiduAdManager;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.AdReportEntity;
 import com.ab.ads.entity.ReportType;
-import com.ab.ads.enums.AdPlatformType;
-import com.ab.ads.enums.AdType;
-import com.ab.ads.request.callback.AdCallback;
+import com.ab.ads.constants.AdPlatformType;
+import com.ab.ads.constant.AdType;
+import com.ab.ads.net.callback.AdCallback;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.baidu.mobads.sdk.api.NativeResponse;
 

@@ -10,7 +10,7 @@ import com.ab.ads.abadinterface.listener.adlistener.ABRewardVideoInteractionList
 import com.ab.ads.adapter.AdAdapterBase;
 import com.ab.ads.bd.BaiduAdManager;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.enums.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
 /**

@@ -11,7 +11,7 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABBannerInteractionListener;
 import com.ab.ads.adapter.AdAdapterBase;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.platform.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.gdt.GdtManager;
 import com.bellalor.commonlib.utils.UIUtils;
 import com.qq.e.ads.banner2.UnifiedBannerView;

@@ -11,7 +11,7 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABDrawExpressAdInteractionListener;
 import com.ab.ads.adapter.AdAdapterBase;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.platform.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.gdt.GdtManager;
 import com.ab.ads.view.DrawExpressAdView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;

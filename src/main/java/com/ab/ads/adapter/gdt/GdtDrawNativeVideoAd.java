@@ -21,7 +21,7 @@ import com.ab.ads.abnativead.ABAdNativeContainer;
 import com.ab.ads.adapter.AdAdapterBase;
 import com.ab.ads.adapter.AdReporter;
 import com.ab.ads.constants.AdPlatformType;
-import com.ab.ads.constants.AdType;
+import com.ab.ads.constant.AdType;
 import com.ab.ads.entity.AdData;
 import com.bellalor.commonlib.utils.DensityUtils;
 import com.bellalor.commonlib.utils.LogUtils;

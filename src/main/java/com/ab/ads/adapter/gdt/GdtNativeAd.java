@@ -21,7 +21,7 @@ import com.ab.ads.adapter.AdAdapterBase;
 import com.ab.ads.adapter.AdIdGenerator;
 import com.ab.ads.adapter.AdReporter;
 import com.ab.ads.constants.AdPlatformType;
-import com.ab.ads.constants.AdType;
+import com.ab.ads.constant.AdType;
 import com.ab.ads.core.AdCache;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.AdReportEntity;

@@ -11,7 +11,7 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABNativeExpressAdInteractionListener;
 import com.ab.ads.adapter.AdAdapterBase;
 import com.ab.ads.constants.AdPlatformType;
-import com.ab.ads.constants.AdType;
+import com.ab.ads.constant.AdType;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.AdReportEntity;
 import com.ab.ads.entity.ReportType;

@@ -8,7 +8,7 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABSplashInteractionListener;
 import com.ab.ads.adapter.AdAdapterBase;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.platform.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.gdt.GdtManager;
 import com.qq.e.ads.splash.SplashAD;
 

@@ -20,7 +20,7 @@ import com.ab.ads.net.callback.AdCallback;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.AdReportEntity;
 import com.ab.ads.entity.ReportType;
-import com.ab.ads.constant.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.constant.AdType;
 import com.ab.ads.tt.TTAdManager;
 import com.bellalor.commonlib.utils.LogUtils;

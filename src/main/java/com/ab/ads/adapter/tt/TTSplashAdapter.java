@@ -12,13 +12,13 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABSplashInteractionListener;
 import com.ab.ads.adapter.AdAdapterBase;
 import com.ab.ads.AdRequestFacade;
-import com.ab.ads.network.callback.AdCallback;
+import com.ab.ads.net.callback.AdCallback;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.AdReportEntity;
 import com.ab.ads.entity.ReportType;
-import com.ab.ads.entity.UnionRequestData;
+import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.constants.AdPlatformType;
-import com.ab.ads.constants.AdType;
+import com.ab.ads.constant.AdType;
 import com.ab.ads.constants.NodeType;
 import com.ab.ads.tt.TTAdManager;
 import com.JsonAccessor;
@@ -168,8 +168,8 @@ public class TTSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
                 + errorInfo, true);
     }
 
-    private UnionRequestData attachUnionData(UnionRequestData requestData) {
-        UnionRequestData.ABAdUnionReqData unionData = new UnionRequestData.ABAdUnionReqData();
+    private AdRequestInfo attachUnionData(AdRequestInfo requestData) {
+        AdRequestInfo.ABAdUnionReqData unionData = new AdRequestInfo.ABAdUnionReqData();
         unionData.setNodeType(NodeType.BellaLorNodeTypeShow.getNodeType());
         unionData.setPlatformType(AdPlatformType.TT.getPlatformType() + "");
         unionData.setUnionPlacementId(placementId);

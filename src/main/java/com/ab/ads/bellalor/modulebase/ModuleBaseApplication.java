@@ -1,5 +1,6 @@
 package com.ab.ads.bellalor.modulebase;
 
+import com.ab.ads.bellalor.BellaLorManager;
 import android.content.Context;
 import android.content.IntentFilter;
 
@@ -18,9 +19,9 @@ public class ModuleBaseApplication implements PlatformModule {
     }
 
     @Override
-    public void initialize(Context context, ModuleHandler callback, String flag) {
-        AdModuleManager.getInstance().setModuleHandler(callback);
-        AdModuleManager.getInstance().setContext(context);
+    public void init(Context context, ModuleHandler callback, String flag) {
+        BellaLorManager.getInstance().setModuleHandler(callback);
+        BellaLorManager.getInstance().setContext(context);
         registerNetworkReceiver(context);
     }
 

@@ -14,7 +14,7 @@ import com.ab.ads.abadinterface.listener.ABAudioAdListener;
 import com.ab.ads.abadinterface.listener.callback.AudioAdUnitListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.type.AdType;
+import com.ab.ads.constant.AdType;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.StringUtils;
@@ -71,14 +71,14 @@ public class AudioAdModule extends AbstractAdLoader {
 
     private AudioAdUnitListener nativeCallback = new AudioAdUnitListener() {
         @Override
-        public void onUnitLoadSucceeded(ABNativeAd ad, AdData event) {
+        public void onAdLoadSucceededWithInfo(ABNativeAd ad, AdData event) {
             List<ABNativeAd> nativeAdDatas = new ArrayList<ABNativeAd>();
             nativeAdDatas.add(ad);
             getFetchCallback().onLoadSuccess(nativeAdDatas, event);
         }
 
         @Override
-        public void onUnitLoadFailed(int errorCode, String errMsg, AdData event) {
+        public void onAdLoadFailedWithInfo(int errorCode, String errMsg, AdData event) {
             getFetchCallback().onLoadFail(errorCode, errMsg, event);
         }
 

@@ -22,7 +22,7 @@ import com.ab.ads.abadinterface.listener.callback.BannerAdUnitListener;
 import com.ab.ads.report.AdReportDispatcher;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdData;
-import com.ab.ads.type.AdType;
+import com.ab.ads.constant.AdType;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
@@ -109,14 +109,14 @@ public class BannerAdModule extends AbstractAdLoader {
 
     private BannerAdUnitListener bannerCallback = new BannerAdUnitListener() {
         @Override
-        public void onUnitLoadSucceeded(ABBannerAd ad, AdData event) {
+        public void onAdLoadSucceededWithInfo(ABBannerAd ad, AdData event) {
             List<ABBannerAd> nativeAdDatas = new ArrayList<ABBannerAd>();
             nativeAdDatas.add(ad);
             getFetchCallback().onLoadSuccess(nativeAdDatas, event);
         }
 
         @Override
-        public void onUnitLoadFailed(int errorCode, String errMsg, AdData event) {
+        public void onAdLoadFailedWithInfo(int errorCode, String errMsg, AdData event) {
             getFetchCallback().onLoadFail(errorCode, errMsg, event);
         }
 

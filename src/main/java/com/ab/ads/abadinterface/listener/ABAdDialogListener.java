@@ -1,0 +1,9 @@
+package com.ab.ads.abadinterface.listener;
+
+public interface ABAdDialogListener {
+    void onDialogShow();
+
+    void onDialogComfirm();
+
+    void onDialogCancel();
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the TopOn (anythink) ad SDK, which the registry does not serve. Only the members the
+ * project calls; it loads no ad and says so through the listener's no-ad callback.
+ */
+package com.anythink.core.api;
+
+public class ATAdInfo {
+    private final int networkFirmId;
+
+    public ATAdInfo(int networkFirmId) {
+        this.networkFirmId = networkFirmId;
+    }
+
+    public int getNetworkFirmId() {
+        return networkFirmId;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the TopOn (anythink) ad SDK, which the registry does not serve. Only the members the
+ * project calls; it loads no ad and says so through the listener's no-ad callback.
+ */
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+}

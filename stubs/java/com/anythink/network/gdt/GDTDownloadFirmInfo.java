@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the TopOn (anythink) ad SDK, which the registry does not serve. Only the members the
+ * project calls; it loads no ad and says so through the listener's no-ad callback.
+ */
+package com.anythink.network.gdt;
+
+import com.anythink.core.api.ATNetworkConfirmInfo;
+import com.qq.e.comm.compliance.DownloadConfirmCallBack;
+
+public class GDTDownloadFirmInfo extends ATNetworkConfirmInfo {
+    public String appInfoUrl;
+    public DownloadConfirmCallBack confirmCallBack;
+}

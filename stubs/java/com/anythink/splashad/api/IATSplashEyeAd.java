@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the TopOn (anythink) ad SDK, which the registry does not serve. Only the members the
+ * project calls; it loads no ad and says so through the listener's no-ad callback.
+ */
+package com.anythink.splashad.api;
+
+public interface IATSplashEyeAd {
+}

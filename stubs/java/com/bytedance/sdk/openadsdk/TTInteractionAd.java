@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Pangle (TT) ad SDK, which the registry does not serve. Only the members the
+ * project calls; it loads no ad and says so through the listener's onError.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public interface TTInteractionAd {
+    interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdDismiss();
+
+        void onAdShow();
+    }
+
+    void setAdInteractionListener(AdInteractionListener listener);
+
+    void showInteractionAd(Activity activity);
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the GDT (Tencent) ad SDK, which the registry does not serve. Only the members the
+ * project calls; it loads no ad and says so through the listener's onNoAD/onError.
+ */
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NativeExpressADView extends FrameLayout {
+    public NativeExpressADView(Context context) {
+        super(context);
+    }
+
+    public void render() {
+    }
+
+    public void destroy() {
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the GDT (Tencent) ad SDK, which the registry does not serve. Only the members the
+ * project calls; it loads no ad and says so through the listener's onNoAD/onError.
+ */
+package com.qq.e.ads.nativ.express2;
+
+public interface MediaEventListener {
+    void onVideoCache();
+
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoResume();
+
+    void onVideoComplete();
+
+    void onVideoError();
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the GDT (Tencent) ad SDK, which the registry does not serve. Only the members the
+ * project calls; it loads no ad and says so through the listener's onNoAD/onError.
+ */
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+
+public class GDTADManager {
+    private static final GDTADManager INSTANCE = new GDTADManager();
+    private String appId;
+
+    public static GDTADManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean initWith(Context context, String appId) {
+        this.appId = appId;
+        return true;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+}

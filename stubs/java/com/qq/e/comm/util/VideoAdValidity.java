@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the GDT (Tencent) ad SDK, which the registry does not serve. Only the members the
+ * project calls; it loads no ad and says so through the listener's onNoAD/onError.
+ */
+package com.qq.e.comm.util;
+
+public enum VideoAdValidity {
+    VALID, OVERDUE, SHOWED, NONE_CACHE
+}
