@@ -286,7 +286,7 @@ public class AdRequestSender extends BaseRequestSender {
 
     private void signParams(String placementIdStr, HashMap<String, Object> params) {
         String timeStamp = String.valueOf(System.currentTimeMillis()); // 时间戳
-        String random = DeviceInfo2.randomSixDigitNumber(); // 随机数
+        String random = String.valueOf(DeviceInfo2.randomSixDigitNumber()); // 随机数
 
         // placementId, placementId, timestamp and random number joined by separators
         String str = placementIdStr + StringDecoder3.decode(new byte[]{}, "") + placementIdStr + StringDecoder3.decode(new byte[]{}, "") + timeStamp + StringDecoder3.decode(new byte[]{}, "") + random;

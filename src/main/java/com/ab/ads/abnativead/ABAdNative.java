@@ -88,6 +88,16 @@ public class ABAdNative implements Parcelable {
         this.abAdNativeUnit = abNativeUnit;
     }
 
+    /** 同 {@link #getAbNativeUnit()} */
+    public NativeAdLoader getNativeAdLoader() {
+        return getAbNativeUnit();
+    }
+
+    /** 同 {@link #getAbAdData()} */
+    public ABAdData getAdData() {
+        return getAbAdData();
+    }
+
     public NativeAdLoader getAbNativeUnit() {
         return abAdNativeUnit;
     }

@@ -369,7 +369,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                     //我们实现自己的选择界面
                     if (!capture) {
                         fileChooserCallback = filePathCallback;
-                        openFileChooser();
+                        ABAdWebActivity.this.openFileChooser();
                         return true;
                     } else {
                         //当capture为true的时候，我们直接打开摄像头的界面

@@ -360,11 +360,11 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             public boolean onJsAlert(WebView webView, String url, String message, com.tencent.smtt.export.external.interfaces.JsResult jsResult) {
                 jsAlertDialog = new JsAlertDialog(ABAdX5WebActivity.this);
                 jsAlertDialog.setMessage(message);
-                jsAlertDialog.setButtonCount(1);
+                jsAlertDialog.setMode(1);
                 jsAlertDialog.setPositiveButton(com.StringDecryptor.a(new byte[]{}, ""),
                         new JsAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onClick() {
+                            public void onButtonClick() {
                                 jsAlertDialog.dismiss();
                                 jsConfirmed = true;
                             }
@@ -479,7 +479,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         imageActionDialog = new ImageActionDialog(ABAdX5WebActivity.this);
                         imageActionDialog.setActionListener(new ImageActionDialog.DialogActionListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onSave() {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -32,6 +32,7 @@ import com.ab.ads.abadinterface.entity.ABFullScreenInfo;
 import com.ab.ads.abadinterface.enums.AdInteractType;
 import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.adlistener.ABFullScreenVideoInteractionListener;
+import com.TextDecoder;
 import com.ab.ads.bellalor.BellaLorManager;
 import com.ab.ads.entity.ABAdData;
 import com.ab.ads.entity.AdData;
@@ -43,6 +44,7 @@ import com.ab.ads.util.DeviceInfo2;
 import com.ab.ads.util.LandingPageLauncher;
 import com.ab.ads.view.ABTextureVideoView;
 import com.ab.ads.view.LoadingDialog2;
+import com.bellalor.commonlib.utils.FastBlurUtility;
 import com.bellalor.commonlib.utils.CheckPermissionUtils;
 import com.bellalor.commonlib.utils.ClickUtils;
 import com.bellalor.commonlib.utils.DensityUtils;
@@ -350,6 +352,8 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                             prepareVideo();
                             return;
                         }
+                        videoView.seekTo(0);
+                        videoPrepared = false;
                         bottomLayout.setVisibility(View.GONE);
                         if (adData.isAdMark()){
                             rewardAdView.setVisibility(View.GONE);
@@ -357,17 +361,32 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                             startLayout.setVisibility(View.GONE);
                         }
                         voiceView.setVisibility(View.GONE);
+                        videoView.onPlaybackCompleted();
                         showCloseDialog();
                         videoView.outPlaybackIfNecessary(true);
-                        ABFullscreenVideoAdActivity.interactionListener.onVideoPlayComplete();
+                        if (ABFullscreenVideoAdActivity.interactionListener != null) {
+                            ABFullscreenVideoAdActivity.interactionListener.onVideoComplete();
+                            progressText.setText(TextDecoder.decode(new byte[]{}, ""));
+                            ABFullscreenVideoAdActivity.adReport.setReportType(ReportType.VIDEO_COMPLETE.getReportType());
+                            BellaLorManager.getInstance().getReporter().reportRewardData(ABFullscreenVideoAdActivity.adReport, ABFullscreenVideoAdActivity.adTracker);
+                        }
                     }
                 });
                 videoView.setOnProgressUpdateListener(new ABTextureVideoView.OnProgressUpdateListener() {
+                    boolean showBottomLayout = true;
+
                     @Override
                     public void onProgressUpdate(int position, int duration) {
                         // remaining seconds, rounded
                         int progress = (duration - position + 500) / 1000;
                         progressText.setText(progress + "");
+                        if (position / 1000 == 5 && showBottomLayout) {
+                            animateBottomIn();
+                            showBottomLayout = false;
+                        }
+                        if (position / 1000 == 1) {
+                            cachedBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
+                        }
                         if (position >= duration - 2000) {
                             videoView.outPlaybackIfNecessary(false);
                         }
@@ -483,8 +502,8 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         } else if (adData.getInteractType() == 1) {
             if (adData.getLandingUrl() == null || adData.getLandingUrl().endsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                 if (adSlot.isDownLoadDialog()) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(view.getContext()).builder();
-                    builder.prepare()
+                    AlertDialogBuilder builder = new AlertDialogBuilder(view.getContext()).build();
+                    builder.reset()
                             .setTitle(com.StringDecryptor.a(new byte[]{}, ""))
                             .setMessage(com.StringDecryptor.a(new byte[]{}, ""))
                             .setNegativeButton(com.StringDecryptor.a(new byte[]{}, ""), null)

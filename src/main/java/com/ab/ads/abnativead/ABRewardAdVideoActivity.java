@@ -325,7 +325,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                     if (!exposed && nativeLoader != null && nativeAd.getPlacementId() != null) {
                         rewardListener.onAdShow();
                         adReporter.setAdSource(buildReportEvent(ReportType.EXPOSURE.getReportType()));
-                        nativeLoader.loadCachedAd(null, nativeAd.getPlacementId(), adReporter);
+                        nativeLoader.loadCachedAd(nativeAd.getPlacementId(), null, adReporter);
                         exposed = true;
                         if (firstShow) {
                             showBottomAnimation();//微下滑动画
@@ -611,9 +611,9 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             if (adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))
                     || adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                 if (BellaLorManager.getInstance().getConfig().isHasQbSdk()) {
-                    LandingPageLauncher.openWithQbSdk(v.getContext(), nativeData);
+                    LandingPageLauncher.openX5WebActivity(v.getContext(), nativeData);
                 } else {
-                    LandingPageLauncher.open(v.getContext(), nativeData);
+                    LandingPageLauncher.openWebActivity(v.getContext(), nativeData);
                 }
             } else {
                 DeviceInfo2.openUrl(v.getContext(), adData.getLandingUrl());
@@ -621,8 +621,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         } else if (adData.getInteractType() == 1) {
             if (adData.getLandingUrl() == null || adData.getLandingUrl().endsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                 if (adSlot.isDownLoadDialog()) {
-                    Builder builder = new Builder(v.getContext()).create();
-                    builder.prepare()
+                    AlertDialogBuilder builder = new AlertDialogBuilder(v.getContext()).build();
+                    builder.reset()
                             .setTitle(com.StringDecryptor.a(new byte[]{}, ""))
                             .setMessage(com.StringDecryptor.a(new byte[]{}, ""))
                             .setNegativeButton(com.StringDecryptor.a(new byte[]{}, ""), null)
@@ -669,9 +669,9 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                 if (adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))
                         || adData.getLandingUrl().startsWith(com.StringDecryptor.a(new byte[]{}, ""))) {
                     if (BellaLorManager.getInstance().getConfig().isHasQbSdk()) {
-                        LandingPageLauncher.openWithQbSdk(v.getContext(), nativeData);
+                        LandingPageLauncher.openX5WebActivity(v.getContext(), nativeData);
                     } else {
-                        LandingPageLauncher.open(v.getContext(), nativeData);
+                        LandingPageLauncher.openWebActivity(v.getContext(), nativeData);
                     }
                 } else {
                     DeviceInfo2.openUrl(v.getContext(), adData.getLandingUrl());

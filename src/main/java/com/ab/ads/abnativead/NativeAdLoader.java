@@ -159,7 +159,7 @@ public class NativeAdLoader extends AdRequestContext {
 
     }
 
-    private void loadCachedAd(String placementId, ABAdSlot slot, AdData slotInfo) {
+    void loadCachedAd(String placementId, ABAdSlot slot, AdData slotInfo) {
         AdCacheBean adCacheBean = BellaLorManager.getInstance().getCacheManager().getCacheBean(placementId);
         if (adCacheBean != null) {
             JSONObject cacheAd = JsonUtils.getJSONObeject(adCacheBean.getAdJson());

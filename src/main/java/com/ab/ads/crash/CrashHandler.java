@@ -40,12 +40,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private void saveCrashLog(Throwable ex) throws IOException {
 		File cachePath = context.getCacheDir();
-		File logFile = new File(cachePath + StringDecryptor.decode(new byte[]{}, "") + ABAdConstans.CRASH_LOG_NAME);
+		File logFile = new File(cachePath + StringDecryptor.decrypt(new byte[]{}, "") + ABAdConstans.CRASH_LOG_NAME);
 		PrintWriter pw;
 		pw = new PrintWriter(new BufferedWriter(new FileWriter(logFile)));
 		Map<String,String> map = new HashMap<String, String>();
-		map.put(StringDecryptor.decode(new byte[]{}, ""),""+ AdErrorType.CRASH.getAdType());
-		map.put(StringDecryptor.decode(new byte[]{}, ""),Log.getStackTraceString(ex));
+		map.put(StringDecryptor.decrypt(new byte[]{}, ""),""+ AdErrorType.CRASH.getAdType());
+		map.put(StringDecryptor.decrypt(new byte[]{}, ""),Log.getStackTraceString(ex));
 		Map<Integer, String> map2 = AbAdConfigManager.getInstance().getUnionAppIdMap();
 		List<String> listId = new ArrayList<String>();
 		List<String> listKey = new ArrayList<String>();
@@ -55,8 +55,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			listKey.add(String.valueOf(union_id));
 			listId.add(key);
 		}
-		map.put(StringDecryptor.decode(new byte[]{}, ""), joinList(listId));
-		map.put(StringDecryptor.decode(new byte[]{}, ""), joinList(listKey));
+		map.put(StringDecryptor.decrypt(new byte[]{}, ""), joinList(listId));
+		map.put(StringDecryptor.decrypt(new byte[]{}, ""), joinList(listKey));
 		RequestParams.addCommonParams(map);
 		
 		String json = new Gson().toJson(map);
@@ -74,7 +74,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if(i==params.size()-1){
 				result+=params.get(i);
 			}else{
-				result+=params.get(i)+StringDecryptor.decode(new byte[]{}, "");
+				result+=params.get(i)+StringDecryptor.decrypt(new byte[]{}, "");
 			}
 		}
 		return result;

@@ -30,7 +30,7 @@ public class AdReportEntity {
     private String unionPlacementId;
     private String uniqueId;
     private String unitId;
-    private String value;
+    private Object value;
     private int reportType;
     private Object detail;
     private String clickX;
@@ -230,11 +230,11 @@ public class AdReportEntity {
         this.unitId = unitId;
     }
 
-    public String getValue() {
+    public Object getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(Object value) {
         this.value = value;
     }
 

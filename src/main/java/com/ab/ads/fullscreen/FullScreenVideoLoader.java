@@ -85,7 +85,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
 
     @Override
     public ABReportData convertToReportData(Object platformObject, Map<AdPlatform, String> dimensionMap, String abPlatformId) {
-        return AdReportDispatcher.buildFullScreenVideoReportData(platformObject, dimensionMap, appId, abPlatformId, AdType.FULLSCREEN_VIDEO_AD.getAdType());
+        return AdReportDispatcher.findFullscreenVideoReportData(platformObject, dimensionMap, appId, abPlatformId, AdType.FULLSCREEN_VIDEO_AD.getAdType());
     }
 
     public void loadFullScreenVideoAd(ABAdSlot abAdSlot, Deque<ABAdInternalFactory> abAdInternalFactorys, ABFullScreenVideoListener adListener) {

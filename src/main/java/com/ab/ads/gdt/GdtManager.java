@@ -1,8 +1,5 @@
 package com.ab.ads.gdt;
 
-import android.content.Context;
-
-import com.ab.ads.abadinterface.ABAdSDKManager;
 import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.adapter.AdReporter;
 
@@ -35,9 +32,5 @@ public class GdtManager {
 
     public String getAppId() {
         return AbAdConfigManager.getInstance().getGdtId();
-    }
-
-    public Context getContext() {
-        return ABAdSDKManager.getInstance().getContext();
     }
 }

@@ -92,7 +92,7 @@ public class InterstitialLoader extends AbstractAdLoader {
 
     @Override
     public ABReportData convertToReportData(Object platformObject, Map<AdPlatform, String> dimensionMap, String abPlatformId) {
-        return AdReportDispatcher.buildInterstitialReportData(platformObject, dimensionMap, appId, abPlatformId, AdType.INTERSTITIAL.getAdType(), isExpress, isNewInterstitialAd);
+        return AdReportDispatcher.findInterstitialReportData(platformObject, dimensionMap, appId, abPlatformId, AdType.INTERSTITIAL.getAdType(), isExpress, isNewInterstitialAd);
     }
 
     public void loadInterstitialAd(ABAdSlot abAdSlot, Deque<ABAdInternalFactory> abAdInternalFactorys, ABInterstitialAdListener adListener) {

@@ -1,36 +1,36 @@
 package com.ab.ads.report;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * 按字段名读取对象(含父类)的字段值；对象为空或字段不存在时读到 null。
+ * 读出对象(含父类)全部实例字段的值，按字段名取用；对象为空时为空表。子类字段优先。
  */
 public class AdFieldReader {
-    private final Object target;
 
-    private AdFieldReader(Object target) {
-        this.target = target;
+    private AdFieldReader() {
     }
 
-    public static AdFieldReader from(Object target) {
-        return new AdFieldReader(target);
-    }
-
-    public Object get(String fieldName) {
-        if (target == null || fieldName == null) {
-            return null;
+    public static Map<String, Object> from(Object target) {
+        Map<String, Object> fields = new HashMap<>();
+        if (target == null) {
+            return fields;
         }
-        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(fieldName);
-                field.setAccessible(true);
-                return field.get(target);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (Exception e) {
-                return null;
+        for (Class<?> type = target.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) || fields.containsKey(field.getName())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    fields.put(field.getName(), field.get(target));
+                } catch (Exception e) {
+                    // a field that can't be read is left out
+                }
             }
         }
-        return null;
+        return fields;
     }
 }

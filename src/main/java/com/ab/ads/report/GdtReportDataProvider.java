@@ -32,8 +32,8 @@ public class GdtReportDataProvider implements ReportDataInterface {
              * 广点通信息流
              */
             data = AdReportDataBuilder.getInstance().buildFromUnifiedAd(nativeAd.getNativeAd(), adPlacementId, customData, sseq, dspId, bidFloor);
-        } else if (object instanceof com.ab.ads.adapter.gdt.GdtFullScreenAdapter) {
-            com.ab.ads.adapter.gdt.GdtFullScreenAdapter ad = (com.ab.ads.adapter.gdt.GdtFullScreenAdapter) object;
+        } else if (object instanceof com.ab.ads.adapter.gdt.GdtFullScreenVideoAd) {
+            com.ab.ads.adapter.gdt.GdtFullScreenVideoAd ad = (com.ab.ads.adapter.gdt.GdtFullScreenVideoAd) object;
             /**
              * 广点通激励全屏
              */
@@ -57,7 +57,7 @@ public class GdtReportDataProvider implements ReportDataInterface {
                 NativeExpressADView nad = (NativeExpressADView) ad.getABNativeExpressView();
                 data = AdReportDataBuilder.getInstance().buildFromExpressAd(nad, adPlacementId, customData, sseq, dspId, bidFloor);
             } else {
-                data = AdReportDataBuilder.getInstance().buildFromExpressAdData(ad.getAdData(), adPlacementId, customData, sseq, dspId, bidFloor);
+                data = AdReportDataBuilder.getInstance().buildFromRawData(ad.getAdData(), adPlacementId, customData, sseq, dspId, bidFloor);
             }
 
         }
@@ -72,7 +72,7 @@ public class GdtReportDataProvider implements ReportDataInterface {
             /**
              * 广点通开屏
              */
-            data = AdReportDataBuilder.getInstance().buildFromSplashAd(ad.getSplashAd(), adPlacementId, customData, sseq, dspId, bidFloor);
+            data = AdReportDataBuilder.getInstance().buildFromShallowData(ad.getSplashAd(), adPlacementId, customData, sseq, dspId, bidFloor);
         }
         return data;
     }
@@ -85,7 +85,7 @@ public class GdtReportDataProvider implements ReportDataInterface {
             /**
              * 广点通横幅广告
              */
-            data = AdReportDataBuilder.getInstance().buildFromBannerView(ad.getBannerView(), adPlacementId, customData, sseq, dspId, bidFloor);
+            data = AdReportDataBuilder.getInstance().buildFromDeepData(ad.getBannerView(), adPlacementId, customData, sseq, dspId, bidFloor);
         }
         return data;
     }
@@ -98,7 +98,7 @@ public class GdtReportDataProvider implements ReportDataInterface {
             /**
              * 广点通插屏
              */
-            data = AdReportDataBuilder.getInstance().buildFromInterstitialAd(ad.getInterstitialAd(), adPlacementId, customData, sseq, dspId, bidFloor);
+            data = AdReportDataBuilder.getInstance().buildFromMidData(ad.getInterstitialAd(), adPlacementId, customData, sseq, dspId, bidFloor);
         }
         return data;
     }
@@ -113,9 +113,9 @@ public class GdtReportDataProvider implements ReportDataInterface {
              */
             boolean loaded = ad.isLoaded();
             if (loaded) {
-                data = AdReportDataBuilder.getInstance().buildFromExpressRewardVideoAd(ad.getExpressRewardVideoAd(), adPlacementId, customData, sseq, dspId, bidFloor);
+                data = AdReportDataBuilder.getInstance().buildFromAltData(ad.getExpressRewardVideoAd(), adPlacementId, customData, sseq, dspId, bidFloor);
             } else {
-                data = AdReportDataBuilder.getInstance().buildFromRewardVideoAd(ad.getRewardVideoAd(), adPlacementId, customData, sseq, dspId, bidFloor);
+                data = AdReportDataBuilder.getInstance().buildFromReflectedField(ad.getRewardVideoAd(), adPlacementId, customData, sseq, dspId, bidFloor);
             }
         }
         return data;
@@ -129,7 +129,7 @@ public class GdtReportDataProvider implements ReportDataInterface {
             /**
              * 广点通全屏激励
              */
-            data = AdReportDataBuilder.getInstance().buildFromFullScreenVideoAd(ad.getInterstitialAd(), adPlacementId, customData, sseq, dspId, bidFloor);
+            data = AdReportDataBuilder.getInstance().buildFromNestedData(ad.getInterstitialAd(), adPlacementId, customData, sseq, dspId, bidFloor);
         }
         return data;
     }

@@ -19,7 +19,7 @@ public class KsReportDataProvider implements ReportDataInterface {
             /**
              * 快手信息流
              */
-            data = ReportDataBuilder.getInstance().buildReportFromNativeAd(ad.getNativeAd(), adPlacementId, customData, sseq, dspId, AdType.NATIVE_AD.getAdType());
+            data = ReportDataBuilder.getInstance().buildReportFromObjectB(ad.getNativeAd(), adPlacementId, customData, sseq, dspId, AdType.NATIVE_AD.getAdType());
         }
         return data;
     }
@@ -67,7 +67,7 @@ public class KsReportDataProvider implements ReportDataInterface {
             /**
              * 快手插屏
              */
-            data = ReportDataBuilder.getInstance().buildReportFromInterstitialAd(ad.getInterstitialAd(), adPlacementId, customData, sseq, dspId, AdType.INTERSTITIAL.getAdType());
+            data = ReportDataBuilder.getInstance().buildReportFromObjectC(ad.getInterstitialAd(), adPlacementId, customData, sseq, dspId, AdType.INTERSTITIAL.getAdType());
 
         }
         return data;
@@ -81,7 +81,7 @@ public class KsReportDataProvider implements ReportDataInterface {
             /**
              * 快手激励视频
              */
-            data = ReportDataBuilder.getInstance().buildReportFromRewardVideoAd(ad.getKsRewardVideoAd(), adPlacementId, customData, sseq, dspId, AdType.REWARD_VIDEO_AD.getAdType());
+            data = ReportDataBuilder.getInstance().buildReportFromObjectD(ad.getKsRewardVideoAd(), adPlacementId, customData, sseq, dspId, AdType.REWARD_VIDEO_AD.getAdType());
 
         }
         return data;
@@ -95,7 +95,7 @@ public class KsReportDataProvider implements ReportDataInterface {
             /**
              * 快手全屏激励视频
              */
-            data = ReportDataBuilder.getInstance().buildReportFromFullScreenVideoAd(ad.getFullScreenAd(), adPlacementId, customData, sseq, dspId, AdType.FULLSCREEN_VIDEO_AD.getAdType());
+            data = ReportDataBuilder.getInstance().buildReportFromObjectE(ad.getFullScreenAd(), adPlacementId, customData, sseq, dspId, AdType.FULLSCREEN_VIDEO_AD.getAdType());
 
         }
         return data;

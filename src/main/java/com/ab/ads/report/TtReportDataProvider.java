@@ -72,7 +72,7 @@ public class TtReportDataProvider implements ReportDataInterface {
                 /**
                  * 普通横幅
                  */
-                data = AdReportBuilder.getInstance().reportFromBannerAd(adapter.getBannerAd(), adPlacementId, customData, sseq, dspId, AdType.BANNER_AD.getAdType());
+                data = AdReportBuilder.getInstance().reportFromJsonObjectAlt(adapter.getBannerAd(), adPlacementId, customData, sseq, dspId, AdType.BANNER_AD.getAdType());
             }
         }
         return data;
@@ -87,16 +87,16 @@ public class TtReportDataProvider implements ReportDataInterface {
              * 头条插屏
              */
             if (show) {
-                data = AdReportBuilder.getInstance().reportFromInteractionExpressAd(adapter.getExpressAd(), adPlacementId, customData, sseq, dspId, AdType.INTERSTITIAL.getAdType());
+                data = AdReportBuilder.getInstance().reportFromJsonObjectBackup(adapter.getExpressAd(), adPlacementId, customData, sseq, dspId, AdType.INTERSTITIAL.getAdType());
             } else {
-                data = AdReportBuilder.getInstance().reportFromInteractionAd(adapter.getInteractionAd(), adPlacementId, customData, sseq, dspId, AdType.INTERSTITIAL.getAdType());
+                data = AdReportBuilder.getInstance().reportFromJsonObjectSecondary(adapter.getInteractionAd(), adPlacementId, customData, sseq, dspId, AdType.INTERSTITIAL.getAdType());
             }
         } else if (object instanceof com.ab.ads.adapter.tt.PangleInterstitialAd && isExpressType) {
             com.ab.ads.adapter.tt.PangleInterstitialAd adapter = (com.ab.ads.adapter.tt.PangleInterstitialAd) object;
             /**
              * 穿山甲全屏
              */
-            data = AdReportBuilder.getInstance().reportFromFullScreenVideoAd(adapter.getFullScreenAd(), adPlacementId, customData, sseq, dspId, AdType.INTERSTITIAL.getAdType());
+            data = AdReportBuilder.getInstance().reportFromJsonObjectTertiary(adapter.getFullScreenAd(), adPlacementId, customData, sseq, dspId, AdType.INTERSTITIAL.getAdType());
         }
         return data;
     }
@@ -109,7 +109,7 @@ public class TtReportDataProvider implements ReportDataInterface {
             /**
              * 穿山甲激励视频
              */
-            data = AdReportBuilder.getInstance().reportFromRewardVideoAd(adapter.getRewardAd(), adPlacementId, customData, sseq, dspId, AdType.REWARD_VIDEO_AD.getAdType());
+            data = AdReportBuilder.getInstance().reportFromJsonObjectQuaternary(adapter.getRewardAd(), adPlacementId, customData, sseq, dspId, AdType.REWARD_VIDEO_AD.getAdType());
         }
         return data;
     }
@@ -119,12 +119,12 @@ public class TtReportDataProvider implements ReportDataInterface {
         ABReportData data = null;
         // This path tags the report FULLSCREEN_VIDEO_AD. A Pangle full-screen ad reported through
         // getInterstitialReportData is tagged INTERSTITIAL instead.
-        if (object instanceof com.ab.ads.adapter.tt.TTFullScreenAdapter) {
-            com.ab.ads.adapter.tt.TTFullScreenAdapter adapter = (com.ab.ads.adapter.tt.TTFullScreenAdapter) object;
+        if (object instanceof com.ab.ads.adapter.tt.TTFullScreenVideoAdapter) {
+            com.ab.ads.adapter.tt.TTFullScreenVideoAdapter adapter = (com.ab.ads.adapter.tt.TTFullScreenVideoAdapter) object;
             /**
              * 头条全屏激励
              */
-            data = AdReportBuilder.getInstance().reportFromFullScreenVideoAd(adapter.getTTAd(), adPlacementId, customData, sseq, dspId, AdType.FULLSCREEN_VIDEO_AD.getAdType());
+            data = AdReportBuilder.getInstance().reportFromJsonObjectTertiary(adapter.getTTAd(), adPlacementId, customData, sseq, dspId, AdType.FULLSCREEN_VIDEO_AD.getAdType());
         }
         return data;
     }

@@ -94,7 +94,7 @@ public class RewardVideoLoader extends AbstractAdLoader {
 
     @Override
     public ABReportData convertToReportData(Object platformObject, Map<AdPlatform, String> dimensionMap, String abPlatformId) {
-        return AdReportDispatcher.buildRewardVideoReportData(platformObject, dimensionMap, appId, abPlatformId, AdType.REWARD_VIDEO_AD.getAdType());
+        return AdReportDispatcher.findRewardVideoReportData(platformObject, dimensionMap, appId, abPlatformId, AdType.REWARD_VIDEO_AD.getAdType());
     }
 
     public void loadRewardVideoAd(ABAdSlot abAdSlot, Deque<ABAdInternalFactory> abAdInternalFactorys, ABRewardVideoAdListener adListener) {

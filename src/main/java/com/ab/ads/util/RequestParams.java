@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.SharePreferUtil;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 服务端地址与公共参数。
@@ -50,17 +50,14 @@ public class RequestParams {
     /**
      * 加入应用、设备、网络、位置和用户信息
      */
-    public static HashMap<String, Object> addCommonParams(HashMap<String, Object> params) {
+    public static <M extends Map<String, ? super String>> M addCommonParams(M params) {
         return addCommonParamsWithFlag(params, false);
     }
 
     /**
      * @param withLocation 是否请求定位权限取位置
      */
-    public static HashMap<String, Object> addCommonParamsWithFlag(HashMap<String, Object> params, boolean withLocation) {
-        if (params == null) {
-            params = new HashMap<>();
-        }
+    public static <M extends Map<String, ? super String>> M addCommonParamsWithFlag(M params, boolean withLocation) {
         params.put("app", DeviceInfo2.getAppInfo());
         params.put("device", DeviceInfo2.getDeviceJson());
         params.put("network", DeviceInfo2.getNetworkJson());

@@ -167,6 +167,13 @@ public class ADVideoView extends RelativeLayout implements AdViewLifecycle {
 	}
 
 	/**
+	 * 打开视频
+	 */
+	public void prepare() {
+		videoView.prepare();
+	}
+
+	/**
 	 * get position
 	 * 
 	 * @return current playback position

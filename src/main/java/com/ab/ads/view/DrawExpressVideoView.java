@@ -1,5 +1,6 @@
 package com.ab.ads.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -224,7 +225,7 @@ public class DrawExpressVideoView {
 
     public void setInteractionListener(ABDrawExpressAdInteractionListener interactionListener) {
         this.interactionListener = interactionListener;
-        videoView.bindAdData(this.interactionListener, adapter, nativeClickHandler, adNative.getPlacementId(), adReport, adSessionInfo);
+        videoView.setFeedAdData(this.interactionListener, adapter, nativeClickHandler, adNative.getPlacementId(), adReport, adSessionInfo);
     }
 
     public void notifyRenderResult() {
@@ -349,12 +350,12 @@ public class DrawExpressVideoView {
                 }
                 // Download app
             } else if (adSlot.isDownLoadDialog()){
-                AlertDialogBuilder builder = new AlertDialogBuilder(v.getContext()).init();
+                AlertDialogBuilder builder = new AlertDialogBuilder(v.getContext()).build();
                 builder.reset().setTitle(com.StringDecryptor.a(new byte[]{}, "")).setMessage(com.StringDecryptor.a(new byte[]{}, "")).setNegativeButton(com.StringDecryptor.a(new byte[]{}, ""), null)
                        .setPositiveButton(com.StringDecryptor.a(new byte[]{}, ""), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!CheckPermissionUtils.verifyStoragePermissions(context)) {
+                        if (!CheckPermissionUtils.verifyStoragePermissions((Activity) context)) {
                             LogUtils.w(com.StringDecryptor.a(new byte[]{}, ""),
                                     com.StringDecryptor.a(new byte[]{}, ""), false);
                         } else {

@@ -13,6 +13,10 @@ public class ABConstants {
         sBaseUrl = baseUrl;
     }
 
+    public static String getBaseUrl() {
+        return sBaseUrl;
+    }
+
     /** SharedPreferences 的键 */
     public static class AB_SP_KEY {
         public static final String APP_ID_S = "app_id_s";

@@ -15,16 +15,16 @@ public class ABAdSize {
         this.height = height;
     }
 
-    public float getWidth() {
-        return width;
+    public int getWidth() {
+        return (int) width;
     }
 
     public void setWidth(float width) {
         this.width = width;
     }
 
-    public float getHeight() {
-        return height;
+    public int getHeight() {
+        return (int) height;
     }
 
     public void setHeight(float height) {

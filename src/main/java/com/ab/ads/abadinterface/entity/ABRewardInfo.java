@@ -7,7 +7,7 @@ public class ABRewardInfo {
     private String rewardUserId;
     private String rewardName;
     private int rewardAmount;
-    private String transId;
+    private Object transId;
     private String extra;
     private int width;
     private int height;
@@ -37,11 +37,11 @@ public class ABRewardInfo {
         this.rewardAmount = rewardAmount;
     }
 
-    public String getTransId() {
+    public Object getTransId() {
         return transId;
     }
 
-    public void setTransId(String transId) {
+    public void setTransId(Object transId) {
         this.transId = transId;
     }
 

@@ -10,5 +10,12 @@ public enum ClickType {
     ICON,
     IMAGE,
     VIDEO,
-    DOWNLOAD
+    DOWNLOAD;
+
+    /**
+     * 上报的点击类型
+     */
+    public int getFlag() {
+        return ordinal();
+    }
 }

@@ -3,7 +3,6 @@ package com.ab.ads.abadinterface.listener;
 import android.view.View;
 
 import com.ab.ads.abadinterface.ABNativeAd;
-import com.ab.ads.abadinterface.entity.ABAdNativeData;
 
 /**
  * 自渲染广告的展示与点击。
@@ -11,5 +10,5 @@ import com.ab.ads.abadinterface.entity.ABAdNativeData;
 public interface ABAdNativeListener {
     void onAdShow(ABNativeAd ad);
 
-    void onAdClicked(View view, ABAdNativeData data);
+    void onAdClicked(View view, ABNativeAd ad);
 }

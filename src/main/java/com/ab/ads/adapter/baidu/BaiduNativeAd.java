@@ -230,7 +230,7 @@ public class BaiduNativeAd extends AdAdapterBase implements ABNativeAd, AdCallba
                     AdReportEntity adReportEntity = new AdReportEntity();
                     adReportEntity.setReportType(ReportType.EXPOSURE.getReportType());
                     adRequest.setAdSource(adReportEntity);
-                    eventReporter.reportExposure(sourceId, requestToken, placementId, AdPlatformType.BD.getPlatformType(), AdType.NATIVE_AD.getAdType(), adRequest);
+                    eventReporter.reportVideoPlay(sourceId, requestToken, placementId, AdPlatformType.BD.getPlatformType(), AdType.NATIVE_AD.getAdType(), adRequest);
                 }
 
                 @Override
@@ -260,7 +260,7 @@ public class BaiduNativeAd extends AdAdapterBase implements ABNativeAd, AdCallba
     /**
      * Fills the fields shared by click and exposure reports. adSlot must be non-null.
      */
-    private void reportEvent(AdReportEntity adReportEntity, AdData adRequest) {
+    protected void reportEvent(AdReportEntity adReportEntity, AdData adRequest) {
         adReportEntity.setUniqueId(adSlot.getUniqueId());
         adReportEntity.setRequestId(requestToken);
         adReportEntity.setPlacementId(placementId);

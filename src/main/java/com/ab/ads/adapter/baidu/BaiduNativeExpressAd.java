@@ -106,7 +106,7 @@ public class BaiduNativeExpressAd extends AdAdapterBase implements ABNativeExpre
                     AdReportEntity adReportEntity = new AdReportEntity();
                     adReportEntity.setReportType(ReportType.EXPOSURE.getReportType());
                     adRequest.setAdSource(adReportEntity);
-                    eventReporter.reportExposure(sourceId, requestToken, placementId, AdPlatformType.BD.getPlatformType(), AdType.NATIVE_AD.getAdType(), adRequest);
+                    eventReporter.reportVideoPlay(sourceId, requestToken, placementId, AdPlatformType.BD.getPlatformType(), AdType.NATIVE_AD.getAdType(), adRequest);
                 }
 
                 @Override
@@ -154,7 +154,7 @@ public class BaiduNativeExpressAd extends AdAdapterBase implements ABNativeExpre
      * adSlot must be non-null. The platform is the enum ordinal as a string, so reordering
      * AdPlatformType changes what is reported.
      */
-    private void reportEvent(AdReportEntity adReportEntity, AdData adRequest) {
+    protected void reportEvent(AdReportEntity adReportEntity, AdData adRequest) {
         adReportEntity.setUniqueId(adSlot.getUniqueId());
         adReportEntity.setRequestId(requestToken);
         adReportEntity.setPlacementId(placementId);

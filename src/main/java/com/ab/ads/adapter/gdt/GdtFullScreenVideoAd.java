@@ -52,7 +52,7 @@ public class GdtFullScreenVideoAd extends AdAdapterBase implements ABFullScreenV
     @Override
     public void showFullScreenVideoAd() {
         shown = true;
-        ABGdtFullscreenVideoAdActivity.setAdData(interactionListener, nativeAd, fullScreenInfo, appId, requestId, placementId, adSlot, adData);
+        ABGdtFullscreenVideoAdActivity.setAdParams(interactionListener, nativeAd, fullScreenInfo, appId, requestId, placementId, adSlot, adData);
         Intent intent = new Intent(context, ABGdtFullscreenVideoAdActivity.class);
         context.startActivity(intent);
 

@@ -55,7 +55,7 @@ public class GdtSplashAd extends AdAdapterBase implements ABSplashAd {
         // This is set before the SDK call, so the ad counts as shown even if showAd throws.
         shown = true;
         splashAd.showAd(adContainer);
-        reportShow(GdtManager.getInstance().getContext(),  adInfo.getDeviceInfo().copyBaseData(), AdPlatformType.GDT.getPlatformType(),unionPlacementId(),posId);
+        reportShow(GdtManager.getInstance().getReporter(),  adInfo.getDeviceInfo().copyBaseData(), AdPlatformType.GDT.getPlatformType(),unionPlacementId(),posId);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GdtSplashAd extends AdAdapterBase implements ABSplashAd {
         // keeps addView from failing on a view that already has a parent.
         viewGroup.addView(adContainer);
         splashAd.showAd(adContainer);
-        reportShow(GdtManager.getInstance().getContext(),  adInfo.getDeviceInfo().copyBaseData(), AdPlatformType.GDT.getPlatformType(),unionPlacementId(),posId);
+        reportShow(GdtManager.getInstance().getReporter(),  adInfo.getDeviceInfo().copyBaseData(), AdPlatformType.GDT.getPlatformType(),unionPlacementId(),posId);
 
     }
 
