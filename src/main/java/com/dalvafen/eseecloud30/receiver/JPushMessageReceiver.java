@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.edisonxian.modulepush.pojo.IOTPushInfo;
+import com.dalvafen.eseecloud30.po.IOTPushInfo;
 import com.google.gson.JsonSyntaxException;
 import com.dalvafen.eseecloud30.push.pusher.JConfig;
 import com.dalvafen.eseecloud30.push.pusher.PushNotificationManager;

@@ -219,6 +219,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyEvent.OnEv
         ButterKnife.bind(this);
 
         mUserCache = UserCache.getInstance();
+        VerifyEvent.getInstance().addListener(this);
 
         // initODM must run before initView, because initView reads mUseOdmStyle and mEnableAlpha,
         // which are set there.
@@ -226,6 +227,12 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyEvent.OnEv
         initView();
         initAnimator();
         showTimeDown();
+    }
+
+    @Override
+    protected void onDestroy() {
+        VerifyEvent.getInstance().removeListener(this);
+        super.onDestroy();
     }
 
     private void initODM() {

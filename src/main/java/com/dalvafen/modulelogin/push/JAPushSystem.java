@@ -165,9 +165,6 @@ public class JAPushSystem extends PushSystem {
                             @Override
                             public void onResultBack(Integer infoStatus, BaseInfo baseInfo, IOException e) {
                                 if (infoStatus == 1 && baseInfo != null) {
-                                    if (preState != null) {
-                                        mMappingMap.put(uid, preState);
-                                    }
                                     if (callback != null) {
                                         callback.onComplete(true);
                                     }

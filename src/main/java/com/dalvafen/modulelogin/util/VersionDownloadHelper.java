@@ -340,7 +340,7 @@ public class VersionDownloadHelper implements AppVersionDownloadThread.OnUpdateA
                             install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
-                        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, install, 0);
+                        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, install, PendingIntent.FLAG_IMMUTABLE);
                         builder.setContentTitle(AppVersionUtil.getAppName(mContext)
                                 + mContext.getString(SrcStringManager.SRC_download_complete))
                                 .setContentText(mContext.getString(SrcStringManager.SRC_click_install))

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.jagles.helper.voice.ThreadPool;
-import com.edisonxian.modulepush.pojo.IOTPushInfo;
+import com.dalvafen.eseecloud30.po.IOTPushInfo;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;

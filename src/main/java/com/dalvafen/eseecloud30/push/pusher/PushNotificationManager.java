@@ -141,8 +141,8 @@ public class PushNotificationManager {
         intent.putExtra(ApplicationHelper.BUNDLE_KEY_CONTENT, content);
         // A random request code from 0 to 9999 keeps PendingIntents of different notifications
         // apart in most cases, so their content extras are not merged. FLAG_ONE_SHOT lets each one
-        // be sent only once.
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, new Random().nextInt(10000), intent, PendingIntent.FLAG_ONE_SHOT);
+        // be sent only once; FLAG_IMMUTABLE is required from Android 12.
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, new Random().nextInt(10000), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder mBuilder = createNotificationBuilder(context,R.mipmap.icon_logo);
         mBuilder.setContentTitle(AppVersionUtil.getAppName(context));
@@ -310,7 +310,7 @@ public class PushNotificationManager {
                             int splitLength = split.length;
                             if (splitLength > 3) {
                                 final String serverTime = split[3].trim();
-                                final String deviceTime = split[4].trim();
+                                final String deviceTime = splitLength > 4 ? split[4].trim() : "";
                                 String timeZoneTemp = "";
                                 // The time zone is URL-decoded as UTF-8. If decoding fails, it
                                 // stays "".

@@ -209,10 +209,9 @@ public class JASplashAD extends BaseSplashAD {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    // onFinish is called directly here because the timer was already cancelled at
-                    // the top of updateUI.
-                    mCountDown.onFinish();
-
+                    // The timer was already cancelled at the top of updateUI; the failure alone
+                    // ends the splash, so it is marked done instead of also dismissing it.
+                    mIsClickSkip = true;
                     performFailed("");
                 }
             };
