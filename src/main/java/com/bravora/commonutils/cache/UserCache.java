@@ -249,6 +249,10 @@ public class UserCache {
         putString(KEY_BIND_MOBILE, mobile);
     }
 
+    public String getBindMail() {
+        return mSP.getString(KEY_BIND_MAIL, "");
+    }
+
     public void setBindMail(String mail) {
         putString(KEY_BIND_MAIL, mail);
     }
