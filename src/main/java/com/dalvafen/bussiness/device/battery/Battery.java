@@ -1,0 +1,7 @@
+package com.dalvafen.bussiness.device.battery;
+
+/**
+ * 摄像机电池服务
+ */
+public interface Battery {
+}
