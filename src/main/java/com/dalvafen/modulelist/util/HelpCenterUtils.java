@@ -94,7 +94,7 @@ public class HelpCenterUtils {
             finalEseeId = eseeId;
         }
         final String accessToken = UserCache.getInstance().getAccessToken();
-        HelpCenterInfoCache infoCache = HelpCenterInfoCache.getInstance().cache(context);
+        HelpCenterInfoCache.IHelpInfoCache infoCache = HelpCenterInfoCache.getInstance().cache(context);
         SupportCenterInfo.DataBean.DeviceBelongListBean belongListBean = infoCache.getSingleDeviceCompanyInfo(finalEseeId);
         // A cached merchant entry skips the merchant request and goes straight to the service
         // lookup.
@@ -195,7 +195,7 @@ public class HelpCenterUtils {
     private void getAppServiceInfo(Context context, String finalEseeId, String accessToken, int company_id, CompanySuccess success, CompanyFail fail) {
         //根据商家和地区信息，查询所有的服务
         String locale = context.getResources().getConfiguration().locale.getCountry();
-        HelpCenterInfoCache infoCache = HelpCenterInfoCache.getInstance().cache(context);
+        HelpCenterInfoCache.IHelpInfoCache infoCache = HelpCenterInfoCache.getInstance().cache(context);
         AppServiceInfo appServiceInfo = infoCache.getAppServiceInfo(locale, String.valueOf(company_id));
         // With a null success, a cache hit does not return. The network request still runs and
         // refreshes the cache.

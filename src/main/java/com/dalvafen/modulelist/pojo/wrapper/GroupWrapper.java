@@ -1,5 +1,6 @@
 package com.dalvafen.modulelist.pojo.wrapper;
 
+import com.dalvafen.bussiness.device.base.MonitorCamera;
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.http.pojo.device.DeviceGroupInfo;
 
@@ -124,7 +125,7 @@ public class GroupWrapper extends DeviceWrapper {
     public String getMediaKey(int channel) {
         // The group holds no media key of its own. It asks the wrapper of the camera's parent
         // device, which is stored as that parent's extra.
-        MonitorDevice cameraDevice = this.mDevice.getCamera(channel);
+        MonitorCamera cameraDevice = this.mDevice.getCamera(channel);
         DeviceWrapper deviceRef = (DeviceWrapper) cameraDevice.getParentDevice().getExtra();
         return deviceRef.getMediaKey(channel);
     }

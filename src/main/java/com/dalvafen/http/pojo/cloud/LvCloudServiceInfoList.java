@@ -1,0 +1,58 @@
+package com.dalvafen.http.pojo.cloud;
+
+import com.dalvafen.http.pojo.base.BaseInfo;
+import java.io.Serializable;
+import java.util.List;
+
+public class LvCloudServiceInfoList extends BaseInfo {
+
+    private String ack;
+    private String msg;
+    private LvCloudServiceInfoList.Data data;
+
+    public String getAck() {
+        return ack;
+    }
+
+    public void setAck(String ack) {
+        this.ack = ack;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public LvCloudServiceInfoList.Data getData() {
+        return data;
+    }
+
+    public void setData(LvCloudServiceInfoList.Data data) {
+        this.data = data;
+    }
+
+    public static class Data implements Serializable {
+
+        private int count;
+        private List<LvCloudServiceInfo> list;
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+        public List<LvCloudServiceInfo> getList() {
+            return list;
+        }
+
+        public void setList(List<LvCloudServiceInfo> list) {
+            this.list = list;
+        }
+    }
+}

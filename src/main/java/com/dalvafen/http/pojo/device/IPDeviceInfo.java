@@ -1,0 +1,91 @@
+package com.dalvafen.http.pojo.device;
+
+import java.io.Serializable;
+
+/**
+ * IP/DDNS 设备（保存在 privateStore）。
+ */
+public class IPDeviceInfo implements Serializable {
+
+    private String device_id;
+    private String eseeid;
+    private String nickname;
+    private String user;
+    private String pwd;
+    private String port;
+    private String verify;
+    private int devicetype;
+    private int channel_count;
+
+    public String getDevice_id() {
+        return device_id;
+    }
+
+    public void setDevice_id(String device_id) {
+        this.device_id = device_id;
+    }
+
+    public String getEseeid() {
+        return eseeid;
+    }
+
+    public void setEseeid(String eseeid) {
+        this.eseeid = eseeid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    public String getPwd() {
+        return pwd;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
+
+    public String getPort() {
+        return port;
+    }
+
+    public void setPort(String port) {
+        this.port = port;
+    }
+
+    public String getVerify() {
+        return verify;
+    }
+
+    public void setVerify(String verify) {
+        this.verify = verify;
+    }
+
+    public int getDevicetype() {
+        return devicetype;
+    }
+
+    public void setDevicetype(int devicetype) {
+        this.devicetype = devicetype;
+    }
+
+    public int getChannel_count() {
+        return channel_count;
+    }
+
+    public void setChannel_count(int channel_count) {
+        this.channel_count = channel_count;
+    }
+}

@@ -1,0 +1,79 @@
+package com.dalvafen.modulelist.manager;
+
+import android.content.Context;
+
+import com.bravora.commonutils.utils.AppVersionUtil;
+import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.http.response.JAResultListener;
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.utils.LanguageUtil;
+import com.dalvafen.modulelist.listener.OnListChangedListener;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 演示视频列表：按分类（section）保存服务器返回的演示视频，分类带图标。
+ */
+public class DemoListManager {
+
+    private final Map<String, String> mSections = new LinkedHashMap<>();
+    private final Map<String, DeviceWrapper> mDevices = new ConcurrentHashMap<>();
+
+    /**
+     * 从服务器读取演示视频分类；完成后回调 onRefreshCompleted(0 成功 / -1 失败, false)。
+     */
+    public void refresh(final OnListChangedListener listener, Context context) {
+        OpenAPIManager.getInstance().getDeviceController().getVideoDemoToList(AppVersionUtil.getAppVersionName(context),
+                LanguageUtil.getCurrentLanguage(), BaseInfo.class, new JAResultListener<Integer, BaseInfo>() {
+                    @Override
+                    public void onResultBack(Integer code, BaseInfo info, IOException e) {
+                        int errCode = -1;
+                        if (code == 1 && info != null) {
+                            try {
+                                JSONObject object = new JSONObject(info.toString());
+                                JSONArray data = object.optJSONArray("data");
+                                if ("200".equals(object.optString("ack")) && data != null) {
+                                    synchronized (mSections) {
+                                        mSections.clear();
+                                        for (int i = 0; i < data.length(); i++) {
+                                            JSONObject section = data.getJSONObject(i);
+                                            mSections.put(section.optString("type"), section.optString("icon"));
+                                        }
+                                    }
+                                    errCode = 0;
+                                }
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        if (listener != null) {
+                            listener.onRefreshCompleted(errCode, false);
+                        }
+                    }
+                });
+    }
+
+    public List<String> getVideoSectionList() {
+        synchronized (mSections) {
+            return mSections.isEmpty() ? null : new ArrayList<>(mSections.keySet());
+        }
+    }
+
+    public String getVideoSectionIcon(String type) {
+        synchronized (mSections) {
+            return mSections.get(type);
+        }
+    }
+
+    public DeviceWrapper findDevice(String id) {
+        return id == null ? null : mDevices.get(id);
+    }
+}

@@ -1,0 +1,1041 @@
+/*
+ * Replacement for the app's cloud HTTP API (the hosts of VRCamOpenApi), which cannot be had.
+ * A small working server on the JDK's com.sun.net.httpserver, all state in memory. It answers the
+ * endpoints the app's jobs call, in the request and reply shapes of the app's controllers: legacy
+ * paths reply {error, error_description, ...}, /NewAppApi paths reply {ack, msg, data}.
+ * Behaviour: one-time nonces; verify codes it makes (kept in an outbox a test can read) and checks;
+ * accounts with MD5 passwords; access tokens that expire (3002 invalid, 3003 expired); devices bound
+ * to accounts; shares by QR token; alarm and system messages; cloud storage answers unpaid.
+ * The request signature ("verify"/"sign") comes from native code and is taken as given.
+ *
+ * Start in-process: CloudApiServer.start() (free loopback port, points VRCamOpenApi at it).
+ * Start alone:      java ... com.dalvafen.cloud.CloudApiServer [port]
+ */
+package com.dalvafen.cloud;
+
+import com.dalvafen.http.api.VRCamOpenApi;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class CloudApiServer {
+
+    /** Error codes of the cloud API (see ServerErrorCodeToString). */
+    public static final int INVALID_PARAMS = 3001;
+    public static final int TOKEN_INVALID = 3002;
+    public static final int TOKEN_EXPIRED = 3003;
+    public static final int INVALID_METHOD = 3005;
+    public static final int USER_NOT_EXIST = 3007;
+    public static final int INVALID_NONCE = 3008;
+    public static final int MISS_PARAMS = 3009;
+    public static final int VERIFY_CODE_ERROR = 3206;
+    public static final int USER_REGISTERED = 3207;
+    public static final int PASSWORD_NOT_MATCH = 3208;
+    public static final int DEVICE_EXISTS = 3302;
+    public static final int DEVICE_NOT_EXIST = 3303;
+    public static final int SHARE_NOT_EXIST = 3501;
+    public static final int SHARE_EXISTS = 3502;
+
+    public static final long TOKEN_LIFETIME = 7 * 24 * 3600;
+    private static final long NONCE_LIFETIME = 300;
+    private static final long CODE_LIFETIME = 600;
+
+    private static CloudApiServer sRunning;
+
+    private final HttpServer mHttp;
+    private final String mBaseUrl;
+    private final SecureRandom mRandom = new SecureRandom();
+    private final Gson mGson = new Gson();
+
+    /** Offset added to the wall clock, so tests can let time pass. Seconds. */
+    private long mClockOffset;
+    private long mNextId = 100000;
+
+    private final Map<String, Long> mNonces = new HashMap<>();
+    private final Map<String, Account> mAccounts = new LinkedHashMap<>();
+    private final Map<String, Session> mSessions = new HashMap<>();
+    private final Map<String, Code> mCodes = new HashMap<>();
+    private final List<String[]> mOutbox = new ArrayList<>();
+    private final Map<Long, Device> mDevices = new LinkedHashMap<>();
+    private final Map<String, ShareOffer> mShareOffers = new HashMap<>();
+    private final Map<Long, Share> mShares = new LinkedHashMap<>();
+    private final List<Alarm> mAlarms = new ArrayList<>();
+    private final Map<String, List<JsonObject>> mSystemMessages = new HashMap<>();
+
+    private static final class Account {
+        long userId;
+        String user;
+        String md5Password;
+        int alarmSwitch = 1;
+        String privateStore = "{}";
+    }
+
+    private static final class Session {
+        String user;
+        long expiresAt;
+    }
+
+    private static final class Code {
+        String code;
+        String purpose;
+        long expiresAt;
+    }
+
+    private static final class Device {
+        long deviceId;
+        String owner;
+        String eseeid;
+        String user;
+        String password;
+        String nick;
+        int channels;
+        int devicetype;
+        int realType;
+        String detail;
+        String capabilities;
+        List<Integer> cameraIds = new ArrayList<>();
+        List<String> cameraNames = new ArrayList<>();
+    }
+
+    private static final class ShareOffer {
+        long deviceId;
+        int permission;
+        long codeExpiresAt;
+        long shareValid;
+    }
+
+    private static final class Share {
+        long shareId;
+        long deviceId;
+        String receiver;
+        int permission;
+        long expiresAt;
+    }
+
+    private static final class Alarm {
+        String eseeid;
+        int channel;
+        String type;
+        long time;
+    }
+
+    private static final class ApiError extends Exception {
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private CloudApiServer(int port) throws IOException {
+        mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mHttp.createContext("/", this::handle);
+        mHttp.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "cloud-api-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        mHttp.start();
+        mBaseUrl = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + mHttp.getAddress().getPort();
+    }
+
+    /**
+     * Starts a fresh server on a free loopback port (stopping one this method started before) and
+     * points the app's API setting at it.
+     */
+    public static synchronized CloudApiServer start() throws IOException {
+        if (sRunning != null) {
+            sRunning.stop();
+        }
+        sRunning = new CloudApiServer(0);
+        VRCamOpenApi.setBaseUrl(sRunning.mBaseUrl);
+        return sRunning;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8880;
+        CloudApiServer server = new CloudApiServer(port);
+        System.out.println("Cloud API replacement listening on " + server.baseUrl());
+    }
+
+    public String baseUrl() {
+        return mBaseUrl;
+    }
+
+    /** host:port, the form push-node addresses take. */
+    public String hostAndPort() {
+        return mBaseUrl.substring("http://".length());
+    }
+
+    public void stop() {
+        mHttp.stop(0);
+        synchronized (CloudApiServer.class) {
+            if (sRunning == this) {
+                sRunning = null;
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- test and harness API
+
+    /** The last verify code sent to user (by mail or SMS), or null. */
+    public synchronized String lastCodeSentTo(String user) {
+        for (int i = mOutbox.size() - 1; i >= 0; i--) {
+            if (mOutbox.get(i)[0].equals(user)) {
+                return mOutbox.get(i)[1];
+            }
+        }
+        return null;
+    }
+
+    /** Lets server time pass (tokens, nonces and codes expire). */
+    public synchronized void advanceClock(long seconds) {
+        mClockOffset += seconds;
+    }
+
+    /** A device reports an alarm (what the camera does in the field). */
+    public synchronized void deviceAlarm(String eseeid, int channel, String type) {
+        Alarm alarm = new Alarm();
+        alarm.eseeid = eseeid;
+        alarm.channel = channel;
+        alarm.type = type;
+        alarm.time = now();
+        mAlarms.add(alarm);
+    }
+
+    /** The service posts a system message to a user. */
+    public synchronized void postSystemMessage(String user, String title, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("title", title);
+        message.addProperty("content", content);
+        message.addProperty("time", now());
+        mSystemMessages.computeIfAbsent(user, k -> new ArrayList<>()).add(message);
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    private long now() {
+        return System.currentTimeMillis() / 1000 + mClockOffset;
+    }
+
+    private String random(int digits) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < digits; i++) {
+            sb.append(mRandom.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    private String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        mRandom.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : d) {
+                sb.append(String.format("%02x", x));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void parse(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (Exception e) {
+                into.put(key, value);
+            }
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), p);
+        String body = read(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(body, p);
+        }
+        String path = exchange.getRequestURI().getPath();
+        int status = 200;
+        JsonObject reply;
+        synchronized (this) {
+            try {
+                reply = route(path, p);
+                if (reply == null) {
+                    status = 404;
+                    reply = error(INVALID_METHOD, "no such path " + path);
+                }
+            } catch (ApiError e) {
+                reply = error(e.code, e.getMessage());
+            }
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toString("UTF-8");
+    }
+
+    private static JsonObject error(int code, String description) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", code);
+        o.addProperty("error_description", description);
+        o.addProperty("ack", String.valueOf(code));
+        o.addProperty("msg", description);
+        return o;
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", 0);
+        return o;
+    }
+
+    private static JsonObject ack(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ack", "200");
+        o.addProperty("msg", "success");
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    private static String need(Map<String, String> p, String key) throws ApiError {
+        String v = p.get(key);
+        if (v == null || v.isEmpty()) {
+            throw new ApiError(MISS_PARAMS, "missing " + key);
+        }
+        return v;
+    }
+
+    private static int intOf(Map<String, String> p, String key, int def) {
+        try {
+            return p.containsKey(key) && !p.get(key).isEmpty() ? Integer.parseInt(p.get(key)) : def;
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** Consumes a nonce: each request_id is good once, within its lifetime. */
+    private void useNonce(Map<String, String> p) throws ApiError {
+        Long expires = mNonces.remove(need(p, "request_id"));
+        if (expires == null || expires < now()) {
+            throw new ApiError(INVALID_NONCE, "Invalid nonce");
+        }
+    }
+
+    private Account account(Map<String, String> p) throws ApiError {
+        String token = p.containsKey("access_token") ? p.get("access_token") : p.get("accessToken");
+        Session session = token == null ? null : mSessions.get(token);
+        if (session == null) {
+            throw new ApiError(TOKEN_INVALID, "Invalid token");
+        }
+        if (session.expiresAt <= now()) {
+            throw new ApiError(TOKEN_EXPIRED, "Token expired");
+        }
+        return mAccounts.get(session.user);
+    }
+
+    private JsonObject newSession(Account account) {
+        String token = hex(4) + "-" + account.userId + "-" + hex(12);
+        Session session = new Session();
+        session.user = account.user;
+        session.expiresAt = now() + TOKEN_LIFETIME;
+        mSessions.put(token, session);
+        JsonObject o = ok();
+        o.addProperty("access_token", token);
+        o.addProperty("expire_in", TOKEN_LIFETIME);
+        o.addProperty("alarmswitch", account.alarmSwitch);
+        return o;
+    }
+
+    private void sendCode(String user, String purpose) {
+        Code code = new Code();
+        code.code = random(6);
+        code.purpose = purpose;
+        code.expiresAt = now() + CODE_LIFETIME;
+        mCodes.put(user, code);
+        mOutbox.add(new String[]{user, code.code});
+    }
+
+    private void checkCode(String user, String given, String purpose) throws ApiError {
+        Code code = mCodes.get(user);
+        if (code == null || !code.purpose.equals(purpose) || code.expiresAt < now() || !code.code.equals(given)) {
+            throw new ApiError(VERIFY_CODE_ERROR, "Verify code error");
+        }
+        mCodes.remove(user);
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private JsonObject route(String path, Map<String, String> p) throws ApiError {
+        String method = p.get("method");
+        switch (path) {
+            case "/message/nonce":
+                return nonce();
+            case "/user/user":
+                return user(method, p);
+            case "/user/passwd":
+                return passwd(method, p);
+            case "/user/privateStore":
+                return privateStore(method, p);
+            case "/user/bdpush": {
+                account(p);
+                JsonObject o = ok();
+                o.addProperty("change", 1);
+                return o;
+            }
+            case "/device/device":
+                return device(method, p);
+            case "/device/camera":
+                return camera(method, p);
+            case "/NewAppApi/DeviceApi/userAddDevice":
+                return userAddDevice(p);
+            case "/NewAppApi/DeviceApi/getDeviceBelong":
+                return deviceBelong(p);
+            case "/NewAppApi/SaasApi/getAppService":
+                return appService(p);
+            case "/share/share":
+                return share(method, p);
+            case "/message/message":
+                if (!"newlist_v5".equals(method)) {
+                    throw new ApiError(INVALID_METHOD, "Invalid method");
+                }
+                return alarmsFromNode(p, "start_time", "end_time");
+            case "/WarningAppApi/getMessageList":
+                return alarmsFromNode(p, "start_time", "end_time");
+            case "/PersonApi/personMessageList":
+                return systemMessages(p);
+            case "/cloud/osscloud":
+                return ossCloud(method, p);
+            case "/cloud/goods": {
+                useNonce(p);
+                JsonObject o = ok();
+                o.add("list", new JsonArray());
+                return o;
+            }
+            case "/cloud/alipay":
+            case "/cloud/wxpay":
+                return payQuery(method, p);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject nonce() {
+        String requestId = hex(8);
+        String nonce = hex(8);
+        mNonces.put(requestId, now() + NONCE_LIFETIME);
+        JsonObject o = ok();
+        o.addProperty("nonce", nonce);
+        o.addProperty("request_id", requestId);
+        return o;
+    }
+
+    private JsonObject user(String method, Map<String, String> p) throws ApiError {
+        if (method == null) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        switch (method) {
+            case "login_v2": {
+                useNonce(p);
+                Account account = mAccounts.get(need(p, "user"));
+                if (account == null) {
+                    throw new ApiError(USER_NOT_EXIST, "User does not exist");
+                }
+                if (!account.md5Password.equals(need(p, "password"))) {
+                    throw new ApiError(PASSWORD_NOT_MATCH, "User or password not match");
+                }
+                return newSession(account);
+            }
+            case "pmregister": {
+                useNonce(p);
+                String user = need(p, "user");
+                if (mAccounts.containsKey(user)) {
+                    throw new ApiError(USER_REGISTERED, "User already registered");
+                }
+                sendCode(user, "register");
+                return ok();
+            }
+            case "resendcode": {
+                String user = need(p, "user");
+                Code code = mCodes.get(user);
+                if (code == null) {
+                    throw new ApiError(INVALID_PARAMS, "No code to resend");
+                }
+                sendCode(user, code.purpose);
+                return ok();
+            }
+            case "pmactivate": {
+                useNonce(p);
+                String user = need(p, "user");
+                checkCode(user, need(p, "code"), "register");
+                if (mAccounts.containsKey(user)) {
+                    throw new ApiError(USER_REGISTERED, "User already registered");
+                }
+                Account account = new Account();
+                account.userId = mNextId++;
+                account.user = user;
+                account.md5Password = md5(need(p, "password"));
+                mAccounts.put(user, account);
+                return newSession(account);
+            }
+            case "sendpwdcode": {
+                String user = need(p, "user");
+                if (!mAccounts.containsKey(user)) {
+                    throw new ApiError(USER_NOT_EXIST, "User does not exist");
+                }
+                sendCode(user, "reset");
+                return ok();
+            }
+            case "changepwd": {
+                String user = need(p, "user");
+                Account account = mAccounts.get(user);
+                if (account == null) {
+                    throw new ApiError(USER_NOT_EXIST, "User does not exist");
+                }
+                checkCode(user, need(p, "code"), "reset");
+                account.md5Password = md5(need(p, "password"));
+                // A new password ends every session of the account.
+                mSessions.values().removeIf(s -> s.user.equals(user));
+                return ok();
+            }
+            case "getUserBind": {
+                Account account = account(p);
+                JsonObject o = ok();
+                o.addProperty("email", account.user.contains("@") ? account.user : "");
+                o.addProperty("mobile", account.user.contains("@") ? "" : account.user);
+                return o;
+            }
+            case "getoptions":
+            case "setoptions": {
+                Account account = account(p);
+                if ("setoptions".equals(method)) {
+                    account.alarmSwitch = intOf(p, "alarmswitch", account.alarmSwitch);
+                }
+                JsonObject o = ok();
+                o.addProperty("alarmswitch", account.alarmSwitch);
+                return o;
+            }
+            case "newmessagelist_v2": {
+                Account account = account(p);
+                List<String> eseeids = new ArrayList<>();
+                if (p.containsKey("eseeid")) {
+                    for (JsonElement e : JsonParser.parseString(p.get("eseeid")).getAsJsonArray()) {
+                        eseeids.add(e.getAsString());
+                    }
+                } else {
+                    for (Device d : visibleDevices(account.user)) {
+                        eseeids.add(d.eseeid);
+                    }
+                }
+                return alarmPage(eseeids, 0, Long.MAX_VALUE, intOf(p, "start", 0), intOf(p, "count", 20));
+            }
+            default:
+                throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+    }
+
+    private JsonObject passwd(String method, Map<String, String> p) throws ApiError {
+        if (!"password".equals(method)) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        Account account = account(p);
+        if (!account.md5Password.equals(need(p, "old_password"))) {
+            throw new ApiError(PASSWORD_NOT_MATCH, "User or password not match");
+        }
+        account.md5Password = need(p, "new_password");
+        return ok();
+    }
+
+    private JsonObject privateStore(String method, Map<String, String> p) throws ApiError {
+        Account account = account(p);
+        if ("put".equals(method)) {
+            account.privateStore = need(p, "data");
+            return ok();
+        } else if ("get".equals(method)) {
+            return JsonParser.parseString(account.privateStore).getAsJsonObject();
+        }
+        throw new ApiError(INVALID_METHOD, "Invalid method");
+    }
+
+    /** Devices of the user and devices shared to the user (share not expired). */
+    private List<Device> visibleDevices(String user) {
+        List<Device> list = new ArrayList<>();
+        for (Device d : mDevices.values()) {
+            if (d.owner.equals(user)) {
+                list.add(d);
+            }
+        }
+        for (Share s : mShares.values()) {
+            if (s.receiver.equals(user) && s.expiresAt > now() && mDevices.containsKey(s.deviceId)) {
+                list.add(mDevices.get(s.deviceId));
+            }
+        }
+        return list;
+    }
+
+    private Device ownedDevice(Account account, long deviceId) throws ApiError {
+        Device device = mDevices.get(deviceId);
+        if (device == null || !device.owner.equals(account.user)) {
+            throw new ApiError(DEVICE_NOT_EXIST, "Esee ID not exists");
+        }
+        return device;
+    }
+
+    private Device addDevice(Account account, String eseeid, String user, String password, String nick, int channels) throws ApiError {
+        for (Device d : mDevices.values()) {
+            if (d.eseeid.equals(eseeid)) {
+                throw new ApiError(DEVICE_EXISTS, "Device already exists");
+            }
+        }
+        Device device = new Device();
+        device.deviceId = mNextId++;
+        device.owner = account.user;
+        device.eseeid = eseeid;
+        device.user = user == null ? "admin" : user;
+        device.password = password == null ? "" : password;
+        device.nick = nick == null || nick.isEmpty() ? eseeid : nick;
+        device.channels = Math.max(channels, 1);
+        for (int i = 0; i < device.channels; i++) {
+            device.cameraIds.add((int) (mNextId++));
+            device.cameraNames.add(device.nick + ":" + (i + 1));
+        }
+        mDevices.put(device.deviceId, device);
+        return device;
+    }
+
+    private JsonObject deviceJson(Device d, String viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("device_id", d.deviceId);
+        o.addProperty("eseeid", d.eseeid);
+        o.addProperty("device_user", d.user);
+        o.addProperty("device_password", d.password);
+        o.addProperty("nickname", d.nick);
+        o.addProperty("channel_count", d.channels);
+        o.addProperty("devicetype", d.devicetype);
+        o.addProperty("real_type", d.realType);
+        if (d.detail != null) {
+            o.addProperty("detail", d.detail);
+        }
+        if (d.capabilities != null) {
+            try {
+                o.add("capabilities", JsonParser.parseString(d.capabilities));
+            } catch (Exception ignored) {
+                // capabilities that are not JSON are left out
+            }
+        }
+        String shareId = "0";
+        int permission = 0;
+        for (Share s : mShares.values()) {
+            if (s.deviceId == d.deviceId && s.receiver.equals(viewer)) {
+                shareId = String.valueOf(s.shareId);
+                permission = s.permission;
+            }
+        }
+        o.addProperty("share_id", shareId);
+        o.addProperty("share_status", permission);
+        JsonArray cameras = new JsonArray();
+        for (int i = 0; i < d.channels; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("camera_id", d.cameraIds.get(i));
+            c.addProperty("channel", i);
+            c.addProperty("name", d.cameraNames.get(i));
+            c.addProperty("cloud_id", 0);
+            c.addProperty("cloud_status", 0);
+            cameras.add(c);
+        }
+        o.add("cameralist", cameras);
+        return o;
+    }
+
+    private JsonObject device(String method, Map<String, String> p) throws ApiError {
+        if (method == null) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        switch (method) {
+            case "add_v2": {
+                Account account = account(p);
+                Device device = addDevice(account, need(p, "eseeid"), p.get("device_user"), p.get("device_password"),
+                        p.get("device_nick"), intOf(p, "ch_count", 1));
+                device.devicetype = intOf(p, "devicetype", 0);
+                device.realType = intOf(p, "real_type", 0);
+                device.detail = p.get("detail");
+                device.capabilities = p.get("capabilities");
+                JsonObject o = ok();
+                o.addProperty("device_id", device.deviceId);
+                return o;
+            }
+            case "list_v2":
+            case "list_v3": {
+                Account account = account(p);
+                boolean withShared = intOf(p, "share", 0) != 0;
+                JsonArray list = new JsonArray();
+                for (Device d : visibleDevices(account.user)) {
+                    if (withShared || d.owner.equals(account.user)) {
+                        list.add(deviceJson(d, account.user));
+                    }
+                }
+                JsonObject o = ok();
+                o.addProperty("count", list.size());
+                o.add("list", list);
+                return o;
+            }
+            case "modify": {
+                Device device = ownedDevice(account(p), Long.parseLong(need(p, "device_id")));
+                if (p.containsKey("device_nick")) {
+                    device.nick = p.get("device_nick");
+                }
+                if (p.containsKey("device_user")) {
+                    device.user = p.get("device_user");
+                }
+                if (p.containsKey("device_password")) {
+                    device.password = p.get("device_password");
+                }
+                return ok();
+            }
+            case "delete": {
+                Device device = ownedDevice(account(p), Long.parseLong(need(p, "device_id")));
+                mDevices.remove(device.deviceId);
+                mShares.values().removeIf(s -> s.deviceId == device.deviceId);
+                return ok();
+            }
+            case "pmnode": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : JsonParser.parseString(need(p, "eseeid")).getAsJsonArray()) {
+                    JsonObject node = new JsonObject();
+                    node.addProperty("eseeid", e.getAsString());
+                    node.addProperty("pmnode", hostAndPort());
+                    list.add(node);
+                }
+                JsonObject o = ok();
+                o.add("list", list);
+                return o;
+            }
+            default:
+                throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+    }
+
+    private JsonObject camera(String method, Map<String, String> p) throws ApiError {
+        if (!"modify".equals(method)) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        Account account = account(p);
+        int cameraId = Integer.parseInt(need(p, "camera_id"));
+        for (Device d : mDevices.values()) {
+            int index = d.cameraIds.indexOf(cameraId);
+            if (index >= 0 && d.owner.equals(account.user)) {
+                if (p.containsKey("name")) {
+                    d.cameraNames.set(index, p.get("name"));
+                }
+                return ok();
+            }
+        }
+        throw new ApiError(3307, "Cam ID not exists");
+    }
+
+    /** /NewAppApi reply with ack codes: 502 missing parameter, 603 bound to another account. */
+    private JsonObject userAddDevice(Map<String, String> p) throws ApiError {
+        Account account = account(p);
+        String eseeid = p.get("eseeid");
+        if (eseeid == null || eseeid.isEmpty()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ack", "502");
+            o.addProperty("msg", "missing eseeid");
+            return o;
+        }
+        for (Device d : mDevices.values()) {
+            if (d.eseeid.equals(eseeid)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("ack", d.owner.equals(account.user) ? "200" : "603");
+                o.addProperty("msg", d.owner.equals(account.user) ? "already added" : "bound to another account");
+                if (d.owner.equals(account.user)) {
+                    o.add("data", addReply(d, p));
+                }
+                return o;
+            }
+        }
+        Device device = addDevice(account, eseeid, p.get("deviceUser"), p.get("devicePassword"),
+                p.get("deviceNickName"), intOf(p, "channelCount", 1));
+        return ack(addReply(device, p));
+    }
+
+    private static JsonObject addReply(Device device, Map<String, String> p) {
+        JsonObject data = new JsonObject();
+        data.addProperty("deviceId", device.eseeid);
+        data.addProperty("addMode", intOf(p, "bindMode", 1));
+        return data;
+    }
+
+    /** Every device belongs to the app's one company, id 1. */
+    private JsonObject deviceBelong(Map<String, String> p) throws ApiError {
+        account(p);
+        JsonArray belong = new JsonArray();
+        for (String eseeid : need(p, "eseeids").split(",")) {
+            JsonObject b = new JsonObject();
+            b.addProperty("eseeid", eseeid.trim());
+            b.addProperty("company_id", 1);
+            b.addProperty("company_name", "default");
+            belong.add(b);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("companyNum", 1);
+        data.add("deviceBelongList", belong);
+        return ack(data);
+    }
+
+    private JsonObject appService(Map<String, String> p) throws ApiError {
+        account(p);
+        JsonArray list = new JsonArray();
+        if (intOf(p, "companyId", 0) == 1) {
+            JsonObject service = new JsonObject();
+            service.addProperty("platform_type", 2);
+            service.addProperty("platform_source", 0);
+            list.add(service);
+        }
+        return ack(list);
+    }
+
+    private JsonObject share(String method, Map<String, String> p) throws ApiError {
+        if (method == null) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        Account account = account(p);
+        switch (method) {
+            case "qrcode": {
+                String eseeid = need(p, "eseeid");
+                Device device = null;
+                for (Device d : mDevices.values()) {
+                    if (d.eseeid.equals(eseeid) && d.owner.equals(account.user)) {
+                        device = d;
+                    }
+                }
+                if (device == null) {
+                    throw new ApiError(DEVICE_NOT_EXIST, "Esee ID not exists");
+                }
+                ShareOffer offer = new ShareOffer();
+                offer.deviceId = device.deviceId;
+                offer.permission = intOf(p, "permission", 1);
+                long codeValid = Long.parseLong(p.getOrDefault("code_valid", "0"));
+                offer.codeExpiresAt = codeValid > 0 ? now() + codeValid : Long.MAX_VALUE;
+                offer.shareValid = Long.parseLong(p.getOrDefault("share_valid", String.valueOf(30 * 24 * 3600)));
+                String token = hex(10);
+                mShareOffers.put(token, offer);
+                JsonObject o = ok();
+                o.addProperty("token", token);
+                o.addProperty("url", baseUrl() + "/share/share?method=use&token=" + token);
+                return o;
+            }
+            case "use": {
+                ShareOffer offer = mShareOffers.get(need(p, "token"));
+                if (offer == null || offer.codeExpiresAt < now() || !mDevices.containsKey(offer.deviceId)) {
+                    throw new ApiError(SHARE_NOT_EXIST, "Share not exists");
+                }
+                Device device = mDevices.get(offer.deviceId);
+                if (device.owner.equals(account.user)) {
+                    throw new ApiError(DEVICE_EXISTS, "Device already exists");
+                }
+                for (Share s : mShares.values()) {
+                    if (s.deviceId == device.deviceId && s.receiver.equals(account.user)) {
+                        throw new ApiError(SHARE_EXISTS, "Share already exists");
+                    }
+                }
+                Share share = new Share();
+                share.shareId = mNextId++;
+                share.deviceId = device.deviceId;
+                share.receiver = account.user;
+                share.permission = offer.permission;
+                share.expiresAt = now() + offer.shareValid;
+                mShares.put(share.shareId, share);
+                JsonObject o = deviceJson(device, account.user);
+                o.addProperty("error", 0);
+                return o;
+            }
+            case "delete": {
+                Share share = mShares.get(Long.parseLong(need(p, "share_id")));
+                if (share == null) {
+                    throw new ApiError(SHARE_NOT_EXIST, "Share not exists");
+                }
+                Device device = mDevices.get(share.deviceId);
+                boolean isReceiver = share.receiver.equals(account.user);
+                boolean isOwner = device != null && device.owner.equals(account.user);
+                if (!isReceiver && !isOwner) {
+                    throw new ApiError(SHARE_NOT_EXIST, "Share not exists");
+                }
+                mShares.remove(share.shareId);
+                return ok();
+            }
+            default:
+                throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+    }
+
+    /** Push-node message lists: authorised by a fresh nonce, filtered by eseeid and time. */
+    private JsonObject alarmsFromNode(Map<String, String> p, String startKey, String endKey) throws ApiError {
+        useNonce(p);
+        List<String> eseeids = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(need(p, "eseeid")).getAsJsonArray()) {
+            eseeids.add(e.getAsString());
+        }
+        long start = intOf(p, startKey, 0);
+        long end = intOf(p, endKey, 0);
+        return alarmPage(eseeids, start, end > 0 ? end : Long.MAX_VALUE, intOf(p, "start", 0), intOf(p, "count", 20));
+    }
+
+    private JsonObject alarmPage(List<String> eseeids, long from, long to, int offset, int count) {
+        List<Alarm> matched = new ArrayList<>();
+        for (int i = mAlarms.size() - 1; i >= 0; i--) {
+            Alarm a = mAlarms.get(i);
+            if (eseeids.contains(a.eseeid) && a.time >= from && a.time <= to) {
+                matched.add(a);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = offset; i < matched.size() && list.size() < count; i++) {
+            Alarm a = matched.get(i);
+            JsonObject m = new JsonObject();
+            m.addProperty("eseeid", a.eseeid);
+            m.addProperty("channel", a.channel);
+            m.addProperty("type", a.type);
+            m.addProperty("time", a.time);
+            m.addProperty("dev_time", a.time);
+            list.add(m);
+        }
+        JsonObject o = ok();
+        o.addProperty("count", matched.size());
+        o.add("list", list);
+        return o;
+    }
+
+    private JsonObject systemMessages(Map<String, String> p) throws ApiError {
+        Account account = account(p);
+        List<JsonObject> all = mSystemMessages.getOrDefault(account.user, new ArrayList<>());
+        int start = intOf(p, "start", 0);
+        int count = intOf(p, "count", 20);
+        JsonArray list = new JsonArray();
+        for (int i = all.size() - 1 - start; i >= 0 && list.size() < count; i--) {
+            list.add(all.get(i));
+        }
+        return ack(list);
+    }
+
+    /** Cloud storage: nothing is ever bought here, so every channel answers not bought and no trial. */
+    private JsonObject ossCloud(String method, Map<String, String> p) throws ApiError {
+        if (method == null) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        switch (method) {
+            case "status": {
+                useNonce(p);
+                Device device = visibleDevice(account(p), need(p, "eseeid"));
+                JsonArray list = new JsonArray();
+                for (int i = 0; i < device.channels; i++) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("channel", i);
+                    c.addProperty("status", 0);
+                    c.addProperty("type", 0);
+                    list.add(c);
+                }
+                JsonObject o = ok();
+                o.add("list", list);
+                return o;
+            }
+            case "trial_status": {
+                Device device = visibleDevice(account(p), need(p, "eseeid"));
+                JsonObject trial = new JsonObject();
+                trial.addProperty("eseeid", device.eseeid);
+                trial.addProperty("trial_status", 1);
+                trial.addProperty("is_single", device.channels == 1);
+                JsonArray list = new JsonArray();
+                list.add(trial);
+                JsonObject o = ok();
+                o.add("list", list);
+                return o;
+            }
+            case "eseeCloudList": {
+                useNonce(p);
+                account(p);
+                JsonObject o = ok();
+                o.addProperty("count", 0);
+                o.add("list", new JsonArray());
+                return o;
+            }
+            default:
+                throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+    }
+
+    private Device visibleDevice(Account account, String eseeid) throws ApiError {
+        for (Device d : visibleDevices(account.user)) {
+            if (d.eseeid.equals(eseeid)) {
+                return d;
+            }
+        }
+        throw new ApiError(DEVICE_NOT_EXIST, "Esee ID not exists");
+    }
+
+    /** Payment checks answer unpaid. */
+    private JsonObject payQuery(String method, Map<String, String> p) throws ApiError {
+        if (!"pay_check".equals(method) && !"orderquery".equals(method)) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        useNonce(p);
+        JsonObject o = ok();
+        o.addProperty("msg", 0);
+        o.addProperty("errMsg", "NOTPAY");
+        return o;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Aliyun IoT LinkVisual media player, which the registry does not serve.
+ * Only the members the app calls. It decodes nothing: prepare() reports prepared, start/pause/stop
+ * move the play state and report it, and no frame is ever rendered.
+ */
+package com.aliyun.iotx.linkvisual.media.video;
+
+public class PlayerException extends Exception {
+
+    private final int mCode;
+
+    public PlayerException(int code, String message) {
+        super(message);
+        mCode = code;
+    }
+
+    public int getCode() {
+        return mCode;
+    }
+}
