@@ -39,7 +39,7 @@ import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.base.DeviceTaskActivity;
 import com.dalvafen.device.activity.common.ConfirmScanDeviceV3Activity;
 import com.dalvafen.device.activity.connect.ConnectDeviceV2Activity;
-import com.dalvafen.device.activity.connect.ConnectWiredDeviceV2Activity;
+import com.dalvafen.device.activity.wired.ConnectWireDeviceActivity;
 import com.dalvafen.device.activity.scan.CodeScanV3Activity;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.dev.PasswordSetupType;
@@ -885,7 +885,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
                     activityClass = ConnectDeviceV2Activity.class;
                     break;
                 case WIRED:
-                    activityClass = ConnectWiredDeviceV2Activity.class;
+                    activityClass = ConnectWireDeviceActivity.class;
                     break;
                 default:
                     activityClass = ConnectDeviceV2Activity.class;

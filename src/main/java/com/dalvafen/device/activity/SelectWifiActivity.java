@@ -28,7 +28,7 @@ import com.dalvafen.bussiness.utils.DeviceTool;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.base.DeviceTaskActivity;
-import com.dalvafen.device.activity.connect.ConnectBluetoothActivity;
+import com.dalvafen.device.activity.connect.ConnectDeviceV2Activity;
 import com.dalvafen.device.activity.connect.ConnectDeviceActivity;
 import com.dalvafen.device.adapter.WifiListRecyclerAdapter;
 import com.dalvafen.device.dev.DeviceSetupTag;
@@ -368,10 +368,10 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
         }
 
         Intent intent = null;
-        // Bluetooth setups go to ConnectBluetoothActivity. Every other type goes to
-        // ConnectDeviceActivity.
+        // Bluetooth setups go to ConnectDeviceV2Activity, which runs the Bluetooth chain. Every
+        // other type goes to ConnectDeviceActivity.
         if (mSetupInfo.getType() == DeviceSetupType.BLUETOOTH) {
-            intent = new Intent(this, ConnectBluetoothActivity.class);
+            intent = new Intent(this, ConnectDeviceV2Activity.class);
         } else {
             intent = new Intent(this, ConnectDeviceActivity.class);
         }

@@ -20,10 +20,12 @@ public class TaskStateHelper {
     };
 
     /**
-     * Encodes a tag as a short string: COMMON tags become a letter ('a'..'d') and all other enums
-     * their decimal ordinal. Letters never collide with digits, so COMMON can be told apart from a
-     * category code. Null encodes as DEFAULT, "a". Because codes are ordinals, reordering or
-     * inserting constants changes the meaning of codes already produced.
+     * Encodes a tag as one character: COMMON tags become a letter ('a'..'d') and all other enums
+     * the character '0' + ordinal, so ordinal 10 is ':' and every state keeps a single position in
+     * the code that getState reads back. These characters never collide with the letters, so
+     * COMMON can be told apart from a category code. Null encodes as DEFAULT, "a". Because codes
+     * are ordinals, reordering or inserting constants changes the meaning of codes already
+     * produced.
      */
     public static String getCode(Enum tag) {
         if (tag == null) {
@@ -32,7 +34,7 @@ public class TaskStateHelper {
         if (tag instanceof COMMON) {
             return "" + REPLACE_CODE[tag.ordinal()];
         }
-        return "" + tag.ordinal();
+        return "" + (char) ('0' + tag.ordinal());
     }
 
     /**
@@ -50,8 +52,8 @@ public class TaskStateHelper {
                 tag = COMMON.values()[index - REPLACE_CODE[0]];
             }
 
-            // Digit to ordinal, e.g. '3' - '0' = 3. When tag was set from a letter, this value is
-            // not used.
+            // Character to ordinal, e.g. '3' - '0' = 3 and ':' - '0' = 10. When tag was set from a
+            // letter, this value is not used.
             index -= '0';
             switch (task) {
                 case GET_DEVICE_LIST:

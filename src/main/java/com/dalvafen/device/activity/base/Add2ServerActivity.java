@@ -785,7 +785,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                 break;
 
             case ADD_TO_SERVER:
-                // ADD_TO_SERVER and SET_DEVICE_OWNER split on lDeviceId. A nonzero id from
+                // ADD_TO_SERVER and MODIFY_ON_SERVER split on lDeviceId. A nonzero id from
                 // handleCover skips the add and runs the owner step. A successful add resets the
                 // id to 0, so the owner step skips. MONOPOLY never adds.
                 if (mSetupInfo.getlDeviceId() == 0 && mSetupInfo.getType() != DeviceSetupType.MONOPOLY) {
@@ -806,7 +806,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                     processParam.skip = true;
                 }
                 break;
-            case SET_DEVICE_OWNER:
+            case MODIFY_ON_SERVER:
                 if (mSetupInfo.getlDeviceId() == 0) {
                     LogcatUtil.d(TAG, "doTask: 已经执行添加服务器，跳过" + tag, true);
                     processParam.skip = true;

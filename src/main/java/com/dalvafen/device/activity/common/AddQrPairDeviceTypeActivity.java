@@ -204,7 +204,7 @@ public class AddQrPairDeviceTypeActivity extends BaseActivity {
         // If there is nothing to restore, a fresh AddDeviceLog is used. The type is 7 when the
         // device is temporary (local) and 6 otherwise.
         AddDeviceLogCollector collector = AddDeviceLogCollector.restore();
-        AddDeviceLog log = collector;
+        AddDeviceLogCollector log = collector;
         if (log == null) {
             log = new AddDeviceLog();
         }

@@ -25,8 +25,8 @@ import com.dalvafen.bussiness.utils.DeviceTool;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.ConnectWifiActivityV2;
-import com.dalvafen.device.activity.SelectWifiViaBTV3Activity;
-import com.dalvafen.device.activity.SelectWifiViaWiredV2Activity;
+import com.dalvafen.device.activity.SelectWifiViaBTActivity;
+import com.dalvafen.device.activity.SelectWifiSetActivity;
 import com.dalvafen.device.activity.base.Add2ServerActivity;
 import com.dalvafen.device.activity.server.AddDeviceSuccessV3Activity;
 import com.dalvafen.device.dev.DeviceSetupTag;
@@ -342,7 +342,7 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
             setupInfo.setType(DeviceSetupType.WIRED);
         }
 
-        Intent intent = new Intent(this, handleWired ? SelectWifiViaWiredV2Activity.class : ConnectWifiActivityV2.class);
+        Intent intent = new Intent(this, handleWired ? SelectWifiSetActivity.class : ConnectWifiActivityV2.class);
         intent.putExtra("INTENT_SETUP_INFO", setupInfo);
         startActivity(intent);
     }
@@ -390,7 +390,7 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
         WifiListInfo listInfo = getIntent().getParcelableExtra("INTENT_WIFI_LIST");
         // With no user Wi-Fi list (missing, null or empty) the Wi-Fi is chosen over Bluetooth;
         // otherwise the Wi-Fi connect screen is opened directly.
-        Intent intent = new Intent(this, (listInfo == null || listInfo.getUserWifiList() == null || listInfo.getUserWifiList().isEmpty()) ? SelectWifiViaBTV3Activity.class : ConnectWifiActivityV2.class);
+        Intent intent = new Intent(this, (listInfo == null || listInfo.getUserWifiList() == null || listInfo.getUserWifiList().isEmpty()) ? SelectWifiViaBTActivity.class : ConnectWifiActivityV2.class);
         intent.putExtra("INTENT_SETUP_INFO", setupInfo);
         startActivity(intent);
     }

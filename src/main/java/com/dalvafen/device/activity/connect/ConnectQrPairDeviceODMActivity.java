@@ -11,8 +11,8 @@ import butterknife.BindView;
 
 import com.chenenyu.router.Router;
 import com.dalvafen.device.R;
-import com.dalvafen.device.log.collector.AddLogCollector;
-import com.dalvafen.device.log.collector.AddLogger;
+import com.dalvafen.device.log.collector.AddDeviceLog;
+import com.dalvafen.device.log.collector.AddDeviceLogCollector;
 import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.modulesrc.SrcStringManager;
 
@@ -94,7 +94,7 @@ public class ConnectQrPairDeviceODMActivity extends ConnectQrPairDeviceActivity 
                 resultData.put(result);
                 resultData.put(mTaskManager.getCostTime());
 
-                AddLogCollector logger = new AddLogger();
+                AddDeviceLogCollector logger = new AddDeviceLog();
                 logger.deviceId(mSetupInfo.getEseeId());
                 logger.type(addType);
                 logger.result(resultData);

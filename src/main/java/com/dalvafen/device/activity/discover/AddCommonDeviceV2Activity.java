@@ -29,7 +29,7 @@ import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.ConnectWifiActivityV2;
 import com.dalvafen.device.activity.SelectWifiActivity;
-import com.dalvafen.device.activity.SelectWifiViaWiredV2Activity;
+import com.dalvafen.device.activity.SelectWifiSetActivity;
 import com.dalvafen.device.activity.base.DeviceTaskActivity;
 import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
 import com.dalvafen.device.activity.scan.CodeScanV2Activity;
@@ -330,7 +330,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
         // multicast, and the setup type is switched to WIRED to match.
         if (mLanDeviceList != null && !mLanDeviceList.isEmpty()) {
             if (mLanDeviceList.contains(setupInfo.getDeviceId())) {
-                targetClass = SelectWifiViaWiredV2Activity.class;
+                targetClass = SelectWifiSetActivity.class;
                 setupInfo.setType(DeviceSetupType.WIRED);
             }
         }

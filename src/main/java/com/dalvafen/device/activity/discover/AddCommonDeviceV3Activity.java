@@ -32,7 +32,7 @@ import com.dalvafen.bussiness.utils.DeviceTool;
 import com.dalvafen.device.R;
 import com.dalvafen.device.activity.ConnectWifiActivityV2;
 import com.dalvafen.device.activity.SearchDeviceHelpActivity;
-import com.dalvafen.device.activity.SelectWifiViaWiredV2Activity;
+import com.dalvafen.device.activity.SelectWifiSetActivity;
 import com.dalvafen.device.activity.base.DeviceTaskActivity;
 import com.dalvafen.device.activity.common.ConfirmScanDeviceV3Activity;
 import com.dalvafen.device.activity.server.AddIDDeviceV3Activity;
@@ -838,7 +838,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
             deviceSetupInfo.setType(DeviceSetupType.WIRED);
         }
 
-        Intent intent = new Intent(this, isWired ? SelectWifiViaWiredV2Activity.class : ConnectWifiActivityV2.class);
+        Intent intent = new Intent(this, isWired ? SelectWifiSetActivity.class : ConnectWifiActivityV2.class);
         intent.putExtra("INTENT_SETUP_INFO", deviceSetupInfo);
         startActivity(intent);
 

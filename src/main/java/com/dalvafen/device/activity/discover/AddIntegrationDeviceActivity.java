@@ -99,7 +99,7 @@ public class AddIntegrationDeviceActivity extends AddCommonDeviceActivity implem
 
     @Override
     protected void recordAddType() {
-        AddDeviceLog addDeviceLog;
+        AddDeviceLogCollector addDeviceLog;
         // Type 3 goes on the restored collector, or on a fresh AddDeviceLog when restore() returns
         // null.
         AddDeviceLogCollector instance = AddDeviceLogCollector.restore();

@@ -49,7 +49,7 @@ import com.dalvafen.bussiness.utils.DeviceTool;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.base.BaseActivity;
-import com.dalvafen.device.activity.common.ConfirmScanDeviceActivity;
+import com.dalvafen.device.activity.common.ConfirmScanDeviceV3Activity;
 import com.dalvafen.device.activity.common.ConfirmScanDeviceV4Activity;
 import com.dalvafen.device.activity.discover.AddCommonDeviceActivity;
 import com.dalvafen.device.activity.server.AddIDDeviceActivity;
@@ -1545,7 +1545,7 @@ public class SmartScanActivity extends BaseActivity {
         if (isMulti) {//跳添加扫码多通道
             intent = new Intent(SmartScanActivity.this, AddIDDeviceActivity.class);
         } else {//跳添加扫码单通道
-            intent = new Intent(SmartScanActivity.this, ConfirmScanDeviceActivity.class);
+            intent = new Intent(SmartScanActivity.this, ConfirmScanDeviceV3Activity.class);
         }
         intent.putExtra(KEY_CONTENT_DATA, result);
         startActivity(intent);

@@ -75,6 +75,14 @@ public class AddDeviceLog extends AddDeviceLogCollector {
         }
     }
 
+    /**
+     * 结果与耗时等多项数据
+     */
+    @Override
+    public void result(JSONArray result) {
+        put(LOG_KEY_RESULT, result);
+    }
+
     @Override
     public void code(String code) {
         // Null or empty codes are ignored, so an earlier code stays.

@@ -1,6 +1,8 @@
 package com.dalvafen.device.log.collector;
 
 import com.dalvafen.http.log.CommonStsLog;
+
+import org.json.JSONArray;
 import com.dalvafen.modulelist.manager.AddDeviceLogManage;
 import com.bravora.commonutils.utils.DisplayUtil;
 
@@ -38,6 +40,8 @@ public abstract class AddDeviceLogCollector extends CommonStsLog {
     public abstract void step(Object content);
 
     public abstract void result(int result);
+
+    public abstract void result(JSONArray result);
 
     public abstract void code(String code);
 

@@ -144,7 +144,7 @@ public class TaskBindLinkVisual extends BaseTask {
                             return;
                         }
 
-                        AddDeviceLog addDeviceLog = AddDeviceLogCollector.restore();
+                        AddDeviceLogCollector addDeviceLog = AddDeviceLogCollector.restore();
                         if (null == addDeviceLog) {
                             addDeviceLog = new AddDeviceLog();
                         }
