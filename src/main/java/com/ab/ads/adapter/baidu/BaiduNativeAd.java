@@ -21,9 +21,9 @@ import com.ab.ads.bd.BaiduAdManager;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.entity.AdReportEntity;
 import com.ab.ads.entity.ReportType;
-import com.ab.ads.enums.AdPlatformType;
-import com.ab.ads.enums.AdType;
-import com.ab.ads.request.callback.AdCallback;
+import com.ab.ads.constants.AdPlatformType;
+import com.ab.ads.constant.AdType;
+import com.ab.ads.net.callback.AdCallback;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.XNativeView;
@@ -230,7 +230,7 @@ public class BaiduNativeAd extends AdAdapterBase implements ABNativeAd, AdCallba
                     AdReportEntity adReportEntity = new AdReportEntity();
                     adReportEntity.setReportType(ReportType.EXPOSURE.getReportType());
                     adRequest.setAdSource(adReportEntity);
-                    eventReporter.reportExposure(sourceId, requestToken, placementId, AdPlatformType.BD.getPlatformType(), AdType.NATIVE_AD.getAdType(), adRequest);
+                    eventReporter.reportVideoPlay(sourceId, requestToken, placementId, AdPlatformType.BD.getPlatformType(), AdType.NATIVE_AD.getAdType(), adRequest);
                 }
 
                 @Override
@@ -260,7 +260,7 @@ public class BaiduNativeAd extends AdAdapterBase implements ABNativeAd, AdCallba
     /**
      * Fills the fields shared by click and exposure reports. adSlot must be non-null.
      */
-    private void reportEvent(AdReportEntity adReportEntity, AdData adRequest) {
+    protected void reportEvent(AdReportEntity adReportEntity, AdData adRequest) {
         adReportEntity.setUniqueId(adSlot.getUniqueId());
         adReportEntity.setRequestId(requestToken);
         adReportEntity.setPlacementId(placementId);
