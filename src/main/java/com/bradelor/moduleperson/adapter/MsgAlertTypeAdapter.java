@@ -20,7 +20,7 @@ public class MsgAlertTypeAdapter extends RecyclerView.Adapter<MsgAlertTypeAdapte
      * Alarm types as the messages carry them, with the text shown for each.
      */
     public static final String[] TYPES = {"", "motion", "doorbell", "lowpower", "tfcard"};
-    private static final int[] TYPE_NAMES = {R.string.person_all_types, R.string.person_alarm_type_motion,
+    public static final int[] TYPE_NAMES = {R.string.person_all_types, R.string.person_alarm_type_motion,
             R.string.person_alarm_type_doorbell, R.string.person_alarm_type_battery, R.string.person_alarm_type_tf};
 
     private final Context mContext;

@@ -233,6 +233,12 @@ public class HelpCenterHelper {
         // A company already fetched in this process is not requested again. The record is kept in
         // memory only, so after a restart the config is fetched once more.
         if (companyChatExtMessageList.contains(companyId)) {
+            // Its config was saved as the default when it was fetched, so it is reported as
+            // ready even when the local read failed, and the next refresh may run.
+            chatConfigRefreshing = false;
+            if (!chatMessage) {
+                Opt.ofNullable(callback).ifPresent(tictag -> tictag.onComplete(true));
+            }
             return;
         }
         BaseUserController baseUserController = OpenAPIManager.getInstance().getUserController();

@@ -146,6 +146,8 @@ public class DateSelectedActivity extends BaseActivity implements DateSelectAdap
             mDateSelectAdapter.addItem(currentDate, currentFormatDate, weekDay, isSelected);
         }
 
+        // Without a tap the selection stays the initial row, so confirm returns no result.
+        mSelectedPosition = mOriginSelectedPosition;
         mDateSelectAdapter.notifyDataSetChanged();
     }
 
@@ -183,7 +185,7 @@ public class DateSelectedActivity extends BaseActivity implements DateSelectAdap
     void onClickConfirm() {
         // A result is set only when the tapped position differs from the initial one. Otherwise
         // the activity finishes with the default RESULT_CANCELED and no data. Without any tap,
-        // mSelectedPosition is 0.
+        // mSelectedPosition is the initial row.
         if (mSelectedPosition != mOriginSelectedPosition) {
             Intent intent = new Intent();
 

@@ -135,6 +135,9 @@ public abstract class BaseBindActivity extends BaseActivity implements TextWatch
         spannableStringBuilder.setSpan(mSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mVerifyTv.setText(spannableStringBuilder);
 
+        // 输入变化时更新确认按钮状态
+        mAccountEdt.addTextChangedListener(this);
+        mVerifyEdt.addTextChangedListener(this);
     }
 
     /**

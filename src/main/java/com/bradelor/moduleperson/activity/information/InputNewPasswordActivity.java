@@ -2,6 +2,7 @@ package com.bradelor.moduleperson.activity.information;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -22,7 +23,10 @@ import com.google.gson.reflect.TypeToken;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
+import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.utils.RegularUtil;
+import com.bravora.commonutils.utils.ServerErrorCodeToString;
+import com.bravora.modulesrc.SrcStringManager;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -55,10 +59,20 @@ public class InputNewPasswordActivity extends BaseActivity {
     private String oldPwdStr;
 
     private int mFailCode;
-    private static Handler mHandler = new Handler(){
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int code = msg.what;
+            if (isFinishing()) {
+                return;
+            }
+            if (msg.what == MODIFY_SUCCESS) {
+                showImageToast(R.mipmap.icon_add_succeed_white, SrcStringManager.SRC_setting_password);
+                setResult(RESULT_OK);
+                finish();
+            } else {
+                Toast.makeText(InputNewPasswordActivity.this,
+                        ServerErrorCodeToString.getBackString(InputNewPasswordActivity.this, mFailCode), Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
@@ -69,6 +83,7 @@ public class InputNewPasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
         // This is null when the extra is absent, and it is passed on to the request unchanged.
         oldPwdStr = getIntent().getStringExtra("oldPwdStr");
+        mAccessToken = UserCache.getInstance().getAccessToken();
         // Both fields start masked with the closed-eye icon. The cursor is moved to the end
         // because changing the transformation resets the selection.
         mNewPwdIv.setImageResource(HIDE_IMG);
@@ -117,19 +132,16 @@ public class InputNewPasswordActivity extends BaseActivity {
                     new JAResultListener<Integer, LoginUserInfo>() {
                         @Override
                         public void onResultBack(Integer id, LoginUserInfo info, IOException e) {
-                            // Only id 1 is handled, and any other id produces no message. Under id
-                            // 1, a non-null info is treated as an error carrying a code, and a
-                            // null info as success.
+                            // 1 is success. Any other id is a failure: -2 carries the server's
+                            // error code (e.g. a wrong old password), the rest have none (0).
                             if (id.intValue() == 1) {
-                                if (info != null) {
-                                    // The error code is stored before the message is sent, so it
-                                    // is set by the time the message is handled.
-                                    mFailCode = info.getError();
-                                    mHandler.sendEmptyMessage(MODIFY_ERROR);
-                                    return;
-                                }
                                 mHandler.sendEmptyMessage(MODIFY_SUCCESS);
+                                return;
                             }
+                            // The error code is stored before the message is sent, so it is set
+                            // by the time the message is handled.
+                            mFailCode = info != null ? info.getError() : 0;
+                            mHandler.sendEmptyMessage(MODIFY_ERROR);
                         }
                     });
         }else{//密码为空，提示至少输入一位新的密码

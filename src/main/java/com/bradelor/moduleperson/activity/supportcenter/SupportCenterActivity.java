@@ -526,6 +526,8 @@ public class SupportCenterActivity extends BaseActivity implements SupportCenter
         }
         List<SupportCenterInfo.DataBean.DeviceBelongListBean> deviceBelongList =
                 dataBean.getDeviceBelongList();
+        // A reload starts from an empty list instead of appending to the previous groups.
+        mSupportCenterList.clear();
         if (deviceBelongList == null || deviceBelongList.isEmpty()) {
             return;
         }
@@ -655,6 +657,11 @@ public class SupportCenterActivity extends BaseActivity implements SupportCenter
                 mExpandAdapter.setCompanyList(mCompanyGrouds);
                 mExpandableListView.expandGroup(0);
                 isSingleCompany = false;
+            } else if (mSupportCenterList.isEmpty()) {
+                // No company owns the user's devices: the no-data layout with reload.
+                supportCenterLl.setVisibility(View.VISIBLE);
+                noDadaLl.setVisibility(View.VISIBLE);
+                supportContentLl.setVisibility(View.GONE);
             } else {
                 isSingleCompany = true;
                 supportCenterLl.setVisibility(View.GONE);
