@@ -12,4 +12,8 @@ public interface CancellationLogCollector extends IStsLogCollector {
 
     // @String    失败信息
     void Msg(String msg);
+
+    boolean isUploaded();
+
+    boolean upload();
 }

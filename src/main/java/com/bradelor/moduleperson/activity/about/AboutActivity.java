@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chenenyu.router.Router;
+import com.chenenyu.router.annotation.InjectParam;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.R2;
 import com.bradelor.moduleperson.base.BaseActivity;
@@ -28,6 +29,7 @@ public class AboutActivity extends BaseActivity {
     @BindView(R2.id.common_title_back_iv)
     ImageView mBackIv;
 
+    @InjectParam(key = PAGE_TITLE)
     String mTitle;
 
     @BindView(R2.id.common_title_fl)

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chenenyu.router.Router;
+import com.chenenyu.router.annotation.InjectParam;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.R2;
 import com.bradelor.moduleperson.base.BaseActivity;
@@ -56,6 +57,7 @@ public class InputVerifyCodeActivity extends BaseActivity implements VerifyEvent
     @BindView(R2.id.btn_comfirm)
     Button btn_comfirm;
 
+    @InjectParam(key = INTENT_MOBILE)
     String mMobile;
     /**
      * This is set only after a successful code request. Until then confirm refuses to submit.
