@@ -60,7 +60,7 @@ public abstract class BaseChatActivity extends AppCompatActivity {
         });
         root.addView(send);
         setContentView(root);
-        onReceiveMessageList(IMSQLManager.queryMessages(this), false);
+        onReceiveMessageList(IMSQLManager.queryMessages(this));
     }
 
     @Override
@@ -98,10 +98,6 @@ public abstract class BaseChatActivity extends AppCompatActivity {
     }
 
     public void onReceiveMessageList(List<IMMessage> messages) {
-        onReceiveMessageList(messages, true);
-    }
-
-    private void onReceiveMessageList(List<IMMessage> messages, boolean notify) {
         for (IMMessage message : messages) {
             mMessages.add(message);
             mAdapter.add(message.getMessage());

@@ -1,7 +1,6 @@
 package com.bradelor.moduleperson.activity.help;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.base.BaseActivity;

@@ -122,6 +122,10 @@ public class DeviceShareManageActivity extends BaseActivity {
             }
 
             @Override
+            public void onCameraCountChanged(DeviceWrapper deviceWrapper, int oldCount, int newCount) {
+            }
+
+            @Override
             public void onCommandResult(final int result) {
                 dismissLoading();
                 runOnUiThread(() -> {

@@ -28,8 +28,6 @@ public class DateFragment extends Fragment {
 
     private final List<String> mRecordDateList = new ArrayList<>();
     private final List<DateDayInfo> mDays = new ArrayList<>();
-    private int mYear;
-    private int mMonth;
     private long mClickDay;
     private BaseAdapter mAdapter;
 
@@ -88,8 +86,6 @@ public class DateFragment extends Fragment {
      * weekday, then one cell per day.
      */
     public void updateDay(int year, int month) {
-        mYear = year;
-        mMonth = month;
         mDays.clear();
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
