@@ -1,6 +1,7 @@
 package com.bradelor.moduleperson.activity.information;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chenenyu.router.Router;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.R2;
 import com.bradelor.moduleperson.base.BaseActivity;
@@ -52,6 +54,7 @@ public class BindAccountActivity extends BaseActivity {
         setContentView(R.layout.person_activity_bind_account);
         ButterKnife.bind(this);
         bindBack();
+        setThemeTitle(getString(R.string.person_linked_accounts));
         initData();
         initView();
     }
@@ -73,15 +76,25 @@ public class BindAccountActivity extends BaseActivity {
 
     @OnClick(R2.id.bind_email_ll)
     void onEmailClicked(View view) {
+        // Nothing to do until the binding information has arrived.
         if (!mBindInfo.isMailInit()) {
+            return;
         }
+        String method = TextUtils.isEmpty(mBindInfo.getEmail()) ? "bind" : "unbind";
+        Router.build("com.bradelor.moduleperson.activity.information.BindMailActivity").with("method", method).go(this);
     }
 
     @OnClick(R2.id.bind_phone_ll)
     void onPhoneClicked(View view) {
         if (!mBindInfo.isMobileInit()) {
+            return;
         }
-
+        if (TextUtils.isEmpty(mBindInfo.getMobile())) {
+            Router.build("com.bradelor.moduleperson.activity.information.BindMobileActivity").go(this);
+        } else {
+            Router.build("com.bradelor.moduleperson.activity.information.InputVerifyCodeActivity")
+                    .with(InputVerifyCodeActivity.INTENT_MOBILE, mBindInfo.getMobile()).go(this);
+        }
     }
 
     @OnClick(R2.id.bind_wechat_ll)
@@ -312,6 +325,16 @@ public class BindAccountActivity extends BaseActivity {
     }
 
     private void updateView() {
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
+                mEmailTv.setText(TextUtils.isEmpty(mBindInfo.getEmail()) ? getString(R.string.person_not_bound) : mBindInfo.getEmail());
+                mPhoneTv.setText(TextUtils.isEmpty(mBindInfo.getMobile()) ? getString(R.string.person_not_bound) : mBindInfo.getMobile());
+                mWeChatTv.setText(mUserCache.getWeChatNickname());
+            }
+        });
     }
 }
