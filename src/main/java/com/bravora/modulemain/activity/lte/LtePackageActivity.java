@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.dalvafen.http.pojo.device.PackageListInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
+import com.dalvafen.bussiness.listener.CommandResultListener;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.modulemain.R;
@@ -36,18 +37,25 @@ public class LtePackageActivity extends BaseActivity {
             return;
         }
         final LTEAPI lte = wrapper.getLTE();
-        lte.refreshPackList((id, result, value) -> runOnUiThread(() -> {
-            if (isFinishing()) {
-                return;
+        lte.refreshPackList(new CommandResultListener() {
+            @Override
+            public void onCommandResult(String id, int result, int value) {
+                runOnUiThread(() -> show(lte, result));
             }
-            List<PackageListInfo.DataBean> all = new ArrayList<>();
-            if (result == LTEAPI.REQUEST_GET_PACK_LIST_SUCCESS) {
-                addAll(all, lte.getPackList(LTEAPI.LTE_PACK_LIST_USING));
-                addAll(all, lte.getPackList(LTEAPI.LTE_PACK_LIST_UNUSED));
-                addAll(all, lte.getPackList(LTEAPI.LTE_PACK_LIST_USED));
-            }
-            mFragment.updateList(all);
-        }));
+        });
+    }
+
+    private void show(LTEAPI lte, int result) {
+        if (isFinishing()) {
+            return;
+        }
+        List<PackageListInfo.DataBean> all = new ArrayList<>();
+        if (result == LTEAPI.REQUEST_GET_PACK_LIST_SUCCESS) {
+            addAll(all, lte.getPackList(LTEAPI.LTE_PACK_LIST_USING));
+            addAll(all, lte.getPackList(LTEAPI.LTE_PACK_LIST_UNUSED));
+            addAll(all, lte.getPackList(LTEAPI.LTE_PACK_LIST_USED));
+        }
+        mFragment.updateList(all);
     }
 
     private static void addAll(List<PackageListInfo.DataBean> to, List<PackageListInfo.DataBean> from) {
