@@ -102,9 +102,9 @@ public class BaseCommonH5Activity extends BaseActivity {
 
 		// mWebView stays null until this callback fires, so until then back handling falls through
 		// to the default.
-		mWebViewFragment.onWebViewInit(new BaseCommonH5Fragment.WebViewInitCallback() {
+		mWebViewFragment.onWebViewInit(new BaseCommonH5Fragment.IWebViewInterface() {
 			@Override
-			public void onWebViewInitFinish(WebView webView) {
+			public void onWebViewInit(WebView webView) {
 				mWebView = webView;
 				initWebView();
 			}
