@@ -39,10 +39,13 @@ import com.bravora.modulemain.decoration.SettingItemDecoration;
 import com.bravora.modulemain.helper.log.SettingLogger;
 import com.bravora.modulemain.pojo.SettingItemInfo;
 import com.bravora.modulemain.utils.SettingUtil;
+import com.bravora.commonutils.utils.JAGson;
 import com.bravora.modulesrc.SrcStringManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 设备设置管理Activity
@@ -675,7 +678,22 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                 // changes which branch a row takes.
                 if (info.getTitle().equals(getSourceString(SrcStringManager.SRC_device_information))) { //设备信息
                     String uid = mDeviceWrapper.getInfo().getEseeid();
-                    Router.build("com.bravora.modulemain.activity.setting.DeviceInfoActivity").with("uid_key", uid).go(this);
+                    // The info screen reads the device's identity from _remote_info (JSON) and
+                    // _device_info, so both are passed along with the uid.
+                    Map<String, Object> identity = new HashMap<>();
+                    identity.put("ID", mDeviceOption.getDeviceId());
+                    identity.put("Model", mDeviceOption.getChannelModel(-1));
+                    identity.put("FWVersion", mDeviceOption.getChannelFWVersion(-1));
+                    Map<String, Object> ipCam = new HashMap<>();
+                    ipCam.put("DeviceInfo", identity);
+                    Map<String, Object> remote = new HashMap<>();
+                    remote.put("IPCam", ipCam);
+                    com.bravora.commonutils.pojo.DeviceInfo deviceInfo = new com.bravora.commonutils.pojo.DeviceInfo();
+                    deviceInfo.setDeviceEseeId(uid);
+                    deviceInfo.setDeviceConnectKey(mDeviceWrapper.getDevice().getConnectKey());
+                    Router.build("com.bravora.modulemain.activity.setting.DeviceInfoActivity").with("uid_key", uid)
+                            .with(DeviceInfoActivity.INTENT_REMOTE_INFO, JAGson.getInstance().toJson(remote))
+                            .with(DeviceInfoActivity.INTENT_DEVICE_INFO, deviceInfo).go(this);
                 } else if(info.getTitle().equals(getSourceString(SrcStringManager.SRC_setting_select_time))) {  //时区
                     Router.build("com.bravora.modulemain.activity.setting.TimeZoneActivity").requestCode(REQUEST_CODE_TIMEZONE).go(DeviceSettingManagerActivity.this);
                 } else if (info.getTitle().equals(getSourceString(SrcStringManager.SRC_devSetting_daylightTime))) { //夏令时设置
