@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.device.CameraInfo;
+import com.dalvafen.bussiness.push.PushHttpCallback;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.weight.JARecyclerView;
@@ -123,9 +124,9 @@ public class ForStyleDialog extends Dialog implements ForStyleMoreDialogAdapter.
             // result is applied on the UI thread, and only while this dialog is still showing.
             if (isMapped == null) {
                 isMapped = true;
-                wrapper.checkMappingStatus(new DeviceWrapper.OnGetMappingStatusListener() {
+                wrapper.checkMappingStatus(new PushHttpCallback() {
                     @Override
-                    public void onGetMappingStatus(boolean mapping) {
+                    public void onComplete(boolean mapping) {
                         if (ForStyleDialog.this.isShowing()) {
                             ((Activity)mContext).runOnUiThread(new Runnable() {
                                 @Override
