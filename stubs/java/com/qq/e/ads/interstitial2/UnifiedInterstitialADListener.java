@@ -23,7 +23,10 @@ public interface UnifiedInterstitialADListener {
 
     void onADClosed();
 
-    void onRenderSuccess();
+    /** not every SDK version has the render callbacks (the drabenix worker overrides none) */
+    default void onRenderSuccess() {
+    }
 
-    void onRenderFail();
+    default void onRenderFail() {
+    }
 }

@@ -97,7 +97,7 @@ public class AdFetcher {
             // 加载广告配置
             adConfigManager.load();
         }
-        AdConfig config = adConfigManager.getConfig();
+        AdConfig3 config = adConfigManager.getConfig();
         Config3 config3 = adConfigManager.getExtraConfig();
 
         NewAdBean newAdBean = null;
@@ -358,12 +358,12 @@ public class AdFetcher {
 
             // 处理缓存广告对象为空情况，倘若缓存的广告为空则返回回调的失败
             if(adBeanLocal == null) {
-                mainHandler.post(new NoNotifAdTask(this, callback));
+                mainHandler.post(new EmptyAdTask(this, callback));
                 return;
             }
 
             // 执行成功回调
-            mainHandler.post(new LocalSuccessTask(this, callback, adBeanLocal));
+            mainHandler.post(new CachedFloatAdTask(this, callback, adBeanLocal));
         } catch (JSONException e) {
             // 记录失败
             NewAdBean.report(context, "NATIVE_NOTIFICATION", buyerAppId, false);
@@ -436,7 +436,7 @@ public class AdFetcher {
 
         // 处理空响应情况，倘若为空则返回回调的失败
         if(post == null) {
-            mainHandler.post(new FloatNullResponseTask(this, callback));
+            mainHandler.post(new NullResponseTask(this, callback));
             return;
         }
 
@@ -516,12 +516,12 @@ public class AdFetcher {
 
             // 处理缓存广告对象为空情况，倘若缓存的广告为空则返回回调的失败
             if(adBeanLocal == null) {
-                mainHandler.post(new FloatLocalEmptyTask(this, callback));
+                mainHandler.post(new EmptyAdTask(this, callback));
                 return;
             }
 
             // 执行成功回调
-            mainHandler.post(new FloatAdTask(this, callback, adBeanLocal));
+            mainHandler.post(new CachedFloatAdTask(this, callback, adBeanLocal));
         } catch (JSONException e) {
             // 记录失败
             NewAdBean.report(context, "NATIVE_FLOAT", buyerAppId, false);
@@ -576,7 +576,7 @@ public class AdFetcher {
         if(NewAdBean.isEmpty(post)) {
             NewAdBean localAd = loadCachedAd(type);
             if(localAd != null && callback != null) {
-                mainHandler.post(new EmptyCachedTask(this,callback, localAd));
+                mainHandler.post(new CachedFloatAdTask(this,callback, localAd));
                 return true;
             } else {
                 if(callback != null) {
@@ -614,11 +614,11 @@ public class AdFetcher {
         if(!url.contains("?")) {
             NewAdBean localAd = loadCachedAd(type);
             if(localAd != null && callback != null) {
-                mainHandler.post(new InvalidUrlSuccessTask(this,callback, localAd));
+                mainHandler.post(new CachedFloatAdTask(this,callback, localAd));
                 return true;
             } else {
                 if(callback != null) {
-                    mainHandler.post(new InvalidUrlTask(this,callback));
+                    mainHandler.post(new EmptyAdTask(this,callback));
                     return true;
                 }
             }
@@ -633,11 +633,11 @@ public class AdFetcher {
         if(NewAdBean.isEmpty(post)) {
             NewAdBean localAd = loadCachedAd(type);
             if(localAd != null && callback != null) {
-                mainHandler.post(new DataSuccessTask(this,callback, localAd));
+                mainHandler.post(new CachedFloatAdTask(this,callback, localAd));
                 return true;
             } else {
                 if(callback != null) {
-                    mainHandler.post(new DataEmptyTask(this,callback));
+                    mainHandler.post(new EmptyAdTask(this,callback));
                     return true;
                 }
             }
@@ -652,11 +652,11 @@ public class AdFetcher {
         if(NewAdBean.isEmpty(post)) {
             NewAdBean localAd = loadCachedAd(type);
             if(localAd != null && callback != null) {
-                mainHandler.post(new DecryptSuccessTask(this,callback, localAd));
+                mainHandler.post(new CachedFloatAdTask(this,callback, localAd));
                 return true;
             } else {
                 if(callback != null) {
-                    mainHandler.post(new DecryptEmptyTask(this,callback));
+                    mainHandler.post(new EmptyAdTask(this,callback));
                     return true;
                 }
             }
@@ -671,11 +671,11 @@ public class AdFetcher {
         if (adBean == null) {
             NewAdBean localAd = loadCachedAd(type);
             if(localAd != null && callback != null) {
-                mainHandler.post(new CachedSuccessTask(this,callback, localAd));
+                mainHandler.post(new CachedFloatAdTask(this,callback, localAd));
                 return true;
             } else {
                 if(callback != null) {
-                    mainHandler.post(new CachedEmptyTask(this,callback));
+                    mainHandler.post(new EmptyAdTask(this,callback));
                     return true;
                 }
             }
