@@ -15,9 +15,12 @@ public interface KsFeedAd {
 
         void onDislikeClicked();
 
-        void onDownloadTipsDialogShow();
+        // not every SDK version has these callbacks; the bravonor loaders override none of them
+        default void onDownloadTipsDialogShow() {
+        }
 
-        void onDownloadTipsDialogDismiss();
+        default void onDownloadTipsDialogDismiss() {
+        }
     }
 
     View getFeedView(Context context);

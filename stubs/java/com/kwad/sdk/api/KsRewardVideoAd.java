@@ -16,13 +16,16 @@ public interface KsRewardVideoAd {
 
         void onVideoPlayEnd();
 
-        void onVideoSkipToEnd(long playDuration);
+        // not every SDK version has these callbacks; the bravonor loaders override none of them
+        default void onVideoSkipToEnd(long playDuration) {
+        }
 
         void onVideoPlayStart();
 
         void onRewardVerify();
 
-        void onRewardStepVerify(int taskType, int currentTaskStatus);
+        default void onRewardStepVerify(int taskType, int currentTaskStatus) {
+        }
     }
 
     boolean isAdEnable();

@@ -21,11 +21,15 @@ public interface KsSplashScreenAd {
 
         void onSkippedAd();
 
-        void onDownloadTipsDialogShow();
+        // not every SDK version has these callbacks; the bravonor loaders override none of them
+        default void onDownloadTipsDialogShow() {
+        }
 
-        void onDownloadTipsDialogDismiss();
+        default void onDownloadTipsDialogDismiss() {
+        }
 
-        void onDownloadTipsDialogCancel();
+        default void onDownloadTipsDialogCancel() {
+        }
     }
 
     View getView(Context context, SplashScreenAdInteractionListener listener);

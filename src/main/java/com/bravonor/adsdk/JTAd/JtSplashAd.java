@@ -94,7 +94,7 @@ public class JtSplashAd {
                             }
                             layout.addView(skip);
                             // The skip countdown starts at 5.
-                            AdHelper.startSkipCountdown(5, splashAdListener, mActivity, skip);
+                            AdHelper.startCountdown(5, splashAdListener, mActivity, skip);
                         }
                         // The same one-parent rule applies to the wrapper layout when exposure
                         // fires more than once.
@@ -117,7 +117,7 @@ public class JtSplashAd {
                 // A click ends the splash: dismiss is reported and the skip countdown is
                 // cancelled.
                 splashAdListener.onAdDismiss();
-                AdHelper.cancelSkipCountdown();
+                AdHelper.cancelCountdown();
                 stateListener.click("jt", adZoneId, "splash");
             }
 
@@ -128,7 +128,7 @@ public class JtSplashAd {
 
             @Override
             public void onClosed() {
-                AdHelper.cancelSkipCountdown();
+                AdHelper.cancelCountdown();
                 splashAdListener.onAdDismiss();
             }
         };

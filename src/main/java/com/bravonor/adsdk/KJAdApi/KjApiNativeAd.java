@@ -179,9 +179,9 @@ public class KjApiNativeAd implements ReqCallBack<String> {
                     for (int i = 0; i < adKjApiItemData.getClickNoticeUrls().length; i++) {
                         itemurls[i] = AdRequestBuilder.formatClickUrl(adKjApiItemData.getClickNoticeUrls()[i]);
                     }
-                    NoticeSender.sendNotices(mActivity, itemurls, 14);
+                    NoticeSender.sendUrls(mActivity, itemurls, 14);
                 } else {
-                    NoticeSender.sendNotices(mActivity, adKjApiItemData.getClickNoticeUrls(), 14);
+                    NoticeSender.sendUrls(mActivity, adKjApiItemData.getClickNoticeUrls(), 14);
                 }
             }
 
@@ -192,7 +192,7 @@ public class KjApiNativeAd implements ReqCallBack<String> {
                 if (TextUtils.isEmpty(adKjApiItemData.getAppName())) {
                     appName = adKjApiItemData.getTargetPack();
                 }
-                FileInfo fileInfo = new FileInfo(AdRequestBuilder.fileIdOf(adKjApiData.getId()),
+                FileInfo fileInfo = new FileInfo(AdRequestBuilder.formatCrid(adKjApiData.getId()),
                         adKjApiItemData.getClickUrl(), appName, 0, 0, adKjApiItemData.getTargetPack());
                 fileInfo.setAdKjApiItemData(adKjApiItemData);
                 download.down(mActivity, fileInfo);
@@ -212,7 +212,7 @@ public class KjApiNativeAd implements ReqCallBack<String> {
                     nativeElementData2.getNative_uuid());
             adKjApiItemData = (AdKjApiData.AdKjApiItemData) o;
             if (adKjApiItemData.getCallbackNoticeUrls() != null) {
-                NoticeSender.sendNotices(mActivity, adKjApiItemData.getCallbackNoticeUrls(), 14);
+                NoticeSender.sendUrls(mActivity, adKjApiItemData.getCallbackNoticeUrls(), 14);
             }
         }
     };

@@ -102,7 +102,7 @@ public class KjApiSplashAd implements ReqCallBack<String> {
         String json = AdRequestBuilder.buildRequest(mContext, "apiAd", adZoneId, codeZoneID);//数据提交
         String data = DataCodec.encode(json);
 
-        ApiRequest.requestApiAd(mContext, data, this);
+        ApiRequest.postParamsType13(mContext, data, this);
     }
 
     private void loadAdFail(String errcode, String errmsg) {
@@ -323,7 +323,7 @@ public class KjApiSplashAd implements ReqCallBack<String> {
             // The countdown is halted because this click already ends the splash through
             // onAdDismiss below.
             if (!AdHelper.isCountdownStopped()) {
-                AdHelper.stopCountdown();
+                AdHelper.cancelCountdown();
             }
             //api广告上报点击的链接
             if (adKjApiItemData.getClickNoticeUrls() != null && adKjApiItemData.getClickNoticeUrls().length > 0) {
@@ -333,7 +333,7 @@ public class KjApiSplashAd implements ReqCallBack<String> {
                     GlobalConstants.KJ_API_HEIGHT = viewGroup.getHeight();
                     String[] clicks = new String[adKjApiItemData.getClickNoticeUrls().length];
                     for (int i = 0; i < adKjApiItemData.getClickNoticeUrls().length; i++) {
-                        clicks[i] = AdRequestBuilder.processClickUrl(adKjApiItemData.getClickNoticeUrls()[i]);
+                        clicks[i] = AdRequestBuilder.formatClickUrl(adKjApiItemData.getClickNoticeUrls()[i]);
                     }
                     NoticeSender.sendUrls(mContext, clicks, 14);
                 } else {
@@ -345,7 +345,7 @@ public class KjApiSplashAd implements ReqCallBack<String> {
                 // fallback.
                 String targetPack = TextUtils.isEmpty(adKjApiItemData.getAppName()) ? adKjApiItemData.getTargetPack() : adKjApiItemData.getAppName();
                 // The file id comes from the response-level id, not from the item.
-                FileInfo fileInfo = new FileInfo(AdRequestBuilder.toFileId(adKjApiData.getId()), adKjApiItemData.getClickUrl(), targetPack, 0L, 0L, adKjApiItemData.getTargetPack());
+                FileInfo fileInfo = new FileInfo(AdRequestBuilder.formatCrid(adKjApiData.getId()), adKjApiItemData.getClickUrl(), targetPack, 0L, 0L, adKjApiItemData.getTargetPack());
                 fileInfo.setAdKjApiItemData(adKjApiItemData);
                 download.down(mContext, fileInfo);
             } else {
