@@ -414,6 +414,76 @@ public class ProcessDetectHelper {
 
     }
 
+    /**
+     * Starts when the app leaves the foreground while MainActivity is the current screen, and
+     * reports KEY_BACKGROUND_TIMEOUT after 10 background checks 3000 ms apart (about 30 s). Coming
+     * back to the foreground, or an interceptor asking to intercept, resets the count.
+     */
+    public class MainBackgroundDetectRule implements Rule {
+
+        private DetectionEventListener mListener;
+
+        private int mKey = 13;
+        private int mDelay = 3000;
+        private int mScore = 0;
+        private int mMaxScore = 10;
+
+        public MainBackgroundDetectRule(DetectionEventListener listener) {
+            this.mListener = listener;
+        }
+
+        @Override
+        public void onResume() {
+            mScore = 0;
+            mTickHandler.removeMessages(mKey);
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onStop() {
+            Activity activity = ApplicationHelper.getInstance().getCurrentActivity();
+            if (activity != null && MAIN_ACT_NAME.equals(activity.getClass().getName())) {
+                sendMsg(mTickHandler);
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != mKey) {
+                return;
+            }
+            if (AppVersionUtil.isForeground(mContext)
+                    || (sInterceptor != null && sInterceptor.shouldIntercept())) {
+                mScore = 0;
+                return;
+            }
+            mScore++;
+            if (mScore >= mMaxScore && mListener != null) {
+                mListener.onEventLister(KEY_BACKGROUND_TIMEOUT);
+            } else {
+                sendMsg(mTickHandler);
+            }
+        }
+
+        @Override
+        public int getPriority() {
+            return 0;
+        }
+
+        @Override
+        public void sendMsg(Handler handler) {
+            handler.removeMessages(mKey);
+            handler.sendEmptyMessageDelayed(mKey, mDelay);
+        }
+    }
+
     public interface Rule {
 
         void onResume();

@@ -2,6 +2,7 @@ package com.dalvafen.bussiness.device.option;
 
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,6 +66,13 @@ public class GetOptionSession extends Session<GetOptionSession> {
 
     public GetOptionSession appendChannelManager() {
         return append("ChannelManager");
+    }
+
+    /**
+     * @param channel 只读该通道
+     */
+    public GetOptionSession appendChannelManager(int channel) {
+        return append("ChannelManager", channel);
     }
 
     public GetOptionSession appendAlarmSetting() {
@@ -140,6 +148,14 @@ public class GetOptionSession extends Session<GetOptionSession> {
      */
     public GetOptionSession appendSystemOperation(boolean all) {
         return append("SystemOperation", all);
+    }
+
+    /**
+     * @param all   是否读取全部子项
+     * @param extra 附加的读取标志，原样交给设备
+     */
+    public GetOptionSession appendSystemOperation(boolean all, boolean extra) {
+        return append("SystemOperation", new JSONArray().put(all).put(extra));
     }
 
     /**
