@@ -57,6 +57,7 @@ public class JADevice extends MonitorDevice {
 
     @Override
     public Connector getConnector() {
+        JAConnectorV2.initialize();
         return JAConnectorV2.getInstance();
     }
 

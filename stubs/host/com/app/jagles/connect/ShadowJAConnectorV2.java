@@ -1,0 +1,216 @@
+// Stand-in for the camera SDK's native connector (libJAVideo and its P2P libraries) under
+// Robolectric, together with a simulated camera behind it. Each device id is one camera: it comes
+// online when connected, answers JSON option commands (get returns its whole state, set stores the
+// settings; once a password is set, requests must carry it), and reports results through the
+// connector's own callbacks on the main looper. It has no video and no recordings.
+package com.app.jagles.connect;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+@Implements(value = JAConnectorV2.class, isInAndroidSdk = false)
+public class ShadowJAConnectorV2 {
+
+    /** 连接状态码，与 JAConnectorV2 的判断一致 */
+    static final int CONNECTED = 6;
+    static final int DISCONNECTED = 9;
+    static final int OFFLINE = 2;
+    /** 设备回复：密码不对 */
+    public static final int RESULT_AUTH_FAILED = 10;
+
+    /** 模拟的摄像机 */
+    public static final class Camera {
+        public volatile boolean online = true;
+        /** 设备上的密码；null 表示尚未设置，不校验 */
+        public volatile String password;
+        public final JSONObject state = new JSONObject();
+
+        Camera(String deviceId) {
+            try {
+                state.put("DeviceId", deviceId);
+                state.put("Model", "IPC");
+                state.put("MaxChannel", 1);
+                state.put("CapabilitySet", new JSONObject().put("wifiStationCanSet", true));
+            } catch (JSONException ignored) {
+            }
+        }
+    }
+
+    private static final Map<String, Camera> sCameras = new ConcurrentHashMap<>();
+    private static final Map<Long, String> sHandles = new ConcurrentHashMap<>();
+    private static final AtomicLong sNextHandle = new AtomicLong(1);
+    private static final Handler sMain = new Handler(Looper.getMainLooper());
+
+    @RealObject
+    private JAConnectorV2 realConnector;
+
+    /**
+     * 测试用：取得（或建立）某个设备 id 的摄像机
+     */
+    public static Camera camera(String deviceId) {
+        return sCameras.computeIfAbsent(deviceId, Camera::new);
+    }
+
+    @Resetter
+    public static void reset() {
+        sCameras.clear();
+        sHandles.clear();
+    }
+
+    @Implementation
+    protected void nativeInitManager(String dir) {
+    }
+
+    @Implementation
+    protected long nativeCreateConnector(String deviceId) {
+        long handle = sNextHandle.getAndIncrement();
+        sHandles.put(handle, deviceId);
+        camera(deviceId);
+        return handle;
+    }
+
+    @Implementation
+    protected int nativeConnect(long sessionId, String deviceId, String authKey, int channelCount,
+                                int channel, int timeout) {
+        final Camera camera = camera(deviceId);
+        sMain.post(() -> realConnector.onConnectStatus(deviceId, camera.online ? CONNECTED : OFFLINE, 0, channel));
+        return 0;
+    }
+
+    @Implementation
+    protected void nativeDisconnect(long sessionId, int channel) {
+        final String deviceId = sHandles.get(sessionId);
+        if (deviceId != null) {
+            sMain.post(() -> realConnector.onConnectStatus(deviceId, DISCONNECTED, 0, channel));
+        }
+    }
+
+    private boolean connected(String deviceId, int channel) {
+        return deviceId != null && realConnector.isConnected(deviceId, channel);
+    }
+
+    @Implementation
+    protected int nativeSendData(long sessionId, byte[] data, int length, int channel, int cmdId) {
+        final String deviceId = sHandles.get(sessionId);
+        if (!connected(deviceId, channel)) {
+            return -1;
+        }
+        final String reply = answer(camera(deviceId), new String(data, 0, length, StandardCharsets.UTF_8));
+        sMain.post(() -> {
+            if (cmdId != 0) {
+                realConnector.onCommandStatus(cmdId, deviceId, channel, 0);
+            }
+            if (reply != null) {
+                realConnector.onVconDataAvailable(deviceId, reply.getBytes(StandardCharsets.UTF_8), channel);
+            }
+        });
+        return 0;
+    }
+
+    @Implementation
+    protected int nativeSendVconData(long sessionId, int[] headers, byte[] data, int channel, int flag) {
+        return connected(sHandles.get(sessionId), channel) ? 0 : -1;
+    }
+
+    @Implementation
+    protected int nativeOpenStream(long sessionId, int streamType, int channel, int subStream, int flag) {
+        final String deviceId = sHandles.get(sessionId);
+        if (!connected(deviceId, channel)) {
+            return -1;
+        }
+        sMain.post(() -> realConnector.onStreamOpenStatus(deviceId, 0, channel));
+        return 0;
+    }
+
+    @Implementation
+    protected int nativeSearchRecord(long sessionId, int requestCode, int startTime, int channel, int channel2,
+                                     int endTime) {
+        final String deviceId = sHandles.get(sessionId);
+        if (!connected(deviceId, channel)) {
+            return -1;
+        }
+        // 没有录像：直接报告搜索结束
+        sMain.post(() -> realConnector.onRecordAvailable(deviceId, requestCode, 0, 0, 1, 0, 0));
+        return 0;
+    }
+
+    @Implementation
+    protected static int nativeGetTutkOnlineStatus(Object manager, int cmdId, String uid, int channel) {
+        final boolean online = camera(uid).online;
+        sMain.post(() -> ((JAConnectorV2) manager).onTUTKOnlineStatusAvailable(cmdId, online ? 1 : 0));
+        return 0;
+    }
+
+    /**
+     * 按请求修改摄像机状态并给出回复
+     */
+    static String answer(Camera camera, String text) {
+        try {
+            JSONObject request = new JSONObject(text);
+            JSONObject reply = new JSONObject().put("Id", request.optInt("Id"));
+            JSONObject auth = request.optJSONObject("Auth");
+            String given = auth == null ? null : auth.optString("Password", null);
+            if (camera.password != null && !camera.password.equals(given)) {
+                return reply.put("Result", RESULT_AUTH_FAILED).toString();
+            }
+            reply.put("Result", 0);
+            if ("set".equals(request.optString("Method"))) {
+                JSONObject settings = request.optJSONObject("Settings");
+                if (settings != null) {
+                    apply(camera, settings);
+                }
+                reply.put("option", "success");
+            } else {
+                synchronized (camera.state) {
+                    reply.put("Data", new JSONObject(camera.state.toString()));
+                }
+            }
+            return reply.toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static void merge(JSONObject dst, String key, Object value) throws JSONException {
+        Object old = dst.opt(key);
+        if (old instanceof JSONObject && value instanceof JSONObject) {
+            Iterator<String> keys = ((JSONObject) value).keys();
+            while (keys.hasNext()) {
+                String k = keys.next();
+                merge((JSONObject) old, k, ((JSONObject) value).get(k));
+            }
+        } else {
+            dst.put(key, value);
+        }
+    }
+
+    private static void apply(Camera camera, JSONObject settings) throws JSONException {
+        synchronized (camera.state) {
+            Iterator<String> keys = settings.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Object value = settings.get(key);
+                if ("Password".equals(key) && value instanceof JSONObject) {
+                    camera.password = ((JSONObject) value).optString("Password");
+                } else if ("ResetDefault".equals(key)) {
+                    camera.password = null;
+                } else if (!"Reboot".equals(key) && !"UpgradeFirmware".equals(key)) {
+                    merge(camera.state, key, value);
+                }
+            }
+        }
+    }
+}
