@@ -174,6 +174,15 @@ public class ShadowJAConnectorV2 {
                 }
                 reply.put("option", "success");
             } else {
+                JSONObject items = request.optJSONObject("Items");
+                if (items != null && items.has("AddChannel")) {
+                    // 网关配对：开始后 60 秒内等待通道设备，放弃后回到空闲
+                    boolean start = items.optInt("AddChannel", -1) >= 0;
+                    synchronized (camera.state) {
+                        camera.state.put("AddChannelStatus", start ? "adding" : "idle");
+                        camera.state.put("AddChannelLeftTimeout", start ? 60 : 0);
+                    }
+                }
                 synchronized (camera.state) {
                     reply.put("Data", new JSONObject(camera.state.toString()));
                 }

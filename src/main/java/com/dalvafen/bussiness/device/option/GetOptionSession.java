@@ -13,6 +13,7 @@ import org.json.JSONObject;
 public class GetOptionSession extends Session<GetOptionSession> {
 
     private final JSONObject mItems = new JSONObject();
+    private String mVersion;
 
     public GetOptionSession(MonitorDevice device, JSONObject options, int channel) {
         super(device, options, channel);
@@ -29,6 +30,9 @@ public class GetOptionSession extends Session<GetOptionSession> {
             return false;
         }
         request.put("Items", mItems);
+        if (mVersion != null) {
+            request.put("Version", mVersion);
+        }
         return true;
     }
 
@@ -193,17 +197,25 @@ public class GetOptionSession extends Session<GetOptionSession> {
     }
 
     /**
-     * 网关开始添加通道（配对）
+     * 网关开始为该通道添加（配对）设备
      */
-    public GetOptionSession addChannelOperation() {
-        return append("AddChannel", "start");
+    public GetOptionSession addChannelOperation(int channel) {
+        return append("AddChannel", channel);
     }
 
     /**
      * 网关放弃添加通道
      */
     public GetOptionSession abortAddChannelOperation() {
-        return append("AddChannel", "abort");
+        return append("AddChannel", -1);
+    }
+
+    /**
+     * @param version 请求使用的协议版本
+     */
+    public GetOptionSession setVersion(String version) {
+        mVersion = version;
+        return this;
     }
 
     /**
