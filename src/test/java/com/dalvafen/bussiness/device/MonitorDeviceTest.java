@@ -99,7 +99,7 @@ public class MonitorDeviceTest {
 
         // the device now wants the new password: the old one is refused
         commit(options.newGetSession().usePassword().appendModeSetting());
-        assertEquals(Session.RESULT_FAILED, mResults.get(1)[0]);
+        assertEquals(Session.RESULT_AUTH_FAILED, mResults.get(1)[0]);
         assertEquals(ShadowJAConnectorV2.RESULT_AUTH_FAILED, mResults.get(1)[1]);
 
         device.getProperty().password = "s3cret";
@@ -122,6 +122,6 @@ public class MonitorDeviceTest {
         assertFalse(device.isConnected(0));
 
         commit(device.getOptions().newGetSession().appendDeviceInfo());
-        assertEquals(Session.RESULT_SEND_FAILED, mResults.get(0)[0]);
+        assertEquals(Session.RESULT_FAILED, mResults.get(0)[0]);
     }
 }

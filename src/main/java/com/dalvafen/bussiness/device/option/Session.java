@@ -31,11 +31,14 @@ public abstract class Session<T extends Session<T>> implements VconEventDispatch
     public static final int RESULT_OK = 0;
     /** 没有要提交的内容 */
     public static final int RESULT_NOTHING = 1;
-    /** 发送失败 */
-    public static final int RESULT_SEND_FAILED = 2;
-    /** 设备回复失败 */
+    /** 设备不接受用户名或密码 */
+    public static final int RESULT_AUTH_FAILED = 2;
+    /** 发送失败或设备回复失败 */
     public static final int RESULT_FAILED = 3;
     public static final int RESULT_TIMEOUT = 4;
+
+    /** 设备回复中表示密码错误的结果码（与连接状态的认证失败相同） */
+    static final int DEVICE_AUTH_FAILED = 10;
 
     private static final AtomicInteger sNextId = new AtomicInteger(1);
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
@@ -152,12 +155,12 @@ public abstract class Session<T extends Session<T>> implements VconEventDispatch
                 return 0;
             }
         } catch (JSONException e) {
-            sHandler.post(() -> finish(RESULT_SEND_FAILED, -1));
+            sHandler.post(() -> finish(RESULT_FAILED, -1));
             return -1;
         }
         CommandResultListener sent = (deviceId, channel, errorCode) -> {
             if (errorCode != 0) {
-                finish(RESULT_SEND_FAILED, errorCode);
+                finish(RESULT_FAILED, errorCode);
             }
         };
         int stream = Math.max(mChannel, 0);
@@ -166,7 +169,7 @@ public abstract class Session<T extends Session<T>> implements VconEventDispatch
                 : mDevice.sendGettingData(request.toString(), stream, this, sent);
         if (result != 0) {
             final int code = result;
-            sHandler.post(() -> finish(RESULT_SEND_FAILED, code));
+            sHandler.post(() -> finish(RESULT_FAILED, code));
             return result;
         }
         sHandler.postDelayed(mTimeoutTask, mTimeoutMs);
@@ -190,7 +193,7 @@ public abstract class Session<T extends Session<T>> implements VconEventDispatch
                 onReply(reply);
             }
         }
-        finish(error == 0 ? RESULT_OK : RESULT_FAILED, error);
+        finish(error == 0 ? RESULT_OK : error == DEVICE_AUTH_FAILED ? RESULT_AUTH_FAILED : RESULT_FAILED, error);
     }
 
     @Override
@@ -208,7 +211,7 @@ public abstract class Session<T extends Session<T>> implements VconEventDispatch
         sHandler.removeCallbacks(mTimeoutTask);
         unregister();
         for (OptionSessionCallback callback : mListeners) {
-            callback.onSessionListener(mDevice, resultCode, errorCode, mChannel);
+            callback.onSessionListener(mDevice, resultCode, errorCode, errorCode);
         }
         if (mCloseAfterFinish) {
             close();
