@@ -1,0 +1,103 @@
+package com.bradelor.moduleperson;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravora.commonutils.cache.UserCache;
+import com.bravora.commonutils.helper.ApplicationHelper;
+import com.chenenyu.router.Router;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared steps of the person tests: a signed-in account, opening a screen through its route as the
+ * app does, clicks, and list rows.
+ */
+public final class PersonTests {
+
+    private PersonTests() {
+    }
+
+    /** Signs in the cached account the screens read. */
+    public static UserCache signIn(String userName, String token) {
+        if (UserCache.getInstance() == null) {
+            UserCache.initialize(RuntimeEnvironment.getApplication());
+        }
+        if (ApplicationHelper.getInstance() == null) {
+            ApplicationHelper.initialize(RuntimeEnvironment.getApplication());
+        }
+        UserCache cache = UserCache.getInstance();
+        cache.setUserName(userName);
+        cache.setAccessToken(token);
+        cache.setLoginType(0);
+        return cache;
+    }
+
+    /**
+     * Routes from host the way the app does and returns the intent the router started.
+     */
+    public static Intent route(Activity host, String path, Object... keyValues) {
+        com.chenenyu.router.IRouter router = Router.build(path);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            router.with((String) keyValues[i], keyValues[i + 1]);
+        }
+        router.go(host);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** Starts the activity of a routed intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A plain host screen to route from. */
+    public static Activity host() {
+        return Robolectric.buildActivity(com.bradelor.moduleperson.activity.cloud.CloudExchangeActivity.class).setup().get();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers of the cloud arrive off it). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lays the list out and returns its row at position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+}
