@@ -1,0 +1,95 @@
+package com.dalvafen.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bravora.commonutils.cache.UserCache;
+import com.bravora.commonutils.utils.DeviceIdUtils;
+import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.api.base.BaseUserController;
+import com.dalvafen.http.http.response.JAResultListener;
+import com.dalvafen.http.pojo.user.LoginUserInfo;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shared set-up of the http part's tests: a fresh cloud replacement on loopback, the http module
+ * started as the application starts it, and waiting for asynchronous results.
+ */
+public final class HttpTestSupport {
+
+    private HttpTestSupport() {
+    }
+
+    public static CloudApiServer start() throws IOException {
+        CloudApiServer server = CloudApiServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        UserCache.initialize(app);
+        DeviceIdUtils.initialize(app);
+        ModuleHttp.initialize(app);
+        OpenAPIManager.getInstance().enableLocalAPI(false);
+        return server;
+    }
+
+    /**
+     * Waits for the latch while running the main looper, where DataBus delivers its results.
+     */
+    public static void await(CountDownLatch latch) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (latch.getCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            latch.await(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("timed out", 0, latch.getCount());
+    }
+
+    /**
+     * Captures one JAResultListener answer.
+     */
+    public static class Result<T> implements JAResultListener<Integer, T> {
+        private final CountDownLatch mLatch = new CountDownLatch(1);
+        public volatile int code;
+        public volatile T value;
+
+        @Override
+        public void onResultBack(Integer code, T value, IOException e) {
+            this.code = code;
+            this.value = value;
+            mLatch.countDown();
+        }
+
+        public Result<T> await() throws InterruptedException {
+            HttpTestSupport.await(mLatch);
+            return this;
+        }
+    }
+
+    /**
+     * Registers an account the way the register screens do (verify code by mail, then password)
+     * and leaves its session in UserCache. Returns the access token.
+     */
+    public static String register(CloudApiServer server, String user, String password) throws InterruptedException {
+        BaseUserController users = OpenAPIManager.getInstance().getUserController();
+        Result<LoginUserInfo> asked = new Result<>();
+        users.registerByUserName(user, "", 0, LoginUserInfo.class, asked);
+        assertEquals(1, asked.await().code);
+        Result<LoginUserInfo> set = new Result<>();
+        users.setUserPassword(user, password, server.lastCodeSentTo(user), LoginUserInfo.class, set);
+        assertEquals(1, set.await().code);
+        String token = set.value.getAccess_token();
+        assertTrue(token != null && !token.isEmpty());
+        UserCache.getInstance().setUserName(user);
+        UserCache.getInstance().setUserPassword(password);
+        UserCache.getInstance().setAccessToken(token);
+        return token;
+    }
+}

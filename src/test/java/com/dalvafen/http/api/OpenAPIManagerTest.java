@@ -1,0 +1,62 @@
+package com.dalvafen.http.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.http.HttpTestSupport.Result;
+import com.dalvafen.http.pojo.device.DeviceListInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenAPIManagerTest {
+
+    private CloudApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = HttpTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private Result<DeviceListInfo> list(String token) throws InterruptedException {
+        Result<DeviceListInfo> result = new Result<>();
+        OpenAPIManager.getInstance().getDeviceController().getDeviceListV3(token, "", 1, false, false, DeviceListInfo.class, result);
+        return result.await();
+    }
+
+    @Test
+    public void anExpiredTokenIsRenewedWithTheCachedAccount() throws Exception {
+        String token = HttpTestSupport.register(mServer, "dan@example.com", "pw-dan");
+        assertEquals(1, list(token).code);
+
+        mServer.advanceClock(CloudApiServer.TOKEN_LIFETIME + 1);
+        Result<DeviceListInfo> expired = list(token);
+        assertEquals(-2, expired.code);
+        assertEquals(CloudApiServer.TOKEN_EXPIRED, expired.value.getError());
+
+        // 3003 reaches the result handler, which logs in again with the cached name and password.
+        long end = System.currentTimeMillis() + 15000;
+        while (token.equals(UserCache.getInstance().getAccessToken()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String renewed = UserCache.getInstance().getAccessToken();
+        assertNotEquals(token, renewed);
+        assertEquals(1, list(renewed).code);
+    }
+}
