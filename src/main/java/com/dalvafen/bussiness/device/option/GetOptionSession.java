@@ -2,6 +2,7 @@ package com.dalvafen.bussiness.device.option;
 
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,6 +13,7 @@ import org.json.JSONObject;
 public class GetOptionSession extends Session<GetOptionSession> {
 
     private final JSONObject mItems = new JSONObject();
+    private String mVersion;
 
     public GetOptionSession(MonitorDevice device, JSONObject options, int channel) {
         super(device, options, channel);
@@ -28,6 +30,9 @@ public class GetOptionSession extends Session<GetOptionSession> {
             return false;
         }
         request.put("Items", mItems);
+        if (mVersion != null) {
+            request.put("Version", mVersion);
+        }
         return true;
     }
 
@@ -65,6 +70,13 @@ public class GetOptionSession extends Session<GetOptionSession> {
 
     public GetOptionSession appendChannelManager() {
         return append("ChannelManager");
+    }
+
+    /**
+     * @param channel 只读该通道
+     */
+    public GetOptionSession appendChannelManager(int channel) {
+        return append("ChannelManager", channel);
     }
 
     public GetOptionSession appendAlarmSetting() {
@@ -143,6 +155,14 @@ public class GetOptionSession extends Session<GetOptionSession> {
     }
 
     /**
+     * @param all   是否读取全部子项
+     * @param extra 附加的读取标志，原样交给设备
+     */
+    public GetOptionSession appendSystemOperation(boolean all, boolean extra) {
+        return append("SystemOperation", new JSONArray().put(all).put(extra));
+    }
+
+    /**
      * @param all 是否读取全部子项
      */
     public GetOptionSession appendTFCardManager(boolean all) {
@@ -177,17 +197,25 @@ public class GetOptionSession extends Session<GetOptionSession> {
     }
 
     /**
-     * 网关开始添加通道（配对）
+     * 网关开始为该通道添加（配对）设备
      */
-    public GetOptionSession addChannelOperation() {
-        return append("AddChannel", "start");
+    public GetOptionSession addChannelOperation(int channel) {
+        return append("AddChannel", channel);
     }
 
     /**
      * 网关放弃添加通道
      */
     public GetOptionSession abortAddChannelOperation() {
-        return append("AddChannel", "abort");
+        return append("AddChannel", -1);
+    }
+
+    /**
+     * @param version 请求使用的协议版本
+     */
+    public GetOptionSession setVersion(String version) {
+        mVersion = version;
+        return this;
     }
 
     /**
