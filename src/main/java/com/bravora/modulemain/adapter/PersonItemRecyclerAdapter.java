@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,14 +29,6 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter<PersonItemRe
 
     public interface OnClickPersonItemListener {
 
-        /** The entries of the person centre. */
-        enum KeyType {
-            TypeInfo, TypeHorizontal, TypeOdmHome, TypeOdmStore, TypeCloud, TypeSystemMessage, TypeMessage,
-            TypeSetting, TypeResource, TypeRecord, TypeShare, TypeDemoCenter, TypeHelp, TypeIntro, TypePrivacy,
-            TypeAbout, TypeAgreenment, TypePrivacySetting, TypeTermsService, TypeVersion, TypeTrialVersion,
-            Type32BitVersion
-        }
-
         /**
          * @param v the row, or for a version row its cancel button (download_cancel_fl) or the row
          *          itself (item_version_ll)
@@ -48,7 +41,7 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter<PersonItemRe
     private static final int VIEW_ITEM = 2;
 
     public static class ItemInfo {
-        private final OnClickPersonItemListener.KeyType keyType;
+        private final KeyType keyType;
         private int iconRes;
         private String title;
         private String content;
@@ -59,13 +52,13 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter<PersonItemRe
         private boolean downloading;
         private int progress;
 
-        ItemInfo(OnClickPersonItemListener.KeyType keyType, int iconRes, String title) {
+        ItemInfo(KeyType keyType, int iconRes, String title) {
             this.keyType = keyType;
             this.iconRes = iconRes;
             this.title = title;
         }
 
-        public OnClickPersonItemListener.KeyType getKeyType() {
+        public KeyType getKeyType() {
             return keyType;
         }
 
@@ -115,25 +108,26 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter<PersonItemRe
     }
 
     public void addInfoItem() {
-        add(new ItemInfo(OnClickPersonItemListener.KeyType.TypeInfo, 0, ""));
+        add(new ItemInfo(KeyType.TypeInfo, 0, ""));
     }
 
+    /** A spacer row between the account row and the entries. */
     public void addHorizontalItem() {
-        add(new ItemInfo(OnClickPersonItemListener.KeyType.TypeHorizontal, 0, ""));
+        add(new ItemInfo(null, 0, ""));
     }
 
-    public void addClickItem(int iconRes, OnClickPersonItemListener.KeyType type, String title) {
+    public void addClickItem(int iconRes, KeyType type, String title) {
         add(new ItemInfo(type, iconRes, title));
     }
 
-    public void addSystemMessageItem(int iconRes, OnClickPersonItemListener.KeyType type, String title,
+    public void addSystemMessageItem(int iconRes, KeyType type, String title,
                                      boolean showRed, boolean showContent) {
         ItemInfo info = add(new ItemInfo(type, iconRes, title));
         info.showRed = showRed;
     }
 
     /** The cloud entry is listed once; adding it again only refreshes it. */
-    public void addCloudItem(int iconRes, OnClickPersonItemListener.KeyType type, String title, boolean showRed) {
+    public void addCloudItem(int iconRes, KeyType type, String title, boolean showRed) {
         ItemInfo info = getItemForKeyType(type);
         if (info != null) {
             info.iconRes = iconRes;
@@ -145,31 +139,31 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter<PersonItemRe
         add(new ItemInfo(type, iconRes, title)).showRed = showRed;
     }
 
-    public void addUpdateItem(int iconRes, OnClickPersonItemListener.KeyType type, String title, String version) {
+    public void addUpdateItem(int iconRes, KeyType type, String title, String version) {
         addVersionItem(iconRes, type, title, version);
     }
 
-    public void addTrialItem(int iconRes, OnClickPersonItemListener.KeyType type, String title, String content) {
+    public void addTrialItem(int iconRes, KeyType type, String title, String content) {
         addVersionItem(iconRes, type, title, content);
     }
 
-    public void addBit32VersionItem(int iconRes, OnClickPersonItemListener.KeyType type, String title, String content) {
+    public void addBit32VersionItem(int iconRes, KeyType type, String title, String content) {
         addVersionItem(iconRes, type, title, content);
     }
 
-    private void addVersionItem(int iconRes, OnClickPersonItemListener.KeyType type, String title, String content) {
+    private void addVersionItem(int iconRes, KeyType type, String title, String content) {
         ItemInfo info = new ItemInfo(type, iconRes, title);
         info.content = content;
         info.versionItem = true;
         add(info);
     }
 
-    public ItemInfo getItemForKeyType(OnClickPersonItemListener.KeyType type) {
+    public ItemInfo getItemForKeyType(KeyType type) {
         int position = getItemPositionByKeyType(type);
         return position < 0 ? null : mData.get(position);
     }
 
-    public int getItemPositionByKeyType(OnClickPersonItemListener.KeyType type) {
+    public int getItemPositionByKeyType(KeyType type) {
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).keyType == type) {
                 return i;
@@ -188,7 +182,7 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter<PersonItemRe
     }
 
     public void setUserInfo(String userName, int avatarRes, String headUrl, String lastDate, String amRm) {
-        ItemInfo info = getItemForKeyType(OnClickPersonItemListener.KeyType.TypeInfo);
+        ItemInfo info = getItemForKeyType(KeyType.TypeInfo);
         if (info == null) {
             return;
         }
@@ -204,18 +198,18 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter<PersonItemRe
      * @param progress download progress in percent
      */
     public void setVersionInfo(boolean idle, int progress) {
-        setDownloadInfo(OnClickPersonItemListener.KeyType.TypeVersion, idle, progress);
+        setDownloadInfo(KeyType.TypeVersion, idle, progress);
     }
 
     public void setTrialVersionInfo(boolean idle, int progress) {
-        setDownloadInfo(OnClickPersonItemListener.KeyType.TypeTrialVersion, idle, progress);
+        setDownloadInfo(KeyType.TypeTrialVersion, idle, progress);
     }
 
     public void setBit32VersionInfo(boolean idle, int progress) {
-        setDownloadInfo(OnClickPersonItemListener.KeyType.Type32BitVersion, idle, progress);
+        setDownloadInfo(KeyType.Type32BitVersion, idle, progress);
     }
 
-    private void setDownloadInfo(OnClickPersonItemListener.KeyType type, boolean idle, int progress) {
+    private void setDownloadInfo(KeyType type, boolean idle, int progress) {
         ItemInfo info = getItemForKeyType(type);
         if (info == null) {
             return;
@@ -225,7 +219,7 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter<PersonItemRe
         notifyItemChanged(mData.indexOf(info));
     }
 
-    public boolean isVersionInfoDownloading(OnClickPersonItemListener.KeyType type) {
+    public boolean isVersionInfoDownloading(KeyType type) {
         ItemInfo info = getItemForKeyType(type);
         return info != null && info.downloading;
     }
@@ -237,11 +231,11 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter<PersonItemRe
 
     @Override
     public int getItemViewType(int position) {
-        OnClickPersonItemListener.KeyType type = mData.get(position).keyType;
-        if (type == OnClickPersonItemListener.KeyType.TypeInfo) {
+        KeyType type = mData.get(position).keyType;
+        if (type == KeyType.TypeInfo) {
             return VIEW_INFO;
         }
-        return type == OnClickPersonItemListener.KeyType.TypeHorizontal ? VIEW_HORIZONTAL : VIEW_ITEM;
+        return type == null ? VIEW_HORIZONTAL : VIEW_ITEM;
     }
 
     @NonNull
@@ -285,7 +279,7 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter<PersonItemRe
 
     private void click(View v, Holder holder) {
         int position = holder.getAdapterPosition();
-        if (mListener == null || position == RecyclerView.NO_POSITION) {
+        if (mListener == null || position == RecyclerView.NO_POSITION || mData.get(position).keyType == null) {
             return;
         }
         ItemInfo info = mData.get(position);

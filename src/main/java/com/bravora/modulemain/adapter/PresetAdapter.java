@@ -86,6 +86,11 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.Holder> {
         return mData;
     }
 
+    /** The row at this index, or null outside the list. */
+    public PresetItemInfo getData(int index) {
+        return index >= 0 && index < mData.size() ? mData.get(index) : null;
+    }
+
     public void setGuardIndex(int guardIndex) {
         mGuardIndex = guardIndex;
     }

@@ -1,6 +1,7 @@
 package com.bravora.modulemain.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -8,6 +9,7 @@ import android.widget.Toast;
 import com.bravora.commonutils.base.CommonFragment;
 import com.bravora.commonutils.dialog.AlertToast;
 import com.bravora.commonutils.dialog.LoadingDialog;
+import com.bravora.commonutils.odm.JAODMManager;
 
 /**
  * Base for module fragments. It keeps the attached context, a focus flag, one reusable loading
@@ -16,6 +18,8 @@ import com.bravora.commonutils.dialog.LoadingDialog;
 public class BaseFragment extends CommonFragment {
 
     public Context mContext;
+    protected JAODMManager mODMManager;
+    protected int mThemeColorId;
     protected View mRootView;
 
     private boolean mHasFocus;
@@ -31,6 +35,8 @@ public class BaseFragment extends CommonFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        mODMManager = JAODMManager.mJAODMManager;
+        mThemeColorId = Color.parseColor(mODMManager.getJaodmConfigInfo().getThemeColor());
     }
 
 

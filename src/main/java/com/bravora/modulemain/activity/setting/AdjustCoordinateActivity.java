@@ -8,6 +8,19 @@ import com.bravora.modulesrc.SrcStringManager;
  */
 public class AdjustCoordinateActivity extends SettingListActivity {
 
+    /** The fisheye mountings whose picture centre can be corrected. */
+    private static final String[] FIX_MODES = {"ceil", "wall", "table"};
+
+    /** Whether the device's mounting (its fix mode) allows centre correction. */
+    public static boolean checkMode(String fixMode) {
+        for (String mode : FIX_MODES) {
+            if (mode.equalsIgnoreCase(fixMode)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     protected boolean needsSession() {
         return false;

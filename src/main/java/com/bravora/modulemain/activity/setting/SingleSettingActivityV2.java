@@ -595,9 +595,9 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
             mAdvancedSettingData.add(invertInfo);
         }
 
-        Integer clearDefinition = mDeviceOption.getImageDefinition(false);
-        Integer irCutMode = mDeviceOption.getIRCutMode(false);
-        Integer imageStyle = mDeviceOption.getImageStyle(false);
+        String clearDefinition = mDeviceOption.getImageDefinition(false);
+        String irCutMode = mDeviceOption.getIRCutMode(false);
+        String imageStyle = mDeviceOption.getImageStyle(false);
         if (clearDefinition != null || irCutMode != null || imageStyle != null) {
             mVideoManagerItemInfo = SettingItemRecyclerAdapter.addItem(
                     2,
