@@ -8,7 +8,7 @@ import com.dalvafen.bussiness.log.StsLogManager;
 import java.util.Map;
 
 /**
- * StsLogManager 的上传方：每条日志作为一个 LogGroup 发往阿里云日志服务。
+ * StsLogManager 的上传方：每条日志作为一个 LogGroup（主题与来源取自日志）发往阿里云日志服务。
  * 凭证还没取到（或已过期）时本条日志不发，同时开始取新的凭证。
  */
 public class AliLogAdapter extends AliLogClientHelper implements StsLogManager.Adapter {
@@ -37,7 +37,8 @@ public class AliLogAdapter extends AliLogClientHelper implements StsLogManager.A
         if (!isReady()) {
             return;
         }
-        LogGroup logGroup = new LogGroup(log.getTopic(), SOURCE);
+        String source = log instanceof CommonStsLog ? ((CommonStsLog) log).getSource() : SOURCE;
+        LogGroup logGroup = new LogGroup(log.getTopic(), source);
         Log item = new Log();
         for (Map.Entry<String, Object> entry : log.getContent().entrySet()) {
             item.putContent(entry.getKey(), String.valueOf(entry.getValue()));

@@ -171,6 +171,16 @@ public abstract class CommonStsLog implements IStsLogCollector, IStsLog {
         return userId;
     }
 
+    /**
+     * 日志来源，即日志服务里的模块名（如 "P2P"、"UserOpt"）。
+     */
+    public abstract String getSource();
+
+    /**
+     * 本条日志是否已上传过。
+     */
+    public abstract boolean isUploaded();
+
     protected abstract boolean verifySelf();
     protected abstract void beforeGenContent();
 
