@@ -55,7 +55,7 @@ public final class HttpTestSupport {
     /**
      * Captures one JAResultListener answer.
      */
-    public static class Result<T> implements JAResultListener<Integer, T> {
+    public static class Result<T> extends JAResultListener<Integer, T> {
         private final CountDownLatch mLatch = new CountDownLatch(1);
         public volatile int code;
         public volatile T value;

@@ -3,9 +3,12 @@ package com.dalvafen.modulelist.manager;
 import android.content.Context;
 
 import com.bravora.commonutils.utils.AppVersionUtil;
+import com.bravora.commonutils.utils.JAGson;
+import com.google.gson.reflect.TypeToken;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.device.DemosInfo;
 import com.dalvafen.http.utils.LanguageUtil;
 import com.dalvafen.modulelist.listener.OnListChangedListener;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -22,10 +25,12 @@ import org.json.JSONObject;
 
 /**
  * 演示视频列表：按分类（section）保存服务器返回的演示视频，分类带图标。
+ * 回复为 {ack, data:[{type, icon, list:[DemosInfo]}]}。
  */
 public class DemoListManager {
 
     private final Map<String, String> mSections = new LinkedHashMap<>();
+    private final Map<String, List<DemosInfo>> mVideos = new LinkedHashMap<>();
     private final Map<String, DeviceWrapper> mDevices = new ConcurrentHashMap<>();
 
     /**
@@ -44,9 +49,16 @@ public class DemoListManager {
                                 if ("200".equals(object.optString("ack")) && data != null) {
                                     synchronized (mSections) {
                                         mSections.clear();
+                                        mVideos.clear();
                                         for (int i = 0; i < data.length(); i++) {
                                             JSONObject section = data.getJSONObject(i);
-                                            mSections.put(section.optString("type"), section.optString("icon"));
+                                            String type = section.optString("type");
+                                            mSections.put(type, section.optString("icon"));
+                                            JSONArray list = section.optJSONArray("list");
+                                            List<DemosInfo> videos = list == null ? new ArrayList<DemosInfo>()
+                                                    : JAGson.getInstance().fromJson(list.toString(), new TypeToken<List<DemosInfo>>() {
+                                            }.getType());
+                                            mVideos.put(type, videos);
                                         }
                                     }
                                     errCode = 0;
@@ -70,6 +82,16 @@ public class DemoListManager {
     public String getVideoSectionIcon(String type) {
         synchronized (mSections) {
             return mSections.get(type);
+        }
+    }
+
+    /**
+     * 某分类下的演示视频；没有该分类时为空列表。
+     */
+    public List<DemosInfo> getVideoList(String type) {
+        synchronized (mSections) {
+            List<DemosInfo> videos = mVideos.get(type);
+            return videos == null ? new ArrayList<DemosInfo>() : new ArrayList<>(videos);
         }
     }
 

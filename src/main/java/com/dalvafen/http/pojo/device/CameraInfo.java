@@ -17,6 +17,7 @@ public class CameraInfo extends BaseInfo {
     private String port;
     private int cloud_id;
     private int cloud_status;
+    private long endtime;
     private int type_video;
 
     public int getCamera_id() {
@@ -97,6 +98,14 @@ public class CameraInfo extends BaseInfo {
 
     public void setCloud_status(int cloud_status) {
         this.cloud_status = cloud_status;
+    }
+
+    public long getEndtime() {
+        return endtime;
+    }
+
+    public void setEndtime(long endtime) {
+        this.endtime = endtime;
     }
 
     public int getType_video() {

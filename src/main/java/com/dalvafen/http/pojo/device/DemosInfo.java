@@ -14,6 +14,7 @@ public class DemosInfo extends BaseInfo {
     private String url;
     private int ddns_mode;
     private int demo_mode;
+    private int devicetype;
     private int channelid;
     private int channelCount;
     private int playcount;
@@ -72,6 +73,14 @@ public class DemosInfo extends BaseInfo {
 
     public void setDemo_mode(int demo_mode) {
         this.demo_mode = demo_mode;
+    }
+
+    public int getDevicetype() {
+        return devicetype;
+    }
+
+    public void setDevicetype(int devicetype) {
+        this.devicetype = devicetype;
     }
 
     public int getChannelid() {

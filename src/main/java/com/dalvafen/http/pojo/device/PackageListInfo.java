@@ -39,12 +39,21 @@ public class PackageListInfo extends BaseInfo {
 
     public static class DataBean implements Serializable {
 
+        private String packageId;
         private String packageName;
         private int status;
         private float totalFlow;
         private float usedFlow;
         private String startTime;
         private String stopTime;
+
+        public String getPackageId() {
+            return packageId;
+        }
+
+        public void setPackageId(String packageId) {
+            this.packageId = packageId;
+        }
 
         public String getPackageName() {
             return packageName;

@@ -61,8 +61,10 @@ public class SupportCenterInfo extends BaseInfo {
         public static class DeviceBelongListBean implements Serializable {
 
             private String eseeid;
+            private String deviceName;
             private int company_id;
             private String company_name;
+            private SupportCenterInfo.DataBean.DeviceBelongListBean.CompanyNickName company_nickname;
             private int disable_self_card;
 
             public String getEseeid() {
@@ -71,6 +73,14 @@ public class SupportCenterInfo extends BaseInfo {
 
             public void setEseeid(String eseeid) {
                 this.eseeid = eseeid;
+            }
+
+            public String getDeviceName() {
+                return deviceName;
+            }
+
+            public void setDeviceName(String deviceName) {
+                this.deviceName = deviceName;
             }
 
             public int getCompany_id() {
@@ -89,12 +99,51 @@ public class SupportCenterInfo extends BaseInfo {
                 this.company_name = company_name;
             }
 
+            public SupportCenterInfo.DataBean.DeviceBelongListBean.CompanyNickName getCompany_nickname() {
+                return company_nickname;
+            }
+
+            public void setCompany_nickname(SupportCenterInfo.DataBean.DeviceBelongListBean.CompanyNickName company_nickname) {
+                this.company_nickname = company_nickname;
+            }
+
             public int getDisable_self_card() {
                 return disable_self_card;
             }
 
             public void setDisable_self_card(int disable_self_card) {
                 this.disable_self_card = disable_self_card;
+            }
+
+            public static class CompanyNickName implements Serializable {
+
+                private String name_cn;
+                private String name_tw;
+                private String name_en;
+
+                public String getName_cn() {
+                    return name_cn;
+                }
+
+                public void setName_cn(String name_cn) {
+                    this.name_cn = name_cn;
+                }
+
+                public String getName_tw() {
+                    return name_tw;
+                }
+
+                public void setName_tw(String name_tw) {
+                    this.name_tw = name_tw;
+                }
+
+                public String getName_en() {
+                    return name_en;
+                }
+
+                public void setName_en(String name_en) {
+                    this.name_en = name_en;
+                }
             }
         }
     }

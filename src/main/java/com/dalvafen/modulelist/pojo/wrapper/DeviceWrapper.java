@@ -918,4 +918,17 @@ public class DeviceWrapper extends BaseDevWrapper {
             }
         }
     }
+
+    /**
+     * 查询推送映射状态的回调：查询完成时给出设备是否已映射。
+     */
+    public abstract static class OnGetMappingStatusListener implements PushHttpCallback {
+
+        @Override
+        public void onComplete(boolean isOk) {
+            onGetMappingStatus(isOk);
+        }
+
+        public abstract void onGetMappingStatus(boolean mapping);
+    }
 }
