@@ -8,8 +8,10 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -21,6 +23,7 @@ public class ThumbManager {
     private static volatile ThumbManager sInstance;
 
     private final Map<String, ThumbInfo> mThumbs = new ConcurrentHashMap<>();
+    private final Set<String> mLoaded = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     public interface OnThumbCallback {
         void onThumb(ThumbInfo thumbInfo);
@@ -46,14 +49,14 @@ public class ThumbManager {
     }
 
     /**
-     * 内存里的缩略图；没有时返回 null，并从数据库读入。
+     * 内存里的缩略图；没有时返回 null，并（每个 key 与通道一次）从数据库读入。
      */
     public ThumbInfo getThumb(String key, int channel) {
         if (key == null) {
             return null;
         }
         ThumbInfo info = mThumbs.get(mapKey(key, channel));
-        if (info == null) {
+        if (info == null && mLoaded.add(mapKey(key, channel))) {
             getThumb(key, channel, null);
         }
         return info;
