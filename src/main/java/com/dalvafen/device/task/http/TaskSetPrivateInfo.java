@@ -79,7 +79,7 @@ public class TaskSetPrivateInfo extends BaseTask {
             storeInfo.getOrder().add(deviceId);
         }
         ipInfo.setEseeid(mSetupInfo.getIpAddr());
-        ipInfo.setPort(Integer.parseInt(mSetupInfo.getPort()));
+        ipInfo.setPort(mSetupInfo.getPort());
         ipInfo.setUser(mSetupInfo.getDeviceUser());
         ipInfo.setPwd(mSetupInfo.getDevicePassword());
         ipInfo.setNickname(mSetupInfo.getDeviceNick());

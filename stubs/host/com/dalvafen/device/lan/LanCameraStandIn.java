@@ -1,0 +1,144 @@
+/*
+ * Stand-in for a camera on the phone's LAN (hardware, can't be had): it answers the app's LAN
+ * multicast protocol (JSON datagrams, DeviceProtocolUtil) on loopback instead of the multicast
+ * group, so the app's MulticastHelper is pointed at 127.0.0.1 while it runs.
+ *   cmd 100 search       -> {requestID, deviceID, eseeId, UID, version, model, channelCount, deviceType}
+ *   cmd 101 send Wi-Fi   -> keeps the SSID as sent and the password (Base64 on the wire), {requestID, deviceID, result:0}
+ *   cmd 107 nearby Wi-Fi -> {id, deviceID, result:{APs:[{ssid}]}} (the SSIDs given to setNearbyAps)
+ * Requests for another deviceID are ignored, as a camera would.
+ */
+package com.dalvafen.device.lan;
+
+import android.util.Base64;
+
+import com.dalvafen.device.receiver.wifi.MulticastHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class LanCameraStandIn {
+    /** the port the app sends its LAN requests to (TaskScanLanDevice.MULTICAST_PORT) */
+    public static final int PORT = 12306;
+
+    private final String mDeviceId;
+    private final String mEseeId;
+    private final int mChannelCount;
+    private final int mDeviceType;
+    private final List<String> mNearbyAps = new ArrayList<>();
+
+    private DatagramSocket mSocket;
+    private Thread mThread;
+    private String mPreviousHost;
+    private volatile String mReceivedSsid;
+    private volatile String mReceivedPassword;
+    private volatile int mSearchCount;
+
+    public LanCameraStandIn(String deviceId, String eseeId, int channelCount, int deviceType) {
+        mDeviceId = deviceId;
+        mEseeId = eseeId;
+        mChannelCount = channelCount;
+        mDeviceType = deviceType;
+    }
+
+    public LanCameraStandIn setNearbyAps(String... ssids) {
+        mNearbyAps.clear();
+        mNearbyAps.addAll(Arrays.asList(ssids));
+        return this;
+    }
+
+    public synchronized LanCameraStandIn start() throws SocketException {
+        mSocket = new DatagramSocket(null);
+        mSocket.setReuseAddress(true);
+        mSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+        mPreviousHost = MulticastHelper.sMulticastHost;
+        MulticastHelper.sMulticastHost = InetAddress.getLoopbackAddress().getHostAddress();
+        final DatagramSocket socket = mSocket;
+        mThread = new Thread(() -> serve(socket), "lan-camera-stand-in");
+        mThread.setDaemon(true);
+        mThread.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (mSocket != null) {
+            mSocket.close();
+            mSocket = null;
+            MulticastHelper.sMulticastHost = mPreviousHost;
+        }
+    }
+
+    public String getReceivedSsid() {
+        return mReceivedSsid;
+    }
+
+    public String getReceivedPassword() {
+        return mReceivedPassword;
+    }
+
+    public int getSearchCount() {
+        return mSearchCount;
+    }
+
+    private void serve(DatagramSocket socket) {
+        byte[] buffer = new byte[8 * 1024];
+        while (!socket.isClosed()) {
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+            try {
+                socket.receive(packet);
+                String reply = answer(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8));
+                if (reply != null) {
+                    byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+                    socket.send(new DatagramPacket(out, out.length, packet.getSocketAddress()));
+                }
+            } catch (IOException e) {
+                return;
+            } catch (JSONException e) {
+                // not a request of the protocol
+            }
+        }
+    }
+
+    private String answer(String request) throws JSONException {
+        JSONObject in = new JSONObject(request);
+        if (!in.optBoolean("fromApp")) {
+            return null;
+        }
+        String target = in.optString("deviceID", null);
+        if (target != null && !target.equals(mDeviceId)) {
+            return null;
+        }
+        int requestId = in.has("requestID") ? in.optInt("requestID") : in.optInt("id");
+        JSONObject out = new JSONObject().put("fromApp", false).put("requestID", requestId).put("id", requestId)
+                .put("deviceID", mDeviceId);
+        switch (in.optInt("cmd")) {
+            case 100:
+                mSearchCount++;
+                return out.put("eseeId", mEseeId).put("UID", mDeviceId).put("version", "1.0.0")
+                        .put("model", "IPC").put("channelCount", mChannelCount).put("deviceType", mDeviceType).toString();
+            case 101:
+                mReceivedSsid = in.optString("ssid");
+                mReceivedPassword = new String(Base64.decode(in.optString("password"), Base64.NO_WRAP), StandardCharsets.UTF_8);
+                return out.put("result", 0).toString();
+            case 107:
+                JSONArray aps = new JSONArray();
+                for (String ssid : mNearbyAps) {
+                    aps.put(new JSONObject().put("ssid", ssid));
+                }
+                return out.put("result", new JSONObject().put("APs", aps)).toString();
+            default:
+                return null;
+        }
+    }
+}
