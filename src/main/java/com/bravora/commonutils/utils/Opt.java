@@ -31,6 +31,14 @@ public class Opt<T> {
         }
     }
 
+    public void ifPresentOrElse(Consumer<? super T> consumer, Runnable emptyAction) {
+        if (mValue != null) {
+            consumer.accept(mValue);
+        } else {
+            emptyAction.run();
+        }
+    }
+
     public T orElse(T other) {
         return mValue != null ? mValue : other;
     }
