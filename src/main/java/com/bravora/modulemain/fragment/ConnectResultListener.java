@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Handles the connect request's result on the UI thread.
  */
-class ConnectResultListener implements JAResultListener<Integer, BaseInfo> {
+class ConnectResultListener extends JAResultListener<Integer, BaseInfo> {
 
     final DeviceListFragmentV2 fragment;
 

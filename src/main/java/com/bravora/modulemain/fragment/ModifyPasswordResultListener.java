@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Receives the password-change response and forwards it to the UI thread.
  */
-class ModifyPasswordResultListener implements JAResultListener<Integer, BaseInfo> {
+class ModifyPasswordResultListener extends JAResultListener<Integer, BaseInfo> {
 
     final DeviceListFragmentV2 fragment;
 
