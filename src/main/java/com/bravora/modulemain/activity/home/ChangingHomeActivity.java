@@ -115,7 +115,6 @@ public class ChangingHomeActivity extends BaseActivity implements ChangingHomeRe
                     mAdapter.notifyItemChanged(msg.arg1);
                     if (msg.arg2 == 1) {
                         //表示成功，或者失败方式需要继续
-                        mCurrentOperateIndex++;
 
                         doNext();
                     }
@@ -356,7 +355,8 @@ public class ChangingHomeActivity extends BaseActivity implements ChangingHomeRe
         }
 
         isChanging = true;
-        mCurrentOperateIndex = 0;
+        // doNext moves to the next index before taking it up, so the run starts before item 0.
+        mCurrentOperateIndex = -1;
         mCurrentOperateInfo = null;
         doNext();
     }
