@@ -90,6 +90,8 @@ public class CodeScanV2Activity extends CaptureActivity {
     protected boolean mIsFromID;
     /** ODM 配置支持 ID 录入或批量导入 */
     protected boolean isSupportAddViaID;
+    /** 已离开扫描（打开了添加页面） */
+    protected boolean mIsFinish;
 
     protected Handler mScanHandler;
     private TaskScanLanDevice mScanLanTask;
@@ -207,8 +209,15 @@ public class CodeScanV2Activity extends CaptureActivity {
     @Override
     public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor, boolean returnResult) {
         super.handleDecode(rawResult, barcode, scaleFactor, returnResult);
+        handleDecodeResult(rawResult, !returnResult);
+    }
+
+    /**
+     * @param fromPhoto 来自相册图片
+     */
+    protected void handleDecodeResult(Result rawResult, boolean fromPhoto) {
         if (rawResult != null) {
-            parseResult(rawResult.getText(), !returnResult);
+            parseResult(rawResult.getText(), fromPhoto);
         } else {
             showToast(SrcStringManager.SRC_addDevice_error_qrcodeInvalid);
             restartPreviewAndDecode();
@@ -263,10 +272,20 @@ public class CodeScanV2Activity extends CaptureActivity {
         if (TextUtils.isEmpty(token)) {
             return false;
         }
-        Intent intent = new Intent(this, ConfirmScanDeviceV3Activity.class);
-        intent.putExtra("bundle_share_token", token);
-        startActivity(intent);
+        useShareQRCode(token, result, !fromPhoto);
         return true;
+    }
+
+    /**
+     * 交给确认页面添加分享设备
+     *
+     * @param scanText 扫到的原文
+     * @param isTask   来自相机识别（而非相册）
+     */
+    protected void useShareQRCode(String shareToken, String scanText, boolean isTask) {
+        Intent intent = new Intent(this, ConfirmScanDeviceV3Activity.class);
+        intent.putExtra("bundle_share_token", shareToken);
+        startActivity(intent);
     }
 
     /**
@@ -302,6 +321,7 @@ public class CodeScanV2Activity extends CaptureActivity {
             Intent intent = getIntent();
             intent.putExtra(KEY_CONTENT_DATA, content);
             setResult(RESULT_OK, intent);
+            mIsFinish = true;
             finish();
             return;
         }

@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
-import com.bravora.commonutils.utils.NetworkUtil;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.task.TaskStateHelper;
@@ -58,7 +57,7 @@ public class TaskShowConnectWifi extends BaseTask {
     private boolean checkConnected() {
         String ssid = TaskConnectWifi.getConnectedSSID(mContext);
         String userSsid = mSetupInfo.getUserWifi().getSSID();
-        if (ssid != null && userSsid != null && NetworkUtil.isLookAsLanNetwork(userSsid, ssid)) {
+        if (ssid != null && userSsid != null && userSsid.equals(ssid)) {
             updateState(TaskStateHelper.WIFI.CONNECTED);
             unregisterReceiver();
             requestComplete(mSetupInfo, true);

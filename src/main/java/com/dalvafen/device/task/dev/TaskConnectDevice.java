@@ -80,6 +80,12 @@ public class TaskConnectDevice extends BaseTask {
         if (mEventCallback == null) {
             mEventCallback = new DeviceEventCallback() {
                 @Override
+                public int onRegisterParamGet() {
+                    // 只收连接事件
+                    return 1;
+                }
+
+                @Override
                 public void onConnectChanged(MonitorDevice monitorDevice, int state, int errCode) {
                     super.onConnectChanged(monitorDevice, state, errCode);
                     handleConnectChanged(monitorDevice, state);

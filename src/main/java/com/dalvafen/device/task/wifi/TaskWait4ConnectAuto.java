@@ -9,7 +9,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import com.bravora.commonutils.utils.NetworkUtil;
 import com.dalvafen.bussiness.utils.DeviceTool;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
@@ -70,7 +69,7 @@ public class TaskWait4ConnectAuto extends BaseTask {
             return false;
         }
         String userSsid = mSetupInfo == null ? null : mSetupInfo.getUserWifi().getSSID();
-        if (userSsid != null && !NetworkUtil.isLookAsLanNetwork(userSsid, ssid)) {
+        if (userSsid != null && !userSsid.equals(ssid)) {
             updateState(TaskStateHelper.WIFI.OTHER_WIFI);
             return false;
         }
