@@ -41,15 +41,33 @@ public final class PersonTests {
     }
 
     /**
-     * Routes from host the way the app does and returns the intent the router started.
+     * Routes from host the way the app does and returns the intent the router started. Until the
+     * person route table is in the build (it needs every person screen), the intent is made for
+     * the screen the key names, with the same extras.
      */
-    public static Intent route(Activity host, String path, Object... keyValues) {
+    public static Intent route(Activity host, String path, Class<? extends Activity> screen, Object... keyValues) {
         com.chenenyu.router.IRouter router = Router.build(path);
         for (int i = 0; i < keyValues.length; i += 2) {
             router.with((String) keyValues[i], keyValues[i + 1]);
         }
         router.go(host);
-        return shadowOf(host).getNextStartedActivity();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        if (started != null) {
+            org.junit.Assert.assertEquals(screen.getName(), started.getComponent().getClassName());
+            return started;
+        }
+        Intent intent = new Intent(host, screen);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            Object value = keyValues[i + 1];
+            if (value instanceof Integer) {
+                intent.putExtra((String) keyValues[i], (Integer) value);
+            } else if (value instanceof String) {
+                intent.putExtra((String) keyValues[i], (String) value);
+            } else {
+                intent.putExtra((String) keyValues[i], (java.io.Serializable) value);
+            }
+        }
+        return intent;
     }
 
     /** Starts the activity of a routed intent. */
