@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.chenenyu.router.Router;
@@ -30,6 +31,7 @@ public final class PersonTests {
         if (UserCache.getInstance() == null) {
             UserCache.initialize(RuntimeEnvironment.getApplication());
         }
+        HabitCache.initialize(RuntimeEnvironment.getApplication());
         if (ApplicationHelper.getInstance() == null) {
             ApplicationHelper.initialize(RuntimeEnvironment.getApplication());
         }

@@ -32,7 +32,7 @@ import com.bradelor.moduleperson.pojo.AlertMessageListInfo;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.base.BaseInfo;
-import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.bradelor.moduleperson.pojo.AlertMessageListInfo.AlarmBean;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.weight.SwitchButton;
 import com.bravora.modulesrc.SrcStringManager;
@@ -107,8 +107,8 @@ public class MessageAlertActivity extends BaseActivity implements AlertMessagePo
      */
     private String mType = "";
 
-    private final List<AlertMessageInfo> mAllMessages = new ArrayList<>();
-    private final List<AlertMessageInfo> mShownMessages = new ArrayList<>();
+    private final List<AlarmBean> mAllMessages = new ArrayList<>();
+    private final List<AlarmBean> mShownMessages = new ArrayList<>();
     private AlertAdapter mAdapter;
     private AlertMessagePopupWindow mPopupWindow;
 
@@ -226,9 +226,9 @@ public class MessageAlertActivity extends BaseActivity implements AlertMessagePo
      * @param start first millisecond kept
      * @param end   last millisecond kept
      */
-    static List<AlertMessageInfo> filterMessages(List<AlertMessageInfo> messages, String type, long start, long end) {
-        List<AlertMessageInfo> result = new ArrayList<>();
-        for (AlertMessageInfo message : messages) {
+    static List<AlarmBean> filterMessages(List<AlarmBean> messages, String type, long start, long end) {
+        List<AlarmBean> result = new ArrayList<>();
+        for (AlarmBean message : messages) {
             long time = message.getTime() * 1000;
             if (time >= start && time <= end && (TextUtils.isEmpty(type) || type.equals(message.getType()))) {
                 result.add(message);
@@ -323,7 +323,7 @@ public class MessageAlertActivity extends BaseActivity implements AlertMessagePo
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            AlertMessageInfo message = mShownMessages.get(position);
+            AlarmBean message = mShownMessages.get(position);
             ((TextView) holder.itemView.findViewById(R.id.alert_type_tv)).setText(getTypeName(message.getType()));
             String device = TextUtils.isEmpty(message.getName()) ? message.getEseeid() : message.getName();
             ((TextView) holder.itemView.findViewById(R.id.alert_device_tv)).setText(device);
