@@ -1,0 +1,65 @@
+package com.bradelor.moduleperson.activity.supportcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bradelor.moduleperson.PersonTests;
+import com.bravora.commonutils.cache.UserCache;
+import com.bravora.commonutils.utils.JAGson;
+import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.http.pojo.helpcenter.AppServiceInfo;
+import com.dalvafen.modulelist.cache.helpcenter.HelpCenterInfoCache;
+import com.kf5.sdk.im.ui.KF5ChatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SupportCenterActivityTest {
+
+    private Activity mHost;
+
+    @Before
+    public void setUp() throws Exception {
+        CloudApiServer server = HttpTestSupport.start();
+        HttpTestSupport.register(server, "help@example.com", "secret1");
+        PersonTests.signIn("help@example.com", UserCache.getInstance().getAccessToken());
+        mHost = PersonTests.host();
+        // The vendor of company 1 runs its support on the KF5 help desk.
+        AppServiceInfo kf5 = JAGson.getInstance().fromJson("{\"ack\":\"200\",\"data\":[{\"platform_type\":1,\"platform_source\":1,"
+                + "\"platform_config\":{\"reqUrl\":\"https://help.example\",\"appId\":\"app1\",\"orgId\":\"org1\"}}]}", AppServiceInfo.class);
+        HelpCenterInfoCache.getInstance().cache(mHost).saveAppServiceInfo("US", "1", kf5);
+    }
+
+    private static Intent awaitStarted(Activity from, Class<?> screen) {
+        PersonTests.waitFor(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && screen.getName().equals(next.getComponent().getClassName());
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void supportCentreSignsInToTheHelpDeskAndOpensItsHelpCentre() {
+        Activity support = PersonTests.open(PersonTests.route(mHost,
+                "com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity", SupportCenterActivity.class));
+        Intent helpCentre = awaitStarted(support, CommonKefuActivity.class);
+        CommonKefuActivity faq = Robolectric.buildActivity(CommonKefuActivity.class, helpCentre).setup().get();
+        assertEquals(1, faq.getPlatformMark());
+    }
+
+    @Test
+    public void helpDeskChatMessageOpensTheChat() {
+        // What a push of the help desk's chat opens (PushNotificationManager).
+        Intent push = SupportCenterActivity.intentMessagePush(mHost, "1", SupportCenterActivity.GO_URI_CHAT, false);
+        Activity support = Robolectric.buildActivity(SupportCenterActivity.class, push).setup().get();
+        awaitStarted(support, KF5ChatActivity.class);
+    }
+}
