@@ -1,0 +1,71 @@
+package com.bradelor.moduleperson;
+
+import static org.junit.Assert.assertEquals;
+
+import android.net.Uri;
+
+import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.http.pojo.share.ShareQRCodeInfo;
+import com.dalvafen.modulelist.ModuleList;
+import com.dalvafen.modulelist.listener.ListChangedCallback;
+import com.dalvafen.modulelist.manager.DeviceListManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Accounts with cameras on the cloud replacement, and the device list the app loads for them.
+ */
+public final class DeviceAccounts {
+
+    private DeviceAccounts() {
+    }
+
+    /** Registers user with one camera of its own and signs it in. */
+    public static String ownerWithCamera(CloudApiServer server, String user, String eseeid) throws Exception {
+        String token = HttpTestSupport.register(server, user, "secret1");
+        HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().addDevice(token, eseeid, null, "admin", "pw", "Gate", 0, 1,
+                null, null, false, BaseInfo.class, added);
+        assertEquals(1, added.await().code);
+        PersonTests.signIn(user, token);
+        return token;
+    }
+
+    /** The owner shares its camera; receiver registers, takes the share and is signed in. */
+    public static void shareTo(CloudApiServer server, String ownerToken, String eseeid, String receiver) throws Exception {
+        HttpTestSupport.Result<ShareQRCodeInfo> qr = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getShareController().getQRCode(ownerToken, eseeid, 3, 600, 30 * 24 * 3600, ShareQRCodeInfo.class, qr);
+        assertEquals(1, qr.await().code);
+        String token = HttpTestSupport.register(server, receiver, "secret1");
+        HttpTestSupport.Result<DeviceInfo> used = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getShareController().useQRCodeNew(Uri.parse(qr.value.getUrl()).getQueryParameter("token"),
+                token, DeviceInfo.class, used);
+        assertEquals(1, used.await().code);
+        PersonTests.signIn(receiver, token);
+    }
+
+    /** Loads the signed-in account's devices into the app's device list. */
+    public static DeviceListManager loadDeviceList() throws Exception {
+        ModuleList.initialize(RuntimeEnvironment.getApplication());
+        DeviceListManager manager = DeviceListManager.initialize(RuntimeEnvironment.getApplication());
+        manager.clear();
+        CountDownLatch done = new CountDownLatch(1);
+        manager.refresh(DeviceListManager.ALL, new ListChangedCallback() {
+            @Override
+            public void onRefreshCompleted(int errCode, boolean isCache) {
+                if (!isCache) {
+                    done.countDown();
+                }
+            }
+        });
+        HttpTestSupport.await(done);
+        return manager;
+    }
+}
