@@ -1052,4 +1052,5 @@ public final class SrcStringManager {
     public static final int SRC_video_schedule = R.string.SRC_video_schedule;
     public static final int SRC_weak = R.string.SRC_weak;
     public static final int SRC_yes = R.string.SRC_yes;
+    public static final int cloud_renewal_fee_hour = R.string.cloud_renewal_fee_hour;
 }

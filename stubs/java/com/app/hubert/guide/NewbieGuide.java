@@ -2,6 +2,8 @@ package com.app.hubert.guide;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+
 import com.app.hubert.guide.core.Builder;
 
 /**
@@ -12,5 +14,9 @@ public class NewbieGuide {
 
     public static Builder with(Activity activity) {
         return new Builder(activity);
+    }
+
+    public static Builder with(Fragment fragment) {
+        return new Builder(fragment.requireActivity());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the camera SDK (com.app.jagles, not available): one channel of a JADevice, with
-// its PTZ control and recording search. Talk and battery services are not provided.
+// its PTZ control, recording search and two-way talk. No battery service is provided.
 package com.app.jagles.realDevice;
 
 import android.content.Context;
@@ -39,10 +39,14 @@ public class JACamera extends MonitorCamera {
         return mPTZ;
     }
 
-    /** 没有对讲服务 */
+    private TalkSession mTalkSession;
+
     @Override
     public TalkSession getTalkSession(Context context) {
-        return null;
+        if (mTalkSession == null) {
+            mTalkSession = new JATalkSession(this);
+        }
+        return mTalkSession;
     }
 
     /** 没有电池服务 */

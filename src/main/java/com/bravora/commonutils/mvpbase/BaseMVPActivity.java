@@ -1,8 +1,10 @@
 package com.bravora.commonutils.mvpbase;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.bravora.commonutils.base.CommonActivity;
+import com.bravora.commonutils.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +14,10 @@ import java.util.List;
  * init() 初始化本页面，再把自己绑定到各个 Presenter；onDestroy 时解绑。
  * 子类需实现各 Presenter 对应的 IView 接口。
  */
-public abstract class BaseMVPActivity extends CommonActivity {
+public abstract class BaseMVPActivity extends CommonActivity implements IBaseView {
 
     private final List<IBasePresenter> mPresenters = new ArrayList<>();
+    private LoadingDialog mLoadingDialog;
 
     protected abstract int getLayoutId();
 
@@ -31,7 +34,47 @@ public abstract class BaseMVPActivity extends CommonActivity {
         }
     }
 
-    @SuppressWarnings("unchecked")
+    @Override
+    public void showToast(int resId) {
+        showToast(getString(resId), false);
+    }
+
+    @Override
+    public void showToast(String message) {
+        showToast(message, false);
+    }
+
+    @Override
+    public void showToast(int resId, boolean isLong) {
+        showToast(getString(resId), isLong);
+    }
+
+    @Override
+    public void showToast(final String message, final boolean isLong) {
+        runOnUiThread(() -> Toast.makeText(getApplicationContext(), message,
+                isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show());
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new LoadingDialog(this);
+        }
+        if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
+        }
+    }
+
+    @Override
+    public void hideLoadingDialog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,12 +82,13 @@ public abstract class BaseMVPActivity extends CommonActivity {
         addPresenters();
         init();
         for (IBasePresenter presenter : mPresenters) {
-            presenter.attachView((IBaseView) this, this);
+            presenter.attachView(this, this);
         }
     }
 
     @Override
     protected void onDestroy() {
+        hideLoadingDialog();
         for (IBasePresenter presenter : mPresenters) {
             presenter.onDetach();
         }

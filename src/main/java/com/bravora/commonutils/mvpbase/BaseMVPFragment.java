@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bravora.commonutils.base.CommonFragment;
+import com.bravora.commonutils.dialog.LoadingDialog;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -21,10 +23,11 @@ import java.util.List;
  * onViewCreated 中 addPresenters() 登记 Presenter 并把自己绑定到各个 Presenter，再调用 init()
  * 初始化本页面；onDestroyView 时解绑。
  */
-public abstract class BaseMVPFragment extends CommonFragment {
+public abstract class BaseMVPFragment extends CommonFragment implements IBaseView {
 
     private final List<IBasePresenter> mPresenters = new ArrayList<>();
     private Unbinder mUnbinder;
+    private LoadingDialog mLoadingDialog;
 
     protected abstract int getLayoutId();
 
@@ -35,6 +38,55 @@ public abstract class BaseMVPFragment extends CommonFragment {
     protected final void addToPresenters(IBasePresenter presenter) {
         if (presenter != null && !mPresenters.contains(presenter)) {
             mPresenters.add(presenter);
+        }
+    }
+
+    @Override
+    public void showToast(int resId) {
+        if (getContext() != null) {
+            showToast(getString(resId), false);
+        }
+    }
+
+    @Override
+    public void showToast(String message) {
+        showToast(message, false);
+    }
+
+    @Override
+    public void showToast(int resId, boolean isLong) {
+        if (getContext() != null) {
+            showToast(getString(resId), isLong);
+        }
+    }
+
+    @Override
+    public void showToast(final String message, final boolean isLong) {
+        if (getActivity() == null) {
+            return;
+        }
+        final android.content.Context app = getActivity().getApplicationContext();
+        getActivity().runOnUiThread(() -> Toast.makeText(app, message,
+                isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show());
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new LoadingDialog(getActivity());
+        }
+        if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
+        }
+    }
+
+    @Override
+    public void hideLoadingDialog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -52,13 +104,14 @@ public abstract class BaseMVPFragment extends CommonFragment {
         super.onViewCreated(view, savedInstanceState);
         addPresenters();
         for (IBasePresenter presenter : mPresenters) {
-            presenter.attachView((IBaseView) this, getContext());
+            presenter.attachView(this, getContext());
         }
         init();
     }
 
     @Override
     public void onDestroyView() {
+        hideLoadingDialog();
         for (IBasePresenter presenter : mPresenters) {
             presenter.onDetach();
         }

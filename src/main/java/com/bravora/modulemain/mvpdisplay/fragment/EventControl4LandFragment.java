@@ -1542,7 +1542,7 @@ public class EventControl4LandFragment extends DisplayFragment
 
                             @Override
                             public void onRemoved(Controller controller) {
-                                sm.setShouldShowFullScreenGuide(false);
+                                sm.setShowFullScreenGuide(false);
                             }
                         })
                         .setLabel("NEW_FULL_SCREEN_GUIDE")

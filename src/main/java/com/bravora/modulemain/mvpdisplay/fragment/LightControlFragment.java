@@ -437,7 +437,7 @@ public class LightControlFragment extends BaseMVPFragment implements LightContro
         return null;
     }
 
-    private void notifyLightChange() {
+    protected void notifyLightChange() {
         Bundle bundle = new Bundle();
         bundle.putString("light_mode", mLightMode);
         // Keys must match those read in onContactAvailable; double light sends the mode only.

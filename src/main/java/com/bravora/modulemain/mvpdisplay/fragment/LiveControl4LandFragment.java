@@ -631,8 +631,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements LiveCon
                     .setOnGuideChangedListener(new OnGuideChangedListener() {
                         @Override
                         public void onShowed(Controller controller) {
-                            spm.fullScreenGuideShown();
-                            spm.fullScreenGuideShownToUser();
+                            spm.setShowFullScreenGuide(false);
                         }
 
                         @Override

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 
 import com.dalvafen.bussiness.bus.ContactBridge;
+import com.dalvafen.bussiness.bus.ContactBridge.Bridge;
 import com.dalvafen.bussiness.device.ptz.PTZPreset;
 import com.bravora.commonutils.dialog.CommonCheckDialog;
 import com.bravora.commonutils.dialog.CommonTipDialog;

@@ -435,7 +435,7 @@ public class CloudStorePresenter extends BasePresenter<CloudStoreContact.IView> 
                 req.userName = "gh_xxxxxxxxxxxx"; // 填小程序原始id
                 req.path = path.toString(); //拉起小程序页面的可带参路径，不填默认拉起小程序首页
                 req.extData = path.toString();
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PRODUCT;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
             }
         };

@@ -13,12 +13,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalvafen.bussiness.device.base.MonitorCamera;
 import com.dalvafen.bussiness.device.base.MonitorDevice;
@@ -916,16 +914,29 @@ public class SurfaceConfigPresenter extends BasePresenter<SurfaceConfigContact.I
 
         // Glide's into() must run on the main thread, and this can be reached from the network
         // callback.
-        new Handler(Looper.getMainLooper()).post(() -> Glide.with(context).load(imageUrl).into(new CustomTarget<Drawable>() {
-            @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-            }
+        new Handler(Looper.getMainLooper()).post(() -> Glide.with(context).load(imageUrl).into(new CloudPromotionTarget(this, adName)));
+    }
 
-            @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
+    /**
+     * Glide target that passes the loaded drawable to the presenter's view for promotion slot pos, and
+     * drops it if the view is gone.
+     */
+    static class CloudPromotionTarget extends SimpleTarget<Drawable> {
 
+        final SurfaceConfigPresenter presenter;
+        final String pos;
+
+        CloudPromotionTarget(SurfaceConfigPresenter presenter, String pos) {
+            this.presenter = presenter;
+            this.pos = pos;
+        }
+
+        @Override
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+            if (this.presenter.getView() != null) {
+                this.presenter.getView().showCloudPromotion(pos, resource);
             }
-        }));
+        }
     }
 
 }
