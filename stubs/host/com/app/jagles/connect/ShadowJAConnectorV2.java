@@ -2,7 +2,8 @@
 // Robolectric, together with a simulated camera behind it. Each device id is one camera: it comes
 // online when connected, answers JSON option commands (get returns its whole state, set stores the
 // settings; once a password is set, requests must carry it), and reports results through the
-// connector's own callbacks on the main looper. It has no video and no recordings.
+// connector's own callbacks on the main looper. It has no video; recordings are the time ranges
+// a test gives it, playback, calls and PTZ commands are recorded on the camera.
 package com.app.jagles.connect;
 
 import android.os.Handler;
@@ -37,6 +38,14 @@ public class ShadowJAConnectorV2 {
         /** 设备上的密码；null 表示尚未设置，不校验 */
         public volatile String password;
         public final JSONObject state = new JSONObject();
+        /** 录像段 {开始, 结束}（秒） */
+        public final java.util.List<int[]> records = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** 正在回放的开始时间（秒），-1 为未回放 */
+        public volatile int playbackTime = -1;
+        /** 是否在通话中 */
+        public volatile boolean calling;
+        /** 收到的云台命令 {命令, 动作, 速度} */
+        public final java.util.List<int[]> ptz = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         Camera(String deviceId) {
             try {
@@ -142,8 +151,67 @@ public class ShadowJAConnectorV2 {
         if (!connected(deviceId, channel)) {
             return -1;
         }
-        // 没有录像：直接报告搜索结束
-        sMain.post(() -> realConnector.onRecordAvailable(deviceId, requestCode, 0, 0, 1, 0, 0));
+        // 报告时间段内的每段录像，最后报告搜索结束
+        final java.util.List<int[]> found = new java.util.ArrayList<>();
+        for (int[] record : camera(deviceId).records) {
+            if (record[1] >= startTime && record[0] <= endTime) {
+                found.add(record);
+            }
+        }
+        sMain.post(() -> {
+            for (int i = 0; i < found.size(); i++) {
+                realConnector.onRecordAvailable(deviceId, requestCode, 0, i, 0, found.get(i)[0], found.get(i)[1]);
+            }
+            realConnector.onRecordAvailable(deviceId, requestCode, 0, found.size(), 1, 0, 0);
+        });
+        return 0;
+    }
+
+    @Implementation
+    protected int nativeStartPlayback(long sessionId, int beginTime, int channel, int channel2, int playbackId) {
+        final String deviceId = sHandles.get(sessionId);
+        if (!connected(deviceId, channel)) {
+            return -1;
+        }
+        camera(deviceId).playbackTime = beginTime;
+        return 0;
+    }
+
+    @Implementation
+    protected int nativeStopPlayback(long sessionId, int channel, int channel2) {
+        final String deviceId = sHandles.get(sessionId);
+        if (deviceId != null) {
+            camera(deviceId).playbackTime = -1;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int nativeCall(long sessionId, int channel, int channel2) {
+        final String deviceId = sHandles.get(sessionId);
+        if (!connected(deviceId, channel)) {
+            return -1;
+        }
+        camera(deviceId).calling = true;
+        return 0;
+    }
+
+    @Implementation
+    protected int nativeHangUp(long sessionId, int channel) {
+        final String deviceId = sHandles.get(sessionId);
+        if (deviceId != null) {
+            camera(deviceId).calling = false;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int nativePTZControl(long sessionId, int cmd, int action, int speed, int extra, int channel, int channel2) {
+        final String deviceId = sHandles.get(sessionId);
+        if (!connected(deviceId, channel)) {
+            return -1;
+        }
+        camera(deviceId).ptz.add(new int[]{cmd, action, speed});
         return 0;
     }
 
