@@ -65,7 +65,11 @@ public class SettingLogger extends CommonStsLog implements SettingLogCollector {
 
     @Override
     protected void afterUpload() {
-        clearLogNotSave();
+        // The uploader reads the content later on its own thread, so the changes stay; only the
+        // visit ends.
+        if (sMemory == this) {
+            sMemory = null;
+        }
     }
 
     @Override
