@@ -44,4 +44,10 @@ public class Builder {
     public Controller build() {
         return new Controller(this);
     }
+
+    public Controller show() {
+        Controller controller = build();
+        controller.show();
+        return controller;
+    }
 }

@@ -185,6 +185,20 @@ public class JAGeneral {
         private String id_gdt;
         private String id_ks;
         private String id_bd;
+        private String id_tt;
+        private String id_tt_name;
+        private String splash_gdt;
+        private String splash_ks;
+        private String splash_bd;
+        private String splash_tt;
+        private String nativeId_gdt;
+        private String nativeId_ks;
+        private String nativeId_bd;
+        private String nativeId_tt;
+        private String interstitialId_gdt;
+        private String interstitialId_ks;
+        private String interstitialId_bd;
+        private String interstitialId_tt;
 
         public int getType() {
             return type;
@@ -224,6 +238,62 @@ public class JAGeneral {
 
         public String getId_bd() {
             return id_bd;
+        }
+
+        public String getId_tt() {
+            return id_tt;
+        }
+
+        public String getId_tt_name() {
+            return id_tt_name;
+        }
+
+        public String getSplash_gdt() {
+            return splash_gdt;
+        }
+
+        public String getSplash_ks() {
+            return splash_ks;
+        }
+
+        public String getSplash_bd() {
+            return splash_bd;
+        }
+
+        public String getSplash_tt() {
+            return splash_tt;
+        }
+
+        public String getNativeId_gdt() {
+            return nativeId_gdt;
+        }
+
+        public String getNativeId_ks() {
+            return nativeId_ks;
+        }
+
+        public String getNativeId_bd() {
+            return nativeId_bd;
+        }
+
+        public String getNativeId_tt() {
+            return nativeId_tt;
+        }
+
+        public String getInterstitialId_gdt() {
+            return interstitialId_gdt;
+        }
+
+        public String getInterstitialId_ks() {
+            return interstitialId_ks;
+        }
+
+        public String getInterstitialId_bd() {
+            return interstitialId_bd;
+        }
+
+        public String getInterstitialId_tt() {
+            return interstitialId_tt;
         }
 
     }

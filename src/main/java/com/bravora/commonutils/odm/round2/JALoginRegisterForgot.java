@@ -32,9 +32,14 @@ public class JALoginRegisterForgot {
 
     public static class LoginBean {
         private boolean forbiddenLoginMode;
+        private PrivacyPolicyBean privacyPolicy;
 
         public boolean isForbiddenLoginMode() {
             return forbiddenLoginMode;
+        }
+
+        public PrivacyPolicyBean getPrivacyPolicy() {
+            return privacyPolicy;
         }
 
     }
@@ -43,6 +48,7 @@ public class JALoginRegisterForgot {
         /** 0 手机与邮箱都可注册；否则第 0 位手机、第 1 位邮箱 */
         private int regiesterType;
         private String registerHint;
+        private boolean registerAtRightTop;
 
         public int getRegiesterType() {
             return regiesterType;
@@ -50,6 +56,19 @@ public class JALoginRegisterForgot {
 
         public String getRegisterHint() {
             return registerHint;
+        }
+
+        public boolean isRegisterAtRightTop() {
+            return registerAtRightTop;
+        }
+
+    }
+
+    public static class PrivacyPolicyBean {
+        private String url;
+
+        public String getUrl() {
+            return url;
         }
 
     }
