@@ -22,6 +22,7 @@ import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.pojo.DeviceAddItemInfo;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.pojo.LanDeviceSetupInfo;
+import com.dalvafen.device.pojo.task.TutkQRCodeInfo;
 import com.dalvafen.device.task.TaskExecParam;
 import com.dalvafen.http.pojo.base.BaseInfo;
 
@@ -31,6 +32,8 @@ import com.dalvafen.http.pojo.base.BaseInfo;
 public class AddIDDeviceActivity extends AddIPDeviceActivity {
 
     public static final String KEY_CONTENT_DATA = "key_content_data";
+    /** 扫到的 TUTK 二维码（TutkQRCodeInfo） */
+    public static final String KEY_CODE_DATA = "key_code_data";
     private static final int REQUEST_SCAN_CODE = 0xd82;
 
     @BindView(R2.id.other_tv)
@@ -42,6 +45,9 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
      * ID 一行是否带扫码按钮
      */
     protected boolean isSupportCodeScan = true;
+
+    /** 扫到的 TUTK 二维码：ID 一行填入其 DUID */
+    private TutkQRCodeInfo mTutkInfo;
 
     @Override
     protected int getLayoutId() {
@@ -63,6 +69,10 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
     @Override
     protected void addItems(DeviceAddItemRecyclerAdapter adapter) {
         String eseeId = getIntent().getStringExtra(KEY_CONTENT_DATA);
+        if (getIntent().getSerializableExtra(KEY_CODE_DATA) instanceof TutkQRCodeInfo) {
+            mTutkInfo = (TutkQRCodeInfo) getIntent().getSerializableExtra(KEY_CODE_DATA);
+            eseeId = mTutkInfo.getDUID();
+        }
         DeviceAddItemInfo idItem;
         if (isSupportCodeScan) {
             idItem = new DeviceAddItemInfo(LanDeviceSetupInfo.ITEM_DEV_ID, SrcStringManager.SRC_cloud_ID,
@@ -85,6 +95,13 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         fillAccount(setupInfo);
         setupInfo.setChannelCount(1);
         setupInfo.setDeviceType(0);
+        if (mTutkInfo != null && setupInfo.getEseeId().equals(mTutkInfo.getDUID())) {
+            // TUTK 设备：以 DUID 连接，通道数取二维码中的值
+            setupInfo.setTutkIdWritten(mTutkInfo.getDUID());
+            if (mTutkInfo.getChNum() > 0) {
+                setupInfo.setChannelCount(mTutkInfo.getChNum());
+            }
+        }
         return setupInfo;
     }
 
@@ -150,6 +167,10 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SCAN_CODE && resultCode == Activity.RESULT_OK && data != null) {
             String eseeId = data.getStringExtra(KEY_CONTENT_DATA);
+            if (data.getSerializableExtra(KEY_CODE_DATA) instanceof TutkQRCodeInfo) {
+                mTutkInfo = (TutkQRCodeInfo) data.getSerializableExtra(KEY_CODE_DATA);
+                eseeId = mTutkInfo.getDUID();
+            }
             DeviceAddItemInfo idItem = mItemAdapter.getData(LanDeviceSetupInfo.ITEM_DEV_ID);
             if (!TextUtils.isEmpty(eseeId) && idItem != null) {
                 idItem.setContent(eseeId);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dalvafen.device.dev.DeviceSetupTag;
+import com.dalvafen.device.utils.LogcatUtil;
 import com.dalvafen.device.listener.OnTaskChangedListener;
 import com.dalvafen.device.pojo.task.ExecuteInfo;
 import com.dalvafen.device.task.TaskStateHelper;
@@ -18,6 +19,8 @@ import java.util.List;
  * 报告结果，回调总在主线程执行。超时未被回调处理时任务会重新执行。
  */
 public abstract class BaseTask {
+    private static final String TAG = "BaseTask";
+
 
     protected Context mContext;
     /**
@@ -198,6 +201,7 @@ public abstract class BaseTask {
      * @param end true 任务结束；false 任务继续执行（例如搜索时每找到一个设备）
      */
     protected void requestComplete(final Object result, final boolean end) {
+        LogcatUtil.d(TAG, mTag + " complete, end " + end);
         mReported = true;
         if (end) {
             finishRun();
@@ -214,6 +218,7 @@ public abstract class BaseTask {
     }
 
     protected void requestError(final Object error) {
+        LogcatUtil.d(TAG, mTag + " error " + error);
         mReported = true;
         finishRun();
         final DeviceSetupTag tag = mTag;
@@ -262,6 +267,7 @@ public abstract class BaseTask {
     // ---------------------- 内部处理 --------------------
 
     private void reportTimeout(final Object result, final boolean retry, final long delay) {
+        LogcatUtil.d(TAG, mTag + " timeout, retry " + retry);
         mReported = true;
         mHandler.removeCallbacks(mTimeoutRunnable);
         endRun();
@@ -288,6 +294,7 @@ public abstract class BaseTask {
     }
 
     private void startRun() {
+        LogcatUtil.d(TAG, mTag + " start");
         mRunStartTime = System.currentTimeMillis();
         mReported = false;
         getCurrentExecInfo();

@@ -45,7 +45,8 @@ public class TaskCheckIDFormat extends BaseTask {
         if (TextUtils.isEmpty(id)) {
             return TaskErrorParam.Constants.EMPTY_CLOUD_ID;
         }
-        if (!DeviceTool.isEseeId(id)) {
+        // 扫 TUTK 二维码得到的 DUID 同样可以添加
+        if (!DeviceTool.isEseeId(id) && !id.equals(setupInfo.getTutkIdWritten())) {
             return TaskErrorParam.Constants.ILLEGAL_CLOUD_ID;
         }
         setupInfo.setEseeId(id);
