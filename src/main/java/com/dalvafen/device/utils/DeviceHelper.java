@@ -2,6 +2,7 @@ package com.dalvafen.device.utils;
 
 import android.text.TextUtils;
 
+import com.dalvafen.bussiness.utils.DeviceTool;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.pojo.LanDeviceInfo;
 import com.dalvafen.device.pojo.MultiCastResponseInfo;
@@ -15,7 +16,8 @@ import java.util.List;
 public class DeviceHelper {
 
     /**
-     * 把局域网搜索（组播）得到的设备信息补充到 setupInfo：TUTK ID、版本与通道数
+     * 把局域网搜索（组播）得到的设备信息补充到 setupInfo：云ID（尚未填写时；IPC 的回复不带云ID，
+     * 由设备 ID 得出）、TUTK ID、版本与通道数
      *
      * @param info {@link LanDeviceInfo} 或 {@link MultiCastResponseInfo}
      */
@@ -23,19 +25,33 @@ public class DeviceHelper {
         if (info == null || setupInfo == null) {
             return;
         }
+        String eseeId = null;
+        String deviceId = null;
         String uid = null;
         String version = null;
         int channelCount = 0;
         if (info instanceof LanDeviceInfo) {
             LanDeviceInfo lanDeviceInfo = (LanDeviceInfo) info;
+            eseeId = lanDeviceInfo.getEseeId();
+            deviceId = lanDeviceInfo.getDeviceID();
             uid = lanDeviceInfo.getUID();
             version = lanDeviceInfo.getVersion();
             channelCount = lanDeviceInfo.getChannelCount();
         } else if (info instanceof MultiCastResponseInfo) {
             MultiCastResponseInfo responseInfo = (MultiCastResponseInfo) info;
+            eseeId = responseInfo.getEseeId();
+            deviceId = responseInfo.getDeviceID();
             uid = responseInfo.getUID();
             version = responseInfo.getVersion();
             channelCount = responseInfo.getChannelCount();
+        }
+        if (TextUtils.isEmpty(setupInfo.getEseeId())) {
+            if (TextUtils.isEmpty(eseeId)) {
+                eseeId = DeviceTool.getEseeIdFromSSID(deviceId);
+            }
+            if (!TextUtils.isEmpty(eseeId)) {
+                setupInfo.setEseeId(eseeId);
+            }
         }
         if (!TextUtils.isEmpty(uid)) {
             setupInfo.setTutkIdWritten(uid);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.bravora.commonutils.utils.JAGson;
 import com.bravora.commonutils.utils.protocol.DeviceProtocolUtil;
+import com.dalvafen.bussiness.utils.DeviceTool;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.pojo.MultiCastResponseInfo;
@@ -132,8 +133,10 @@ public class TaskScanLanDevice extends BaseTask {
         if (!TextUtils.isEmpty(deviceId) && deviceId.equals(info.getDeviceID())) {
             return true;
         }
+        // IPC 的回复不带云ID，由设备 ID 得出
         String eseeId = mSetupInfo.getEseeId();
-        return !TextUtils.isEmpty(eseeId) && eseeId.equals(info.getEseeId());
+        return !TextUtils.isEmpty(eseeId) && (eseeId.equals(info.getEseeId())
+                || eseeId.equals(DeviceTool.getEseeIdFromSSID(info.getDeviceID())));
     }
 
     /**
