@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.CommonUtils;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
@@ -32,9 +33,9 @@ public final class PersonTests {
             UserCache.initialize(RuntimeEnvironment.getApplication());
         }
         HabitCache.initialize(RuntimeEnvironment.getApplication());
-        if (ApplicationHelper.getInstance() == null) {
-            ApplicationHelper.initialize(RuntimeEnvironment.getApplication());
-        }
+        // What the application's start does for the screens of this test's application.
+        CommonUtils.initialize(RuntimeEnvironment.getApplication());
+        ApplicationHelper.initialize(RuntimeEnvironment.getApplication());
         UserCache cache = UserCache.getInstance();
         cache.setUserName(userName);
         cache.setAccessToken(token);
