@@ -6,6 +6,8 @@
  * Behaviour: one-time nonces; verify codes it makes (kept in an outbox a test can read) and checks;
  * accounts with MD5 passwords; access tokens that expire (3002 invalid, 3003 expired); devices bound
  * to accounts; shares by QR token; alarm and system messages; cloud storage answers unpaid.
+ * Also: the slider captcha (a drawn wall with one gap; the value is the gap's x), mail and phone
+ * binding by verify code, per-device push switches, app releases a test publishes, no ads.
  * The request signature ("verify"/"sign") comes from native code and is taken as given.
  *
  * Start in-process: CloudApiServer.start() (free loopback port, points VRCamOpenApi at it).
@@ -22,6 +24,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,6 +43,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class CloudApiServer {
 
@@ -56,10 +63,23 @@ public final class CloudApiServer {
     public static final int DEVICE_NOT_EXIST = 3303;
     public static final int SHARE_NOT_EXIST = 3501;
     public static final int SHARE_EXISTS = 3502;
+    public static final int CODE_OUT_OF_DATE = 3203;
+    public static final int PHONE_TAKEN = 3215;
+    public static final int PHONE_CODE_EXPIRED = 3216;
+    public static final int PHONE_CODE_ERROR = 3217;
+    public static final int MAIL_NOT_BOUND = 3225;
+    public static final int PHONE_NOT_BOUND = 3233;
+    public static final int MAIL_TAKEN = 3234;
+    public static final int CAPTCHA_FAILED = 3238;
 
     public static final long TOKEN_LIFETIME = 7 * 24 * 3600;
     private static final long NONCE_LIFETIME = 300;
     private static final long CODE_LIFETIME = 600;
+    private static final long CAPTCHA_LIFETIME = 300;
+    /** Captcha image size and the width of the gap in its wall (a drop within half of it passes). */
+    private static final int CAPTCHA_WIDTH = 320;
+    private static final int CAPTCHA_HEIGHT = 120;
+    private static final int CAPTCHA_GAP = 48;
 
     private static CloudApiServer sRunning;
 
@@ -82,6 +102,10 @@ public final class CloudApiServer {
     private final Map<Long, Share> mShares = new LinkedHashMap<>();
     private final List<Alarm> mAlarms = new ArrayList<>();
     private final Map<String, List<JsonObject>> mSystemMessages = new HashMap<>();
+    private final Map<String, Captcha> mCaptchas = new HashMap<>();
+    private final Map<String, PhoneVerify> mPhoneVerifies = new HashMap<>();
+    private final Map<String, String[]> mFieldDevices = new HashMap<>();
+    private final List<Release> mReleases = new ArrayList<>();
 
     private static final class Account {
         long userId;
@@ -89,6 +113,45 @@ public final class CloudApiServer {
         String md5Password;
         int alarmSwitch = 1;
         String privateStore = "{}";
+        String email = "";
+        String mobile = "";
+        String pendingMail;
+        Map<String, Integer> pushStatus = new HashMap<>();
+        Map<String, String> thirdChannels = new HashMap<>();
+    }
+
+    private static final class Captcha {
+        int target;
+        long expiresAt;
+    }
+
+    /** A phone verify code sent for binding or unbinding, found again by the token the reply gave. */
+    private static final class PhoneVerify {
+        String user;
+        String mobile;
+        String purpose;
+    }
+
+    private static final class Release {
+        String version;
+        String des;
+        boolean force;
+        String apkName;
+        byte[] apk;
+    }
+
+    private static final class Binary {
+        final String type;
+        final byte[] body;
+        final String header;
+        final String headerValue;
+
+        Binary(String type, byte[] body, String header, String headerValue) {
+            this.type = type;
+            this.body = body;
+            this.header = header;
+            this.headerValue = headerValue;
+        }
     }
 
     private static final class Session {
@@ -112,6 +175,7 @@ public final class CloudApiServer {
         int channels;
         int devicetype;
         int realType;
+        int bindMode = 1;
         String detail;
         String capabilities;
         List<Integer> cameraIds = new ArrayList<>();
@@ -234,6 +298,28 @@ public final class CloudApiServer {
         mSystemMessages.computeIfAbsent(user, k -> new ArrayList<>()).add(message);
     }
 
+    /** What a person reads off the captcha image: the x of the gap, or -1 for an unknown token. */
+    public synchronized int captchaValue(String token) {
+        Captcha captcha = mCaptchas.get(token);
+        return captcha == null ? -1 : captcha.target;
+    }
+
+    /** A camera comes online and makes itself known to the cloud (serial such as "JAF123"). */
+    public synchronized void registerDevice(String eseeid, String serial, int channels, int deviceType) {
+        mFieldDevices.put(eseeid, new String[]{serial, String.valueOf(channels), String.valueOf(deviceType)});
+    }
+
+    /** The maker publishes an app release; its package is served at the url the update check gives. */
+    public synchronized void publishAppVersion(String version, String des, boolean force, byte[] apk) {
+        Release release = new Release();
+        release.version = version;
+        release.des = des;
+        release.force = force;
+        release.apk = apk;
+        release.apkName = md5(apk) + "_" + version + ".apk";
+        mReleases.add(release);
+    }
+
     // ---------------------------------------------------------------- plumbing
 
     private long now() {
@@ -259,8 +345,12 @@ public final class CloudApiServer {
     }
 
     static String md5(String s) {
+        return md5(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] bytes) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            byte[] d = MessageDigest.getInstance("MD5").digest(bytes);
             StringBuilder sb = new StringBuilder();
             for (byte x : d) {
                 sb.append(String.format("%02x", x));
@@ -297,20 +387,31 @@ public final class CloudApiServer {
         }
         String path = exchange.getRequestURI().getPath();
         int status = 200;
-        JsonObject reply;
+        String contentType = "application/json; charset=utf-8";
+        byte[] out;
         synchronized (this) {
-            try {
-                reply = route(path, p);
-                if (reply == null) {
-                    status = 404;
-                    reply = error(INVALID_METHOD, "no such path " + path);
+            Binary binary = binary(path);
+            if (binary != null) {
+                out = binary.body;
+                contentType = binary.type;
+                if (binary.header != null) {
+                    exchange.getResponseHeaders().set(binary.header, binary.headerValue);
                 }
-            } catch (ApiError e) {
-                reply = error(e.code, e.getMessage());
+            } else {
+                JsonObject reply;
+                try {
+                    reply = route(path, p);
+                    if (reply == null) {
+                        status = 404;
+                        reply = error(INVALID_METHOD, "no such path " + path);
+                    }
+                } catch (ApiError e) {
+                    reply = error(e.code, e.getMessage());
+                }
+                out = reply.toString().getBytes(StandardCharsets.UTF_8);
             }
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -411,11 +512,37 @@ public final class CloudApiServer {
     }
 
     private void checkCode(String user, String given, String purpose) throws ApiError {
+        checkCode(user, given, purpose, VERIFY_CODE_ERROR, VERIFY_CODE_ERROR);
+    }
+
+    private void checkCode(String user, String given, String purpose, int wrong, int expired) throws ApiError {
         Code code = mCodes.get(user);
-        if (code == null || !code.purpose.equals(purpose) || code.expiresAt < now() || !code.code.equals(given)) {
-            throw new ApiError(VERIFY_CODE_ERROR, "Verify code error");
+        if (code == null || !code.purpose.equals(purpose) || !code.code.equals(given)) {
+            throw new ApiError(wrong, "Verify code error");
+        }
+        if (code.expiresAt < now()) {
+            throw new ApiError(expired, "Verify code out of date");
         }
         mCodes.remove(user);
+    }
+
+    /** Each captcha token is good for one check, within its lifetime. */
+    private void checkCaptcha(Map<String, String> p) throws ApiError {
+        Captcha captcha = mCaptchas.remove(p.getOrDefault("captcha_token", ""));
+        int value = intOf(p, "captcha_value", -1);
+        if (captcha == null || captcha.expiresAt < now() || Math.abs(value - captcha.target) > CAPTCHA_GAP / 2) {
+            throw new ApiError(CAPTCHA_FAILED, "Verification failed");
+        }
+    }
+
+    /** A mail or phone number that is another account's name or bound to another account. */
+    private boolean takenByOther(Account account, String address) {
+        for (Account other : mAccounts.values()) {
+            if (other != account && (other.user.equals(address) || other.email.equals(address) || other.mobile.equals(address))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- routes
@@ -431,6 +558,38 @@ public final class CloudApiServer {
                 return passwd(method, p);
             case "/user/privateStore":
                 return privateStore(method, p);
+            case "/user/mail":
+                return mail(method, p);
+            case "/user/mobile":
+                return mobile(method, p);
+            case "/NewAppApi/UserManagement/deleteAndClearAccount":
+                return deleteAccount(p);
+            case "/NewAppApi/ThirdChannelApi/bindThirdChannel":
+                account(p).thirdChannels.put(need(p, "type"), need(p, "code"));
+                return ack(null);
+            case "/NewAppApi/ThirdChannelApi/unBindThirdChannel":
+                account(p).thirdChannels.remove(need(p, "type"));
+                return ack(null);
+            case "/app/update":
+                return appUpdate(p);
+            case "/app_adv/adv": {
+                if (!"get".equals(method)) {
+                    throw new ApiError(INVALID_METHOD, "Invalid method");
+                }
+                // The app's own ad slots: nothing is booked on them.
+                JsonObject o = ok();
+                o.addProperty("count", 0);
+                o.add("list", new JsonArray());
+                return o;
+            }
+            case "/NewAppApi/ThirdAdAppApi/adExposureRatioControl": {
+                // Every ad type is given to the app's own platform (0), whose slots are empty.
+                JsonObject data = new JsonObject();
+                for (String slot : new String[]{"splashAd", "devTopBanner", "devBottomBanner", "devNative", "devInterstitial"}) {
+                    data.addProperty(slot, 0);
+                }
+                return ack(data);
+            }
             case "/user/bdpush": {
                 account(p);
                 JsonObject o = ok();
@@ -445,6 +604,13 @@ public final class CloudApiServer {
                 return userAddDevice(p);
             case "/NewAppApi/DeviceApi/getDeviceBelong":
                 return deviceBelong(p);
+            case "/NewAppApi/DeviceApi/checkDeviceAllowBeAdded":
+                return allowBeAdded(p);
+            case "/NewAppApi/DeviceApi/setPushStatus":
+                account(p).pushStatus.put(need(p, "eseeid"), intOf(p, "status", 1) == 0 ? 0 : 1);
+                return ack(null);
+            case "/NewAppApi/DeviceApi/getPushStatus":
+                return pushStatus(p);
             case "/NewAppApi/SaasApi/getAppService":
                 return appService(p);
             case "/share/share":
@@ -502,6 +668,7 @@ public final class CloudApiServer {
             }
             case "pmregister": {
                 useNonce(p);
+                checkCaptcha(p);
                 String user = need(p, "user");
                 if (mAccounts.containsKey(user)) {
                     throw new ApiError(USER_REGISTERED, "User already registered");
@@ -510,6 +677,7 @@ public final class CloudApiServer {
                 return ok();
             }
             case "resendcode": {
+                checkCaptcha(p);
                 String user = need(p, "user");
                 Code code = mCodes.get(user);
                 if (code == null) {
@@ -529,10 +697,16 @@ public final class CloudApiServer {
                 account.userId = mNextId++;
                 account.user = user;
                 account.md5Password = md5(need(p, "password"));
+                if (user.contains("@")) {
+                    account.email = user;
+                } else {
+                    account.mobile = user;
+                }
                 mAccounts.put(user, account);
                 return newSession(account);
             }
             case "sendpwdcode": {
+                checkCaptcha(p);
                 String user = need(p, "user");
                 if (!mAccounts.containsKey(user)) {
                     throw new ApiError(USER_NOT_EXIST, "User does not exist");
@@ -555,8 +729,8 @@ public final class CloudApiServer {
             case "getUserBind": {
                 Account account = account(p);
                 JsonObject o = ok();
-                o.addProperty("email", account.user.contains("@") ? account.user : "");
-                o.addProperty("mobile", account.user.contains("@") ? "" : account.user);
+                o.addProperty("email", account.email);
+                o.addProperty("mobile", account.mobile);
                 return o;
             }
             case "getoptions":
@@ -752,6 +926,28 @@ public final class CloudApiServer {
                 mShares.values().removeIf(s -> s.deviceId == device.deviceId);
                 return ok();
             }
+            case "info": {
+                useNonce(p);
+                String eseeid = need(p, "eseeid");
+                String[] field = mFieldDevices.get(eseeid);
+                Device bound = null;
+                for (Device d : mDevices.values()) {
+                    if (d.eseeid.equals(eseeid)) {
+                        bound = d;
+                    }
+                }
+                if (field == null && bound == null) {
+                    throw new ApiError(DEVICE_NOT_EXIST, "Esee ID not exists");
+                }
+                JsonObject o = ok();
+                o.addProperty("eseeid", eseeid);
+                if (field != null) {
+                    o.addProperty("sn", field[0]);
+                }
+                o.addProperty("channel_count", field != null ? Integer.parseInt(field[1]) : bound.channels);
+                o.addProperty("devicetype", field != null ? Integer.parseInt(field[2]) : bound.devicetype);
+                return o;
+            }
             case "pmnode": {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : JsonParser.parseString(need(p, "eseeid")).getAsJsonArray()) {
@@ -810,6 +1006,7 @@ public final class CloudApiServer {
         }
         Device device = addDevice(account, eseeid, p.get("deviceUser"), p.get("devicePassword"),
                 p.get("deviceNickName"), intOf(p, "channelCount", 1));
+        device.bindMode = intOf(p, "bindMode", 1);
         return ack(addReply(device, p));
     }
 
@@ -818,6 +1015,58 @@ public final class CloudApiServer {
         data.addProperty("deviceId", device.eseeid);
         data.addProperty("addMode", intOf(p, "bindMode", 1));
         return data;
+    }
+
+    /**
+     * Whether the account may add the device: allowed 0 when another account has it bound. The
+     * app's add mode (appMode) is the plain binding mode 1 here, not share mode (0).
+     */
+    private JsonObject allowBeAdded(Map<String, String> p) throws ApiError {
+        Account account = account(p);
+        String eseeid = p.get("eseeid");
+        if (eseeid == null || eseeid.isEmpty()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ack", "502");
+            o.addProperty("msg", "missing eseeid");
+            return o;
+        }
+        int allowed = 1;
+        int addMode = intOf(p, "bindMode", 1);
+        for (Device d : mDevices.values()) {
+            if (d.eseeid.equals(eseeid)) {
+                allowed = d.owner.equals(account.user) ? 1 : 0;
+                addMode = d.bindMode;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("appMode", 1);
+        data.addProperty("addMode", addMode);
+        data.addProperty("allowed", allowed);
+        return ack(data);
+    }
+
+    /** Push switch of each asked device for this account; a device never switched is on. */
+    private JsonObject pushStatus(Map<String, String> p) throws ApiError {
+        Account account = account(p);
+        String eseeids = need(p, "eseeids");
+        List<String> ids = new ArrayList<>();
+        if (eseeids.trim().startsWith("[")) {
+            for (JsonElement e : JsonParser.parseString(eseeids).getAsJsonArray()) {
+                ids.add(e.getAsString());
+            }
+        } else {
+            for (String id : eseeids.split(",")) {
+                ids.add(id.trim());
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (String id : ids) {
+            JsonObject o = new JsonObject();
+            o.addProperty("eseeid", id);
+            o.addProperty("status", account.pushStatus.getOrDefault(id, 1));
+            data.add(o);
+        }
+        return ack(data);
     }
 
     /** Every device belongs to the app's one company, id 1. */
@@ -1037,5 +1286,204 @@ public final class CloudApiServer {
         o.addProperty("msg", 0);
         o.addProperty("errMsg", "NOTPAY");
         return o;
+    }
+
+    // ---------------------------------------------------------------- captcha, releases, binding
+
+    private Binary binary(String path) throws IOException {
+        if ("/NewAppApi/Captcha/getCaptcha".equals(path)) {
+            return captcha();
+        }
+        if (path.startsWith("/app/apk/")) {
+            for (Release r : mReleases) {
+                if (path.equals("/app/apk/" + r.apkName)) {
+                    return new Binary("application/vnd.android.package-archive", r.apk, null, null);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Slider captcha: a wall across the middle of the image with one gap; the ball must pass it. */
+    private Binary captcha() throws IOException {
+        Captcha captcha = new Captcha();
+        captcha.target = CAPTCHA_GAP + mRandom.nextInt(CAPTCHA_WIDTH - 2 * CAPTCHA_GAP);
+        captcha.expiresAt = now() + CAPTCHA_LIFETIME;
+        String token = hex(16);
+        mCaptchas.put(token, captcha);
+        BufferedImage image = new BufferedImage(CAPTCHA_WIDTH, CAPTCHA_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xE3F2FD));
+        g.fillRect(0, 0, CAPTCHA_WIDTH, CAPTCHA_HEIGHT);
+        int wallTop = CAPTCHA_HEIGHT / 2 - 10;
+        g.setColor(new Color(0x37474F));
+        g.fillRect(0, wallTop, CAPTCHA_WIDTH, 20);
+        g.setColor(new Color(0x66BB6A));
+        g.fillRect(captcha.target - CAPTCHA_GAP / 2, wallTop, CAPTCHA_GAP, 20);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Binary("image/png", png.toByteArray(), "captcha_token", token);
+    }
+
+    /** The newest published release above the asked version; forced when any release above it is. */
+    private JsonObject appUpdate(Map<String, String> p) throws ApiError {
+        String current = need(p, "version");
+        Release newest = null;
+        boolean force = false;
+        for (Release r : mReleases) {
+            if (compareVersions(r.version, current) > 0) {
+                force |= r.force;
+                if (newest == null || compareVersions(r.version, newest.version) > 0) {
+                    newest = r;
+                }
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("upgrade", newest == null ? 0 : 1);
+        o.addProperty("version", newest == null ? current : newest.version);
+        if (newest != null) {
+            o.addProperty("url", baseUrl() + "/app/apk/" + newest.apkName);
+            o.addProperty("des", newest.des);
+            o.addProperty("force", force ? 1 : 0);
+        }
+        return o;
+    }
+
+    /** Compares dotted versions number by number ("3.10" is newer than "3.9"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\D+");
+        String[] y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long u = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long v = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (u != v) {
+                return u < v ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    /** Binding a mail: a code goes to the new address; unbinding: a code goes to the bound one. */
+    private JsonObject mail(String method, Map<String, String> p) throws ApiError {
+        if (method == null) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        Account account = account(p);
+        switch (method) {
+            case "set_verify": {
+                String mail = need(p, "mail");
+                if (takenByOther(account, mail)) {
+                    throw new ApiError(MAIL_TAKEN, "this email has been bound or register by someone");
+                }
+                account.pendingMail = mail;
+                sendCode(mail, "bindmail");
+                return ok();
+            }
+            case "verify_number": {
+                String mail = account.pendingMail;
+                if (mail == null) {
+                    throw new ApiError(VERIFY_CODE_ERROR, "Verify code error");
+                }
+                checkCode(mail, need(p, "active_code"), "bindmail", VERIFY_CODE_ERROR, CODE_OUT_OF_DATE);
+                if (takenByOther(account, mail)) {
+                    throw new ApiError(MAIL_TAKEN, "this email has been bound or register by someone");
+                }
+                account.email = mail;
+                account.pendingMail = null;
+                return ok();
+            }
+            case "unbind": {
+                if (account.email.isEmpty()) {
+                    throw new ApiError(MAIL_NOT_BOUND, "No email bound");
+                }
+                sendCode(account.email, "unbindmail");
+                return ok();
+            }
+            case "unBindVerify": {
+                if (account.email.isEmpty()) {
+                    throw new ApiError(MAIL_NOT_BOUND, "No email bound");
+                }
+                checkCode(account.email, need(p, "active_code"), "unbindmail", VERIFY_CODE_ERROR, CODE_OUT_OF_DATE);
+                account.email = "";
+                return ok();
+            }
+            default:
+                throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+    }
+
+    /**
+     * Binding a phone: bverify/ubverify (captcha checked) send a code by SMS and reply a token;
+     * bind/unbind take that token with the code.
+     */
+    private JsonObject mobile(String method, Map<String, String> p) throws ApiError {
+        if (method == null) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        switch (method) {
+            case "bverify":
+            case "ubverify": {
+                useNonce(p);
+                Account account = account(p);
+                checkCaptcha(p);
+                PhoneVerify verify = new PhoneVerify();
+                verify.user = account.user;
+                if ("bverify".equals(method)) {
+                    verify.mobile = need(p, "mobile");
+                    if (takenByOther(account, verify.mobile)) {
+                        throw new ApiError(PHONE_TAKEN, "Mobile phone number has been binding");
+                    }
+                    verify.purpose = "bindphone";
+                } else {
+                    if (account.mobile.isEmpty()) {
+                        throw new ApiError(PHONE_NOT_BOUND, "No mobile phone bound");
+                    }
+                    verify.mobile = account.mobile;
+                    verify.purpose = "unbindphone";
+                }
+                sendCode(verify.mobile, verify.purpose);
+                String token = hex(12);
+                mPhoneVerifies.put(token, verify);
+                JsonObject o = ok();
+                o.addProperty("token", token);
+                return o;
+            }
+            case "bind":
+            case "unbind": {
+                Account account = account(p);
+                PhoneVerify verify = mPhoneVerifies.get(need(p, "token"));
+                String purpose = "bind".equals(method) ? "bindphone" : "unbindphone";
+                if (verify == null || !verify.user.equals(account.user) || !verify.purpose.equals(purpose)) {
+                    throw new ApiError(PHONE_CODE_ERROR, "Verification code error");
+                }
+                checkCode(verify.mobile, need(p, "verify_code"), purpose, PHONE_CODE_ERROR, PHONE_CODE_EXPIRED);
+                mPhoneVerifies.remove(p.get("token"));
+                if ("bind".equals(method)) {
+                    if (takenByOther(account, verify.mobile)) {
+                        throw new ApiError(PHONE_TAKEN, "Mobile phone number has been binding");
+                    }
+                    account.mobile = verify.mobile;
+                } else {
+                    account.mobile = "";
+                }
+                return ok();
+            }
+            default:
+                throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+    }
+
+    /** Deletes the account with its sessions, its devices and the shares to and from it. */
+    private JsonObject deleteAccount(Map<String, String> p) throws ApiError {
+        Account account = account(p);
+        String user = account.user;
+        mAccounts.remove(user);
+        mSessions.values().removeIf(s -> s.user.equals(user));
+        mDevices.values().removeIf(d -> d.owner.equals(user));
+        mShares.values().removeIf(s -> s.receiver.equals(user) || !mDevices.containsKey(s.deviceId));
+        mSystemMessages.remove(user);
+        mPhoneVerifies.values().removeIf(v -> v.user.equals(user));
+        return ack(null);
     }
 }

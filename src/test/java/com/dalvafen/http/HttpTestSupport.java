@@ -18,8 +18,13 @@ import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Shared set-up of the http part's tests: a fresh cloud replacement on loopback, the http module
@@ -74,13 +79,26 @@ public final class HttpTestSupport {
     }
 
     /**
-     * Registers an account the way the register screens do (verify code by mail, then password)
+     * Fetches a captcha image as the captcha screen does and returns the token of its header.
+     */
+    public static String captchaToken(CloudApiServer server) {
+        Request request = new Request.Builder().url(server.baseUrl() + "/NewAppApi/Captcha/getCaptcha").build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.header("captcha_token");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Registers an account the way the register screens do (captcha, verify code by mail, then password)
      * and leaves its session in UserCache. Returns the access token.
      */
     public static String register(CloudApiServer server, String user, String password) throws InterruptedException {
         BaseUserController users = OpenAPIManager.getInstance().getUserController();
         Result<LoginUserInfo> asked = new Result<>();
-        users.registerByUserName(user, "", 0, LoginUserInfo.class, asked);
+        String captcha = captchaToken(server);
+        users.registerByUserName(user, captcha, server.captchaValue(captcha), LoginUserInfo.class, asked);
         assertEquals(1, asked.await().code);
         Result<LoginUserInfo> set = new Result<>();
         users.setUserPassword(user, password, server.lastCodeSentTo(user), LoginUserInfo.class, set);

@@ -54,9 +54,24 @@ public class EseeUserControllerTest {
     }
 
     @Test
+    public void registrationNeedsTheCaptchaDrawn() throws Exception {
+        String captcha = HttpTestSupport.captchaToken(mServer);
+        Result<LoginUserInfo> wrong = new Result<>();
+        mUsers.registerByUserName("ann@example.com", captcha, mServer.captchaValue(captcha) + 100, LoginUserInfo.class, wrong);
+        assertEquals(-2, wrong.await().code);
+        assertEquals(CloudApiServer.CAPTCHA_FAILED, wrong.value.getError());
+
+        captcha = HttpTestSupport.captchaToken(mServer);
+        Result<LoginUserInfo> right = new Result<>();
+        mUsers.registerByUserName("ann@example.com", captcha, mServer.captchaValue(captcha), LoginUserInfo.class, right);
+        assertEquals(1, right.await().code);
+    }
+
+    @Test
     public void registrationNeedsTheCodeThatWasSent() throws Exception {
+        String captcha = HttpTestSupport.captchaToken(mServer);
         Result<LoginUserInfo> asked = new Result<>();
-        mUsers.registerByUserName("bob@example.com", "", 0, LoginUserInfo.class, asked);
+        mUsers.registerByUserName("bob@example.com", captcha, mServer.captchaValue(captcha), LoginUserInfo.class, asked);
         assertEquals(1, asked.await().code);
         String code = mServer.lastCodeSentTo("bob@example.com");
 
@@ -76,7 +91,8 @@ public class EseeUserControllerTest {
         HttpTestSupport.register(mServer, "cat@example.com", "old-pw");
 
         Result<LoginUserInfo> asked = new Result<>();
-        mUsers.getResetPwdVerifyCode("cat@example.com", true, "", 0, LoginUserInfo.class, asked);
+        String captcha = HttpTestSupport.captchaToken(mServer);
+        mUsers.getResetPwdVerifyCode("cat@example.com", true, captcha, mServer.captchaValue(captcha), LoginUserInfo.class, asked);
         assertEquals(1, asked.await().code);
         Result<LoginUserInfo> reset = new Result<>();
         mUsers.resetPwdByVerifyCode("cat@example.com", mServer.lastCodeSentTo("cat@example.com"), "new-pw", LoginUserInfo.class, reset);
