@@ -13,6 +13,9 @@ public class JAODMConfigInfo {
     private String wechatId;
     /** 主题色，如 "#1E6FD9" */
     private String themeColor;
+    private boolean squareEnable;
+    private boolean demoCenter;
+    private String storeURL;
     /** 个人中心各项的开关 */
     private List<SettingsBean> settings;
     /** 本地设置开关的默认值 */
@@ -44,6 +47,18 @@ public class JAODMConfigInfo {
 
     public String getThemeColor() {
         return themeColor;
+    }
+
+    public boolean isSquareEnable() {
+        return squareEnable;
+    }
+
+    public boolean isDemoCenter() {
+        return demoCenter;
+    }
+
+    public String getStoreURL() {
+        return storeURL;
     }
 
     public List<SettingsBean> getSettings() {

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.net.InetAddress;
@@ -190,5 +191,19 @@ public class NetworkUtil {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * 系统的 WLAN+（信号差时自动切到移动数据）是否开启：读系统设置 wifi_pro_enabled，没有该项视为关闭
+     */
+    public static boolean isWifiProEnabled(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), "wifi_pro_enabled", 0) == 1;
+    }
+
+    /**
+     * 系统的 WLAN 助理是否开启：读系统设置 wifi_assistant_enabled，没有该项视为关闭
+     */
+    public static boolean isWifiAssistantEnabled(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), "wifi_assistant_enabled", 0) == 1;
     }
 }

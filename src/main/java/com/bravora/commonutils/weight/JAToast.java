@@ -18,11 +18,15 @@ public class JAToast {
     }
 
     public static void show(final Context context, final String text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(final Context context, final String text, final int duration) {
         sHandler.post(() -> {
             if (sToast != null) {
                 sToast.cancel();
             }
-            sToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+            sToast = Toast.makeText(context.getApplicationContext(), text, duration);
             sToast.show();
         });
     }

@@ -5,9 +5,22 @@ package com.bravora.commonutils.odm.round2;
  */
 public class JAIndex {
     private MyDeviceBean myDevice;
+    private CameraGroupBean cameraGroup;
 
     public MyDeviceBean getMyDevice() {
         return myDevice;
+    }
+
+    public CameraGroupBean getCameraGroup() {
+        return cameraGroup;
+    }
+
+    public static class CameraGroupBean {
+        private boolean enable;
+
+        public boolean isEnable() {
+            return enable;
+        }
     }
 
     public static class MyDeviceBean {
@@ -15,6 +28,8 @@ public class JAIndex {
         private String logoAtTile;
         /** 底部各入口的开关位，0 为默认 */
         private int bottomAddDeviceItem;
+        /** 标题栏右侧入口的开关位，0 为默认 */
+        private int navRightItem;
         private ColorBean color;
 
         public boolean isSingleChannelPanoramaDisable() {
@@ -27,6 +42,10 @@ public class JAIndex {
 
         public int getBottomAddDeviceItem() {
             return bottomAddDeviceItem;
+        }
+
+        public int getNavRightItem() {
+            return navRightItem;
         }
 
         public ColorBean getColor() {

@@ -10,6 +10,8 @@ public class ThirdDeviceInfo implements Serializable {
     private String thirdChannel;
     private String thirdDeviceId;
     private ThirdParamLinkVisual thirdParam;
+    /** 1：已绑定到第三方平台 */
+    private int bind;
 
     public String getThirdChannel() {
         return thirdChannel;
@@ -33,5 +35,13 @@ public class ThirdDeviceInfo implements Serializable {
 
     public void setThirdParam(ThirdParamLinkVisual thirdParam) {
         this.thirdParam = thirdParam;
+    }
+
+    public int getBind() {
+        return bind;
+    }
+
+    public void setBind(int bind) {
+        this.bind = bind;
     }
 }
