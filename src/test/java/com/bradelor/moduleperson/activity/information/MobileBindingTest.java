@@ -1,0 +1,73 @@
+package com.bradelor.moduleperson.activity.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.bradelor.moduleperson.PersonTests;
+import com.bradelor.moduleperson.R;
+import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.modulelogin.activity.GestureVerifyCodeActivity;
+import com.dalvafen.modulelogin.event.VerifyEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileBindingTest {
+
+    private CloudApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = HttpTestSupport.start();
+        // A fresh app: no code was asked for in the last 30 s (the bind pages share that throttle).
+        BaseBindActivity.mLastSendRequestTime = 0;
+        HttpTestSupport.register(mServer, "mob@example.com", "secret1");
+        PersonTests.signIn("mob@example.com", UserCache.getInstance().getAccessToken());
+    }
+
+    /** The slider captcha solved: what GestureVerifyCodeActivity posts with its image's token. */
+    private void passCaptcha(Activity screen) throws Exception {
+        assertEquals(GestureVerifyCodeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        String token = HttpTestSupport.captchaToken(mServer);
+        VerifyEvent.getInstance().post(VerifyEvent.EVENT_REQUEST_SMS, token, mServer.captchaValue(token));
+    }
+
+    @Test
+    public void bindsAndThenUnbindsAMobileNumberWithSmsCodes() throws Exception {
+        ActivityController<BindMobileActivity> bindScreen = Robolectric.buildActivity(BindMobileActivity.class, PersonTests.route(
+                PersonTests.host(), "com.bradelor.moduleperson.activity.information.BindMobileActivity", BindMobileActivity.class)).setup();
+        Activity bind = bindScreen.get();
+        ((EditText) bind.findViewById(R.id.account_edt)).setText("13800000000");
+        PersonTests.click(bind.findViewById(R.id.verify_tv));
+        passCaptcha(bind);
+        // The code is sent and its token has come back.
+        PersonTests.waitFor(() -> bind.findViewById(R.id.confirm_btn).isEnabled());
+        ((EditText) bind.findViewById(R.id.verify_edt)).setText(mServer.lastCodeSentTo("13800000000"));
+        PersonTests.click(bind.findViewById(R.id.confirm_btn));
+        PersonTests.waitFor(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        // Finished screens are destroyed and stop listening for captcha results.
+        bindScreen.destroy();
+
+        Activity unbind = PersonTests.open(PersonTests.route(PersonTests.host(),
+                "com.bradelor.moduleperson.activity.information.InputVerifyCodeActivity", InputVerifyCodeActivity.class,
+                InputVerifyCodeActivity.INTENT_MOBILE, "13800000000"));
+        PersonTests.click(unbind.findViewById(R.id.tv_reacquire));
+        passCaptcha(unbind);
+        PersonTests.waitFor(() -> !unbind.findViewById(R.id.tv_reacquire).isEnabled());
+        ((EditText) unbind.findViewById(R.id.et_verify_code)).setText(mServer.lastCodeSentTo("13800000000"));
+        PersonTests.click(unbind.findViewById(R.id.btn_comfirm));
+        PersonTests.waitFor(unbind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(unbind).getResultCode());
+    }
+}
