@@ -14,12 +14,15 @@ import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.task.TaskStateHelper;
 import com.dalvafen.device.task.base.BaseTask;
+import com.dalvafen.device.utils.LogcatUtil;
 
 /**
  * 设备收到 Wi-Fi 信息后会关闭热点，等待手机自动连回用户的 Wi-Fi（与用户 Wi-Fi 同一局域网即可）。
  * 结果与超时时的数据为当前的 WifiInfo。
  */
 public class TaskWait4ConnectAuto extends BaseTask {
+    private static final String TAG = "MyTaskWait4ConnectAuto";
+
 
     private DeviceSetupInfo mSetupInfo;
     private WifiManager mWifiManager;
@@ -60,6 +63,7 @@ public class TaskWait4ConnectAuto extends BaseTask {
      */
     private boolean checkConnected() {
         String ssid = TaskConnectWifi.getConnectedSSID(mContext);
+        LogcatUtil.d(TAG, "connected Wi-Fi: " + ssid);
         if (TextUtils.isEmpty(ssid)) {
             updateState(TaskStateHelper.WIFI.DISABLED);
             return false;
