@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.app.jagles.connect.JAConnectorV2;
 import com.app.jagles.player.JALivePlayer;
 import com.app.jagles.player.JAPlaybackPlayer;
+import com.app.jagles.player.JAPlayer;
 import com.dalvafen.bussiness.connector.Connector;
 import com.dalvafen.bussiness.device.base.MonitorCamera;
 import com.dalvafen.bussiness.device.base.MonitorDevice;
@@ -84,12 +85,21 @@ public class JADevice extends MonitorDevice {
 
     @Override
     public Player createLivePlayer(int streamID) {
-        return new JALivePlayer(this);
+        return attach(streamID, new JALivePlayer(this));
     }
 
     @Override
     public Player createPlaybackPlayer(int streamID) {
-        return new JAPlaybackPlayer(this);
+        return attach(streamID, new JAPlaybackPlayer(this));
+    }
+
+    /**
+     * 新播放器挂到它的窗口（streamID）下，并绑定到连接器接收画面回调
+     */
+    private Player attach(int streamID, JAPlayer player) {
+        attachPlayer(streamID, player);
+        bindPlayer(player);
+        return player;
     }
 
     @Override

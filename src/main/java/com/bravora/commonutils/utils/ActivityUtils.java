@@ -14,7 +14,7 @@ public class ActivityUtils {
      */
     public static void addFragmentToActivityWithTag(FragmentManager fragmentManager, Fragment fragment, int frameId) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(frameId, fragment, fragment.getClass().getName());
+        transaction.add(frameId, fragment, fragment.getClass().getSimpleName());
         transaction.commit();
     }
 

@@ -9,9 +9,10 @@ import com.dalvafen.bussiness.player.listener.OnPlayErrorListener;
 import com.dalvafen.bussiness.player.listener.OnRenderedFirstFrameListener;
 import com.bravora.commonutils.pojo.Size;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -25,8 +26,8 @@ public abstract class Player {
     protected volatile boolean mIsStopped = true;
     protected volatile boolean mIsPaused;
     protected boolean mAudioEnabled;
-    /** 属性当前值；值不可为 null */
-    protected final Map<String, Object> mPropertyValue = new ConcurrentHashMap<>();
+    /** 属性当前值；未设置的属性可以是 null（如云播放器的 PROP_CLOUD_EVENT） */
+    protected final Map<String, Object> mPropertyValue = Collections.synchronizedMap(new HashMap<>());
 
     protected RecordCallback mRecordCallback;
     protected final List<CaptureCallback> mCaptureCallbackList = new CopyOnWriteArrayList<>();

@@ -56,6 +56,7 @@ public class CloudEventControlPresenter extends BaseDisplayPresenter<EventContro
         if (mPlayer == null) {
             mPlayer = new JACloudPlayer(mDevice);
             mRenderPipe = mPlayer.bindSurfaceView(surfaceView);
+            mDevice.attachPlayer(sessionID, mPlayer);
         }
         getView().onRenderInit(mRenderPipe);
     }
@@ -313,7 +314,7 @@ public class CloudEventControlPresenter extends BaseDisplayPresenter<EventContro
         if (mPlayer == null) {
             return false;
         }
-        boolean playing = (boolean) mPlayer.getProperty().get("PROP_PLAYBACK_STATE");
+        boolean playing = !mPlayer.isStopped();
         if (playing) {
             mPlayer.getProperty().put("PROP_PLAYBACK_STATE", false).commit();
             if (getView() != null) {
@@ -326,7 +327,7 @@ public class CloudEventControlPresenter extends BaseDisplayPresenter<EventContro
 
     @Override
     public boolean pausePlay() {
-        if ((boolean) mPlayer.getProperty().get("PROP_PLAYBACK_STATE")) {
+        if (!mPlayer.isStopped() && !mPlayer.isPaused()) {
             return mPlayer.pause();
         }
         return stopPlay();
