@@ -2,10 +2,13 @@
  * Stand-in for a camera on the phone's LAN (hardware, can't be had): it answers the app's LAN
  * multicast protocol (JSON datagrams, DeviceProtocolUtil) on loopback instead of the multicast
  * group, so the app's MulticastHelper is pointed at 127.0.0.1 while it runs.
- *   cmd 100 search       -> {requestID, deviceID, eseeId, UID, version, model, channelCount, deviceType}
+ *   cmd 100 search       -> {requestID, deviceID, eseeId (when it has one), version, model, channelCount, deviceType}
  *   cmd 101 send Wi-Fi   -> keeps the SSID as sent and the password (Base64 on the wire), {requestID, deviceID, result:0}
  *   cmd 107 nearby Wi-Fi -> {id, deviceID, result:{APs:[{ssid}]}} (the SSIDs given to setNearbyAps)
  * Requests for another deviceID are ignored, as a camera would.
+ * It also hears smart-link provisioning (UDP broadcasts to port 8300, payload
+ * "Base64(ssid)#&Base64(password)#&token"): it keeps the Wi-Fi it was given, and from then on its
+ * search replies carry devinfo.ulinkToken = token, as a camera that joined through smart link does.
  */
 package com.dalvafen.device.lan;
 
@@ -31,6 +34,8 @@ import java.util.List;
 public final class LanCameraStandIn {
     /** the port the app sends its LAN requests to (TaskScanLanDevice.MULTICAST_PORT) */
     public static final int PORT = 12306;
+    /** the port SmartLinkSender broadcasts to */
+    public static final int SMART_LINK_PORT = 8300;
 
     private final String mDeviceId;
     private final String mEseeId;
@@ -39,6 +44,8 @@ public final class LanCameraStandIn {
     private final List<String> mNearbyAps = new ArrayList<>();
 
     private DatagramSocket mSocket;
+    private DatagramSocket mSmartLinkSocket;
+    private volatile String mUlinkToken;
     private Thread mThread;
     private String mPreviousHost;
     private volatile String mReceivedSsid;
@@ -71,11 +78,46 @@ public final class LanCameraStandIn {
         return this;
     }
 
+    /** Also listens for smart-link broadcasts (all interfaces, port 8300). */
+    public synchronized LanCameraStandIn hearSmartLink() throws SocketException {
+        mSmartLinkSocket = new DatagramSocket(null);
+        mSmartLinkSocket.setReuseAddress(true);
+        mSmartLinkSocket.setBroadcast(true);
+        mSmartLinkSocket.bind(new InetSocketAddress(SMART_LINK_PORT));
+        final DatagramSocket socket = mSmartLinkSocket;
+        Thread thread = new Thread(() -> hear(socket), "lan-camera-smart-link");
+        thread.setDaemon(true);
+        thread.start();
+        return this;
+    }
+
+    private void hear(DatagramSocket socket) {
+        byte[] buffer = new byte[1024];
+        while (!socket.isClosed()) {
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+            try {
+                socket.receive(packet);
+            } catch (IOException e) {
+                return;
+            }
+            String[] fields = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).split("#&", -1);
+            if (fields.length == 3) {
+                mReceivedSsid = new String(Base64.decode(fields[0], Base64.NO_WRAP), StandardCharsets.UTF_8);
+                mReceivedPassword = new String(Base64.decode(fields[1], Base64.NO_WRAP), StandardCharsets.UTF_8);
+                mUlinkToken = fields[2];
+            }
+        }
+    }
+
     public synchronized void stop() {
         if (mSocket != null) {
             mSocket.close();
             mSocket = null;
             MulticastHelper.sMulticastHost = mPreviousHost;
+        }
+        if (mSmartLinkSocket != null) {
+            mSmartLinkSocket.close();
+            mSmartLinkSocket = null;
         }
     }
 
@@ -125,8 +167,12 @@ public final class LanCameraStandIn {
         switch (in.optInt("cmd")) {
             case 100:
                 mSearchCount++;
-                return out.put("eseeId", mEseeId).put("UID", mDeviceId).put("version", "1.0.0")
-                        .put("model", "IPC").put("channelCount", mChannelCount).put("deviceType", mDeviceType).toString();
+                out.put("eseeId", mEseeId).put("version", "1.0.0")
+                        .put("model", "IPC").put("channelCount", mChannelCount).put("deviceType", mDeviceType);
+                if (mUlinkToken != null) {
+                    out.put("devinfo", new JSONObject().put("ulinkToken", mUlinkToken));
+                }
+                return out.toString();
             case 101:
                 mReceivedSsid = in.optString("ssid");
                 mReceivedPassword = new String(Base64.decode(in.optString("password"), Base64.NO_WRAP), StandardCharsets.UTF_8);

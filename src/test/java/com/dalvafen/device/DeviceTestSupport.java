@@ -1,0 +1,154 @@
+package com.dalvafen.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.jagles.Jagles;
+import com.bravora.commonutils.CommonUtils;
+import com.dalvafen.cloud.CloudApiServer;
+import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.http.pojo.device.DeviceListInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared set-up of the device part's tests: the start-up pieces the add screens use (ODM
+ * configuration, camera SDK, cloud replacement with a signed-in account), prompt sounds the
+ * media player can open, and a few steps through screens.
+ */
+public final class DeviceTestSupport {
+    public static final String USER = "adder@example.com";
+
+    private DeviceTestSupport() {
+    }
+
+    /** Starts what the app starts, the cloud replacement, and signs an account in. */
+    public static CloudApiServer start() throws IOException, InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("device.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            new com.bravora.commonutils.helper.SettingSharePreferencesManager(app, "test").setDeviceSetupTestEnable(true);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // the statistics logs read the build's channel from the application's meta-data
+        android.content.pm.ApplicationInfo info = app.getApplicationInfo();
+        if (info.metaData == null) {
+            info.metaData = new android.os.Bundle();
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = info.metaData;
+        CommonUtils.initialize(app);
+        HabitCache.initialize(app);
+        Jagles.initialize(app);
+        CloudApiServer server = HttpTestSupport.start();
+        HttpTestSupport.register(server, USER, "secret12");
+        return server;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view (ButterKnife's listeners post the click) and lets the main looper run. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    /** Builds and shows the activity that an activity started last. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * The camera behind the cloud (the connector's stand-in), with the identity a real camera
+     * reports in its configuration: model and firmware.
+     */
+    public static com.app.jagles.connect.ShadowJAConnectorV2.Camera camera(String id) throws org.json.JSONException {
+        com.app.jagles.connect.ShadowJAConnectorV2.Camera camera = com.app.jagles.connect.ShadowJAConnectorV2.camera(id);
+        camera.state.put("IPCam", new org.json.JSONObject().put("DeviceInfo",
+                new org.json.JSONObject().put("Model", "IPC").put("FWVersion", "1.0.0")));
+        return camera;
+    }
+
+    /** Types into the text field of a form row (the add screens' item lists). */
+    public static void type(RecyclerView list, int position, String text) {
+        list.scrollToPosition(position);
+        idle();
+        EditText field = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.content_edt);
+        field.setText(text);
+    }
+
+    /** The text of the last toast the screens showed (their toasts carry their own text view). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null
+                : toast.getView().findViewById(com.bravora.commonutils.R.id.toast_tv);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The cloud IDs in the signed-in account's device list, as the cloud replacement keeps it. */
+    public static List<String> accountDevices() throws InterruptedException {
+        return new ArrayList<>(accountDeviceNames().keySet());
+    }
+
+    /** Cloud ID to nickname of the devices in the signed-in account, as the cloud replacement keeps them. */
+    public static java.util.Map<String, String> accountDeviceNames() throws InterruptedException {
+        HttpTestSupport.Result<DeviceListInfo> result = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().getDeviceListV3(UserCache.getInstance().getAccessToken(),
+                "", 1, false, false, DeviceListInfo.class, result);
+        java.util.Map<String, String> names = new java.util.LinkedHashMap<>();
+        if (result.await().value != null && result.value.getList() != null) {
+            for (DeviceInfo info : result.value.getList()) {
+                names.put(info.getEseeid(), info.getNickname());
+            }
+        }
+        return names;
+    }
+
+    /** Waits (running the main looper, its clock moving faster than the wall clock) until the condition holds. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    public static void waitFor(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            // the screens' delayed steps run on the main looper's clock: let it move on
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}
