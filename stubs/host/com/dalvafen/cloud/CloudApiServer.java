@@ -635,12 +635,6 @@ public final class CloudApiServer {
             case "/cloud/alipay":
             case "/cloud/wxpay":
                 return payQuery(method, p);
-            case "/app_adv/adv": {
-                // No campaign runs on this replacement: every ad position answers an empty list.
-                JsonObject o = ok();
-                o.add("list", new JsonArray());
-                return o;
-            }
             default:
                 return null;
         }

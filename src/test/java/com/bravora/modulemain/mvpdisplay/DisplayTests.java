@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -48,12 +47,6 @@ public final class DisplayTests {
     public static CloudApiServer start(String eseeId, int channels) throws Exception {
         CloudApiServer server = HttpTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
-        // The loggers read the AD_CHANNEL meta-data of the application; the manifest has no
-        // meta-data element yet, so the package gets an empty set.
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
         CommonUtils.initialize(app);
         HabitCache.initialize(app);
         if (ApplicationHelper.getInstance() == null) {
