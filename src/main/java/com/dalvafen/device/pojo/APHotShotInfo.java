@@ -10,8 +10,11 @@ public class APHotShotInfo implements Parcelable {
     private String ssid;
     private String deviceID;
     private int requestID;
-    private String version;
+    private float version;
     private boolean fromApp;
+    private String encrypt;
+    private boolean encryptFlag;
+    private int rssi;
 
     public APHotShotInfo() {
     }
@@ -20,8 +23,11 @@ public class APHotShotInfo implements Parcelable {
         ssid = in.readString();
         deviceID = in.readString();
         requestID = in.readInt();
-        version = in.readString();
+        version = in.readFloat();
         fromApp = in.readByte() != 0;
+        encrypt = in.readString();
+        encryptFlag = in.readByte() != 0;
+        rssi = in.readInt();
     }
 
     public static final Creator<APHotShotInfo> CREATOR = new Creator<APHotShotInfo>() {
@@ -41,8 +47,11 @@ public class APHotShotInfo implements Parcelable {
         dest.writeString(ssid);
         dest.writeString(deviceID);
         dest.writeInt(requestID);
-        dest.writeString(version);
+        dest.writeFloat(version);
         dest.writeByte((byte) (fromApp ? 1 : 0));
+        dest.writeString(encrypt);
+        dest.writeByte((byte) (encryptFlag ? 1 : 0));
+        dest.writeInt(rssi);
     }
 
     @Override
@@ -74,11 +83,12 @@ public class APHotShotInfo implements Parcelable {
         this.requestID = requestID;
     }
 
-    public String getVersion() {
+    /** 设备配网协议版本（0.4 起设备回复 Wi-Fi 列表） */
+    public float getVersion() {
         return version;
     }
 
-    public void setVersion(String version) {
+    public void setVersion(float version) {
         this.version = version;
     }
 
@@ -88,5 +98,32 @@ public class APHotShotInfo implements Parcelable {
 
     public void setFromApp(boolean fromApp) {
         this.fromApp = fromApp;
+    }
+
+    /** 加密方式（如 "WPA"），开放网络为空 */
+    public String getEncrypt() {
+        return encrypt;
+    }
+
+    public void setEncrypt(String encrypt) {
+        this.encrypt = encrypt;
+    }
+
+    /** SSID 是否经 Base64 编码后发给设备 */
+    public boolean isEncryptFlag() {
+        return encryptFlag;
+    }
+
+    public void setEncryptFlag(boolean encryptFlag) {
+        this.encryptFlag = encryptFlag;
+    }
+
+    /** 信号强度（dBm） */
+    public int getRssi() {
+        return rssi;
+    }
+
+    public void setRssi(int rssi) {
+        this.rssi = rssi;
     }
 }
