@@ -45,7 +45,8 @@ public class PackageListInfo extends BaseInfo {
         private float totalFlow;
         private float usedFlow;
         private String startTime;
-        private String stopTime;
+        /** 套餐到期时间（秒） */
+        private long stopTime;
 
         public String getPackageId() {
             return packageId;
@@ -95,11 +96,11 @@ public class PackageListInfo extends BaseInfo {
             this.startTime = startTime;
         }
 
-        public String getStopTime() {
+        public long getStopTime() {
             return stopTime;
         }
 
-        public void setStopTime(String stopTime) {
+        public void setStopTime(long stopTime) {
             this.stopTime = stopTime;
         }
     }
