@@ -5,7 +5,8 @@
  * paths reply {error, error_description, ...}, /NewAppApi paths reply {ack, msg, data}.
  * Behaviour: one-time nonces; verify codes it makes (kept in an outbox a test can read) and checks;
  * accounts with MD5 passwords; access tokens that expire (3002 invalid, 3003 expired); devices bound
- * to accounts; shares by QR token; alarm and system messages; cloud storage answers unpaid.
+ * to accounts; shares by QR token; alarm and system messages; cloud storage sells nothing and
+ * payments answer unpaid (idle services a test grants can be bound to channels and moved).
  * Also: the slider captcha (a drawn wall with one gap; the value is the gap's x), mail and phone
  * binding by verify code, per-device push switches, app releases a test publishes, no ads.
  * The request signature ("verify"/"sign") comes from native code and is taken as given.
@@ -291,10 +292,29 @@ public final class CloudApiServer {
 
     /** The service posts a system message to a user. */
     public synchronized void postSystemMessage(String user, String title, String content) {
+        postSystemMessage(user, title, content, null, null);
+    }
+
+    /**
+     * The service posts a system message whose tap opens a page of the app: goUri such as
+     * HelpCenter_Chat or HelpCenter_Ticket, with the company whose help desk it is.
+     */
+    public synchronized void postSystemMessage(String user, String title, String content, String goUri, String companyId) {
         JsonObject message = new JsonObject();
+        message.addProperty("id", mNextId++);
         message.addProperty("title", title);
         message.addProperty("content", content);
         message.addProperty("time", now());
+        if (goUri != null) {
+            JsonObject goParam = new JsonObject();
+            if (companyId != null) {
+                goParam.addProperty("companyId", companyId);
+            }
+            JsonObject goInterface = new JsonObject();
+            goInterface.addProperty("goUri", goUri);
+            goInterface.add("goParam", goParam);
+            message.add("goInterface", goInterface);
+        }
         mSystemMessages.computeIfAbsent(user, k -> new ArrayList<>()).add(message);
     }
 
@@ -867,8 +887,9 @@ public final class CloudApiServer {
             c.addProperty("camera_id", d.cameraIds.get(i));
             c.addProperty("channel", i);
             c.addProperty("name", d.cameraNames.get(i));
-            c.addProperty("cloud_id", 0);
-            c.addProperty("cloud_status", 0);
+            CloudService cloud = boundService(d.eseeid, i);
+            c.addProperty("cloud_id", cloud == null ? 0 : cloud.cloudId);
+            c.addProperty("cloud_status", cloud == null ? 0 : 1);
             cameras.add(c);
         }
         o.add("cameralist", cameras);
@@ -1073,9 +1094,10 @@ public final class CloudApiServer {
     private JsonObject deviceBelong(Map<String, String> p) throws ApiError {
         account(p);
         JsonArray belong = new JsonArray();
-        for (String eseeid : need(p, "eseeids").split(",")) {
+        // The app sends the ids as a JSON array, e.g. ["123456"].
+        for (JsonElement eseeid : JsonParser.parseString(need(p, "eseeids")).getAsJsonArray()) {
             JsonObject b = new JsonObject();
-            b.addProperty("eseeid", eseeid.trim());
+            b.addProperty("eseeid", eseeid.getAsString());
             b.addProperty("company_id", 1);
             b.addProperty("company_name", "default");
             belong.add(b);
@@ -1086,13 +1108,22 @@ public final class CloudApiServer {
         return ack(data);
     }
 
+    /**
+     * Company 1 runs its customer service (platform_type 1) on the KF5 help desk (platform_source 1)
+     * in every area; the config is where the help desk is and the app's id on it.
+     */
     private JsonObject appService(Map<String, String> p) throws ApiError {
         account(p);
         JsonArray list = new JsonArray();
         if (intOf(p, "companyId", 0) == 1) {
+            JsonObject config = new JsonObject();
+            config.addProperty("reqUrl", baseUrl() + "/kf5");
+            config.addProperty("appId", "company1");
+            config.addProperty("orgId", "");
             JsonObject service = new JsonObject();
-            service.addProperty("platform_type", 2);
-            service.addProperty("platform_source", 0);
+            service.addProperty("platform_type", 1);
+            service.addProperty("platform_source", 1);
+            service.add("platform_config", config);
             list.add(service);
         }
         return ack(list);
@@ -1218,10 +1249,76 @@ public final class CloudApiServer {
         for (int i = all.size() - 1 - start; i >= 0 && list.size() < count; i--) {
             list.add(all.get(i));
         }
-        return ack(list);
+        JsonObject data = new JsonObject();
+        data.addProperty("count", all.size());
+        data.add("list", list);
+        return ack(data);
     }
 
-    /** Cloud storage: nothing is ever bought here, so every channel answers not bought and no trial. */
+    /** A cloud storage service of an account; eseeid is null while it is idle (bound to no device). */
+    private static final class CloudService {
+        int cloudId;
+        String owner;
+        long start;
+        int days;
+        String eseeid;
+        int channel;
+    }
+
+    private final List<CloudService> mCloudServices = new ArrayList<>();
+
+    /**
+     * The account holds an idle cloud storage service of days (what a past purchase leaves). Only a
+     * test's own call does this: the server sells nothing, purchases answer unpaid.
+     */
+    public synchronized int grantIdleCloudService(String user, int days) {
+        CloudService service = new CloudService();
+        service.cloudId = (int) mNextId++;
+        service.owner = user;
+        service.start = now();
+        service.days = days;
+        mCloudServices.add(service);
+        return service.cloudId;
+    }
+
+    /** The first service bound to a channel of a device (a channel may hold several), or null. */
+    private CloudService boundService(String eseeid, int channel) {
+        for (CloudService s : mCloudServices) {
+            if (eseeid.equals(s.eseeid) && s.channel == channel) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject cloudServiceJson(CloudService s) {
+        JsonObject bind = new JsonObject();
+        bind.addProperty("state", s.eseeid == null ? 0 : 1);
+        if (s.eseeid != null) {
+            bind.addProperty("eseeid", s.eseeid);
+            bind.addProperty("channel", s.channel);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("cloud_id", s.cloudId);
+        o.addProperty("cloud_name", "cloud " + s.cloudId);
+        if (s.eseeid != null) {
+            o.addProperty("esee_id", s.eseeid);
+            o.addProperty("channel", s.channel);
+        }
+        o.addProperty("cloud_starttime", s.start);
+        o.addProperty("cloud_endtime", s.start + s.days * 24L * 3600);
+        o.addProperty("cloud_days", s.days);
+        o.addProperty("type_kind", 1);
+        o.addProperty("cloud_video", 0);
+        o.add("bind_status", bind);
+        return o;
+    }
+
+    /**
+     * Cloud storage: nothing is sold here (no trial either). The owner of a device may buy for each
+     * of its channels (status 1); a device seen through a share is bound to another account
+     * (status 0). Idle services of the account can be bound to the channels of its own devices.
+     */
     private JsonObject ossCloud(String method, Map<String, String> p) throws ApiError {
         if (method == null) {
             throw new ApiError(INVALID_METHOD, "Invalid method");
@@ -1229,12 +1326,13 @@ public final class CloudApiServer {
         switch (method) {
             case "status": {
                 useNonce(p);
-                Device device = visibleDevice(account(p), need(p, "eseeid"));
+                Account account = account(p);
+                Device device = visibleDevice(account, need(p, "eseeid"));
                 JsonArray list = new JsonArray();
                 for (int i = 0; i < device.channels; i++) {
                     JsonObject c = new JsonObject();
                     c.addProperty("channel", i);
-                    c.addProperty("status", 0);
+                    c.addProperty("status", device.owner.equals(account.user) ? 1 : 0);
                     c.addProperty("type", 0);
                     list.add(c);
                 }
@@ -1256,15 +1354,71 @@ public final class CloudApiServer {
             }
             case "eseeCloudList": {
                 useNonce(p);
-                account(p);
+                Account account = account(p);
+                JsonArray list = new JsonArray();
+                for (CloudService s : mCloudServices) {
+                    if (s.owner.equals(account.user) && (!p.containsKey("cloud_id") || p.get("cloud_id").equals(String.valueOf(s.cloudId)))) {
+                        list.add(cloudServiceJson(s));
+                    }
+                }
                 JsonObject o = ok();
-                o.addProperty("count", 0);
-                o.add("list", new JsonArray());
+                o.addProperty("count", list.size());
+                o.add("list", list);
                 return o;
+            }
+            case "cloudBind": {
+                // cloudChannel: [{"cloud_id": service, "channel": channel of the device}]
+                useNonce(p);
+                Account account = account(p);
+                Device device = ownDevice(account, need(p, "eseeid"));
+                JsonArray binds = JsonParser.parseString(need(p, "cloudChannel")).getAsJsonArray();
+                List<CloudService> services = new ArrayList<>();
+                for (JsonElement e : binds) {
+                    int cloudId = e.getAsJsonObject().get("cloud_id").getAsInt();
+                    int channel = e.getAsJsonObject().get("channel").getAsInt();
+                    CloudService service = null;
+                    for (CloudService s : mCloudServices) {
+                        if (s.cloudId == cloudId && s.owner.equals(account.user) && s.eseeid == null) {
+                            service = s;
+                        }
+                    }
+                    if (service == null || channel < 0 || channel >= device.channels) {
+                        throw new ApiError(INVALID_PARAMS, "Cloud service or channel not available");
+                    }
+                    services.add(service);
+                }
+                for (int i = 0; i < services.size(); i++) {
+                    services.get(i).eseeid = device.eseeid;
+                    services.get(i).channel = binds.get(i).getAsJsonObject().get("channel").getAsInt();
+                }
+                return ok();
+            }
+            case "cloudUnBind": {
+                // The services on these channels of the device become idle again.
+                useNonce(p);
+                Device device = ownDevice(account(p), need(p, "eseeid"));
+                List<Integer> channels = new ArrayList<>();
+                for (JsonElement e : JsonParser.parseString(need(p, "channels")).getAsJsonArray()) {
+                    channels.add(e.getAsInt());
+                }
+                for (CloudService s : mCloudServices) {
+                    if (device.eseeid.equals(s.eseeid) && channels.contains(s.channel)) {
+                        s.eseeid = null;
+                    }
+                }
+                return ok();
             }
             default:
                 throw new ApiError(INVALID_METHOD, "Invalid method");
         }
+    }
+
+    private Device ownDevice(Account account, String eseeid) throws ApiError {
+        Device device = visibleDevice(account, eseeid);
+        if (!device.owner.equals(account.user)) {
+            throw new ApiError(DEVICE_NOT_EXIST, "Esee ID not exists");
+        }
+        return device;
     }
 
     private Device visibleDevice(Account account, String eseeid) throws ApiError {

@@ -53,6 +53,8 @@ public final class DeviceAccounts {
 
     /** Loads the signed-in account's devices into the app's device list. */
     public static DeviceListManager loadDeviceList() throws Exception {
+        // What the application's start does for the devices: the camera SDK, then the list.
+        com.app.jagles.Jagles.initialize(RuntimeEnvironment.getApplication());
         ModuleList.initialize(RuntimeEnvironment.getApplication());
         DeviceListManager manager = DeviceListManager.initialize(RuntimeEnvironment.getApplication());
         manager.clear();

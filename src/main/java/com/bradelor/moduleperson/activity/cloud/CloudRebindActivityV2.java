@@ -24,6 +24,7 @@ import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.cloud.CloudServiceInfo;
 import com.dalvafen.http.pojo.cloud.CloudServiceInfoList;
+import com.dalvafen.modulelist.helper.wrapper.CloudHelper;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.UserCache;
@@ -153,6 +154,8 @@ public class CloudRebindActivityV2 extends BaseActivity {
                                 return;
                             }
                             if (code == 1) {
+                                // 闲置套餐已变，下次重新获取
+                                CloudHelper.clearServicesAndGoods();
                                 JAToast.show(activity, SrcStringManager.SRC_binding_success);
                                 activity.setResult(RESULT_OK);
                                 activity.finish();

@@ -2,29 +2,74 @@ package com.bradelor.moduleperson.activity.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradelor.moduleperson.DeviceAccounts;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceTest {
 
+    private CloudApiServer mServer;
+
     @Before
     public void setUp() throws Exception {
-        CloudApiServer server = HttpTestSupport.start();
-        DeviceAccounts.ownerWithCamera(server, "cloud@example.com", "777888999");
+        mServer = HttpTestSupport.start();
+        DeviceAccounts.ownerWithCamera(mServer, "cloud@example.com", "777888999");
         DeviceAccounts.loadDeviceList();
+    }
+
+    @Test
+    public void notBoughtChannelOffersTheStore() {
+        Activity notBought = PersonTests.open(PersonTests.route(PersonTests.host(),
+                "com.bradelor.moduleperson.activity.cloud.CloudServiceNotBuyActivity", CloudServiceNotBuyActivity.class,
+                "uid_key", "777888999", "channel", 0));
+        PersonTests.click(notBought.findViewById(R.id.buy_btn));
+        // The store is the home part's screen: started once its route table is in the build,
+        // asked of the router before that.
+        String store = "com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03";
+        PersonTests.waitFor(() -> shadowOf(notBought).peekNextStartedActivity() != null
+                || ShadowLog.getLogsForTag("Router").stream().anyMatch(log -> log.msg.endsWith(store)));
+        Intent started = shadowOf(notBought).getNextStartedActivity();
+        if (started != null) {
+            assertEquals(store, started.getComponent().getClassName());
+            assertEquals("777888999", started.getStringExtra("uid_key"));
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rebindMovesAnIdleServiceOntoTheChannel() throws Exception {
+        int cloudId = mServer.grantIdleCloudService("cloud@example.com", 30);
+        Activity rebind = PersonTests.open(PersonTests.route(PersonTests.host(),
+                "com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2", CloudRebindActivityV2.class, "uid_key", "777888999"));
+        RecyclerView services = rebind.findViewById(R.id.cloud_recyclerview);
+        PersonTests.waitFor(() -> services.getAdapter().getItemCount() == 1);
+        PersonTests.click(PersonTests.row(services, 0));
+        PersonTests.click(rebind.findViewById(R.id.rebind_btn));
+        PersonTests.waitFor(rebind::isFinishing);
+
+        DeviceListManager list = DeviceAccounts.loadDeviceList();
+        assertEquals(cloudId, list.findDevice("777888999").getCameraInfo(0).getCloud_id());
+        assertTrue(list.findDevice("777888999").getCloud().hasBought(0));
     }
 
     @Test

@@ -8,11 +8,8 @@ import android.content.Intent;
 
 import com.bradelor.moduleperson.PersonTests;
 import com.bravora.commonutils.cache.UserCache;
-import com.bravora.commonutils.utils.JAGson;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
-import com.dalvafen.http.pojo.helpcenter.AppServiceInfo;
-import com.dalvafen.modulelist.cache.helpcenter.HelpCenterInfoCache;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
 
 import org.junit.Before;
@@ -32,10 +29,6 @@ public class SupportCenterActivityTest {
         HttpTestSupport.register(server, "help@example.com", "secret1");
         PersonTests.signIn("help@example.com", UserCache.getInstance().getAccessToken());
         mHost = PersonTests.host();
-        // The vendor of company 1 runs its support on the KF5 help desk.
-        AppServiceInfo kf5 = JAGson.getInstance().fromJson("{\"ack\":\"200\",\"data\":[{\"platform_type\":1,\"platform_source\":1,"
-                + "\"platform_config\":{\"reqUrl\":\"https://help.example\",\"appId\":\"app1\",\"orgId\":\"org1\"}}]}", AppServiceInfo.class);
-        HelpCenterInfoCache.getInstance().cache(mHost).saveAppServiceInfo("US", "1", kf5);
     }
 
     private static Intent awaitStarted(Activity from, Class<?> screen) {

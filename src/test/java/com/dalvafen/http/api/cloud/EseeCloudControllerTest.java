@@ -32,7 +32,7 @@ public class EseeCloudControllerTest {
     }
 
     @Test
-    public void aDeviceWithNoPurchaseHasNoChannelInCloudStorage() throws Exception {
+    public void theOwnerMayBuyCloudStorageForEveryChannelOfItsDevice() throws Exception {
         String token = HttpTestSupport.register(mServer, "lea@example.com", "pw");
         Result<BaseInfo> added = new Result<>();
         OpenAPIManager.getInstance().getDeviceController().addDevice(token, "777888999", null, "admin", "pw", "Yard", 0, 2, null, null, false, BaseInfo.class, added);
@@ -43,7 +43,8 @@ public class EseeCloudControllerTest {
         assertEquals(1, status.await().code);
         assertEquals(2, status.value.getList().size());
         for (ChannelStatusInfo channel : status.value.getList()) {
-            assertEquals(0, channel.getStatus());
+            // 0 would mean the device is bound to another account (CloudHelper: cannot buy)
+            assertEquals(1, channel.getStatus());
         }
     }
 }
