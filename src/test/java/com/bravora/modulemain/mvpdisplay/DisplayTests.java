@@ -14,6 +14,7 @@ import com.bravora.commonutils.CommonUtils;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.modulemain.ModuleMain;
+import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.chenenyu.router.Router;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
@@ -45,6 +46,11 @@ public final class DisplayTests {
      * a new account and loads the device list. The caller stops the returned server.
      */
     public static CloudApiServer start(String eseeId, int channels) throws Exception {
+        return start(eseeId, channels, null);
+    }
+
+    /** As above, the camera reporting the capabilities given (a JSON array, or null). */
+    public static CloudApiServer start(String eseeId, int channels, String capabilities) throws Exception {
         CloudApiServer server = HttpTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
         CommonUtils.initialize(app);
@@ -57,8 +63,8 @@ public final class DisplayTests {
         ModuleMain.initialize(app);
         String token = HttpTestSupport.register(server, eseeId + "@example.com", "secret1");
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
-        OpenAPIManager.getInstance().getDeviceController().addDevice(token, eseeId, null, "admin", "",
-                "Porch", 0, channels, null, null, false, BaseInfo.class, added);
+        OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(token, eseeId, null, "admin", "",
+                "Porch", 0, channels, null, null, 0, capabilities, false, null, BaseInfo.class, added);
         assertEquals(1, added.await().code);
         DeviceListManager manager = DeviceListManager.initialize(app);
         manager.clear();
@@ -93,10 +99,27 @@ public final class DisplayTests {
         return started;
     }
 
+    /** Opens the live view of channel 0 of the camera, as the device list does. */
+    public static CommonDisplayActivityV3 openLive(String eseeId) {
+        Bundle extras = new Bundle();
+        extras.putString("uid_key", eseeId);
+        extras.putInt("channel", 0);
+        extras.putInt("from", 4);
+        Intent intent = route(Robolectric.buildActivity(Activity.class).setup().get(),
+                "com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3", CommonDisplayActivityV3.class, extras);
+        return open(CommonDisplayActivityV3.class, intent);
+    }
+
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Clicks like a user: the click, then the main looper (which re-arms ButterKnife's clicks). */
+    public static void click(android.view.View view) {
+        view.performClick();
+        idle();
     }
 
     public static void idle() {

@@ -1,0 +1,64 @@
+package com.bravora.modulemain.mvpdisplay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.bussiness.player.Player;
+import com.dalvafen.cloud.CloudApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * C10: the live view opened from the device list connects the camera through the stand-in and
+ * shows its state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonDisplayActivityV3Test {
+
+    @Test
+    public void liveViewConnectsTheCameraAndOpensItsStream() throws Exception {
+        CloudApiServer server = DisplayTests.start("L1001", 1);
+        try {
+            CommonDisplayActivityV3 activity = DisplayTests.openLive("L1001");
+            assertEquals("Porch", ((TextView) activity.findViewById(R.id.common_title_tv)).getText().toString());
+            View display = activity.findViewById(R.id.display_view);
+            DisplayTests.waitFor(() -> {
+                for (Player player : DisplayTests.wrapper("L1001").getDevice().getAttachPlayers(display.hashCode())) {
+                    if (player.getType() == 0 && !player.isStopped()
+                            && ((boolean[]) player.getProperty().get("PROP_STREAM_STATE"))[0]) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            assertTrue(DisplayTests.wrapper("L1001").getDevice().isConnected(0));
+            assertEquals(View.GONE, activity.findViewById(R.id.display_float_play_error_ll).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anOfflineCameraShowsThePlayError() throws Exception {
+        CloudApiServer server = DisplayTests.start("L1002", 1);
+        try {
+            ShadowJAConnectorV2.camera("L1002").online = false;
+            CommonDisplayActivityV3 activity = DisplayTests.openLive("L1002");
+            View error = activity.findViewById(R.id.display_float_play_error_ll);
+            DisplayTests.waitFor(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(activity.getString(SrcStringManager.SRC_preview_no_video_playback_fail),
+                    ((TextView) activity.findViewById(R.id.display_float_play_error_tv)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+}

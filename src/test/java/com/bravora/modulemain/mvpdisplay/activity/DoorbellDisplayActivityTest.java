@@ -1,0 +1,65 @@
+package com.bravora.modulemain.mvpdisplay.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.dalvafen.cloud.CloudApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * C15: a doorbell call opened from its push is answered (the camera is called and talk starts)
+ * and hung up (the screen closes and the call ends).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoorbellDisplayActivityTest {
+
+    @Test
+    public void answersTheDoorbellAndHangsUp() throws Exception {
+        CloudApiServer server = DisplayTests.start("B1501", 1);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            Bundle push = new Bundle();
+            push.putString("uid_key", "B1501");
+            push.putInt("channel", 0);
+            Intent intent = DisplayTests.route(Robolectric.buildActivity(Activity.class).setup().get(),
+                    "com.bravora.modulemain.mvpdisplay.activity.DoorbellDisplayActivity", DoorbellDisplayActivity.class, push);
+            ActivityController<DoorbellDisplayActivity> controller = Robolectric.buildActivity(DoorbellDisplayActivity.class, intent).setup();
+            DoorbellDisplayActivity activity = controller.get();
+            DisplayTests.waitFor(() -> DisplayTests.wrapper("B1501").getDevice().isConnected(0));
+            ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("B1501");
+
+            DisplayTests.click(activity.findViewById(R.id.display_door_bell_talk_fl));
+            DisplayTests.waitFor(() -> activity.findViewById(R.id.display_door_bell_talking_fl).getVisibility() == View.VISIBLE);
+            assertTrue(camera.calling);
+            assertTrue(camera(activity).isTalking());
+
+            DisplayTests.click(activity.findViewById(R.id.display_door_bell_hang_up_iv));
+            assertTrue(activity.isFinishing());
+            controller.pause().stop().destroy();
+            assertFalse(camera.calling);
+            assertFalse(camera(activity).isTalking());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static com.dalvafen.bussiness.device.talk.TalkSession camera(Activity activity) {
+        return DisplayTests.wrapper("B1501").getDevice().getCamera(0).getTalkSession(activity);
+    }
+}

@@ -1,0 +1,52 @@
+package com.bravora.modulemain.mvpdisplay.presenter;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
+import com.dalvafen.bussiness.player.Player;
+import com.dalvafen.cloud.CloudApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * C35: with cloud promotion on, the live view of a camera that can have cloud storage asks for the
+ * preview ad; the cloud has no ad, so no promotion opens and the live view goes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SurfaceConfigPresenterTest {
+
+    @Test
+    public void noAdLeavesTheLiveViewPlaying() throws Exception {
+        CloudApiServer server = DisplayTests.start("C3501", 1, "[5]");
+        try {
+            JAODMManager.mJAODMManager.getJaPreviewPlayback().setCloudPromotion(true);
+            HabitCache.setEnableCloudStore(true);
+            assertTrue(DisplayTests.wrapper("C3501").getCloud().isSupport());
+            CommonDisplayActivityV3 activity = DisplayTests.openLive("C3501");
+            View display = activity.findViewById(R.id.display_view);
+            DisplayTests.waitFor(() -> {
+                for (Player player : DisplayTests.wrapper("C3501").getDevice().getAttachPlayers(display.hashCode())) {
+                    if (player.getType() == 0 && ((boolean[]) player.getProperty().get("PROP_STREAM_STATE"))[0]) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            Thread.sleep(300);
+            DisplayTests.idle();
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            server.stop();
+        }
+    }
+}
