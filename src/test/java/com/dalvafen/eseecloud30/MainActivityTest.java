@@ -1,0 +1,41 @@
+package com.dalvafen.eseecloud30;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bradelor.moduleperson.activity.alarm.MessageAlertActivity;
+import com.bradelor.moduleperson.activity.information.PersonalInformationActivity;
+import com.bradelor.moduleperson.activity.resource.NativeResourcesActivity02;
+import com.dalvafen.modulelogin.activity.UserLoginActivity;
+import com.dalvafen.modulelogin.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A19: each button of the developer screen opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        Wait.app();
+    }
+
+    @Test
+    public void buttonsOpenTheirScreens() {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] buttons = {R.id.test, R.id.album, R.id.person, R.id.login_act, R.id.alert};
+        Class<?>[] screens = {PersonalInformationActivity.class, NativeResourcesActivity02.class,
+                PersonalInformationActivity.class, UserLoginActivity.class, MessageAlertActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            screen.findViewById(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.dalvafen.modulelogin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.modulelogin.R;
+import com.dalvafen.modulelogin.Wait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private CloudApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = Wait.start();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /** A2 and A3: the own splash ad asks the cloud, finds no ad and moves on, once, to login. */
+    @Test
+    public void withoutTokenTheSplashAdEndsOnceOnTheLoginScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(splash.findViewById(R.id.splash_bg_iv));
+
+        Intent next = Wait.nextStarted(splash);
+
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), next.getStringExtra("from_register_class_key"));
+        Wait.until(splash::isFinishing);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** A2: a stored token that has not expired goes straight to the home screen. */
+    @Test
+    public void validTokenOpensTheHomeScreen() {
+        UserCache cache = UserCache.getInstance();
+        cache.setUserName("home@example.com");
+        cache.setAccessToken("token-1-x");
+        cache.setExpireIn(System.currentTimeMillis() / 1000 + 3600);
+        cache.setIsShowExperienceMode(false);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertEquals("com.bravora.modulemain.activity.MainActivity",
+                Wait.nextStarted(splash).getComponent().getClassName());
+    }
+}
