@@ -5,6 +5,7 @@ import android.view.SurfaceView;
 import com.dalvafen.bussiness.listener.CaptureCallback;
 import com.dalvafen.bussiness.listener.RecordCallback;
 import com.dalvafen.bussiness.player.listener.FrameResultListener;
+import com.dalvafen.bussiness.player.listener.OnPlayCompletionListener;
 import com.dalvafen.bussiness.player.listener.OnPlayErrorListener;
 import com.dalvafen.bussiness.player.listener.OnRenderedFirstFrameListener;
 import com.bravora.commonutils.pojo.Size;
@@ -32,6 +33,7 @@ public abstract class Player {
     protected RecordCallback mRecordCallback;
     protected final List<CaptureCallback> mCaptureCallbackList = new CopyOnWriteArrayList<>();
     protected OnPlayErrorListener mOnPlayErrorListener;
+    protected OnPlayCompletionListener mOnPlayCompletionListener;
     protected OnRenderedFirstFrameListener mOnRenderedFirstFrameListener;
     protected FrameResultListener mFrameResultListener;
 
@@ -172,6 +174,10 @@ public abstract class Player {
 
     public void setOnPlayErrorListener(OnPlayErrorListener listener) {
         mOnPlayErrorListener = listener;
+    }
+
+    public void setOnPlayCompletionListener(OnPlayCompletionListener listener) {
+        mOnPlayCompletionListener = listener;
     }
 
     public void setOnRenderedFirstFrameListener(OnRenderedFirstFrameListener listener) {
