@@ -58,12 +58,27 @@ public final class DeviceTestSupport {
             info.metaData = new android.os.Bundle();
         }
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = info.metaData;
+        // singletons of the device layer outlive a test in Robolectric's sandbox: each test starts
+        // with a fresh connector and device list, as a fresh app start does
+        clearSingleton(com.app.jagles.connect.JAConnectorV2.class, "sJAConnectorV2");
+        clearSingleton(com.dalvafen.modulelist.manager.DeviceListManager.class, "sManager");
+        com.app.jagles.connect.ShadowJAConnectorV2.reset();
         CommonUtils.initialize(app);
         HabitCache.initialize(app);
         Jagles.initialize(app);
         CloudApiServer server = HttpTestSupport.start();
         HttpTestSupport.register(server, USER, "secret12");
         return server;
+    }
+
+    private static void clearSingleton(Class<?> owner, String field) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
@@ -147,7 +162,7 @@ public final class DeviceTestSupport {
                 throw new AssertionError("timed out waiting for " + what);
             }
             // the screens' delayed steps run on the main looper's clock: let it move on
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(10);
         }
     }

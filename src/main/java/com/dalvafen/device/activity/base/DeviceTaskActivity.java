@@ -110,6 +110,7 @@ public abstract class DeviceTaskActivity extends BaseActivity implements OnTaskC
             return -1;
         }
         TaskExecParam param = new TaskExecParam();
+        param.objects = getDefaultTaskParams(tag);
         getTaskParam(tag, param);
         if (param.bbreak) {
             return 0;
@@ -127,6 +128,32 @@ public abstract class DeviceTaskActivity extends BaseActivity implements OnTaskC
             doNextTask();
         }
         return 1;
+    }
+
+    /**
+     * 子类不为任务填写参数时使用的参数：与服务器交互的任务为 (accessToken, setupInfo)，
+     * 其它任务为 (setupInfo)
+     */
+    private Object[] getDefaultTaskParams(DeviceSetupTag tag) {
+        switch (tag) {
+            case GET_DEVICE_LIST:
+            case SEARCH_DEVICE_ON_SERVER:
+            case QUERY_ID_BY_SESSION:
+            case GET_APP_ADD_MODE:
+            case GET_PRIVATE_INFO:
+            case SET_PRIVATE_INFO:
+            case REMOVE_SHARE_DEVICE:
+            case ADD_TO_SERVER:
+            case MODIFY_ON_SERVER:
+            case GET_TEMP_DEVICE_LIST:
+            case SEND_WIFI_INFO_TO_DEVICE_BY_BT:
+            case GET_GROUP_LIST:
+            case ADD_GP_TO_SERVER:
+            case MODIFY_GP_ON_SERVER:
+                return new Object[]{mAccessToken, mSetupInfo};
+            default:
+                return new Object[]{mSetupInfo};
+        }
     }
 
     /**

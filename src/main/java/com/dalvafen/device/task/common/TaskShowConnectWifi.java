@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
+import com.dalvafen.bussiness.utils.DeviceTool;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.task.TaskStateHelper;
@@ -15,7 +16,8 @@ import com.dalvafen.device.task.base.BaseTask;
 import com.dalvafen.device.task.wifi.TaskConnectWifi;
 
 /**
- * Android Q 以上应用不能直接切换 Wi-Fi：打开系统 Wi-Fi 设置，等待用户连回自己的 Wi-Fi 后完成
+ * Android Q 以上应用不能直接切换 Wi-Fi：打开系统 Wi-Fi 设置，等待用户连回自己的 Wi-Fi 后完成。
+ * 参数 setupInfo 可省略（有线流程不传）：此时连上任一非设备热点的 Wi-Fi 即完成。
  */
 public class TaskShowConnectWifi extends BaseTask {
 
@@ -29,7 +31,7 @@ public class TaskShowConnectWifi extends BaseTask {
     @Override
     protected boolean onTaskInit(Object... args) {
         mSetupInfo = args.length > 0 && args[0] instanceof DeviceSetupInfo ? (DeviceSetupInfo) args[0] : null;
-        return mSetupInfo != null;
+        return true;
     }
 
     @Override
@@ -56,8 +58,8 @@ public class TaskShowConnectWifi extends BaseTask {
 
     private boolean checkConnected() {
         String ssid = TaskConnectWifi.getConnectedSSID(mContext);
-        String userSsid = mSetupInfo.getUserWifi().getSSID();
-        if (ssid != null && userSsid != null && userSsid.equals(ssid)) {
+        String userSsid = mSetupInfo == null ? null : mSetupInfo.getUserWifi().getSSID();
+        if (ssid != null && (userSsid != null ? userSsid.equals(ssid) : !DeviceTool.isEseeDevice(ssid))) {
             updateState(TaskStateHelper.WIFI.CONNECTED);
             unregisterReceiver();
             requestComplete(mSetupInfo, true);
