@@ -34,7 +34,7 @@ public class ProcessDetectHelper {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            dispatchMessage(msg);
+            ProcessDetectHelper.this.dispatchMessage(msg);
         }
     };
 
