@@ -8,6 +8,8 @@
  * to accounts; shares by QR token; alarm and system messages; cloud storage answers unpaid.
  * Also: the slider captcha (a drawn wall with one gap; the value is the gap's x), mail and phone
  * binding by verify code, per-device push switches, app releases a test publishes, no ads.
+ * Device groups (an account's named sets of its cameras) and the demo centre's videos, which a
+ * test publishes, with their play counts.
  * The request signature ("verify"/"sign") comes from native code and is taken as given.
  *
  * Start in-process: CloudApiServer.start() (free loopback port, points VRCamOpenApi at it).
@@ -106,6 +108,8 @@ public final class CloudApiServer {
     private final Map<String, PhoneVerify> mPhoneVerifies = new HashMap<>();
     private final Map<String, String[]> mFieldDevices = new HashMap<>();
     private final List<Release> mReleases = new ArrayList<>();
+    private final Map<Long, Group> mGroups = new LinkedHashMap<>();
+    private final Map<String, DemoSection> mDemoSections = new LinkedHashMap<>();
 
     private static final class Account {
         long userId;
@@ -118,6 +122,21 @@ public final class CloudApiServer {
         String pendingMail;
         Map<String, Integer> pushStatus = new HashMap<>();
         Map<String, String> thirdChannels = new HashMap<>();
+    }
+
+    /** A user's named set of cameras (ids of the cameras of devices the user sees). */
+    private static final class Group {
+        long groupId;
+        String owner;
+        String name;
+        String remark;
+        List<Integer> cameraIds = new ArrayList<>();
+    }
+
+    /** A demo-centre section: its icon and its demo videos (DemosInfo shaped). */
+    private static final class DemoSection {
+        String icon;
+        List<JsonObject> videos = new ArrayList<>();
     }
 
     private static final class Captcha {
@@ -318,6 +337,40 @@ public final class CloudApiServer {
         release.apk = apk;
         release.apkName = md5(apk) + "_" + version + ".apk";
         mReleases.add(release);
+    }
+
+    /**
+     * The maker publishes a demo video (a public camera) in a demo-centre section, made with the
+     * section's icon the first time.
+     */
+    public synchronized void publishDemo(String type, String icon, long shareId, String eseeid,
+                                         int channelCount, String desc) {
+        DemoSection section = mDemoSections.computeIfAbsent(type, k -> new DemoSection());
+        section.icon = icon;
+        JsonObject demo = new JsonObject();
+        demo.addProperty("shareid", shareId);
+        demo.addProperty("eseeid", eseeid);
+        demo.addProperty("desc", desc);
+        demo.addProperty("channelCount", channelCount);
+        demo.addProperty("channelid", 0);
+        demo.addProperty("playcount", 0);
+        section.videos.add(demo);
+    }
+
+    /** How often the demo with this share id was played, or -1 for none. */
+    public synchronized int demoPlayCount(long shareId) {
+        JsonObject demo = demo(shareId);
+        return demo == null ? -1 : demo.get("playcount").getAsInt();
+    }
+
+    /** The password the cloud keeps for the device with this eseeid, or null. */
+    public synchronized String devicePassword(String eseeid) {
+        for (Device d : mDevices.values()) {
+            if (d.eseeid.equals(eseeid)) {
+                return d.password;
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- plumbing
@@ -600,6 +653,18 @@ public final class CloudApiServer {
                 return device(method, p);
             case "/device/camera":
                 return camera(method, p);
+            case "/device/group":
+                return group(method, p);
+            case "/NewAppApi/VideoDemo/getVideoDemoToList":
+                return demoList();
+            case "/NewAppApi/VideoDemo/getShareIdToPlayCount": {
+                JsonObject demo = demo(Long.parseLong(need(p, "shareId")));
+                if (demo == null) {
+                    throw new ApiError(SHARE_NOT_EXIST, "No such demo");
+                }
+                demo.addProperty("playcount", demo.get("playcount").getAsInt() + 1);
+                return ack(null);
+            }
             case "/NewAppApi/DeviceApi/userAddDevice":
                 return userAddDevice(p);
             case "/NewAppApi/DeviceApi/getDeviceBelong":
@@ -981,6 +1046,143 @@ public final class CloudApiServer {
             }
         }
         throw new ApiError(3307, "Cam ID not exists");
+    }
+
+    /**
+     * An account's camera groups: list (each group with its cameras as the device list gives
+     * them), add (name, remark, cameralist: a JSON array of camera ids), modify, delete, and
+     * addcam/rmcam of one camera. Only cameras of devices the account sees can be grouped.
+     */
+    private JsonObject group(String method, Map<String, String> p) throws ApiError {
+        Account account = account(p);
+        if ("list".equals(method)) {
+            JsonArray list = new JsonArray();
+            for (Group g : mGroups.values()) {
+                if (!g.owner.equals(account.user)) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("group_id", g.groupId);
+                o.addProperty("name", g.name);
+                o.addProperty("remark", g.remark);
+                JsonArray cameras = new JsonArray();
+                for (int cameraId : g.cameraIds) {
+                    for (Device d : visibleDevices(account.user)) {
+                        int index = d.cameraIds.indexOf(cameraId);
+                        if (index >= 0) {
+                            JsonObject c = new JsonObject();
+                            c.addProperty("camera_id", cameraId);
+                            c.addProperty("channel", index);
+                            c.addProperty("name", d.cameraNames.get(index));
+                            c.addProperty("eseeid", d.eseeid);
+                            cameras.add(c);
+                        }
+                    }
+                }
+                o.addProperty("camera_count", cameras.size());
+                o.add("cameralist", cameras);
+                list.add(o);
+            }
+            JsonObject o = ok();
+            o.addProperty("count", list.size());
+            o.add("list", list);
+            return o;
+        }
+        if ("add".equals(method)) {
+            Group g = new Group();
+            g.groupId = mNextId++;
+            g.owner = account.user;
+            g.name = need(p, "name");
+            g.remark = p.getOrDefault("remark", "");
+            g.cameraIds = groupCameras(account, p.get("cameralist"));
+            mGroups.put(g.groupId, g);
+            JsonObject o = ok();
+            o.addProperty("group_id", g.groupId);
+            return o;
+        }
+        Group g = mGroups.get(Long.parseLong(need(p, "group_id")));
+        if (g == null || !g.owner.equals(account.user)) {
+            throw new ApiError(INVALID_PARAMS, "No such group");
+        }
+        switch (method == null ? "" : method) {
+            case "modify":
+                if (p.containsKey("name") && !p.get("name").isEmpty()) {
+                    g.name = p.get("name");
+                }
+                if (p.containsKey("remark")) {
+                    g.remark = p.get("remark");
+                }
+                if (p.containsKey("cameralist")) {
+                    g.cameraIds = groupCameras(account, p.get("cameralist"));
+                }
+                return ok();
+            case "delete":
+                mGroups.remove(g.groupId);
+                return ok();
+            case "addcam":
+                for (int id : groupCameras(account, "[" + need(p, "camera_id") + "]")) {
+                    if (!g.cameraIds.contains(id)) {
+                        g.cameraIds.add(id);
+                    }
+                }
+                return ok();
+            case "rmcam":
+                g.cameraIds.remove(Integer.valueOf(Integer.parseInt(need(p, "camera_id"))));
+                return ok();
+            default:
+                throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+    }
+
+    private List<Integer> groupCameras(Account account, String cameraList) throws ApiError {
+        List<Integer> ids = new ArrayList<>();
+        if (cameraList == null || cameraList.isEmpty()) {
+            return ids;
+        }
+        try {
+            for (JsonElement e : JsonParser.parseString(cameraList).getAsJsonArray()) {
+                int id = e.getAsInt();
+                boolean visible = false;
+                for (Device d : visibleDevices(account.user)) {
+                    visible |= d.cameraIds.contains(id);
+                }
+                if (!visible) {
+                    throw new ApiError(3307, "Cam ID not exists");
+                }
+                ids.add(id);
+            }
+        } catch (RuntimeException e) {
+            throw new ApiError(INVALID_PARAMS, "Invalid cameralist");
+        }
+        return ids;
+    }
+
+    /** The demo centre's sections: {ack, data:[{type, icon, list:[demo]}]}. */
+    private JsonObject demoList() {
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, DemoSection> e : mDemoSections.entrySet()) {
+            JsonObject section = new JsonObject();
+            section.addProperty("type", e.getKey());
+            section.addProperty("icon", e.getValue().icon);
+            JsonArray list = new JsonArray();
+            for (JsonObject demo : e.getValue().videos) {
+                list.add(demo.deepCopy());
+            }
+            section.add("list", list);
+            data.add(section);
+        }
+        return ack(data);
+    }
+
+    private JsonObject demo(long shareId) {
+        for (DemoSection section : mDemoSections.values()) {
+            for (JsonObject demo : section.videos) {
+                if (demo.get("shareid").getAsLong() == shareId) {
+                    return demo;
+                }
+            }
+        }
+        return null;
     }
 
     /** /NewAppApi reply with ack codes: 502 missing parameter, 603 bound to another account. */

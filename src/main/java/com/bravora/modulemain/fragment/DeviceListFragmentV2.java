@@ -19,6 +19,7 @@ import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.device.dispatcher.DeviceEventCallback;
 import com.dalvafen.bussiness.device.option.OptionSessionCallback;
+import com.dalvafen.bussiness.device.option.Session;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.modulelist.listener.OnListChangedListener;
@@ -87,10 +88,16 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
             }
             getActivity().runOnUiThread(() -> {
                 if (result == 0) {
+                    // The device shows online once its options are present.
+                    wrapper.setConnectDescription(SrcStringManager.SRC_myDevice_online);
                     if (!mHelper.handleShouldUpdateDevPwd(wrapper, DeviceListFragmentV2.this)) {
                         mHelper.handleOptionGot(wrapper);
                     }
                 } else {
+                    // A refused password is shown on the card, whose tap then asks for the right one.
+                    if (result == Session.RESULT_AUTH_FAILED) {
+                        wrapper.setConnectDescription(SrcStringManager.SRC_devicelist_wrong_user_name_password);
+                    }
                     mHelper.handleOptionFailed(wrapper);
                 }
                 mAdapter.notifyItem(wrapper);
@@ -453,8 +460,15 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
         wrapper.updateDevPassword(mModifyPassword);
         showLoading(false);
         MonitorDevice device = wrapper.getDevice();
-        device.disconnect();
-        int result = device.connect();
+        int result = 0;
+        if (device.isDisconnected(0)) {
+            result = device.connect();
+        } else {
+            // The open connection still carries the old password: it is closed, and the helper
+            // connects again once the close is reported.
+            mHelper.wait4Reconnect(wrapper);
+            device.disconnect();
+        }
         new ConnectResultListener(this, wrapper).onResultBack(result >= 0 ? 1 : -1, null, null);
     }
 }
