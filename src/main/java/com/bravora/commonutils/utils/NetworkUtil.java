@@ -79,6 +79,13 @@ public class NetworkUtil {
     }
 
     /**
+     * 两个 WiFi 名（可带引号）是否看作同一局域网
+     */
+    public static boolean isLookAsLanNetwork(String ssid1, String ssid2) {
+        return ssid1 != null && ssid2 != null && ssid1.replace("\"", "").equals(ssid2.replace("\"", ""));
+    }
+
+    /**
      * 当前连接的 WiFi：{SSID（不带引号）, BSSID}；未连接 WiFi 时返回 null
      */
     public static Object[] getCurrentConnectWifi(Context context) {

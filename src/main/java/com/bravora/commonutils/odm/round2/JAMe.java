@@ -8,6 +8,7 @@ public class JAMe {
     private boolean hideInformationItem;
     private boolean showPicVideo;
     private boolean CChipSupport;
+    private boolean forceSetupPSW;
     private String homeUrl;
     private String storeUrl;
     private int horizontalItem;
@@ -25,6 +26,11 @@ public class JAMe {
 
     public boolean isShowPicVideo() {
         return showPicVideo;
+    }
+
+    /** 添加设备后强制设置设备密码 */
+    public boolean isForceSetupPSW() {
+        return forceSetupPSW;
     }
 
     public boolean isCChipSupport() {

@@ -7,7 +7,7 @@ import com.dalvafen.http.pojo.base.BaseInfo;
  */
 public class CameraInfo extends BaseInfo {
 
-    private int camera_id;
+    private long camera_id;
     private int channel;
     private String name;
     private String remark;
@@ -20,11 +20,11 @@ public class CameraInfo extends BaseInfo {
     private long endtime;
     private int type_video;
 
-    public int getCamera_id() {
+    public long getCamera_id() {
         return camera_id;
     }
 
-    public void setCamera_id(int camera_id) {
+    public void setCamera_id(long camera_id) {
         this.camera_id = camera_id;
     }
 
