@@ -1632,8 +1632,38 @@ public final class CloudApiServer {
         throw new ApiError(DEVICE_NOT_EXIST, "Esee ID not exists");
     }
 
-    /** Payment checks answer unpaid. */
+    /** Orders placed on the store page (order id to its order string); none is ever paid. */
+    private final Map<String, String> mOrders = new HashMap<>();
+
+    /**
+     * The store page (served by the cloud, not the app) places an order of a plan of days for a
+     * channel of a device the user sees, and hands its id to the app's pay buttons.
+     */
+    public synchronized String placeOrder(String user, String eseeid, int channel, int days) {
+        try {
+            visibleDevice(mAccounts.get(user), eseeid);
+        } catch (ApiError e) {
+            throw new IllegalArgumentException(e.getMessage());
+        }
+        String orderId = String.valueOf(mNextId++);
+        mOrders.put(orderId, "out_trade_no=" + orderId + "&subject=cloud " + days + " days&eseeid=" + eseeid
+                + "&channel=" + channel);
+        return orderId;
+    }
+
+    /** Signing an order gives its order string and a sign over it; payment checks answer unpaid. */
     private JsonObject payQuery(String method, Map<String, String> p) throws ApiError {
+        if ("orderSign".equals(method)) {
+            useNonce(p);
+            String order = mOrders.get(need(p, "order_id"));
+            if (order == null) {
+                throw new ApiError(INVALID_PARAMS, "No such order");
+            }
+            String content = "app_id=" + p.getOrDefault("app_bundle", "") + "&" + order;
+            JsonObject o = ok();
+            o.addProperty("order_sign", content + "&sign=" + md5(content));
+            return o;
+        }
         if (!"pay_check".equals(method) && !"orderquery".equals(method)) {
             throw new ApiError(INVALID_METHOD, "Invalid method");
         }

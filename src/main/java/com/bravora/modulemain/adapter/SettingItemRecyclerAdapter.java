@@ -52,6 +52,10 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<SettingItem
         info.setItemType(itemType);
         info.setTitle(title);
         info.setContent(content);
+        if (itemType == SettingItemInfo.TYPE_EDIT || itemType == SettingItemInfo.TYPE_EDIT_T1) {
+            // An input row starts with its content as the text typed.
+            info.setEditContent(content);
+        }
         return info;
     }
 

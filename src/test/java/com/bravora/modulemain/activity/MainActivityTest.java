@@ -1,19 +1,27 @@
 package com.bravora.modulemain.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.commonutils.weight.CustomViewpager;
 import com.bravora.modulemain.R;
@@ -22,9 +30,15 @@ import com.bravora.modulemain.fragment.DemoCenterFragment2;
 import com.bravora.modulemain.fragment.DeviceListFragmentV2;
 import com.bravora.modulemain.fragment.GroupListFragmentV2;
 import com.bravora.modulemain.fragment.PersonCenterFragment02;
+import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2;
+import com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import org.junit.After;
@@ -34,10 +48,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C1, C4-C7, C9: the home screen as the app opens it, for an account with camera A2001. */
+/** C1, C4-C7, C9, C17, C18, C33: the home screen as the app opens it, for an account with camera A2001. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -45,6 +60,10 @@ public class MainActivityTest {
 
     private MainActivity open() throws Exception {
         mServer = DisplayTests.start("A2001", 1);
+        return home();
+    }
+
+    private MainActivity home() {
         // What MyApplication's push set-up hands the home screen.
         ApplicationHelper.setPushIntentServiceListener(new ApplicationHelper.PushIntentServiceListener() {
             @Override
@@ -130,5 +149,134 @@ public class MainActivityTest {
         dialog.findViewById(R.id.conmit_btn).performClick();
         DisplayTests.waitFor(() -> wrapper.getConnectDescription() == SrcStringManager.SRC_myDevice_online);
         assertEquals("real1234", mServer.devicePassword("A2001"));
+    }
+
+    private static RecyclerView list(MainActivity activity, int id) {
+        return ((Fragment) page(activity)).getView().findViewById(id);
+    }
+
+    private static List<String> shownIn(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        return shown;
+    }
+
+    @Test
+    public void groupListShowsTheAccountsGroups() throws Exception {
+        mServer = DisplayTests.start("A2001", 1);
+        HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().addGroup(UserCache.getInstance().getAccessToken(), "Garden", "",
+                "[" + DisplayTests.wrapper("A2001").getCameraInfo(0).getCamera_id() + "]", BaseInfo.class, added);
+        assertEquals(1, added.await().code);
+        MainActivity activity = home();
+        click(activity, R.id.group_sw_tv);
+        RecyclerView groups = list(activity, R.id.main_group_list_rv);
+        DisplayTests.waitFor(() -> shownIn(groups).contains("Garden"));
+        assertEquals(View.GONE, ((Fragment) page(activity)).getView().findViewById(R.id.main_group_list_empty_tv).getVisibility());
+    }
+
+    @Test
+    public void demoCentrePlaysADemoAndCountsThePlay() throws Exception {
+        mServer = DisplayTests.start("A2001", 1);
+        mServer.publishDemo("Street", null, 77, "D3001", 1, "Crossroads");
+        MainActivity activity = home();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(activity, R.id.demo_center_ll);
+        RecyclerView sections = list(activity, R.id.demo_center_list);
+        DisplayTests.waitFor(() -> shownIn(sections).contains("Street"));
+        RecyclerView demos = sections.getChildAt(0).findViewById(R.id.main_demo_section_rv);
+        DisplayTests.click(demos.getChildAt(0).findViewById(R.id.item_bg_ll));
+        Intent player = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3", player.getComponent().getClassName());
+        assertEquals("D3001", player.getStringExtra("uid_key"));
+        assertEquals(11, player.getIntExtra("from", 0));
+        // Back from the player: the play is counted on the server.
+        shadowOf(activity).receiveResult(player, android.app.Activity.RESULT_CANCELED, null);
+        DisplayTests.waitFor(() -> mServer.demoPlayCount(77) == 1);
+    }
+
+    @Test
+    public void mePageShowsTheAccountAndOpensItsInformation() throws Exception {
+        MainActivity activity = open();
+        click(activity, R.id.main_person_center_ll);
+        RecyclerView items = list(activity, R.id.recyclerView);
+        DisplayTests.waitFor(() -> shownIn(items).stream().anyMatch(t -> t.endsWith("A2001@example.com")));
+        DisplayTests.click(items.getChildAt(0));
+        assertEquals("com.bradelor.moduleperson.activity.information.PersonalInformationActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Clicks a button of the camera's card in the device list and returns the screen it starts. */
+    private static Intent clickOnCard(MainActivity activity, int button) {
+        DisplayTests.waitFor(() -> DisplayTests.wrapper("A2001") != null);
+        RecyclerView list = activity.findViewById(R.id.main_device_list_rv);
+        DisplayTests.waitFor(() -> list.getChildCount() > 0);
+        DisplayTests.click(list.getChildAt(0).findViewById(button));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Opens the cloud store from the camera's card and calls its page's native method. */
+    private CloudStoreActivity03 storeCalling(MainActivity activity, String method, Object... args) throws Exception {
+        Intent intent = clickOnCard(activity, R.id.item_cloud_fl);
+        assertEquals(CloudStoreActivity03.class.getName(), intent.getComponent().getClassName());
+        assertEquals("A2001", intent.getStringExtra("uid_key"));
+        CloudStoreActivity03 store = DisplayTests.open(CloudStoreActivity03.class, intent);
+        Object page = shadowOf((WebView) store.findViewById(R.id.cloud_store_wv)).getJavascriptInterface("android");
+        for (Method m : page.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(page, args);
+            }
+        }
+        DisplayTests.idle();
+        return store;
+    }
+
+    @Test
+    public void cloudPurchaseFromTheCardAnswersUnpaid() throws Exception {
+        MainActivity activity = open();
+        String order = mServer.placeOrder("A2001@example.com", "A2001", 0, 30);
+        // Alipay is installed; its stand-in answers unpaid.
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "Pay";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        CloudStoreActivity03 store = storeCalling(activity, "evocateAliPay", order, "cloud");
+        WebView page = store.findViewById(R.id.cloud_store_wv);
+        DisplayTests.waitFor(() -> ("javascript:payFailed('" + order + "')").equals(shadowOf(page).getLastLoadedUrl()));
+        assertFalse(DisplayTests.wrapper("A2001").getCloud().hasBought(0));
+    }
+
+    @Test
+    public void cloudStatusShowsTheChannelsPlan() throws Exception {
+        mServer = DisplayTests.start("A2001", 1);
+        int cloudId = mServer.grantIdleCloudService("A2001@example.com", 30);
+        HttpTestSupport.Result<BaseInfo> bound = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getCloudController().cloudBind(UserCache.getInstance().getAccessToken(), "A2001",
+                "[{\"cloud_id\":" + cloudId + ",\"channel\":0}]", BaseInfo.class, bound);
+        assertEquals(1, bound.await().code);
+        CloudStoreActivity03 store = storeCalling(home(), "gotoCloudService");
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        assertEquals(CloudServiceActivityV2.class.getName(), intent.getComponent().getClassName());
+        CloudServiceActivityV2 status = DisplayTests.open(CloudServiceActivityV2.class, intent);
+        TextView days = status.findViewById(R.id.cloud_service_day);
+        DisplayTests.waitFor(() -> "30".contentEquals(days.getText()));
+        assertEquals("cloud " + cloudId, ((TextView) status.findViewById(R.id.cloud_service_des_tv)).getText().toString());
+    }
+
+    @Test
+    public void shareByQrCodeBringsTheCodeHome() throws Exception {
+        MainActivity activity = open();
+        Intent intent = clickOnCard(activity, R.id.item_item_share_ll);
+        assertEquals(DeviceShareActivity.class.getName(), intent.getComponent().getClassName());
+        DeviceShareActivity share = DisplayTests.open(DeviceShareActivity.class, intent);
+        DisplayTests.click(share.findViewById(R.id.common_title_right2_fl));
+        DisplayTests.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent home = shadowOf(share).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(8, home.getIntExtra("from", 0));
+        assertTrue(home.getStringExtra(DeviceShareActivity.EXTRA_SHARE_URL).startsWith(mServer.baseUrl() + "/share/share"));
     }
 }
