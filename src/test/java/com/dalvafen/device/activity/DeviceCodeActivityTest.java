@@ -1,0 +1,76 @@
+package com.dalvafen.device.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.device.DeviceTestSupport;
+import com.dalvafen.device.R;
+import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.modulelist.listener.ListChangedCallback;
+import com.dalvafen.modulelist.manager.DeviceListManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * B15: code matching pairs a channel camera to the account's recorder: the recorder opens its
+ * pairing window, the camera joins channel 1, and the screen reports the match.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCodeActivityTest {
+
+    @Test
+    public void aChannelCameraPairsWithTheRecorder() throws Exception {
+        DeviceTestSupport.start();
+        HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().addDevice(UserCache.getInstance().getAccessToken(),
+                "135792468", null, "admin", "pw", "Gate", 0, 4, null, null, false, BaseInfo.class, added);
+        assertEquals(1, added.await().code);
+        CountDownLatch listed = new CountDownLatch(1);
+        DeviceListManager.initialize(RuntimeEnvironment.getApplication()).refresh(DeviceListManager.ALL, new ListChangedCallback() {
+            @Override
+            public void onRefreshCompleted(int errCode, boolean isCache) {
+                if (!isCache) {
+                    listed.countDown();
+                }
+            }
+        });
+        HttpTestSupport.await(listed);
+        ShadowJAConnectorV2.Camera recorder = DeviceTestSupport.camera("135792468");
+        recorder.state.put("SupportAddChannel", true);
+        // the home list keeps its first devices connected (pre-connect)
+        com.dalvafen.bussiness.device.base.MonitorDevice device = DeviceListManager.getDefault().findDevice("135792468").getDevice();
+        device.connect(0);
+        DeviceTestSupport.waitFor("the recorder's connection", () -> device.isConnected(0));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceCodeActivity.class);
+        open.putExtra("uid_key", "135792468");
+        open.putExtra("channel", 1);
+        DeviceCodeActivity code = Robolectric.buildActivity(DeviceCodeActivity.class, open).setup().get();
+        DeviceTestSupport.click(code, R.id.start_tv);
+        DeviceMatchActivity match = DeviceTestSupport.next(code, DeviceMatchActivity.class);
+        DeviceTestSupport.waitFor("the pairing window", () -> "adding".equals(recorder.state.optString("AddChannelStatus")));
+
+        // the channel camera joins while the window is open
+        synchronized (recorder.state) {
+            recorder.state.put("Channels", new JSONObject().put("1", new JSONObject().put("ChannelEnabled", true)));
+        }
+        ViewGroup pages = match.findViewById(R.id.content_root_fl);
+        DeviceTestSupport.waitFor("the match", () -> pages.findViewWithTag("success").getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, pages.findViewWithTag("search").getVisibility());
+    }
+}

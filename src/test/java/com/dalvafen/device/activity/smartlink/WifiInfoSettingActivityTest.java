@@ -1,0 +1,68 @@
+package com.dalvafen.device.activity.smartlink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravora.modulesrc.SrcStringManager;
+
+import com.chenenyu.router.Router;
+import com.dalvafen.device.DeviceTestSupport;
+import com.dalvafen.device.R;
+import com.dalvafen.device.WifiStandIn;
+import com.dalvafen.device.lan.LanCameraStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * B9: smart link sends the home Wi-Fi to a camera that is listening; the camera that answers
+ * with the link's token is found on the LAN and added to the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiInfoSettingActivityTest {
+
+    private LanCameraStandIn mCamera;
+
+    @After
+    public void tearDown() {
+        if (mCamera != null) {
+            mCamera.stop();
+        }
+    }
+
+    @Test
+    public void smartLinkProvisionsAndAddsTheCamera() throws Exception {
+        DeviceTestSupport.start();
+        new WifiStandIn().inRange("HomeNet", "[WPA2-PSK-CCMP][ESS]").join("HomeNet");
+        mCamera = new LanCameraStandIn("987654321", null, 1, 0).start().hearSmartLink();
+        DeviceTestSupport.camera("987654321");
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build("com.dalvafen.device.activity.smartlink.WifiInfoSettingActivity").go(from);
+        WifiInfoSettingActivity form = DeviceTestSupport.next(from, WifiInfoSettingActivity.class);
+        ((EditText) form.findViewById(R.id.wifi_info_pw_et)).setText("homepass1");
+        ((EditText) form.findViewById(R.id.send_sleep_et)).setText("10");
+        ((EditText) form.findViewById(R.id.package_sleep_et)).setText("100");
+        ((EditText) form.findViewById(R.id.package_count_et)).setText("5");
+        ((EditText) form.findViewById(R.id.small_package_count_et)).setText("1");
+        DeviceTestSupport.click(form, R.id.start_link_btn);
+        SmartLinkActivity link = DeviceTestSupport.next(form, SmartLinkActivity.class);
+
+        // the screen counts the cameras that answered with its link's token
+        String found = String.format(link.getString(SrcStringManager.SRC_smartlink_device_number_prompt), 1);
+        DeviceTestSupport.waitFor("the camera to answer with the link's token", () -> found.equals(
+                ((TextView) link.findViewById(R.id.distribution_networking_time_tv)).getText().toString()));
+        assertEquals("HomeNet", mCamera.getReceivedSsid());
+        assertEquals("homepass1", mCamera.getReceivedPassword());
+        DeviceTestSupport.click(link, R.id.common_title_right_fl);
+        DeviceTestSupport.waitFor("the add", () -> DeviceTestSupport.accountDevices().contains("987654321"));
+        assertTrue(DeviceTestSupport.accountDevices().contains("987654321"));
+    }
+}
