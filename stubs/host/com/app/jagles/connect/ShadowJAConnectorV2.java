@@ -2,8 +2,9 @@
 // Robolectric, together with a simulated camera behind it. Each device id is one camera: it comes
 // online when connected, answers JSON option commands (get returns its whole state, set stores the
 // settings; once a password is set, requests must carry it), and reports results through the
-// connector's own callbacks on the main looper. It has no video; recordings are the time ranges
-// a test gives it, playback, calls and PTZ commands are recorded on the camera.
+// connector's own callbacks on the main looper. It has no video: an opened stream reports its first
+// frame shown at once; recordings are the time ranges a test gives it, playback, calls and PTZ
+// commands are recorded on the camera.
 package com.app.jagles.connect;
 
 import android.os.Handler;
@@ -29,6 +30,8 @@ public class ShadowJAConnectorV2 {
     static final int CONNECTED = 6;
     static final int DISCONNECTED = 9;
     static final int OFFLINE = 2;
+    /** 流的第一帧已显示 */
+    static final int FIRST_FRAME = 15;
     /** 设备回复：密码不对 */
     public static final int RESULT_AUTH_FAILED = 10;
 
@@ -140,7 +143,11 @@ public class ShadowJAConnectorV2 {
         if (!connected(deviceId, channel)) {
             return -1;
         }
-        sMain.post(() -> realConnector.onStreamOpenStatus(deviceId, 0, channel));
+        sMain.post(() -> {
+            realConnector.onStreamOpenStatus(deviceId, 0, channel);
+            // 没有画面，但像解码器那样报告第一帧已显示
+            realConnector.onConnectStatus(deviceId, FIRST_FRAME, 0, channel);
+        });
         return 0;
     }
 

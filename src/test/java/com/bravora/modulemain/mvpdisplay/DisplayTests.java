@@ -8,15 +8,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.Jagles;
 import com.bravora.commonutils.CommonUtils;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.modulemain.ModuleMain;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.chenenyu.router.Router;
 import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.eseecloud30.receiver.PushHandleReceiver;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
@@ -27,6 +35,7 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -85,29 +94,105 @@ public final class DisplayTests {
         return DeviceListManager.getDefault().findDevice(eseeId);
     }
 
-    /**
-     * Routes to path with the extras the way the app does and returns the intent started. While
-     * the main route table is not in the build, the intent is made for screen with those extras.
-     */
+    /** Routes to path with the extras the way the app does and returns the intent started. */
     public static Intent route(Activity host, String path, Class<? extends Activity> screen, Bundle extras) {
         Router.build(path).with(extras).go(host);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        if (started == null) {
-            started = new Intent(host, screen).putExtras(extras);
-        }
+        return started(host, screen);
+    }
+
+    /** The next screen host started, which must be screen. */
+    public static Intent started(android.content.Context host, Class<? extends Activity> screen) {
+        Intent started = host instanceof Activity ? shadowOf((Activity) host).getNextStartedActivity()
+                : shadowOf((Application) host).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
     }
 
-    /** Opens the live view of channel 0 of the camera, as the device list does. */
-    public static CommonDisplayActivityV3 openLive(String eseeId) {
-        Bundle extras = new Bundle();
-        extras.putString("uid_key", eseeId);
-        extras.putInt("channel", 0);
-        extras.putInt("from", 4);
+    /**
+     * Opens the home screen as the app does, its device list showing the account's camera, and
+     * then leaves it for the screen opened next (paused and stopped, as when that screen covers it).
+     */
+    public static MainActivity home(String eseeId) {
+        // What MyApplication's push set-up hands the home screen.
+        ApplicationHelper.setPushIntentServiceListener(new ApplicationHelper.PushIntentServiceListener() {
+            @Override
+            public void startPushIntentService() {
+            }
+
+            @Override
+            public void unBindPush(String name) {
+            }
+        });
         Intent intent = route(Robolectric.buildActivity(Activity.class).setup().get(),
-                "com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3", CommonDisplayActivityV3.class, extras);
-        return open(CommonDisplayActivityV3.class, intent);
+                "com.bravora.modulemain.activity.MainActivity", MainActivity.class, new Bundle());
+        sHome = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitFor(() -> wrapper(eseeId) != null
+                && ((RecyclerView) sHome.get().findViewById(R.id.main_device_list_rv)).getChildCount() > 0);
+        return sHome.get();
+    }
+
+    private static ActivityController<MainActivity> sHome;
+
+    /** Taps view viewId on the camera's card in the home screen's device list; the intent it starts. */
+    public static Intent fromCard(String eseeId, int viewId, Class<? extends Activity> screen) {
+        MainActivity home = home(eseeId);
+        click(((RecyclerView) home.findViewById(R.id.main_device_list_rv)).getChildAt(0).findViewById(viewId));
+        Intent intent = started(home, screen);
+        sHome.pause().stop();
+        return intent;
+    }
+
+    /**
+     * The user taps the notification of push content about the camera while the app runs: the
+     * notification's broadcast reaches the push receiver. Returns the intent of the screen it opens.
+     */
+    public static Intent push(String eseeId, String content, Class<? extends Activity> screen) {
+        home(eseeId);
+        Application app = RuntimeEnvironment.getApplication();
+        new PushHandleReceiver().onReceive(app, new Intent(ApplicationHelper.HANDLE_PUSH_MESSAGE_ACTION)
+                .putExtra(ApplicationHelper.BUNDLE_KEY_CONTENT, content));
+        idle();
+        Intent intent = started(app, screen);
+        sHome.pause().stop();
+        return intent;
+    }
+
+    /** Opens the live view of the camera by tapping its card in the device list. */
+    public static CommonDisplayActivityV3 openLive(String eseeId) {
+        return open(CommonDisplayActivityV3.class, fromCard(eseeId, R.id.item_card_view, CommonDisplayActivityV3.class));
+    }
+
+    /**
+     * Taps the live panel's button for info as the user does, once the picture has enabled it:
+     * the button in the shown row whose adapter holds it.
+     */
+    public static void tap(View root, FunctionViewInfo info) {
+        waitFor(info::isEnabled);
+        RecyclerView row = row(root, info);
+        if (row == null) {
+            throw new AssertionError("no button shown for " + info.getKey());
+        }
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        int position = ((DisplayFunctionRecyclerAdapter) row.getAdapter()).getData().indexOf(info);
+        click(row.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static RecyclerView row(View view, FunctionViewInfo info) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof DisplayFunctionRecyclerAdapter
+                && view.isShown() && ((DisplayFunctionRecyclerAdapter) ((RecyclerView) view).getAdapter()).getData().contains(info)) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = row(((android.view.ViewGroup) view).getChildAt(i), info);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -3,23 +3,20 @@ package com.bravora.modulemain.mvpdisplay.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.http.pojo.message.AlertMessageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C16: an alarm push opens the alarm display with the bundle the push handler builds; the camera
- * plays its recording from the alarm time.
+ * C16: tapping an alarm push opens the alarm display for the camera, which plays its recording
+ * from the alarm time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDisplayActivityTest {
@@ -29,16 +26,9 @@ public class AlarmDisplayActivityTest {
         CloudApiServer server = DisplayTests.start("A1601", 1);
         try {
             int alarmTime = 1700000000;
-            AlertMessageInfo info = new AlertMessageInfo();
-            info.setDev_time(alarmTime);
-            info.setTime(alarmTime + 2);
-            info.setChannel(0);
-            Bundle push = new Bundle();
-            push.putString("uid_key", "A1601");
-            push.putInt("channel", 0);
-            push.putSerializable("message_info", info);
-            Intent intent = DisplayTests.route(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
-                    "com.bravora.modulemain.mvpdisplay.activity.AlarmDisplayActivity", AlarmDisplayActivity.class, push);
+            // eseeid:action:channel:server time:device time:time zone:DST offset
+            Intent intent = DisplayTests.push("A1601", "A1601:md:0:" + (alarmTime + 2) + ":" + alarmTime + "::0",
+                    AlarmDisplayActivity.class);
 
             AlarmDisplayActivity activity = DisplayTests.open(AlarmDisplayActivity.class, intent);
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
@@ -34,11 +32,8 @@ public class DoorbellDisplayActivityTest {
         CloudApiServer server = DisplayTests.start("B1501", 1);
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-            Bundle push = new Bundle();
-            push.putString("uid_key", "B1501");
-            push.putInt("channel", 0);
-            Intent intent = DisplayTests.route(Robolectric.buildActivity(Activity.class).setup().get(),
-                    "com.bravora.modulemain.mvpdisplay.activity.DoorbellDisplayActivity", DoorbellDisplayActivity.class, push);
+            // eseeid:action:channel, "dk" being a doorbell call
+            Intent intent = DisplayTests.push("B1501", "B1501:dk:0", DoorbellDisplayActivity.class);
             ActivityController<DoorbellDisplayActivity> controller = Robolectric.buildActivity(DoorbellDisplayActivity.class, intent).setup();
             DoorbellDisplayActivity activity = controller.get();
             DisplayTests.waitFor(() -> DisplayTests.wrapper("B1501").getDevice().isConnected(0));
@@ -59,7 +54,7 @@ public class DoorbellDisplayActivityTest {
         }
     }
 
-    private static com.dalvafen.bussiness.device.talk.TalkSession camera(Activity activity) {
+    private static com.dalvafen.bussiness.device.talk.TalkSession camera(android.app.Activity activity) {
         return DisplayTests.wrapper("B1501").getDevice().getCamera(0).getTalkSession(activity);
     }
 }

@@ -2,9 +2,6 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +14,6 @@ import com.dalvafen.cloud.CloudApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.TimeZone;
@@ -29,14 +25,10 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class EventControlFragmentTest {
 
+    /** Playback as the device list opens it: the playback shortcut on the camera's card. */
     private static CommonDisplayActivityV3 openPlayback(String eseeId) {
-        Bundle extras = new Bundle();
-        extras.putString("uid_key", eseeId);
-        extras.putInt("channel", 0);
-        extras.putInt("from", 5);
-        Intent intent = DisplayTests.route(Robolectric.buildActivity(Activity.class).setup().get(),
-                "com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3", CommonDisplayActivityV3.class, extras);
-        return DisplayTests.open(CommonDisplayActivityV3.class, intent);
+        return DisplayTests.open(CommonDisplayActivityV3.class,
+                DisplayTests.fromCard(eseeId, R.id.item_item_replay_ll, CommonDisplayActivityV3.class));
     }
 
     @Test

@@ -31,8 +31,7 @@ public class LightControlFragmentTest {
             DisplayTests.waitFor(() -> "ir".equals(DisplayTests.wrapper("D1301").getDevice().getOptions().getIRCutMode(false)));
             LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
                     .findFragmentByTag(LiveControlFragment.class.getSimpleName());
-            live.onFunctionViewClicked(null, live.mViewHelper.getFunctionView(69), 0);
-            DisplayTests.idle();
+            DisplayTests.tap(activity.getWindow().getDecorView(), live.mViewHelper.getFunctionView(69));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.display_function_light_fl).getVisibility());
 
             DisplayTests.click(activity.findViewById(R.id.light_control_switch_off));

@@ -37,12 +37,11 @@ public class LiveControlFragmentTest {
                     .findFragmentByTag(LiveControlFragment.class.getSimpleName());
             View talkRow = activity.findViewById(R.id.display_function_talk_fl);
 
-            live.onFunctionViewClicked(null, live.mViewHelper.getFunctionView(18), 0);
+            DisplayTests.tap(talkRow.getRootView(), live.mViewHelper.getFunctionView(18));
             DisplayTests.waitFor(() -> talkRow.getVisibility() == View.VISIBLE);
             assertTrue(ShadowJAConnectorV2.camera("T1101").calling);
 
-            live.onFunctionViewClicked(null, live.mViewHelper.getFunctionView(33), 0);
-            DisplayTests.idle();
+            DisplayTests.tap(talkRow.getRootView(), live.mViewHelper.getFunctionView(33));
             assertFalse(ShadowJAConnectorV2.camera("T1101").calling);
             assertEquals(View.GONE, talkRow.getVisibility());
         } finally {

@@ -40,8 +40,7 @@ public class PTZControlFragmentTest {
             DisplayTests.waitFor(() -> Boolean.TRUE.equals(DisplayTests.wrapper("P1201").getDevice().getOptions().supportPTZ()));
             LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
                     .findFragmentByTag(LiveControlFragment.class.getSimpleName());
-            live.onFunctionViewClicked(null, live.mViewHelper.getFunctionView(21), 0);
-            DisplayTests.idle();
+            DisplayTests.tap(activity.getWindow().getDecorView(), live.mViewHelper.getFunctionView(21));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.display_function_ptz_fl).getVisibility());
             PTZControlFragment ptz = (PTZControlFragment) live.getChildFragmentManager()
                     .findFragmentByTag(PTZControlFragment.class.getSimpleName());
@@ -51,8 +50,7 @@ public class PTZControlFragmentTest {
             ptz.onActionChange(15);
             assertArrayEquals(new int[]{8, 0}, last(camera.ptz));
 
-            ptz.onFunctionViewClicked(null, ptz.mViewHelper.getFunctionView(48), 0);
-            DisplayTests.idle();
+            DisplayTests.tap(activity.getWindow().getDecorView(), ptz.mViewHelper.getFunctionView(48));
             EditText number = activity.findViewById(R.id.display_ptz_convenient_preset_num_edt);
             number.setText("3");
             DisplayTests.click(activity.findViewById(R.id.display_ptz_convenient_preset_setting_tv));
