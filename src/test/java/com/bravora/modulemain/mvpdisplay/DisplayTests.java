@@ -12,11 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.jagles.Jagles;
-import com.bravora.commonutils.CommonUtils;
-import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
-import com.bravora.modulemain.ModuleMain;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
@@ -28,7 +24,6 @@ import com.dalvafen.eseecloud30.receiver.PushHandleReceiver;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
-import com.dalvafen.modulelist.ModuleList;
 import com.dalvafen.modulelist.listener.ListChangedCallback;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -41,9 +36,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared steps of the display tests: the modules started as the application starts them, an
- * account on the cloud replacement with one camera in its device list, opening a screen through
- * its route as the app does, and running the main looper.
+ * Shared steps of the display tests: an account on the cloud replacement with one camera in its
+ * device list, opening a screen as the app does (from the home screen's device card or a tapped
+ * push), tapping the live panel's buttons, and running the main looper.
  */
 public final class DisplayTests {
 
@@ -51,7 +46,7 @@ public final class DisplayTests {
     }
 
     /**
-     * Starts the cloud replacement and the modules, adds camera eseeId with the given channels to
+     * Starts the cloud replacement, adds camera eseeId with the given channels to
      * a new account and loads the device list. The caller stops the returned server.
      */
     public static CloudApiServer start(String eseeId, int channels) throws Exception {
@@ -62,14 +57,6 @@ public final class DisplayTests {
     public static CloudApiServer start(String eseeId, int channels, String capabilities) throws Exception {
         CloudApiServer server = HttpTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
-        CommonUtils.initialize(app);
-        HabitCache.initialize(app);
-        if (ApplicationHelper.getInstance() == null) {
-            ApplicationHelper.initialize(app);
-        }
-        Jagles.initialize(app);
-        ModuleList.initialize(app);
-        ModuleMain.initialize(app);
         String token = HttpTestSupport.register(server, eseeId + "@example.com", "secret1");
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(token, eseeId, null, "admin", "",
