@@ -623,6 +623,9 @@ public final class CloudApiServer {
     private JsonObject route(String path, Map<String, String> p) throws ApiError {
         String method = p.get("method");
         switch (path) {
+            case "/IotCardManage/getTrafficBalance":
+            case "/IotCardManage/getCardBoughtPackageList":
+                return simCard(path, p);
             case "/message/nonce":
                 return nonce();
             case "/user/user":
@@ -1630,6 +1633,70 @@ public final class CloudApiServer {
             }
         }
         throw new ApiError(DEVICE_NOT_EXIST, "Esee ID not exists");
+    }
+
+    /** A 4G SIM card in a device, as its operator keeps it: flow in MB, times in seconds. */
+    private static final class SimCard {
+        String iccid;
+        String phone;
+        float total;
+        float used;
+        long start;
+        long stop;
+    }
+
+    private final Map<String, SimCard> mSimCards = new HashMap<>();
+
+    /** The operator puts a SIM card with a package of totalMb for days into the device eseeid. */
+    public synchronized void issueSimCard(String eseeid, String iccid, String phone, float totalMb, int days) {
+        SimCard card = new SimCard();
+        card.iccid = iccid;
+        card.phone = phone;
+        card.total = totalMb;
+        card.start = now();
+        card.stop = card.start + days * 24L * 3600;
+        mSimCards.put(eseeid, card);
+    }
+
+    /** The device used usedMb of its card's package so far. */
+    public synchronized void useSimFlow(String eseeid, float usedMb) {
+        mSimCards.get(eseeid).used = usedMb;
+    }
+
+    /** A device's card: its balance, or its bought package; ack 506 for a device with no card. */
+    private JsonObject simCard(String path, Map<String, String> p) {
+        SimCard card = mSimCards.get(p.getOrDefault("eseeid", ""));
+        String iccid = p.getOrDefault("iccid", "");
+        if (card == null || (!iccid.isEmpty() && !iccid.equals(card.iccid))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ack", "506");
+            o.addProperty("msg", "No such card");
+            return o;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("packageId", card.iccid + "-1");
+        d.addProperty("totalFlow", card.total);
+        d.addProperty("usedFlow", card.used);
+        d.addProperty("stopTime", card.stop);
+        if (path.endsWith("getCardBoughtPackageList")) {
+            d.addProperty("packageName", (int) card.total + " MB");
+            d.addProperty("status", card.used >= card.total ? 2 : 1);
+            d.addProperty("startTime", String.valueOf(card.start));
+            JsonArray list = new JsonArray();
+            list.add(d);
+            return ack(list);
+        }
+        d.addProperty("cardStatus", 0);
+        d.addProperty("notUsedFlow", Math.max(0, card.total - card.used));
+        d.addProperty("startTime", card.start);
+        d.addProperty("phoneNum", card.phone);
+        d.addProperty("iccid", card.iccid);
+        d.addProperty("isOnLine", 1);
+        d.addProperty("canRecharge", 1);
+        JsonObject recharge = new JsonObject();
+        recharge.addProperty("type", 1);
+        d.add("rechargeType", recharge);
+        return ack(d);
     }
 
     /** Orders placed on the store page (order id to its order string); none is ever paid. */

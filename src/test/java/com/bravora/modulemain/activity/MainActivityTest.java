@@ -30,7 +30,9 @@ import com.bravora.modulemain.fragment.DemoCenterFragment2;
 import com.bravora.modulemain.fragment.DeviceListFragmentV2;
 import com.bravora.modulemain.fragment.GroupListFragmentV2;
 import com.bravora.modulemain.fragment.PersonCenterFragment02;
+import com.bravora.modulemain.activity.lte.LTEManagerActivity;
 import com.bravora.modulemain.activity.share.DeviceShareActivity;
+import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2;
 import com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03;
@@ -52,7 +54,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C1, C4-C7, C9, C17, C18, C33: the home screen as the app opens it, for an account with camera A2001. */
+/** C1, C4-C7, C9, C17, C18, C32, C33: the home screen as the app opens it, for an account with camera A2001. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -278,5 +280,21 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(8, home.getIntExtra("from", 0));
         assertTrue(home.getStringExtra(DeviceShareActivity.EXTRA_SHARE_URL).startsWith(mServer.baseUrl() + "/share/share"));
+    }
+
+    @Test
+    public void lteCardShowsTheSimsDataUsage() throws Exception {
+        mServer = DisplayTests.start("A2001", 1, "[13]");
+        mServer.issueSimCard("A2001", "89860012345", "1440000000", 1024, 30);
+        mServer.useSimFlow("A2001", 256);
+        Intent intent = clickOnCard(home(), R.id.item_charge_ll);
+        assertEquals(LTEManagerActivity.class.getName(), intent.getComponent().getClassName());
+        LTEManagerActivity lte = DisplayTests.open(LTEManagerActivity.class, intent);
+        RecyclerView rows = lte.findViewById(R.id.recycler_view);
+        SettingItemRecyclerAdapter adapter = (SettingItemRecyclerAdapter) rows.getAdapter();
+        // A quarter of the package is used.
+        DisplayTests.waitFor(() -> adapter.getData().get(0).getValueProgress() == 25);
+        assertEquals(View.VISIBLE, lte.findViewById(R.id.content_layout).getVisibility());
+        assertTrue(adapter.getData().stream().anyMatch(row -> "89860012345".equals(String.valueOf(row.getContent()))));
     }
 }
