@@ -13,14 +13,15 @@ import java.util.List;
 /**
  * The home screen's pages (device list, groups, demo centre, store, ...). The page list can be
  * replaced, for example when the online-service page is added; each fragment keeps its own item
- * id, so a page that stays keeps its fragment and one that left is dropped.
+ * id, so a page that stays keeps its fragment and one that left is dropped. Only the page shown is
+ * marked visible to the user: the home screen hands its new intents to that page.
  */
 public class MainFragmentAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> mFragmentList = new ArrayList<>();
 
     public MainFragmentAdapter(@NonNull FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     public void setFragmentList(List<BaseFragment> fragmentList) {

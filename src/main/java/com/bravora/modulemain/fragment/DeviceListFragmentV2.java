@@ -29,9 +29,11 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.weight.JAToast;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.adapter.DeviceBaseRecyclerAdapter;
 import com.bravora.modulemain.adapter.DeviceRecyclerAdapterV2;
 import com.bravora.modulemain.base.BaseFragment;
+import com.bravora.modulemain.dialog.ShareDeviceDialog;
 import com.bravora.modulemain.dialog.ShareModifyPwdDialog;
 import com.bravora.modulemain.helper.DeviceListHelper;
 import com.bravora.modulemain.listenner.ListViewListener;
@@ -212,6 +214,10 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
         // Back from adding a device or changing a password: the list is fetched again.
         if (intent != null && intent.getIntExtra("from", -1) >= 0 && mAdapter != null) {
             refresh();
+        }
+        // Back from the share screen: its QR code is shown for the other account to scan.
+        if (intent != null && intent.getIntExtra("from", -1) == 8 && intent.getStringExtra(DeviceShareActivity.EXTRA_SHARE_URL) != null) {
+            new ShareDeviceDialog(getActivity()).show(intent.getStringExtra(DeviceShareActivity.EXTRA_SHARE_URL));
         }
     }
 

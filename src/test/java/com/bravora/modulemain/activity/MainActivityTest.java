@@ -33,6 +33,7 @@ import com.bravora.modulemain.fragment.PersonCenterFragment02;
 import com.bravora.modulemain.activity.lte.LTEManagerActivity;
 import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
+import com.bravora.modulemain.dialog.ShareDeviceDialog;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2;
 import com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03;
@@ -280,6 +281,12 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(8, home.getIntExtra("from", 0));
         assertTrue(home.getStringExtra(DeviceShareActivity.EXTRA_SHARE_URL).startsWith(mServer.baseUrl() + "/share/share"));
+        // Home shows the code for the other account to scan.
+        activity.onNewIntent(home);
+        DisplayTests.idle();
+        Dialog code = ShadowDialog.getLatestDialog();
+        assertTrue(code instanceof ShareDeviceDialog && code.isShowing());
+        assertTrue(((ShareDeviceDialog) code).qrIv.getDrawable() != null);
     }
 
     @Test

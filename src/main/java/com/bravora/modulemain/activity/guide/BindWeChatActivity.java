@@ -102,7 +102,7 @@ public class BindWeChatActivity extends BaseActivity {
     }
 
     /** A black-on-white QR code of the text, or null for no text. */
-    static Bitmap qrCode(String text, int size) {
+    public static Bitmap qrCode(String text, int size) {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
