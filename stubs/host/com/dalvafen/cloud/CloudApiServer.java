@@ -108,6 +108,8 @@ public final class CloudApiServer {
     private final Map<String, Captcha> mCaptchas = new HashMap<>();
     private final Map<String, PhoneVerify> mPhoneVerifies = new HashMap<>();
     private final Map<String, String[]> mFieldDevices = new HashMap<>();
+    /** QR pairing sessions: session id to {account, Esee ID of the camera that reported it or null}. */
+    private final Map<String, String[]> mQrSessions = new HashMap<>();
     private final List<Release> mReleases = new ArrayList<>();
     private final Map<Long, Group> mGroups = new LinkedHashMap<>();
     private final Map<String, DemoSection> mDemoSections = new LinkedHashMap<>();
@@ -346,6 +348,24 @@ public final class CloudApiServer {
     /** A camera comes online and makes itself known to the cloud (serial such as "JAF123"). */
     public synchronized void registerDevice(String eseeid, String serial, int channels, int deviceType) {
         mFieldDevices.put(eseeid, new String[]{serial, String.valueOf(channels), String.valueOf(deviceType)});
+    }
+
+    /**
+     * A camera read the pairing code drawn for a session (its "A=" part) and reports in: it is bound
+     * to the account that asked for the session. False for an unknown session or a bound camera.
+     */
+    public synchronized boolean qrDeviceReports(String sessionId, String eseeid, int channels) {
+        String[] session = mQrSessions.get(sessionId);
+        if (session == null) {
+            return false;
+        }
+        try {
+            addDevice(mAccounts.get(session[0]), eseeid, "admin", "", null, channels);
+        } catch (ApiError e) {
+            return false;
+        }
+        session[1] = eseeid;
+        return true;
     }
 
     /** The maker publishes an app release; its package is served at the url the update check gives. */
@@ -1035,6 +1055,27 @@ public final class CloudApiServer {
                 }
                 o.addProperty("channel_count", field != null ? Integer.parseInt(field[1]) : bound.channels);
                 o.addProperty("devicetype", field != null ? Integer.parseInt(field[2]) : bound.devicetype);
+                return o;
+            }
+            case "get_session_id": {
+                useNonce(p);
+                String id = hex(8);
+                mQrSessions.put(id, new String[]{account(p).user, null});
+                JsonObject o = ok();
+                o.addProperty("session_id", id);
+                return o;
+            }
+            case "query": {
+                useNonce(p);
+                String[] session = mQrSessions.get(need(p, "sessionId"));
+                if (session == null || !session[0].equals(account(p).user)) {
+                    throw new ApiError(INVALID_PARAMS, "Invalid session");
+                }
+                JsonObject o = ok();
+                o.addProperty("success", session[1] != null);
+                if (session[1] != null) {
+                    o.addProperty("eseeid", session[1]);
+                }
                 return o;
             }
             case "pmnode": {

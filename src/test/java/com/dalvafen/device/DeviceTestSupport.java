@@ -150,6 +150,21 @@ public final class DeviceTestSupport {
         return names;
     }
 
+    /** The home list loads the account's devices, as the home screen does at its start. */
+    public static void refreshList() throws InterruptedException {
+        java.util.concurrent.CountDownLatch listed = new java.util.concurrent.CountDownLatch(1);
+        com.dalvafen.modulelist.manager.DeviceListManager.initialize(RuntimeEnvironment.getApplication())
+                .refresh(com.dalvafen.modulelist.manager.DeviceListManager.ALL, new com.dalvafen.modulelist.listener.ListChangedCallback() {
+                    @Override
+                    public void onRefreshCompleted(int errCode, boolean isCache) {
+                        if (!isCache) {
+                            listed.countDown();
+                        }
+                    }
+                });
+        HttpTestSupport.await(listed);
+    }
+
     /** Waits (running the main looper, its clock moving faster than the wall clock) until the condition holds. */
     public interface Condition {
         boolean holds() throws Exception;

@@ -14,7 +14,6 @@ import com.dalvafen.device.R;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
-import com.dalvafen.modulelist.listener.ListChangedCallback;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.json.JSONObject;
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.CountDownLatch;
 
 /**
  * B15: code matching pairs a channel camera to the account's recorder: the recorder opens its
@@ -40,16 +37,7 @@ public class DeviceCodeActivityTest {
         OpenAPIManager.getInstance().getDeviceController().addDevice(UserCache.getInstance().getAccessToken(),
                 "135792468", null, "admin", "pw", "Gate", 0, 4, null, null, false, BaseInfo.class, added);
         assertEquals(1, added.await().code);
-        CountDownLatch listed = new CountDownLatch(1);
-        DeviceListManager.initialize(RuntimeEnvironment.getApplication()).refresh(DeviceListManager.ALL, new ListChangedCallback() {
-            @Override
-            public void onRefreshCompleted(int errCode, boolean isCache) {
-                if (!isCache) {
-                    listed.countDown();
-                }
-            }
-        });
-        HttpTestSupport.await(listed);
+        DeviceTestSupport.refreshList();
         ShadowJAConnectorV2.Camera recorder = DeviceTestSupport.camera("135792468");
         recorder.state.put("SupportAddChannel", true);
         // the home list keeps its first devices connected (pre-connect)

@@ -1,0 +1,78 @@
+package com.dalvafen.device.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.chenenyu.router.Router;
+import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.device.DeviceTestSupport;
+import com.dalvafen.device.R;
+import com.dalvafen.device.activity.common.AddQrPairDeviceTypeActivity;
+import com.dalvafen.device.activity.connect.ConnectQrPairDeviceActivity;
+import com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity;
+import com.dalvafen.device.pojo.DeviceSetupInfo;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * B8: QR pairing draws the home Wi-Fi and a cloud session into a code; once the camera that read
+ * it reports to the cloud under that session, the set-up completes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrPairCodeActivityTest {
+
+    @Test
+    public void theDrawnCodeLeadsToTheReportedCamera() throws Exception {
+        CloudApiServer server = DeviceTestSupport.start();
+        DeviceTestSupport.camera("987654321");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build("com.dalvafen.device.activity.common.AddQrPairDeviceTypeActivity")
+                .with("bundle_device_setup_info", new DeviceSetupInfo()).go(from);
+        AddQrPairDeviceTypeActivity type = DeviceTestSupport.next(from, AddQrPairDeviceTypeActivity.class);
+        DeviceTestSupport.click(type, R.id.add_remote_tv);
+        SelectWifiForQrPairActivity wifi = DeviceTestSupport.next(type, SelectWifiForQrPairActivity.class);
+        ((EditText) wifi.findViewById(R.id.wifi_ssid_edt)).setText("HomeNet");
+        ((EditText) wifi.findViewById(R.id.wifi_pwd_edt)).setText("homepass1");
+        DeviceTestSupport.click(wifi, R.id.next_tv);
+        QrPairOperationActivity operation = DeviceTestSupport.next(wifi, QrPairOperationActivity.class);
+        DeviceTestSupport.click(operation, R.id.next_tv);
+        QrPairCodeActivity code = DeviceTestSupport.next(operation, QrPairCodeActivity.class);
+
+        ImageView image = code.findViewById(R.id.qr_code_iv);
+        DeviceTestSupport.waitFor("the code", () -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+        String text = read(((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertTrue(text, text.startsWith("V=1&A="));
+        assertTrue(text, text.contains("&E=SG9tZU5ldA==&P=aG9tZXBhc3Mx&"));
+        // the camera reads the code and reports to the cloud under its session
+        String session = text.substring(6, text.indexOf('&', 6));
+        assertTrue(server.qrDeviceReports(session, "987654321", 1));
+
+        DeviceTestSupport.click(code, R.id.next_tv);
+        ConnectQrPairDeviceActivity connect = DeviceTestSupport.next(code, ConnectQrPairDeviceActivity.class);
+        DeviceTestSupport.waitFor("the success page", () -> shadowOf(connect).peekNextStartedActivity() != null);
+        DeviceTestSupport.next(connect, AddQrPairDeviceSuccessActivity.class);
+        assertTrue(DeviceTestSupport.accountDevices().contains("987654321"));
+    }
+
+    /** Reads the code as the camera's scanner does. */
+    private static String read(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+}
