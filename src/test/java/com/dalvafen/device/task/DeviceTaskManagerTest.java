@@ -1,0 +1,55 @@
+package com.dalvafen.device.task;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.bravora.commonutils.cache.UserCache;
+import com.bravora.commonutils.helper.ApplicationHelper;
+import com.bravora.modulemain.activity.MainActivity;
+import com.chenenyu.router.Router;
+import com.dalvafen.device.DeviceTestSupport;
+import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.pojo.base.BaseInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * B17: another module runs a device task chain: the home list's refresh runs the SYNC_TEMP chain,
+ * which moves a camera kept on the phone only (a local QR pairing) into the cloud account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTaskManagerTest {
+
+    @Test
+    public void theHomeListMovesAPhoneOnlyCameraToTheAccount() throws Exception {
+        DeviceTestSupport.start();
+        DeviceTestSupport.camera("987654321");
+        // as the local QR pairing keeps its camera on the phone for this account
+        HttpTestSupport.Result<BaseInfo> kept = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(UserCache.getInstance().getAccessToken(),
+                "987654321", null, "admin", "", "Porch", 0, 1, null, null, 0, null, true,
+                UserCache.getInstance().getUserName(), BaseInfo.class, kept);
+        assertEquals(1, kept.await().code);
+        DeviceTestSupport.refreshList();
+
+        ApplicationHelper.setPushIntentServiceListener(new ApplicationHelper.PushIntentServiceListener() {
+            @Override
+            public void startPushIntentService() {
+            }
+
+            @Override
+            public void unBindPush(String name) {
+            }
+        });
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build("com.bravora.modulemain.activity.MainActivity").with(new Bundle()).go(from);
+        DeviceTestSupport.next(from, MainActivity.class);
+        DeviceTestSupport.waitFor("the camera in the account", () -> DeviceTestSupport.accountDevices().contains("987654321"));
+    }
+}
