@@ -9,9 +9,7 @@ import com.bradelor.moduleperson.activity.alarm.MessageAlertActivity;
 import com.bradelor.moduleperson.activity.information.PersonalInformationActivity;
 import com.bradelor.moduleperson.activity.resource.NativeResourcesActivity02;
 import com.dalvafen.modulelogin.activity.UserLoginActivity;
-import com.dalvafen.modulelogin.Wait;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** A19: each button of the developer screen opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @Before
-    public void setUp() {
-        Wait.app();
-    }
 
     @Test
     public void buttonsOpenTheirScreens() {

@@ -1,21 +1,9 @@
 package com.dalvafen.modulelogin;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bravora.commonutils.CommonUtils;
-import com.bravora.commonutils.cache.HabitCache;
-import com.bravora.commonutils.cache.UserCache;
-import com.bravora.commonutils.helper.ApplicationHelper;
-import com.bravora.commonutils.utils.DeviceIdUtils;
-import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.http.ModuleHttp;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,27 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Wait {
 
     private Wait() {
-    }
-
-    /**
-     * The cloud replacement on loopback, and the modules the application's start sets up for the
-     * login screens (until MyApplication is in the build).
-     */
-    public static CloudApiServer start() throws IOException {
-        CloudApiServer server = CloudApiServer.start();
-        app();
-        return server;
-    }
-
-    public static void app() {
-        Application app = RuntimeEnvironment.getApplication();
-        UserCache.initialize(app);
-        HabitCache.initialize(app);
-        DeviceIdUtils.initialize(app);
-        CommonUtils.initialize(app);
-        ApplicationHelper.initialize(app);
-        ModuleHttp.initialize(app);
-        ModuleLogin.initialize(app, false);
     }
 
     public static void until(BooleanSupplier done) {

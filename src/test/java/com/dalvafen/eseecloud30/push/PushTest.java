@@ -3,6 +3,7 @@ package com.dalvafen.eseecloud30.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,12 +11,13 @@ import android.content.SharedPreferences;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bravora.commonutils.cache.UserCache;
+import com.bravora.commonutils.helper.ApplicationHelper;
 import com.dalvafen.bussiness.push.PushService;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.eseecloud30.application.MyApplication;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.modulelogin.Wait;
-import com.dalvafen.modulelogin.push.JAPushSystem;
+import com.dalvafen.eseecloud30.service.PushIntentService;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Push bind (A14), unbind (A15) and the per-camera switch (A16) against the cloud replacement. */
@@ -39,13 +42,17 @@ public class PushTest {
         HttpTestSupport.register(mServer, "push@example.com", "secret1");
         mUserPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // The start's second step sets up push; the home screen then starts the push service.
-        ((MyApplication) RuntimeEnvironment.getApplication()).initSecondStep();
-        PushService.register(JAPushSystem.getDefault());
-        PushService.enable();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.initSecondStep();
+        ApplicationHelper.getPushIntentServiceListener().startPushIntentService();
+        Robolectric.buildIntentService(PushIntentService.class, shadowOf(app).getNextStartedService())
+                .create().handleIntent();
     }
 
     @After
     public void tearDown() {
+        // Push state lives in statics, as in one process: log out so the next test binds anew.
+        PushService.unregister();
         mServer.stop();
     }
 
@@ -55,22 +62,24 @@ public class PushTest {
         assertEquals("jpush_android", UserCache.getInstance().getPushPlatform());
         assertFalse(UserCache.getInstance().getPushRegId().isEmpty());
 
-        PushService.unregister();
+        // Logging out in the settings unbinds it.
+        ApplicationHelper.getPushIntentServiceListener().unBindPush(UserCache.getInstance().getAccessToken());
 
         Wait.until(() -> !mUserPrefs.getBoolean("bind_push", true));
         assertEquals("", UserCache.getInstance().getPushRegId());
     }
 
     @Test
-    public void aCameraSwitchedOffStaysOff() {
+    public void aCameraSwitchedOffStaysOffOnTheCloud() {
         AtomicInteger done = new AtomicInteger();
-        PushService.mapping("CAM001", ok -> done.incrementAndGet());
-        Wait.until(() -> done.get() == 1);
         assertTrue(PushService.isMapped("CAM001"));
-
         PushService.unMapping("CAM001", ok -> done.incrementAndGet());
-        Wait.until(() -> done.get() == 2);
+        Wait.until(() -> done.get() == 1);
+        assertFalse(PushService.isMapped("CAM001"));
 
+        // The device settings read the switch back from the cloud.
+        PushService.checkMappingStatus("CAM001", ok -> done.incrementAndGet());
+        Wait.until(() -> done.get() == 2);
         assertFalse(PushService.isMapped("CAM001"));
     }
 }

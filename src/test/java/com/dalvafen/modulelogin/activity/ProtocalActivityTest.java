@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dalvafen.modulelogin.R;
-import com.dalvafen.modulelogin.Wait;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,11 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtocalActivityTest {
-
-    @Before
-    public void setUp() {
-        Wait.app();
-    }
 
     private static String loaded(int type) {
         ProtocalActivity page = Robolectric.buildActivity(ProtocalActivity.class,

@@ -44,7 +44,7 @@ public class RegisterFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = Wait.start();
+        mServer = CloudApiServer.start();
     }
 
     @After

@@ -26,7 +26,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = Wait.start();
+        mServer = CloudApiServer.start();
     }
 
     @After

@@ -38,7 +38,7 @@ public class UserLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = Wait.start();
+        mServer = CloudApiServer.start();
         HttpTestSupport.register(mServer, "ann@example.com", "secret1");
         UserCache.getInstance().setAccessToken("");
         mLogin = Robolectric.buildActivity(UserLoginActivity.class).setup().get();

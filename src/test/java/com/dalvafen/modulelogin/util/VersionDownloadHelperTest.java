@@ -31,7 +31,7 @@ public class VersionDownloadHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = Wait.start();
+        mServer = CloudApiServer.start();
     }
 
     @After
