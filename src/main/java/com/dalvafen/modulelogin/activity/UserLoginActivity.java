@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.chenenyu.router.Router;
+import com.dalvafen.bussiness.app.AppService;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.base.BaseInfo;
@@ -38,6 +39,7 @@ import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.adapter.UsualLoginUserAdapter;
 import com.dalvafen.modulelogin.base.activity.BaseActivity;
 import com.dalvafen.modulelogin.event.WXLoginEvent;
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.utils.RegularUtil;
@@ -312,6 +314,11 @@ public class UserLoginActivity extends BaseActivity implements UsualLoginUserAda
     }
 
     private void startMainAct() {
+        // A fresh install's start left out its second step (push): it runs now that the user is
+        // logged in, before the home screen starts push.
+        if (HabitCache.isFirstInstall()) {
+            AppService.getAPP().initSecondStep();
+        }
         OpenAPIManager.getInstance().enableLocalAPI(false);
         Router.build("com.bravora.modulemain.activity.MainActivity").go(this);
         finish();

@@ -34,6 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chenenyu.router.Router;
+import com.dalvafen.bussiness.app.AppService;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.base.BaseInfo;
@@ -44,6 +45,7 @@ import com.dalvafen.modulelogin.base.activity.BaseActivity;
 import com.dalvafen.modulelogin.event.VerifyEvent;
 import com.dalvafen.modulelogin.log.RegisterLogCollector;
 import com.dalvafen.modulelogin.log.RegisterLogger;
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.helper.ApplicationHelper;
@@ -194,6 +196,11 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyEvent.OnEv
                             // main screen. Reset stored only name and password, so the whole task
                             // is closed and login is shown again.
                             if (isRegisterAct) {
+                                // A fresh install's start left out its second step (push): it runs
+                                // now that the user is logged in, before the home screen starts push.
+                                if (HabitCache.isFirstInstall()) {
+                                    AppService.getAPP().initSecondStep();
+                                }
                                 OpenAPIManager.getInstance().enableLocalAPI(false);
                                 Router.build("com.bravora.modulemain.activity.MainActivity").go(VerifyCodeActivity.this);
                             } else {

@@ -2,6 +2,7 @@ package com.dalvafen.modulelogin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.bravora.commonutils.cache.UserCache;
+import com.bravora.commonutils.helper.ApplicationHelper;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
@@ -137,12 +139,17 @@ public class RegisterFlowTest {
 
     @Test
     public void registerWithCaptchaAndCodeLogsInAndOpensHome() throws Exception {
+        Wait.freshInstall();
         VerifyCodeActivity verify = requestCode(true, "new@example.com");
 
         setPassword(verify, mServer.lastCodeSentTo("new@example.com"), "pass123");
 
-        Wait.until(() -> !UserCache.getInstance().getAccessToken().isEmpty());
+        assertEquals("com.bravora.modulemain.activity.MainActivity",
+                Wait.nextStarted(verify).getComponent().getClassName());
         assertEquals("new@example.com", UserCache.getInstance().getUserName());
+        assertFalse(UserCache.getInstance().getAccessToken().isEmpty());
+        // The home screen starts push through what the second step of the start sets up.
+        assertNotNull(ApplicationHelper.getPushIntentServiceListener());
     }
 
     /** A9: a drop beside the gap is refused by the cloud; a new image comes and no code is sent. */

@@ -2,6 +2,7 @@ package com.dalvafen.modulelogin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.commonutils.cache.UserCache;
+import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.commonutils.utils.ServerErrorCodeToString;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.api.OpenAPIManager;
@@ -58,12 +60,16 @@ public class UserLoginActivityTest {
 
     /** A6: the right password stores the session and leaves for the home screen. */
     @Test
-    public void rightPasswordOpensHomeWithATokenStored() {
+    public void rightPasswordOpensHomeWithATokenStored() throws Exception {
+        Wait.freshInstall();
         login("ann@example.com", "secret1");
 
-        Wait.until(mLogin::isFinishing);
+        assertEquals("com.bravora.modulemain.activity.MainActivity",
+                Wait.nextStarted(mLogin).getComponent().getClassName());
         assertFalse(UserCache.getInstance().getAccessToken().isEmpty());
         assertEquals("ann@example.com", UserCache.getInstance().getUserName());
+        // The home screen starts push through what the second step of the start sets up.
+        assertNotNull(ApplicationHelper.getPushIntentServiceListener());
     }
 
     /** A6: a wrong password shows the cloud's error and stays on the login screen. */
