@@ -47,18 +47,20 @@ public class PushTest {
         ApplicationHelper.getPushIntentServiceListener().startPushIntentService();
         Robolectric.buildIntentService(PushIntentService.class, shadowOf(app).getNextStartedService())
                 .create().handleIntent();
+        Wait.until(() -> mUserPrefs.getBoolean("bind_push", false));
     }
 
     @After
     public void tearDown() {
         // Push state lives in statics, as in one process: log out so the next test binds anew.
         PushService.unregister();
+        Wait.until(() -> !mUserPrefs.getBoolean("bind_push", true));
         mServer.stop();
     }
 
+    /** A14 and A15: the home screen's push service binds the token; logout unbinds it. */
     @Test
     public void theDeviceTokenIsBoundAndUnboundOnLogout() {
-        Wait.until(() -> mUserPrefs.getBoolean("bind_push", false));
         assertEquals("jpush_android", UserCache.getInstance().getPushPlatform());
         assertFalse(UserCache.getInstance().getPushRegId().isEmpty());
 
@@ -69,6 +71,7 @@ public class PushTest {
         assertEquals("", UserCache.getInstance().getPushRegId());
     }
 
+    /** A16: the switch of a camera, as its settings turn it off and read it back. */
     @Test
     public void aCameraSwitchedOffStaysOffOnTheCloud() {
         AtomicInteger done = new AtomicInteger();

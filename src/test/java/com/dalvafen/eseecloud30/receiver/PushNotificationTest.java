@@ -7,12 +7,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.dalvafen.modulelogin.Wait;
+import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.eseecloud30.application.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +46,10 @@ public class PushNotificationTest {
     private Intent open(String content) {
         new PushHandleReceiver().onReceive(mContext, new Intent(ApplicationHelper.HANDLE_PUSH_MESSAGE_ACTION)
                 .putExtra(ApplicationHelper.BUNDLE_KEY_CONTENT, content));
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Where the device list is reloaded first, the screen opens once it has come.
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test
@@ -54,5 +61,26 @@ public class PushNotificationTest {
         Intent home = open("CAM001:md:2:1700");
         assertEquals("com.bravora.modulemain.activity.MainActivity", home.getComponent().getClassName());
         assertEquals("CAM001:md:2:1700", home.getStringExtra(ApplicationHelper.BUNDLE_KEY_CONTENT));
+    }
+
+    @Test
+    public void anAlarmOpenedWithHomeShownGoesToItsAlarmPlayback() throws Exception {
+        CloudApiServer server = DisplayTests.start("A2001", 1);
+        try {
+            // Logged in: the start's second step has set up push, and the home screen is up.
+            ((MyApplication) mContext).initSecondStep();
+            DisplayTests.open(MainActivity.class, new Intent(mContext, MainActivity.class));
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+            Intent alarm = open("A2001:md:0:1700000000:1700000000");
+
+            assertEquals("com.bravora.modulemain.mvpdisplay.activity.AlarmDisplayActivity",
+                    alarm.getComponent().getClassName());
+            assertEquals("A2001", alarm.getStringExtra("uid_key"));
+            AlertMessageInfo info = (AlertMessageInfo) alarm.getSerializableExtra("message_info");
+            assertEquals(1700000000L, info.getTime());
+        } finally {
+            server.stop();
+        }
     }
 }
