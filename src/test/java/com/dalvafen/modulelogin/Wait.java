@@ -1,21 +1,15 @@
 package com.dalvafen.modulelogin;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bravora.commonutils.CommonUtils;
-import com.bravora.commonutils.cache.HabitCache;
-import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
-import com.bravora.commonutils.utils.DeviceIdUtils;
-import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.http.ModuleHttp;
+import com.dalvafen.bussiness.app.AppService;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,24 +22,14 @@ public final class Wait {
     }
 
     /**
-     * The cloud replacement on loopback, and the modules the application's start sets up for the
-     * login screens (until MyApplication is in the build).
+     * As in the process of a fresh install: the app the start handed to AppService is this test's
+     * (statics outlive a test here) and push is not set up yet.
      */
-    public static CloudApiServer start() throws IOException {
-        CloudApiServer server = CloudApiServer.start();
-        app();
-        return server;
-    }
-
-    public static void app() {
-        Application app = RuntimeEnvironment.getApplication();
-        UserCache.initialize(app);
-        HabitCache.initialize(app);
-        DeviceIdUtils.initialize(app);
-        CommonUtils.initialize(app);
-        ApplicationHelper.initialize(app);
-        ModuleHttp.initialize(app);
-        ModuleLogin.initialize(app, false);
+    public static void freshInstall() throws ReflectiveOperationException {
+        Field app = AppService.class.getDeclaredField("sIApp");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+        ApplicationHelper.setPushIntentServiceListener(null);
     }
 
     public static void until(BooleanSupplier done) {
