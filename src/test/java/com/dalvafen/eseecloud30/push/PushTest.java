@@ -47,7 +47,8 @@ public class PushTest {
         ApplicationHelper.getPushIntentServiceListener().startPushIntentService();
         Robolectric.buildIntentService(PushIntentService.class, shadowOf(app).getNextStartedService())
                 .create().handleIntent();
-        Wait.until(() -> mUserPrefs.getBoolean("bind_push", false));
+        // The bind's reply sets the flag and then the platform.
+        Wait.until(() -> !UserCache.getInstance().getPushPlatform().isEmpty());
     }
 
     @After
