@@ -42,7 +42,9 @@ public class BaseSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mCurrentChannel = getIntent().getIntExtra(BUNDLE_KEY_CHANNEL, 0);
-        mDeviceWrapper = DeviceListManager.getDefault().findDevice(getIntent().getStringExtra(BUNDLE_KEY_UID));
+        // The device hotspot page is opened with its DeviceInfo alone, without "uid_key".
+        String uid = getIntent().getStringExtra(BUNDLE_KEY_UID);
+        mDeviceWrapper = uid == null ? null : DeviceListManager.getDefault().findDevice(uid);
         if (mDeviceWrapper != null) {
             mDevice = mDeviceWrapper.getDevice();
             mDeviceOption = mDevice.getOptions();

@@ -1,0 +1,62 @@
+package com.bravora.modulemain.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.modulemain.R;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.cloud.CloudApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C30: the warning-line page switches to areas, and its help tells the camera's line limit. */
+@RunWith(RobolectricTestRunner.class)
+public class CordonSettingActivityTest {
+
+    private static final String ID = "642086420";
+    private CloudApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = SettingsTestSupport.account("cordon@example.com", ID, 1);
+        ShadowJAConnectorV2.camera(ID).state.put("AudioEnabled", true).put("MotionEnabled", true)
+                .put("MotionAreaMaxLine", 4);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void areaModeAndTheLineLimit() throws Exception {
+        SettingsTestSupport.openSettings(ID, RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_device_id));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CordonSettingActivity.class).putExtra("uid_key", ID);
+        CordonSettingActivity activity = Robolectric.buildActivity(CordonSettingActivity.class, intent).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.grid_view).getVisibility());
+
+        activity.findViewById(R.id.change_rect_mode_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.grid_view).getVisibility());
+        activity.findViewById(R.id.cordon_select_all_region_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_cordon_motion_area_tv).getVisibility());
+
+        activity.findViewById(R.id.cordon_help_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CordonHelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(4, help.getIntExtra(CordonHelpActivity.EXTRA_MAX_LINE, 0));
+    }
+}

@@ -1,0 +1,64 @@
+package com.bravora.modulemain.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.commonutils.utils.encryption.EncryptionUtil;
+import com.bravora.modulemain.R;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.cloud.CloudApiServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** C25: from a camera's settings, its Wi-Fi page shows the network it is on and sends it the one entered. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceWifiInfoActivityV2Test {
+
+    private static final String ID = "975318642";
+    private CloudApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = SettingsTestSupport.account("wifi@example.com", ID, 1);
+        ShadowJAConnectorV2.camera(ID).state.put("AudioEnabled", true).put("MotionEnabled", true)
+                .put("SupportSetWifi", true).put("WirelessSSID", EncryptionUtil.encodeBase64("HomeNet"))
+                .put("WirelessAPs", "[]");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void theEnteredNetworkIsSentToTheCamera() throws Exception {
+        SingleSettingActivityV2 settings = SettingsTestSupport.openSettings(ID,
+                org.robolectric.RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_deviceSetting_Equipment_WIFI));
+        DeviceWifiInfoActivityV2 wifi = SettingsTestSupport.openFromRow(settings,
+                settings.getString(SrcStringManager.SRC_deviceSetting_Equipment_WIFI), DeviceWifiInfoActivityV2.class);
+        TextView current = wifi.findViewById(R.id.device_current_wifi_tv);
+        assertTrue(SettingsTestSupport.idleUntil(() -> current.getText().toString().endsWith("HomeNet")));
+
+        wifi.findViewById(R.id.device_wifiinfo_input_ssid_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) wifi.findViewById(R.id.device_wifiinfo_ssid_edt)).setText("Office");
+        ((EditText) wifi.findViewById(R.id.device_wifiinfo_password_edt)).setText("secret123");
+        wifi.findViewById(R.id.device_wifiinfo_sure_setting).performClick();
+        assertTrue(SettingsTestSupport.idleUntil(() ->
+                ShadowJAConnectorV2.camera(ID).state.optJSONObject("WirelessStation") != null));
+        JSONObject station = ShadowJAConnectorV2.camera(ID).state.getJSONObject("WirelessStation");
+        assertEquals("Office", EncryptionUtil.decodeBase64(station.getString("SSID")));
+        assertEquals("secret123", EncryptionUtil.decodeBase64(station.getString("Password")));
+    }
+}

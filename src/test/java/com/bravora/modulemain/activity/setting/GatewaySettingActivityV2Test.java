@@ -1,0 +1,69 @@
+package com.bravora.modulemain.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.modulemain.R;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.modulelist.manager.DeviceListManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C23: a gateway's settings show the signal path it uses, and a path picked from the list is saved to it. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewaySettingActivityV2Test {
+
+    private static final String ID = "864209753";
+    private CloudApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = SettingsTestSupport.account("gateway@example.com", ID, 4);
+        DeviceListManager.getDefault().findDevice(ID).getInfo().setSerial_id("JAG0001");
+        ShadowJAConnectorV2.camera(ID).state.put("MaxChannel", 4).put("WirelessChannel", 3);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void theSignalPathIsShownAndAnotherSaved() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatewaySettingActivityV2.class)
+                .putExtra("uid_key", ID).putExtra("from", 10);
+        GatewaySettingActivityV2 activity = Robolectric.buildActivity(GatewaySettingActivityV2.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.settingRecyclerView);
+        String title = activity.getString(SrcStringManager.SRC_gwdeviceSetting_set_signal_path);
+        String path = activity.getString(SrcStringManager.SRC_gwdeviceSetting__signal_path);
+        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, title) >= 0));
+        int row = SettingsTestSupport.row(list, title);
+        assertEquals(path + " 3", ((android.widget.TextView) SettingsTestSupport.rowView(list, row)
+                .findViewById(R.id.main_item_setting_content_tv)).getText().toString());
+
+        SettingsTestSupport.rowView(list, row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView paths = dialog.findViewById(R.id.recycler_view);
+        SettingsTestSupport.rowView(paths, 5).performClick();
+        dialog.findViewById(R.id.dialog_confirm_tv).performClick();
+        activity.findViewById(R.id.setting_save_fl).performClick();
+        assertTrue(SettingsTestSupport.idleUntil(() ->
+                ShadowJAConnectorV2.camera(ID).state.optInt("WirelessChannel") == 6));
+    }
+}

@@ -1,0 +1,62 @@
+package com.bravora.modulemain.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.modulemain.R;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.cloud.CloudApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C22: a camera's settings, opened from the device list, show its indicator light and save it off. */
+@RunWith(RobolectricTestRunner.class)
+public class SingleSettingActivityV2Test {
+
+    private CloudApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = SettingsTestSupport.account("single@example.com", "135792468", 1);
+        ShadowJAConnectorV2.camera("135792468").state.put("LEDEnabled", true).put("AudioEnabled", true).put("MotionEnabled", true);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void theIndicatorLightIsReadAndSwitchedOff() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleSettingActivityV2.class)
+                .putExtra("uid_key", "135792468").putExtra("from", 10);
+        SingleSettingActivityV2 activity = Robolectric.buildActivity(SingleSettingActivityV2.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.settingRecyclerView);
+        String title = activity.getString(SrcStringManager.SRC_devicesetting_device_indicator);
+        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, title) >= 0));
+
+        CheckBox led = SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title))
+                .findViewById(R.id.main_item_setting_check_cb);
+        assertTrue(led.isChecked());
+        led.performClick();
+        activity.findViewById(R.id.setting_save_fl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SettingsTestSupport.idleUntil(() ->
+                !ShadowJAConnectorV2.camera("135792468").state.optBoolean("LEDEnabled", true)));
+        assertTrue(activity.isFinishing());
+    }
+}
