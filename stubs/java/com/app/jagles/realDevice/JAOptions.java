@@ -1,7 +1,8 @@
 // Stand-in for the camera SDK (com.app.jagles, not available): the option set of a JADevice.
 // It holds what the device reported through option sessions as one JSON object; each getter reads
 // its own item (per-channel items under "Channels/<channel>/"), null when the device never sent
-// it. Getters with "override" read a value pending in the restore session first.
+// it. Getters with "override" read a value pending in the restore session first: the set session
+// the settings screen saved, which its sub-pages take back through restoreSession().
 package com.app.jagles.realDevice;
 
 import android.os.SystemClock;
@@ -75,7 +76,10 @@ public class JAOptions implements Options {
 
     @Override
     public synchronized SetOptionSession restoreSession() {
-        if (mRestoreSession == null || mRestoreSession.isClosed()) {
+        SetOptionSession saved = SetOptionSession.restore(mStore);
+        if (saved != null) {
+            mRestoreSession = saved;
+        } else if (mRestoreSession == null || mRestoreSession.isClosed()) {
             mRestoreSession = newSetSession();
         }
         return mRestoreSession;
