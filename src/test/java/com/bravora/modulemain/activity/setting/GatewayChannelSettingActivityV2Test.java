@@ -1,0 +1,71 @@
+package com.bravora.modulemain.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.modulemain.R;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C23: a gateway channel's page, opened from the gateway's channel list, turns its recording off on the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayChannelSettingActivityV2Test {
+
+    private static final String ID = "864209754";
+    private CloudApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = SettingsTestSupport.account("channel@example.com", ID, 4);
+        DeviceListManager.getDefault().findDevice(ID).getInfo().setSerial_id("JAG0002");
+        ShadowJAConnectorV2.camera(ID).state.put("MaxChannel", 4).put("SupportChannelSetting", true)
+                .put("RecordMode", "motion");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void recordingIsTurnedOff() throws Exception {
+        DeviceWrapper gateway = DeviceListManager.getDefault().findDevice(ID);
+        String channel = gateway.getCameraInfo(1).getName();
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), GatewaySettingActivityV2.class)
+                .putExtra("uid_key", ID).putExtra("from", 10);
+        GatewaySettingActivityV2 settings = Robolectric.buildActivity(GatewaySettingActivityV2.class, intent).setup().get();
+        RecyclerView list = settings.findViewById(R.id.settingRecyclerView);
+        String channels = settings.getString(SrcStringManager.SRC_channel_choose);
+        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, channels) >= 0));
+        SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, channels)).performClick();
+        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, channel) >= 0));
+        GatewayChannelSettingActivityV2 page = SettingsTestSupport.openFromRow(settings, channel, GatewayChannelSettingActivityV2.class);
+        assertEquals(1, page.getIntent().getIntExtra("channel", -1));
+
+        RecyclerView rows = page.findViewById(R.id.settingRecyclerView);
+        String record = page.getString(SrcStringManager.SRC_record);
+        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(rows, record) >= 0));
+        CheckBox box = SettingsTestSupport.rowView(rows, SettingsTestSupport.row(rows, record))
+                .findViewById(R.id.main_item_setting_check_cb);
+        assertTrue(box.isChecked());
+        box.performClick();
+        page.findViewById(R.id.setting_save_fl).performClick();
+        assertTrue(SettingsTestSupport.idleUntil(() ->
+                "none".equals(ShadowJAConnectorV2.camera(ID).state.optString("RecordMode"))));
+    }
+}
