@@ -152,8 +152,10 @@ public class JAOptions implements Options {
     }
 
     private Object value(String path, boolean override) {
-        if (override && mRestoreSession != null && mMatchExistsGettingObj) {
-            Object pending = mRestoreSession.getPendingSettings().opt(path);
+        SetOptionSession saved = SetOptionSession.restore(mStore);
+        SetOptionSession session = saved != null ? saved : mRestoreSession;
+        if (override && session != null && mMatchExistsGettingObj) {
+            Object pending = session.getPendingSettings().opt(path);
             if (pending != null && pending != JSONObject.NULL) {
                 return pending;
             }
