@@ -309,9 +309,14 @@ public class SmartLinkActivity extends Add2ServerActivity {
             addDevice();
         } else {
             Bundle bundle = new Bundle();
-            // The failure screen receives the credentials so they can be sent again.
+            // The failure screen receives the credentials and send parameters so they can be sent
+            // again.
             bundle.putString("wifi_ssid", mWifiSsid);
             bundle.putString("wifi_password", mWifiPassword);
+            bundle.putInt("send_sleep", sendSleep);
+            bundle.putInt("package_sleep", packageSleep);
+            bundle.putInt("package_count", packageCount);
+            bundle.putInt("small_package_count", smallPackageCoun);
             Router.build("com.dalvafen.device.activity.smartlink" +
                     ".SmartLinkConnectFailedActivity").with(bundle).go(SmartLinkActivity.this);
             finish();

@@ -64,8 +64,8 @@ public class SmartLinkConnectFailedActivity extends BaseActivity {
 
     /**
      * Routing depends on the current Wi-Fi: no connection opens AboutSmartLinkActivity, the same
-     * SSID as before restarts SmartLinkActivity with the saved credentials, and any other network
-     * opens WifiInfoSettingActivity.
+     * SSID as before restarts SmartLinkActivity with the saved credentials and send parameters,
+     * and any other network opens WifiInfoSettingActivity.
      */
     private void retry() {
         // Element 0 of the result is compared with the saved SSID.
@@ -75,6 +75,8 @@ public class SmartLinkConnectFailedActivity extends BaseActivity {
         } else {
             if (mWifiSsid.equals(wifiInfo[0])) {
                 Bundle bundle = new Bundle();
+                // the send parameters of the failed run go along
+                bundle.putAll(getIntent().getExtras());
                 bundle.putString("wifi_ssid", mWifiSsid);
                 bundle.putString("wifi_password", mWifiPassword);
                 Router.build("com.dalvafen.device.activity.smartlink.SmartLinkActivity").with(bundle).go(this);

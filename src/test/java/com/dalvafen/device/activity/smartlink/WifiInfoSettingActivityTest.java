@@ -3,7 +3,11 @@ package com.dalvafen.device.activity.smartlink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * B9: smart link sends the home Wi-Fi to a camera that is listening; the camera that answers
@@ -44,16 +50,7 @@ public class WifiInfoSettingActivityTest {
         mCamera = new LanCameraStandIn("987654321", null, 1, 0).start().hearSmartLink();
         DeviceTestSupport.camera("987654321");
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("com.dalvafen.device.activity.smartlink.WifiInfoSettingActivity").go(from);
-        WifiInfoSettingActivity form = DeviceTestSupport.next(from, WifiInfoSettingActivity.class);
-        ((EditText) form.findViewById(R.id.wifi_info_pw_et)).setText("homepass1");
-        ((EditText) form.findViewById(R.id.send_sleep_et)).setText("10");
-        ((EditText) form.findViewById(R.id.package_sleep_et)).setText("100");
-        ((EditText) form.findViewById(R.id.package_count_et)).setText("5");
-        ((EditText) form.findViewById(R.id.small_package_count_et)).setText("1");
-        DeviceTestSupport.click(form, R.id.start_link_btn);
-        SmartLinkActivity link = DeviceTestSupport.next(form, SmartLinkActivity.class);
+        SmartLinkActivity link = link();
 
         // the screen counts the cameras that answered with its link's token
         String found = String.format(link.getString(SrcStringManager.SRC_smartlink_device_number_prompt), 1);
@@ -64,5 +61,37 @@ public class WifiInfoSettingActivityTest {
         DeviceTestSupport.click(link, R.id.common_title_right_fl);
         DeviceTestSupport.waitFor("the add", () -> DeviceTestSupport.accountDevices().contains("987654321"));
         assertTrue(DeviceTestSupport.accountDevices().contains("987654321"));
+    }
+
+    /** A link no camera answers ends on the failure page; its retry sends as the first run did. */
+    @Test
+    public void aRetryAfterAFailedLinkSendsAsTheFirstRun() throws Exception {
+        DeviceTestSupport.start();
+        new WifiStandIn().inRange("HomeNet", "[WPA2-PSK-CCMP][ESS]").join("HomeNet");
+        SmartLinkActivity link = link();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(330));
+        SmartLinkConnectFailedActivity failed = DeviceTestSupport.next(link, SmartLinkConnectFailedActivity.class);
+        DeviceTestSupport.click(failed, R.id.common_title_right_tv);
+
+        Intent retry = shadowOf(failed).getNextStartedActivity();
+        assertEquals(SmartLinkActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals(10, retry.getIntExtra("send_sleep", 0));
+        assertEquals(100, retry.getIntExtra("package_sleep", 0));
+        assertEquals(5, retry.getIntExtra("package_count", 0));
+        assertEquals(1, retry.getIntExtra("small_package_count", 0));
+    }
+
+    /** The smart link form as the app opens it, filled in and started. */
+    private static SmartLinkActivity link() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build("com.dalvafen.device.activity.smartlink.WifiInfoSettingActivity").go(from);
+        WifiInfoSettingActivity form = DeviceTestSupport.next(from, WifiInfoSettingActivity.class);
+        ((EditText) form.findViewById(R.id.wifi_info_pw_et)).setText("homepass1");
+        ((EditText) form.findViewById(R.id.send_sleep_et)).setText("10");
+        ((EditText) form.findViewById(R.id.package_sleep_et)).setText("100");
+        ((EditText) form.findViewById(R.id.package_count_et)).setText("5");
+        ((EditText) form.findViewById(R.id.small_package_count_et)).setText("1");
+        DeviceTestSupport.click(form, R.id.start_link_btn);
+        return DeviceTestSupport.next(form, SmartLinkActivity.class);
     }
 }
