@@ -24,6 +24,7 @@ import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.Wait;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,6 +151,24 @@ public class RegisterFlowTest {
         assertFalse(UserCache.getInstance().getAccessToken().isEmpty());
         // The home screen starts push through what the second step of the start sets up.
         assertNotNull(ApplicationHelper.getPushIntentServiceListener());
+    }
+
+    /** A10: when the countdown has run out, the captcha brings a new code, and that one counts. */
+    @Test
+    public void aResentCodeSetsThePassword() throws Exception {
+        VerifyCodeActivity verify = requestCode(true, "again@example.com");
+        String first = mServer.lastCodeSentTo("again@example.com");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // The form below is gone (as when the system reclaims it): the code screen asks by itself.
+        mOpened.remove(0).destroy();
+
+        click(verify, R.id.verify_code_ll);
+        GestureVerifyCodeActivity captcha = open(GestureVerifyCodeActivity.class, Wait.nextStarted(verify));
+        drag(captcha, mServer.captchaValue(captchaToken(captcha)));
+        Wait.until(() -> !first.equals(mServer.lastCodeSentTo("again@example.com")));
+
+        setPassword(verify, mServer.lastCodeSentTo("again@example.com"), "pass123");
+        Wait.until(() -> !UserCache.getInstance().getAccessToken().isEmpty());
     }
 
     /** A9: a drop beside the gap is refused by the cloud; a new image comes and no code is sent. */
