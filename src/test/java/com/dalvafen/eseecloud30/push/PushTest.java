@@ -47,14 +47,15 @@ public class PushTest {
         ApplicationHelper.getPushIntentServiceListener().startPushIntentService();
         Robolectric.buildIntentService(PushIntentService.class, shadowOf(app).getNextStartedService())
                 .create().handleIntent();
-        Wait.until(() -> mUserPrefs.getBoolean("bind_push", false));
+        // The cloud's answer is stored on its thread, the platform last.
+        Wait.until(() -> !UserCache.getInstance().getPushPlatform().isEmpty());
     }
 
     @After
     public void tearDown() {
         // Push state lives in statics, as in one process: log out so the next test binds anew.
         PushService.unregister();
-        Wait.until(() -> !mUserPrefs.getBoolean("bind_push", true));
+        Wait.until(() -> UserCache.getInstance().getPushPlatform().isEmpty());
         mServer.stop();
     }
 
@@ -62,12 +63,14 @@ public class PushTest {
     @Test
     public void theDeviceTokenIsBoundAndUnboundOnLogout() {
         assertEquals("jpush_android", UserCache.getInstance().getPushPlatform());
+        assertTrue(mUserPrefs.getBoolean("bind_push", false));
         assertFalse(UserCache.getInstance().getPushRegId().isEmpty());
 
         // Logging out in the settings unbinds it.
         ApplicationHelper.getPushIntentServiceListener().unBindPush(UserCache.getInstance().getAccessToken());
 
-        Wait.until(() -> !mUserPrefs.getBoolean("bind_push", true));
+        Wait.until(() -> UserCache.getInstance().getPushPlatform().isEmpty());
+        assertFalse(mUserPrefs.getBoolean("bind_push", true));
         assertEquals("", UserCache.getInstance().getPushRegId());
     }
 

@@ -72,13 +72,15 @@ public class PushNotificationTest {
             DisplayTests.open(MainActivity.class, new Intent(mContext, MainActivity.class));
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-            Intent alarm = open("A2001:md:0:1700000000:1700000000");
+            // As JPush's receiver builds it: uid, event, channel, time (no device time).
+            Intent alarm = open("A2001:md:0:1700000000");
 
             assertEquals("com.bravora.modulemain.mvpdisplay.activity.AlarmDisplayActivity",
                     alarm.getComponent().getClassName());
             assertEquals("A2001", alarm.getStringExtra("uid_key"));
             AlertMessageInfo info = (AlertMessageInfo) alarm.getSerializableExtra("message_info");
             assertEquals(1700000000L, info.getTime());
+            assertEquals(0L, info.getDev_time());
         } finally {
             server.stop();
         }

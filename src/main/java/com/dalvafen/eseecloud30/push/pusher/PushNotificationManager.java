@@ -310,7 +310,9 @@ public class PushNotificationManager {
                             int splitLength = split.length;
                             if (splitLength > 3) {
                                 final String serverTime = split[3].trim();
-                                final String deviceTime = splitLength > 4 ? split[4].trim() : "";
+                                // A 4-field push has no device time: 0, which the alarm reads
+                                // as not sent, so it shows the server time.
+                                final String deviceTime = splitLength > 4 ? split[4].trim() : "0";
                                 String timeZoneTemp = "";
                                 // The time zone is URL-decoded as UTF-8. If decoding fails, it
                                 // stays "".
