@@ -491,9 +491,9 @@ public final class CloudApiServer {
                     exchange.getResponseHeaders().set(binary.header, binary.headerValue);
                 }
             } else {
-                JsonObject reply;
+                JsonElement reply;
                 try {
-                    reply = route(path, p);
+                    reply = "/device/device".equals(path) && "ngw_info".equals(p.get("method")) ? deviceVersions(p) : route(path, p);
                     if (reply == null) {
                         status = 404;
                         reply = error(INVALID_METHOD, "no such path " + path);
@@ -1093,6 +1093,24 @@ public final class CloudApiServer {
             default:
                 throw new ApiError(INVALID_METHOD, "Invalid method");
         }
+    }
+
+    /** Versions of the given devices, as an array: each bound one's id and channel count. */
+    private JsonArray deviceVersions(Map<String, String> p) throws ApiError {
+        useNonce(p);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(need(p, "eseeid")).getAsJsonArray()) {
+            for (Device d : mDevices.values()) {
+                if (d.eseeid.equals(e.getAsString())) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("eseeid", d.eseeid);
+                    o.addProperty("ch_count", d.channels);
+                    list.add(o);
+                    break;
+                }
+            }
+        }
+        return list;
     }
 
     private JsonObject camera(String method, Map<String, String> p) throws ApiError {
