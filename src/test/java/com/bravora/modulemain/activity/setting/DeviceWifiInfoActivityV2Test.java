@@ -33,7 +33,7 @@ public class DeviceWifiInfoActivityV2Test {
         mServer = SettingsTestSupport.account("wifi@example.com", ID, 1);
         ShadowJAConnectorV2.camera(ID).state.put("AudioEnabled", true).put("MotionEnabled", true)
                 .put("SupportSetWifi", true).put("WirelessSSID", EncryptionUtil.encodeBase64("HomeNet"))
-                .put("WirelessAPs", "[]");
+                .put("WirelessAPs", "[{\"ssid\":\"" + EncryptionUtil.encodeBase64("Office") + "\",\"encrypt\":true,\"rssi\":-60}]");
     }
 
     @After
@@ -50,9 +50,12 @@ public class DeviceWifiInfoActivityV2Test {
         TextView current = wifi.findViewById(R.id.device_current_wifi_tv);
         assertTrue(SettingsTestSupport.idleUntil(() -> current.getText().toString().endsWith("HomeNet")));
 
-        wifi.findViewById(R.id.device_wifiinfo_input_ssid_tv).performClick();
+        // The camera's network list shows; picking a network fills its name.
+        androidx.recyclerview.widget.RecyclerView list = wifi.findViewById(R.id.device_wifiinfo_ssid_rv);
+        assertTrue(SettingsTestSupport.idleUntil(() -> list.getChildCount() == 1));
+        list.getChildAt(0).findViewById(R.id.item_rl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) wifi.findViewById(R.id.device_wifiinfo_ssid_edt)).setText("Office");
+        assertEquals("Office", ((EditText) wifi.findViewById(R.id.device_wifiinfo_ssid_edt)).getText().toString());
         ((EditText) wifi.findViewById(R.id.device_wifiinfo_password_edt)).setText("secret123");
         wifi.findViewById(R.id.device_wifiinfo_sure_setting).performClick();
         assertTrue(SettingsTestSupport.idleUntil(() ->
