@@ -1,7 +1,9 @@
 /*
  * Stand-in for a camera on the phone's LAN (hardware, can't be had): it answers the app's LAN
  * multicast protocol (JSON datagrams, DeviceProtocolUtil) on loopback instead of the multicast
- * group, so the app's MulticastHelper is pointed at 127.0.0.1 while it runs.
+ * group, so the app's MulticastHelper is pointed at the stand-in's loopback address while it runs.
+ * That address is one of 127.0.0.0/8 picked from the process id: the port is fixed, and a test run
+ * in another process binding the same address and port would take this camera's datagrams.
  *   cmd 100 search       -> {requestID, deviceID, eseeId (when it has one), version, model, channelCount, deviceType}
  *   cmd 101 send Wi-Fi   -> keeps the SSID as sent and the password (Base64 on the wire), {requestID, deviceID, result:0}
  *   cmd 107 nearby Wi-Fi -> {id, deviceID, result:{APs:[{ssid}]}} (the SSIDs given to setNearbyAps)
@@ -23,7 +25,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +37,8 @@ public final class LanCameraStandIn {
     public static final int PORT = 12306;
     /** the port SmartLinkSender broadcasts to */
     public static final int SMART_LINK_PORT = 8300;
+    /** this process's camera address on loopback (127.x.y.z, z never 0 or 255) */
+    private static final String ADDRESS = loopbackAddress(ProcessHandle.current().pid());
 
     private final String mDeviceId;
     private final String mEseeId;
@@ -59,6 +62,10 @@ public final class LanCameraStandIn {
         mDeviceType = deviceType;
     }
 
+    private static String loopbackAddress(long pid) {
+        return "127." + ((pid >> 14) & 0xff) + "." + ((pid >> 6) & 0xff) + "." + (2 + (pid & 0x3f));
+    }
+
     public LanCameraStandIn setNearbyAps(String... ssids) {
         mNearbyAps.clear();
         mNearbyAps.addAll(Arrays.asList(ssids));
@@ -68,9 +75,9 @@ public final class LanCameraStandIn {
     public synchronized LanCameraStandIn start() throws SocketException {
         mSocket = new DatagramSocket(null);
         mSocket.setReuseAddress(true);
-        mSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+        mSocket.bind(new InetSocketAddress(ADDRESS, PORT));
         mPreviousHost = MulticastHelper.sMulticastHost;
-        MulticastHelper.sMulticastHost = InetAddress.getLoopbackAddress().getHostAddress();
+        MulticastHelper.sMulticastHost = ADDRESS;
         final DatagramSocket socket = mSocket;
         mThread = new Thread(() -> serve(socket), "lan-camera-stand-in");
         mThread.setDaemon(true);

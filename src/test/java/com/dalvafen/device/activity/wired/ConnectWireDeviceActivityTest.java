@@ -63,7 +63,8 @@ public class ConnectWireDeviceActivityTest {
         DeviceTestSupport.waitFor("the set-up to end", () -> shadowOf(setupScreen).peekNextStartedActivity() != null);
         assertEquals("homepass1", mCamera.getReceivedPassword());
         Intent success = shadowOf(setupScreen).getNextStartedActivity();
-        assertEquals(AddDeviceSuccessActivity.class.getName(), success.getComponent().getClassName());
+        DeviceSetupInfo ended = (DeviceSetupInfo) success.getSerializableExtra("INTENT_SETUP_INFO");
+        assertEquals(ended.getCode() + " " + ended.getTestStr(), AddDeviceSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("987654321", ((DeviceSetupInfo) success.getSerializableExtra("INTENT_SETUP_INFO")).getEseeId());
     }
 }
