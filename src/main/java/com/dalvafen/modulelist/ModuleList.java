@@ -2,6 +2,8 @@ package com.dalvafen.modulelist;
 
 import android.content.Context;
 
+import com.dalvafen.modulelist.manager.DeviceListManager;
+
 /**
  * <h1>设备列表模块初始化入口</h1>
  */
@@ -11,6 +13,7 @@ public class ModuleList {
 
     public static void initialize(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        DeviceListManager.initialize(sContext);
     }
 
     /**
