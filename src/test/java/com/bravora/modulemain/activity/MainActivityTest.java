@@ -42,6 +42,7 @@ import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.modulelogin.dialog.VersionUpdateDialog2;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import org.junit.After;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -303,5 +305,26 @@ public class MainActivityTest {
         DisplayTests.waitFor(() -> adapter.getData().get(0).getValueProgress() == 25);
         assertEquals(View.VISIBLE, lte.findViewById(R.id.content_layout).getVisibility());
         assertTrue(adapter.getData().stream().anyMatch(row -> "89860012345".equals(String.valueOf(row.getContent()))));
+    }
+
+    /** A13 from the me tab: a newer release downloads after "Update now" and "Install now" hands it to the installer. */
+    @Test
+    public void appUpdateDownloadsAndOpensTheInstaller() throws Exception {
+        mServer = DisplayTests.start("A2001", 1);
+        mServer.publishAppVersion("99.0.0", "Faster live view", false, "apk".getBytes(StandardCharsets.UTF_8));
+        MainActivity activity = home();
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        click(activity, R.id.main_person_center_ll);
+        DisplayTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View confirm = dialog.findViewById(com.dalvafen.modulelogin.R.id.btn_update_confirm);
+        DisplayTests.click(confirm);
+        // Downloaded: the dialog comes back offering the install.
+        DisplayTests.waitFor(dialog::isShowing);
+        DisplayTests.click(confirm);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.kyt.msee.fileProvider", install.getData().getAuthority());
     }
 }
