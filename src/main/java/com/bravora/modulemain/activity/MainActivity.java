@@ -114,6 +114,7 @@ import com.bravora.commonutils.utils.StatusBarUtils;
 import com.bravora.commonutils.weight.CustomViewpager;
 import com.bravora.commonutils.weight.JAToast;
 import com.bravora.modulemain.R2;
+import com.bravora.modulemain.activity.home.ChangingHomeActivity;
 import com.bravora.modulemain.adapter.MainFragmentAdapter;
 import com.bravora.modulemain.base.BaseFragment;
 import com.bravora.modulemain.base.CommonV2Activity;
@@ -2523,6 +2524,11 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
 
     @OnClick(R2.id.title_home_fl)
     void onClickHome(View v) {
+        // The stored side (ChangingHomeActivity's TYPE_IN_HOME 1, TYPE_OUT_HOME 2) flips now; the
+        // switching screen sets every camera to it and flips it back when closed before it ends.
+        int homeType = HabitCache.getHomeSide() == 1 ? 2 : 1;
+        HabitCache.setHomeSide(homeType);
+        Router.build("com.bravora.modulemain.activity.home.ChangingHomeActivity").with(ChangingHomeActivity.KEY_HOME, homeType).go(this);
     }
 
     private void updateHomeSide() {

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.commonutils.weight.CustomViewpager;
@@ -30,6 +32,7 @@ import com.bravora.modulemain.fragment.DemoCenterFragment2;
 import com.bravora.modulemain.fragment.DeviceListFragmentV2;
 import com.bravora.modulemain.fragment.GroupListFragmentV2;
 import com.bravora.modulemain.fragment.PersonCenterFragment02;
+import com.bravora.modulemain.activity.home.ChangingHomeActivity;
 import com.bravora.modulemain.activity.lte.LTEManagerActivity;
 import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
@@ -52,10 +55,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C1, C4-C7, C9, C17, C18, C32, C33: the home screen as the app opens it, for an account with camera A2001. */
+/** C1, C4-C7, C9, C17, C18, C31-C33: the home screen as the app opens it, for an account with camera A2001. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -303,5 +307,25 @@ public class MainActivityTest {
         DisplayTests.waitFor(() -> adapter.getData().get(0).getValueProgress() == 25);
         assertEquals(View.VISIBLE, lte.findViewById(R.id.content_layout).getVisibility());
         assertTrue(adapter.getData().stream().anyMatch(row -> "89860012345".equals(String.valueOf(row.getContent()))));
+    }
+
+    @Test
+    public void homeButtonSwitchesEveryCamera() throws Exception {
+        mServer = DisplayTests.start("A2001", 1);
+        HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(UserCache.getInstance().getAccessToken(), "A2002", null,
+                "admin", "", "Yard", 0, 1, null, null, 0, null, false, null, BaseInfo.class, added);
+        assertEquals(1, added.await().code);
+        MainActivity activity = home();
+        DisplayTests.waitFor(() -> DisplayTests.wrapper("A2002") != null);
+        // Away (the stored default) to home.
+        click(activity, R.id.common_title_home_fl);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangingHomeActivity.TYPE_IN_HOME, intent.getIntExtra(ChangingHomeActivity.KEY_HOME, 0));
+        assertEquals(ChangingHomeActivity.TYPE_IN_HOME, HabitCache.getHomeSide());
+        DisplayTests.open(ChangingHomeActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DisplayTests.waitFor(() -> "inside".equals(DisplayTests.wrapper("A2001").getDevice().getOptions().getConvenientSetting())
+                && "inside".equals(DisplayTests.wrapper("A2002").getDevice().getOptions().getConvenientSetting()));
     }
 }
