@@ -640,6 +640,13 @@ public final class CloudApiServer {
 
     // ---------------------------------------------------------------- routes
 
+    /** The app's own ad slots asked for ("pos"), in order. */
+    private final List<String> mAdSlotsAsked = new ArrayList<>();
+
+    public synchronized List<String> adSlotsAsked() {
+        return new ArrayList<>(mAdSlotsAsked);
+    }
+
     private JsonObject route(String path, Map<String, String> p) throws ApiError {
         String method = p.get("method");
         switch (path) {
@@ -673,6 +680,7 @@ public final class CloudApiServer {
                     throw new ApiError(INVALID_METHOD, "Invalid method");
                 }
                 // The app's own ad slots: nothing is booked on them.
+                mAdSlotsAsked.add(p.get("pos"));
                 JsonObject o = ok();
                 o.addProperty("count", 0);
                 o.add("list", new JsonArray());

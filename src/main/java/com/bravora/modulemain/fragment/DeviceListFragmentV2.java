@@ -165,7 +165,7 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
         }
     }
 
-    /** Puts the manager's devices in the list, followed by the add row, and connects them. */
+    /** Puts the manager's devices in the list, followed by the add row, connects them and asks for the ads. */
     private void showList() {
         List<DeviceWrapper> wrappers = new ArrayList<>(DeviceListManager.getDefault().getList());
         List<ListItemInfo> items = new ArrayList<>(wrappers);
@@ -178,6 +178,8 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
 
         registerDevices(wrappers);
         mHelper.handleRefreshList(mContext, wrappers, mOptionSessionCallback);
+        // Both ad slots (top and bottom); the helper keeps what came, so each new list gets them.
+        mHelper.getAD(mContext, 2);
 
         if (mGuideListener != null && wrappers.isEmpty() && hasFocus()) {
             mGuideListener.showGuide();
@@ -407,6 +409,12 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
             case DeviceListHelper.UPDATE_DEVICE_LIST_WHEN_PWD_CHANGE:
                 if (command.result == 1) {
                     refresh();
+                }
+                break;
+            case DeviceListHelper.AD_AVAILABLE:
+                // extras: the ad row and its slot; the top ad heads the list, the bottom one ends it.
+                if (mAdapter.mData.add((ListItemInfo) command.extras[0], "top".equals(command.extras[1]) ? 0 : -1)) {
+                    mAdapter.notifyDataSetChanged();
                 }
                 break;
             case DeviceListHelper.SHOW_DEVICE_OFFLINE_CANNOT_BUY_CLOUD:

@@ -27,6 +27,7 @@ import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.commonutils.weight.CustomViewpager;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.DeviceRecyclerAdapterV2;
 import com.bravora.modulemain.adapter.MainFragmentAdapter;
 import com.bravora.modulemain.fragment.DemoCenterFragment2;
 import com.bravora.modulemain.fragment.DeviceListFragmentV2;
@@ -45,6 +46,7 @@ import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.modulelist.pojo.list.ListItemInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import org.junit.After;
@@ -56,10 +58,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C1, C4-C7, C9, C17, C18, C31-C33: the home screen as the app opens it, for an account with camera A2001. */
+/** C1, C4-C7, C9, C17, C18, C31-C33, C35: the home screen as the app opens it, for an account with camera A2001. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -327,5 +330,18 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         DisplayTests.waitFor(() -> "inside".equals(DisplayTests.wrapper("A2001").getDevice().getOptions().getConvenientSetting())
                 && "inside".equals(DisplayTests.wrapper("A2002").getDevice().getOptions().getConvenientSetting()));
+    }
+
+    @Test
+    public void deviceListAsksForItsAdsAndShowsTheCamera() throws Exception {
+        MainActivity activity = open();
+        DisplayTests.waitFor(() -> mServer.adSlotsAsked().containsAll(Arrays.asList("eseecloud_deviceList", "eseecloud_deviceList2")));
+        Thread.sleep(200);
+        DisplayTests.idle();
+        // No ad is booked: the camera and the add row, no ad row.
+        DeviceRecyclerAdapterV2 adapter = (DeviceRecyclerAdapterV2) ((RecyclerView) activity.findViewById(R.id.main_device_list_rv)).getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(DisplayTests.wrapper("A2001"), adapter.getItem(0));
+        assertEquals(ListItemInfo.ITEM_ADD, adapter.getItemViewType(1));
     }
 }
