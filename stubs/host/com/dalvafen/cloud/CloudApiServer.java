@@ -985,7 +985,7 @@ public final class CloudApiServer {
             c.addProperty("name", d.cameraNames.get(i));
             CloudService cloud = boundService(d.eseeid, i);
             c.addProperty("cloud_id", cloud == null ? 0 : cloud.cloudId);
-            c.addProperty("cloud_status", cloud == null ? 0 : 1);
+            c.addProperty("cloud_status", cloud == null || cloud.off ? 0 : 1);
             cameras.add(c);
         }
         o.add("cameralist", cameras);
@@ -1535,9 +1535,18 @@ public final class CloudApiServer {
         int days;
         String eseeid;
         int channel;
+        /** Recording to the cloud is switched off ("unbind"); the service stays on its channel. */
+        boolean off;
     }
 
     private final List<CloudService> mCloudServices = new ArrayList<>();
+    /** Each "bind"/"unbind" asked, as "method channels", accepted or not. */
+    private final List<String> mCloudSwitches = new ArrayList<>();
+
+    /** The cloud recording switches asked of the server so far ("unbind [0]", ...). */
+    public synchronized List<String> cloudSwitches() {
+        return new ArrayList<>(mCloudSwitches);
+    }
 
     /**
      * The account holds an idle cloud storage service of days (what a past purchase leaves). Only a
@@ -1664,6 +1673,32 @@ public final class CloudApiServer {
                     services.get(i).channel = binds.get(i).getAsJsonObject().get("channel").getAsInt();
                 }
                 return ok();
+            }
+            case "bind":
+            case "unbind": {
+                // channel: [channels of the device]; their services record to the cloud or stop.
+                useNonce(p);
+                mCloudSwitches.add(method + " " + p.get("channel"));
+                Device device = ownDevice(account(p), need(p, "eseeid"));
+                List<CloudService> services = new ArrayList<>();
+                JsonArray list = new JsonArray();
+                for (JsonElement e : JsonParser.parseString(need(p, "channel")).getAsJsonArray()) {
+                    CloudService service = boundService(device.eseeid, e.getAsInt());
+                    if (service == null) {
+                        throw new ApiError(INVALID_PARAMS, "No cloud service on channel " + e.getAsInt());
+                    }
+                    services.add(service);
+                    JsonObject c = new JsonObject();
+                    c.addProperty("channel", e.getAsInt());
+                    c.addProperty("status", "bind".equals(method) ? 1 : 0);
+                    list.add(c);
+                }
+                for (CloudService service : services) {
+                    service.off = "unbind".equals(method);
+                }
+                JsonObject o = ok();
+                o.add("list", list);
+                return o;
             }
             case "cloudUnBind": {
                 // The services on these channels of the device become idle again.

@@ -25,6 +25,7 @@ import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
+import com.bravora.commonutils.weight.SwitchButton;
 import com.bravora.commonutils.weight.CustomViewpager;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DeviceRecyclerAdapterV2;
@@ -45,6 +46,7 @@ import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.api.VRCamOpenApi;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.modulelist.pojo.list.ListItemInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -343,5 +345,31 @@ public class MainActivityTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals(DisplayTests.wrapper("A2001"), adapter.getItem(0));
         assertEquals(ListItemInfo.ITEM_ADD, adapter.getItemViewType(1));
+    }
+
+    @Test
+    public void cloudSwitchSendsItsStateAndARestoreSendsNothing() throws Exception {
+        mServer = DisplayTests.start("A2001", 1);
+        String token = UserCache.getInstance().getAccessToken();
+        HttpTestSupport.Result<BaseInfo> bound = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getCloudController().cloudBind(token, "A2001",
+                "[{\"cloud_id\":" + mServer.grantIdleCloudService("A2001@example.com", 30) + ",\"channel\":0}]", BaseInfo.class, bound);
+        assertEquals(1, bound.await().code);
+        CloudStoreActivity03 store = storeCalling(home(), "gotoCloudService");
+        CloudServiceActivityV2 status = DisplayTests.open(CloudServiceActivityV2.class, shadowOf(store).getNextStartedActivity());
+        SwitchButton recording = status.findViewById(R.id.cloud_switch_sbtn);
+        DisplayTests.waitFor(() -> recording.isEnabled() && recording.isChecked());
+        DisplayTests.click(recording);
+        DisplayTests.waitFor(recording::isEnabled);
+        assertFalse(recording.isChecked() || DisplayTests.wrapper("A2001").getCloud().hasBound(0));
+        // The service leaves the channel, so turning recording on again is refused and the switch goes back.
+        HttpTestSupport.Result<BaseInfo> unbound = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getCloudController().cloudUnBind(VRCamOpenApi.REAL_APP_BUNDLE, token, "A2001", "[0]", BaseInfo.class, unbound);
+        assertEquals(1, unbound.await().code);
+        DisplayTests.click(recording);
+        DisplayTests.waitFor(() -> recording.isEnabled() && !recording.isChecked());
+        Thread.sleep(300);
+        DisplayTests.idle();
+        assertEquals(Arrays.asList("unbind [0]", "bind [0]"), mServer.cloudSwitches());
     }
 }

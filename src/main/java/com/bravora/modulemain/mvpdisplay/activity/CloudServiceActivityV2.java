@@ -70,6 +70,7 @@ public class CloudServiceActivityV2 extends CommonActivity {
 
     private DeviceWrapper mWrapper;
     private int mChannel;
+    private final SwitchButton.OnCheckedChangeListener mSwitchListener = (view, isChecked) -> switchCloudRecord(isChecked);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class CloudServiceActivityV2 extends CommonActivity {
         mCloudChannelTv.setText(getSourceString(SrcStringManager.SRC_channel) + " " + (mChannel + 1));
         mCloudChannelIv.setVisibility(mWrapper.getChannelCount() > 1 ? View.VISIBLE : View.GONE);
         mCloudServiceMoredesTv.setVisibility(View.GONE);
-        mCloudSwitchSbtn.setOnCheckedChangeListener((view, isChecked) -> switchCloudRecord(isChecked));
+        mCloudSwitchSbtn.setOnCheckedChangeListener(mSwitchListener);
         loadServices();
     }
 
@@ -117,7 +118,7 @@ public class CloudServiceActivityV2 extends CommonActivity {
         boolean bought = services != null && !services.isEmpty();
         mCloudServiceInfoLl.setVisibility(bought ? View.VISIBLE : View.GONE);
         mCloudSwitchSbtn.setEnabled(bought);
-        mCloudSwitchSbtn.setChecked(mWrapper.getCloud().hasBound(mChannel));
+        showSwitch(mWrapper.getCloud().hasBound(mChannel));
         mRenewBtn.setText(SrcStringManager.SRC_cloud_buy_storage);
         if (!bought) {
             mCloudServiceDesTv.setText(SrcStringManager.SRC_CLOUD_NO_PURCHASE);
@@ -150,12 +151,19 @@ public class CloudServiceActivityV2 extends CommonActivity {
                         setResult(RESULT_OK);
                     } else {
                         // 失败时恢复开关
-                        mCloudSwitchSbtn.setChecked(!bind);
+                        showSwitch(!bind);
                         JAToast.show(CloudServiceActivityV2.this, SrcStringManager.SRC_cloud_network_anomalies);
                     }
                 });
             }
         }, null);
+    }
+
+    /** Shows the state without sending it: the switch tells its listener of setChecked too. */
+    private void showSwitch(boolean checked) {
+        mCloudSwitchSbtn.setOnCheckedChangeListener(null);
+        mCloudSwitchSbtn.setChecked(checked);
+        mCloudSwitchSbtn.setOnCheckedChangeListener(mSwitchListener);
     }
 
     void onHelpClicked(View view) {
