@@ -15,6 +15,7 @@ import com.bravora.modulemain.activity.lte.LtePackageActivity;
 import com.bravora.modulemain.activity.lte.LteRechargeActivity;
 import com.bravora.modulemain.activity.lte.SimCardStatusActivity;
 import com.bravora.modulemain.activity.lte.SimCardUnlockActivity;
+import com.bravora.modulemain.activity.networkmap.NetWorkMapActivity;
 import com.bravora.modulemain.activity.preset.PresetUsageActivity;
 import com.bravora.modulemain.activity.setting.AddToneActivity;
 import com.bravora.modulemain.activity.setting.AdjustCoordinateActivity;
@@ -69,7 +70,7 @@ import java.util.Map;
  */
 public class ModuleMainRouteTable implements RouteTable {
     /**
-     * Adds 59 entries, one per put below. The keys are all different from each other, so the order
+     * Adds 60 entries, one per put below. The keys are all different from each other, so the order
      * of the puts does not change the result. Map.put replaces the value of an equal key, so a key
      * another table has already put is overwritten, and the last writer wins. The map must accept
      * puts: a null map throws NullPointerException on the first put.
@@ -155,5 +156,6 @@ public class ModuleMainRouteTable implements RouteTable {
         // the setting-package AddToneActivity key.
         routeTable.put("com.bravora.modulemain.mvpdisplay.activity.AddToneActivityV2", AddToneActivityV2.class);
         routeTable.put("com.bravora.modulemain.activity.setting.DeviceSettingLightAlarmActivity", DeviceSettingLightAlarmActivity.class);
+        routeTable.put("com.bravora.modulemain.activity.networkmap.NetWorkMapActivity", NetWorkMapActivity.class);
     }
 }

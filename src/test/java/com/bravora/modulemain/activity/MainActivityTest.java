@@ -25,6 +25,7 @@ import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
+import com.bravora.commonutils.odm.ListConstants;
 import com.bravora.commonutils.weight.SwitchButton;
 import com.bravora.commonutils.weight.CustomViewpager;
 import com.bravora.modulemain.R;
@@ -36,6 +37,7 @@ import com.bravora.modulemain.fragment.GroupListFragmentV2;
 import com.bravora.modulemain.fragment.PersonCenterFragment02;
 import com.bravora.modulemain.activity.home.ChangingHomeActivity;
 import com.bravora.modulemain.activity.lte.LTEManagerActivity;
+import com.bravora.modulemain.activity.networkmap.NetWorkMapActivity;
 import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
 import com.bravora.modulemain.dialog.ShareDeviceDialog;
@@ -56,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -371,5 +374,22 @@ public class MainActivityTest {
         Thread.sleep(300);
         DisplayTests.idle();
         assertEquals(Arrays.asList("unbind [0]", "bind [0]"), mServer.cloudSwitches());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void mapTabOpensTheServiceMap() throws Exception {
+        // The ODM style with the map tab, as shown in China.
+        ListConstants.ODM_STYLE = true;
+        try {
+            MainActivity activity = open();
+            click(activity, R.id.map_ll);
+            NetWorkMapActivity map = DisplayTests.open(NetWorkMapActivity.class,
+                    DisplayTests.started(activity, NetWorkMapActivity.class));
+            assertEquals(map.getString(SrcStringManager.SRC_Service_map_Site_map),
+                    ((TextView) map.findViewById(R.id.common_title_tv)).getText().toString());
+        } finally {
+            ListConstants.ODM_STYLE = false;
+        }
     }
 }
