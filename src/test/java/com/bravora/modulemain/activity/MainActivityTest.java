@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,16 +22,22 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
+import com.bravora.commonutils.odm.ListConstants;
+import com.bravora.commonutils.weight.SwitchButton;
 import com.bravora.commonutils.weight.CustomViewpager;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.DeviceRecyclerAdapterV2;
 import com.bravora.modulemain.adapter.MainFragmentAdapter;
 import com.bravora.modulemain.fragment.DemoCenterFragment2;
 import com.bravora.modulemain.fragment.DeviceListFragmentV2;
 import com.bravora.modulemain.fragment.GroupListFragmentV2;
 import com.bravora.modulemain.fragment.PersonCenterFragment02;
+import com.bravora.modulemain.activity.home.ChangingHomeActivity;
 import com.bravora.modulemain.activity.lte.LTEManagerActivity;
+import com.bravora.modulemain.activity.networkmap.NetWorkMapActivity;
 import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
 import com.bravora.modulemain.dialog.ShareDeviceDialog;
@@ -41,8 +48,10 @@ import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.api.VRCamOpenApi;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.modulelogin.dialog.VersionUpdateDialog2;
+import com.dalvafen.modulelist.pojo.list.ListItemInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import org.junit.After;
@@ -50,14 +59,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C1, C4-C7, C9, C17, C18, C32, C33: the home screen as the app opens it, for an account with camera A2001. */
+/** C1, C4-C7, C9, C17, C18, C31-C33, C35: the home screen as the app opens it, for an account with camera A2001. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -326,5 +338,81 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.kyt.msee.fileProvider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void homeButtonSwitchesEveryCamera() throws Exception {
+        mServer = DisplayTests.start("A2001", 1);
+        HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(UserCache.getInstance().getAccessToken(), "A2002", null,
+                "admin", "", "Yard", 0, 1, null, null, 0, null, false, null, BaseInfo.class, added);
+        assertEquals(1, added.await().code);
+        MainActivity activity = home();
+        DisplayTests.waitFor(() -> DisplayTests.wrapper("A2002") != null);
+        // Away (the stored default) to home.
+        click(activity, R.id.common_title_home_fl);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangingHomeActivity.TYPE_IN_HOME, intent.getIntExtra(ChangingHomeActivity.KEY_HOME, 0));
+        assertEquals(ChangingHomeActivity.TYPE_IN_HOME, HabitCache.getHomeSide());
+        DisplayTests.open(ChangingHomeActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DisplayTests.waitFor(() -> "inside".equals(DisplayTests.wrapper("A2001").getDevice().getOptions().getConvenientSetting())
+                && "inside".equals(DisplayTests.wrapper("A2002").getDevice().getOptions().getConvenientSetting()));
+    }
+
+    @Test
+    public void deviceListAsksForItsAdsAndShowsTheCamera() throws Exception {
+        MainActivity activity = open();
+        DisplayTests.waitFor(() -> mServer.adSlotsAsked().containsAll(Arrays.asList("eseecloud_deviceList", "eseecloud_deviceList2")));
+        Thread.sleep(200);
+        DisplayTests.idle();
+        // No ad is booked: the camera and the add row, no ad row.
+        DeviceRecyclerAdapterV2 adapter = (DeviceRecyclerAdapterV2) ((RecyclerView) activity.findViewById(R.id.main_device_list_rv)).getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(DisplayTests.wrapper("A2001"), adapter.getItem(0));
+        assertEquals(ListItemInfo.ITEM_ADD, adapter.getItemViewType(1));
+    }
+
+    @Test
+    public void cloudSwitchSendsItsStateAndARestoreSendsNothing() throws Exception {
+        mServer = DisplayTests.start("A2001", 1);
+        String token = UserCache.getInstance().getAccessToken();
+        HttpTestSupport.Result<BaseInfo> bound = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getCloudController().cloudBind(token, "A2001",
+                "[{\"cloud_id\":" + mServer.grantIdleCloudService("A2001@example.com", 30) + ",\"channel\":0}]", BaseInfo.class, bound);
+        assertEquals(1, bound.await().code);
+        CloudStoreActivity03 store = storeCalling(home(), "gotoCloudService");
+        CloudServiceActivityV2 status = DisplayTests.open(CloudServiceActivityV2.class, shadowOf(store).getNextStartedActivity());
+        SwitchButton recording = status.findViewById(R.id.cloud_switch_sbtn);
+        DisplayTests.waitFor(() -> recording.isEnabled() && recording.isChecked());
+        DisplayTests.click(recording);
+        DisplayTests.waitFor(recording::isEnabled);
+        assertFalse(recording.isChecked() || DisplayTests.wrapper("A2001").getCloud().hasBound(0));
+        // The service leaves the channel, so turning recording on again is refused and the switch goes back.
+        HttpTestSupport.Result<BaseInfo> unbound = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getCloudController().cloudUnBind(VRCamOpenApi.REAL_APP_BUNDLE, token, "A2001", "[0]", BaseInfo.class, unbound);
+        assertEquals(1, unbound.await().code);
+        DisplayTests.click(recording);
+        DisplayTests.waitFor(() -> recording.isEnabled() && !recording.isChecked());
+        Thread.sleep(300);
+        DisplayTests.idle();
+        assertEquals(Arrays.asList("unbind [0]", "bind [0]"), mServer.cloudSwitches());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void mapTabOpensTheServiceMap() throws Exception {
+        // The ODM style with the map tab, as shown in China.
+        ListConstants.ODM_STYLE = true;
+        try {
+            MainActivity activity = open();
+            click(activity, R.id.map_ll);
+            NetWorkMapActivity map = DisplayTests.open(NetWorkMapActivity.class,
+                    DisplayTests.started(activity, NetWorkMapActivity.class));
+            assertEquals(map.getString(SrcStringManager.SRC_Service_map_Site_map),
+                    ((TextView) map.findViewById(R.id.common_title_tv)).getText().toString());
+        } finally {
+            ListConstants.ODM_STYLE = false;
+        }
     }
 }
