@@ -122,8 +122,12 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         holder.itemView.setSelected(info.isPressed());
         holder.itemView.setOnClickListener(v -> {
             int index = holder.getAdapterPosition();
-            if (mListener != null && index != RecyclerView.NO_POSITION && mData.get(index).isEnabled()) {
-                mListener.onFunctionViewClicked(v, mData.get(index), index);
+            FunctionViewInfo clicked = index == RecyclerView.NO_POSITION ? null : mData.get(index);
+            if (mListener != null && clicked != null && clicked.isEnabled()
+                    && mListener.onFunctionViewClicked(v, clicked, index) && clicked.isSswitch() && clicked.isSupportPressed()) {
+                // a handled click flips a switch key (sound on/off, a panel open/closed)
+                clicked.togglePressed();
+                notifyDataSetChanged();
             }
         });
         holder.itemView.setOnTouchListener((v, event) -> {
@@ -132,7 +136,7 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
                 return false;
             }
             FunctionViewInfo touched = mData.get(index);
-            if (!touched.isListenTouch() || !touched.isTouchEnable()) {
+            if (!touched.isTouchEnable()) {
                 return false;
             }
             return mListener.onFunctionViewTouch(v, touched, index, event);

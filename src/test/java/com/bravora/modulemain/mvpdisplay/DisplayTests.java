@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,6 +155,16 @@ public final class DisplayTests {
      * the button in the shown row whose adapter holds it.
      */
     public static void tap(View root, FunctionViewInfo info) {
+        click(button(root, info));
+    }
+
+    /** Puts a finger on the live panel's button for info (MotionEvent.ACTION_DOWN) or lifts it. */
+    public static void touch(View root, FunctionViewInfo info, int action) {
+        button(root, info).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        idle();
+    }
+
+    private static View button(View root, FunctionViewInfo info) {
         waitFor(info::isEnabled);
         RecyclerView row = row(root, info);
         if (row == null) {
@@ -163,7 +174,7 @@ public final class DisplayTests {
                 View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
         row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
         int position = ((DisplayFunctionRecyclerAdapter) row.getAdapter()).getData().indexOf(info);
-        click(row.findViewHolderForAdapterPosition(position).itemView);
+        return row.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static RecyclerView row(View view, FunctionViewInfo info) {

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
+import com.dalvafen.bussiness.device.talk.TalkSession;
+import com.dalvafen.bussiness.player.Player;
 import com.dalvafen.cloud.CloudApiServer;
 
 import org.junit.Test;
@@ -20,14 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * C11: two-way talk from the live view: the call button calls the camera and shows the talk
- * row, hang up ends the call.
+ * C11: talk from the live view: the call button calls the camera and shows the talk row, holding
+ * "hold to talk" talks while held, hang up ends the call. C10: the sound key turns sound off and on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlFragmentTest {
 
     @Test
-    public void callTalksToTheCameraAndHangUpEndsIt() throws Exception {
+    public void callHoldToTalkAndHangUp() throws Exception {
         CloudApiServer server = DisplayTests.start("T1101", 1);
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -41,9 +45,40 @@ public class LiveControlFragmentTest {
             DisplayTests.waitFor(() -> talkRow.getVisibility() == View.VISIBLE);
             assertTrue(ShadowJAConnectorV2.camera("T1101").calling);
 
+            // this camera talks one way: the user holds "hold to talk" while speaking
+            TalkSession talk = DisplayTests.wrapper("T1101").getDevice().getCamera(0).getTalkSession(activity);
+            DisplayTests.touch(talkRow.getRootView(), live.mViewHelper.getFunctionView(36), MotionEvent.ACTION_DOWN);
+            assertTrue(talk.isTalking());
+            DisplayTests.touch(talkRow.getRootView(), live.mViewHelper.getFunctionView(36), MotionEvent.ACTION_UP);
+            assertFalse(talk.isTalking());
+
             DisplayTests.tap(talkRow.getRootView(), live.mViewHelper.getFunctionView(33));
             assertFalse(ShadowJAConnectorV2.camera("T1101").calling);
             assertEquals(View.GONE, talkRow.getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void soundKeyTurnsSoundOnAndOffAgain() throws Exception {
+        CloudApiServer server = DisplayTests.start("T1102", 1);
+        try {
+            CommonDisplayActivityV3 activity = DisplayTests.openLive("T1102");
+            LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(LiveControlFragment.class.getSimpleName());
+            FunctionViewInfo sound = live.mViewHelper.getFunctionView(27);
+            View root = activity.getWindow().getDecorView();
+            DisplayTests.waitFor(sound::isEnabled);
+            Player player = DisplayTests.wrapper("T1102").getDevice().getAttachPlayers(-1).get(0);
+            boolean before = player.isAudioEnabled();
+
+            DisplayTests.tap(root, sound);
+            assertEquals(!before, player.isAudioEnabled());
+            assertEquals(!before, sound.isPressed());
+            DisplayTests.tap(root, sound);
+            assertEquals(before, player.isAudioEnabled());
+            assertEquals(before, sound.isPressed());
         } finally {
             server.stop();
         }
