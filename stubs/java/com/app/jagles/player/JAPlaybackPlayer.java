@@ -42,7 +42,7 @@ public class JAPlaybackPlayer extends JAPlayer {
     @Override
     public boolean stop() {
         boolean result = super.stop();
-        if (result && (boolean) mPropertyValue.get("PROP_PLAYBACK_STATE")) {
+        if (result && mMonitorDevice != null && (boolean) mPropertyValue.get("PROP_PLAYBACK_STATE")) {
             mMonitorDevice.stopPlayback((int) mPropertyValue.get("PROP_CHANNEL"));
             mPropertyValue.put("PROP_PLAYBACK_STATE", false);
         }

@@ -1,6 +1,7 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -12,17 +13,19 @@ import com.dalvafen.cloud.CloudApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * C16: tapping an alarm push opens the alarm display for the camera, which plays its recording
- * from the alarm time.
+ * from the alarm time; back leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDisplayActivityTest {
 
     @Test
-    public void alarmPushPlaysTheRecordingFromTheAlarmTime() throws Exception {
+    public void alarmPushPlaysTheRecordingFromTheAlarmTimeAndBackLeaves() throws Exception {
         CloudApiServer server = DisplayTests.start("A1601", 1);
         try {
             int alarmTime = 1700000000;
@@ -30,10 +33,16 @@ public class AlarmDisplayActivityTest {
             Intent intent = DisplayTests.push("A1601", "A1601:md:0:" + (alarmTime + 2) + ":" + alarmTime + "::0",
                     AlarmDisplayActivity.class);
 
-            AlarmDisplayActivity activity = DisplayTests.open(AlarmDisplayActivity.class, intent);
+            ActivityController<AlarmDisplayActivity> screen = Robolectric.buildActivity(AlarmDisplayActivity.class, intent).setup();
+            AlarmDisplayActivity activity = screen.get();
 
             assertEquals("Porch", ((TextView) activity.findViewById(R.id.common_title_tv)).getText().toString());
             DisplayTests.waitFor(() -> ShadowJAConnectorV2.camera("A1601").playbackTime == alarmTime);
+
+            // back, and the screen goes away (releasing its player) without an error
+            DisplayTests.click(activity.findViewById(R.id.common_title_back_fl));
+            assertTrue(activity.isFinishing());
+            screen.pause().stop().destroy();
         } finally {
             server.stop();
         }
