@@ -239,7 +239,7 @@ public abstract class BaseVideoDownloadActivity extends BaseActivity {
             // the progress screen drops its head row
             JAEventBus.getInstance().post(new DownloadResultEvent());
         }
-        updateDownloadStatus(selectedList.isEmpty() ? (isRemove ? 0 : 2) : 1);
+        updateDownloadStatus(selectedList.isEmpty() ? 0 : 1);
         return !isFinishing();
     }
 
