@@ -238,6 +238,7 @@ public final class CloudApiServer {
     private CloudApiServer(int port) throws IOException {
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::handle);
+        mHttp.createContext("/" + RECORD_BUCKET, this::handleRecordBucket);
         mHttp.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cloud-api-server");
             t.setDaemon(true);
@@ -734,6 +735,8 @@ public final class CloudApiServer {
                 return systemMessages(p);
             case "/cloud/osscloud":
                 return ossCloud(method, p);
+            case "/cloud/tmptoken":
+                return recordToken(method, p);
             case "/cloud/goods": {
                 useNonce(p);
                 JsonObject o = ok();
@@ -1692,6 +1695,119 @@ public final class CloudApiServer {
             }
         }
         throw new ApiError(DEVICE_NOT_EXIST, "Esee ID not exists");
+    }
+
+    // ---------------------------------------------------------------- cloud recordings
+
+    /**
+     * The storage bucket of cloud recordings, served on this port under /cloud-record as the
+     * storage service answers a client (list objects by prefix after a marker, get an object);
+     * the request signature is taken as given.
+     */
+    private static final String RECORD_BUCKET = "cloud-record";
+    private static final int SEGMENT_SECONDS = 10;
+    /** Objects of the bucket by key: each recording's playlist and its segments. */
+    private final java.util.TreeMap<String, byte[]> mRecordObjects = new java.util.TreeMap<>();
+
+    private static java.text.SimpleDateFormat gmt(String pattern) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        return format;
+    }
+
+    /** Where a device's channel keeps its recordings: record/<owner's id>/<eseeid>/<channel>. */
+    private String recordFolder(Device device, int channel) {
+        return "record/" + mAccounts.get(device.owner).userId + "/" + device.eseeid + "/" + channel;
+    }
+
+    /**
+     * The camera eseeid uploads a recording of seconds from start (its wall clock, seconds) on a
+     * channel. Kept only while a cloud service is bound to that channel; returns whether it was.
+     * A playlist <day>/m3u8/<start>_<end>.m3u8 (yyyyMMddHHmmss) of 10 s segments in <day>/ts/.
+     */
+    public synchronized boolean uploadCloudRecording(String eseeid, int channel, long start, int seconds) {
+        Device device = null;
+        for (Device d : mDevices.values()) {
+            if (d.eseeid.equals(eseeid)) {
+                device = d;
+            }
+        }
+        if (device == null || boundService(eseeid, channel) == null) {
+            return false;
+        }
+        String name = gmt("yyyyMMddHHmmss").format(start * 1000) + "_" + gmt("yyyyMMddHHmmss").format((start + seconds) * 1000);
+        String day = recordFolder(device, channel) + "/" + gmt("yyyyMMdd").format(start * 1000);
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS + "\n");
+        for (int i = 0; i * SEGMENT_SECONDS < seconds; i++) {
+            // one transport-stream packet a segment, sync byte first
+            byte[] packet = new byte[188];
+            packet[0] = 0x47;
+            mRecordObjects.put(day + "/ts/" + name + "_" + i + ".ts", packet);
+            playlist.append("#EXTINF:").append(Math.min(SEGMENT_SECONDS, seconds - i * SEGMENT_SECONDS))
+                    .append(",\n../ts/").append(name).append("_").append(i).append(".ts\n");
+        }
+        playlist.append("#EXT-X-ENDLIST\n");
+        mRecordObjects.put(day + "/m3u8/" + name + ".m3u8", playlist.toString().getBytes(StandardCharsets.UTF_8));
+        return true;
+    }
+
+    /** A temporary token to read a channel's recordings: only for a channel with cloud service. */
+    private JsonObject recordToken(String method, Map<String, String> p) throws ApiError {
+        if (!"gettoken".equals(method)) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        useNonce(p);
+        Device device = visibleDevice(account(p), need(p, "eseeid"));
+        int channel = intOf(p, "channel", 0);
+        if (boundService(device.eseeid, channel) == null) {
+            throw new ApiError(3702, "deviceCloud is not binding");
+        }
+        JsonObject o = ok();
+        o.addProperty("endpoint", mBaseUrl);
+        o.addProperty("bucket", RECORD_BUCKET);
+        o.addProperty("accessKeyId", "STS." + hex(8));
+        o.addProperty("accessKeySecret", hex(16));
+        o.addProperty("securityToken", hex(32));
+        o.addProperty("usr_id", String.valueOf(mAccounts.get(device.owner).userId));
+        o.addProperty("prefix", "record");
+        o.addProperty("channel", channel);
+        return o;
+    }
+
+    private void handleRecordBucket(HttpExchange exchange) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), p);
+        String key = exchange.getRequestURI().getPath().substring(RECORD_BUCKET.length() + 1).replaceFirst("^/", "");
+        int status = 200;
+        byte[] out;
+        synchronized (this) {
+            if (key.isEmpty()) {
+                String prefix = p.getOrDefault("prefix", "");
+                StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ListBucketResult><Name>")
+                        .append(RECORD_BUCKET).append("</Name><Prefix>").append(prefix).append("</Prefix><Marker>")
+                        .append(p.getOrDefault("marker", "")).append("</Marker><MaxKeys>1000</MaxKeys><IsTruncated>false</IsTruncated>");
+                for (Map.Entry<String, byte[]> e : mRecordObjects.tailMap(p.getOrDefault("marker", ""), false).entrySet()) {
+                    if (e.getKey().startsWith(prefix)) {
+                        xml.append("<Contents><Key>").append(e.getKey())
+                                .append("</Key><LastModified>2024-01-01T00:00:00.000Z</LastModified><ETag>\"")
+                                .append(md5(e.getValue())).append("\"</ETag><Type>Normal</Type><Size>").append(e.getValue().length)
+                                .append("</Size><StorageClass>Standard</StorageClass></Contents>");
+                    }
+                }
+                out = xml.append("</ListBucketResult>").toString().getBytes(StandardCharsets.UTF_8);
+            } else if (mRecordObjects.containsKey(key)) {
+                out = mRecordObjects.get(key);
+            } else {
+                status = 404;
+                out = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>NoSuchKey</Code><Message>The specified key does not exist.</Message><Key>"
+                        + key + "</Key></Error>").getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", key.isEmpty() || status == 404 ? "application/xml" : "application/octet-stream");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     /** A 4G SIM card in a device, as its operator keeps it: flow in MB, times in seconds. */
