@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.commonutils.utils.ServerErrorCodeToString;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.helper.DeviceListHelper;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
@@ -41,14 +45,44 @@ public class UserLoginActivityTest {
     @Before
     public void setUp() throws Exception {
         mServer = CloudApiServer.start();
-        HttpTestSupport.register(mServer, "ann@example.com", "secret1");
+        String token = HttpTestSupport.register(mServer, "ann@example.com", "secret1");
+        HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().addDevice(token, "135792468", null, "admin", "pw",
+                "Porch", 0, 1, null, null, false, BaseInfo.class, added);
+        assertEquals(1, added.await().code);
         UserCache.getInstance().setAccessToken("");
-        mLogin = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
+        OpenAPIManager.getInstance().enableLocalAPI(false);
         mServer.stop();
+    }
+
+    /** The app as the launcher starts it: the splash, then the login screen it moves on to. */
+    private static UserLoginActivity fromLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(UserLoginActivity.class, Wait.nextStarted(splash)).setup().get();
+    }
+
+    /** Opens the home screen the login screen started and waits for its device list to show nickname. */
+    private void homeLists(String nickname) {
+        Intent started = Wait.nextStarted(mLogin);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        RecyclerView list = home.findViewById(com.bravora.modulemain.R.id.main_device_list_rv);
+        Wait.until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(com.bravora.modulemain.R.id.item_name_tv);
+                if (name != null && nickname.contentEquals(name.getText())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     private void login(String user, String password) {
@@ -58,23 +92,43 @@ public class UserLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A6: the right password stores the session and leaves for the home screen. */
+    /** A6: from the launcher, the right password stores the session and opens home listing the account's camera. */
     @Test
-    public void rightPasswordOpensHomeWithATokenStored() throws Exception {
+    public void rightPasswordOpensHomeListingTheAccountsCamera() throws Exception {
         Wait.freshInstall();
+        mLogin = fromLauncher();
         login("ann@example.com", "secret1");
 
-        assertEquals("com.bravora.modulemain.activity.MainActivity",
-                Wait.nextStarted(mLogin).getComponent().getClassName());
+        homeLists("Porch");
         assertFalse(UserCache.getInstance().getAccessToken().isEmpty());
         assertEquals("ann@example.com", UserCache.getInstance().getUserName());
-        // The home screen starts push through what the second step of the start sets up.
+        // The home screen started push through what the second step of the start set up.
         assertNotNull(ApplicationHelper.getPushIntentServiceListener());
+    }
+
+    /** A6: with a camera kept on the phone, "Try without an account" opens home listing it. */
+    @Test
+    public void tryingWithoutAnAccountListsTheCameraOnThePhone() throws Exception {
+        // Home was shown logged in earlier in this process (its list helper took the mode then), as after a log-out.
+        Class.forName(DeviceListHelper.class.getName());
+        OpenAPIManager.getInstance().enableLocalAPI(true);
+        HttpTestSupport.Result<BaseInfo> kept = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(null, "987654321", null, "admin", "pw",
+                "Shed", 0, 1, null, null, 0, null, false, null, BaseInfo.class, kept);
+        assertEquals(1, kept.await().code);
+        OpenAPIManager.getInstance().enableLocalAPI(false);
+        mLogin = fromLauncher();
+
+        mLogin.findViewById(R.id.try_one_down_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        homeLists("Shed");
     }
 
     /** A6: a wrong password shows the cloud's error and stays on the login screen. */
     @Test
     public void wrongPasswordShowsTheErrorAndStays() {
+        mLogin = fromLauncher();
         login("ann@example.com", "wrong12");
 
         TextView tips = mLogin.findViewById(R.id.pwd_tips_tv);
@@ -88,6 +142,7 @@ public class UserLoginActivityTest {
     /** A6: a remembered account is offered and choosing it fills the name. */
     @Test
     public void choosingARememberedUserFillsTheForm() {
+        mLogin = fromLauncher();
         OpenAPIManager.getInstance().getUserController().addLoginUser("bob@example.com", null, 7, BaseInfo.class, null);
         ((EditText) mLogin.findViewById(R.id.user_name_edt)).setText("");
 
