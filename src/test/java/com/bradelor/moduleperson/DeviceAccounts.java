@@ -11,13 +11,7 @@ import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.share.ShareQRCodeInfo;
-import com.dalvafen.modulelist.ModuleList;
-import com.dalvafen.modulelist.listener.ListChangedCallback;
 import com.dalvafen.modulelist.manager.DeviceListManager;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Accounts with cameras on the cloud replacement, and the device list the app loads for them.
@@ -53,21 +47,6 @@ public final class DeviceAccounts {
 
     /** Loads the signed-in account's devices into the app's device list. */
     public static DeviceListManager loadDeviceList() throws Exception {
-        // What the application's start does for the devices: the camera SDK, then the list.
-        com.app.jagles.Jagles.initialize(RuntimeEnvironment.getApplication());
-        ModuleList.initialize(RuntimeEnvironment.getApplication());
-        DeviceListManager manager = DeviceListManager.initialize(RuntimeEnvironment.getApplication());
-        manager.clear();
-        CountDownLatch done = new CountDownLatch(1);
-        manager.refresh(DeviceListManager.ALL, new ListChangedCallback() {
-            @Override
-            public void onRefreshCompleted(int errCode, boolean isCache) {
-                if (!isCache) {
-                    done.countDown();
-                }
-            }
-        });
-        HttpTestSupport.await(done);
-        return manager;
+        return HttpTestSupport.loadDeviceList();
     }
 }

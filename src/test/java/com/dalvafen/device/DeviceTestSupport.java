@@ -59,9 +59,9 @@ public final class DeviceTestSupport {
         }
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = info.metaData;
         // singletons of the device layer outlive a test in Robolectric's sandbox: each test starts
-        // with a fresh connector and device list, as a fresh app start does
+        // with a fresh connector and an empty device list, as a fresh app start does
         clearSingleton(com.app.jagles.connect.JAConnectorV2.class, "sJAConnectorV2");
-        clearSingleton(com.dalvafen.modulelist.manager.DeviceListManager.class, "sManager");
+        com.dalvafen.modulelist.manager.DeviceListManager.getDefault().clear();
         com.app.jagles.connect.ShadowJAConnectorV2.reset();
         CommonUtils.initialize(app);
         HabitCache.initialize(app);
@@ -152,17 +152,7 @@ public final class DeviceTestSupport {
 
     /** The home list loads the account's devices, as the home screen does at its start. */
     public static void refreshList() throws InterruptedException {
-        java.util.concurrent.CountDownLatch listed = new java.util.concurrent.CountDownLatch(1);
-        com.dalvafen.modulelist.manager.DeviceListManager.initialize(RuntimeEnvironment.getApplication())
-                .refresh(com.dalvafen.modulelist.manager.DeviceListManager.ALL, new com.dalvafen.modulelist.listener.ListChangedCallback() {
-                    @Override
-                    public void onRefreshCompleted(int errCode, boolean isCache) {
-                        if (!isCache) {
-                            listed.countDown();
-                        }
-                    }
-                });
-        HttpTestSupport.await(listed);
+        HttpTestSupport.loadDeviceList();
     }
 
     /** Waits (running the main looper, its clock moving faster than the wall clock) until the condition holds. */

@@ -16,6 +16,8 @@ import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.api.base.BaseUserController;
 import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
+import com.dalvafen.modulelist.listener.ListChangedCallback;
+import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -55,6 +57,26 @@ public final class HttpTestSupport {
             latch.await(20, TimeUnit.MILLISECONDS);
         }
         assertEquals("timed out", 0, latch.getCount());
+    }
+
+    /**
+     * The device list that the app's start set up loads the signed-in account's devices afresh,
+     * as a refresh of the home list does. Returns the list.
+     */
+    public static DeviceListManager loadDeviceList() throws InterruptedException {
+        DeviceListManager manager = DeviceListManager.getDefault();
+        manager.clear();
+        CountDownLatch done = new CountDownLatch(1);
+        manager.refresh(DeviceListManager.ALL, new ListChangedCallback() {
+            @Override
+            public void onRefreshCompleted(int errCode, boolean isCache) {
+                if (!isCache) {
+                    done.countDown();
+                }
+            }
+        });
+        await(done);
+        return manager;
     }
 
     /**

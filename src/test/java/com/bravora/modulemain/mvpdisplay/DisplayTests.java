@@ -24,7 +24,6 @@ import com.dalvafen.eseecloud30.receiver.PushHandleReceiver;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
-import com.dalvafen.modulelist.listener.ListChangedCallback;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,24 +54,12 @@ public final class DisplayTests {
     /** As above, the camera reporting the capabilities given (a JSON array, or null). */
     public static CloudApiServer start(String eseeId, int channels, String capabilities) throws Exception {
         CloudApiServer server = HttpTestSupport.start();
-        Application app = RuntimeEnvironment.getApplication();
         String token = HttpTestSupport.register(server, eseeId + "@example.com", "secret1");
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(token, eseeId, null, "admin", "",
                 "Porch", 0, channels, null, null, 0, capabilities, false, null, BaseInfo.class, added);
         assertEquals(1, added.await().code);
-        DeviceListManager manager = DeviceListManager.initialize(app);
-        manager.clear();
-        CountDownLatch done = new CountDownLatch(1);
-        manager.refresh(DeviceListManager.ALL, new ListChangedCallback() {
-            @Override
-            public void onRefreshCompleted(int errCode, boolean isCache) {
-                if (!isCache) {
-                    done.countDown();
-                }
-            }
-        });
-        HttpTestSupport.await(done);
+        HttpTestSupport.loadDeviceList();
         return server;
     }
 

@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bravora.commonutils.CommonUtils;
-import com.bravora.commonutils.cache.HabitCache;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
-import com.dalvafen.modulelist.ModuleList;
-import com.dalvafen.modulelist.listener.ListChangedCallback;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
@@ -26,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 
 /** C31: switching home to "away" sets every camera of the account to outside, one after another. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +31,7 @@ public class ChangingHomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CommonUtils.initialize(RuntimeEnvironment.getApplication());
-        HabitCache.initialize(RuntimeEnvironment.getApplication());
         mServer = HttpTestSupport.start();
-        ModuleList.initialize(RuntimeEnvironment.getApplication());
         String token = HttpTestSupport.register(mServer, "away@example.com", "pw");
         for (String id : new String[]{"111222333", "444555666"}) {
             HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
@@ -47,18 +39,7 @@ public class ChangingHomeActivityTest {
                     "Cam" + id, 0, 1, null, null, false, BaseInfo.class, added);
             assertEquals(1, added.await().code);
         }
-        DeviceListManager manager = DeviceListManager.initialize(RuntimeEnvironment.getApplication());
-        manager.clear();
-        final CountDownLatch done = new CountDownLatch(1);
-        manager.refresh(DeviceListManager.ALL, new ListChangedCallback() {
-            @Override
-            public void onRefreshCompleted(int errCode, boolean isCache) {
-                if (!isCache) {
-                    done.countDown();
-                }
-            }
-        });
-        HttpTestSupport.await(done);
+        HttpTestSupport.loadDeviceList();
     }
 
     @After

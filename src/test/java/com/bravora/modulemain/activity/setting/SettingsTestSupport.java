@@ -7,21 +7,15 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.commonutils.CommonUtils;
-import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
-import com.dalvafen.modulelist.ModuleList;
-import com.dalvafen.modulelist.listener.ListChangedCallback;
-import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Shared set-up of the settings screens' tests: an account with its devices in the device list. */
@@ -32,27 +26,13 @@ final class SettingsTestSupport {
 
     /** Starts the cloud replacement, adds the device (with its channel count) and loads the list. */
     static CloudApiServer account(String user, String deviceId, int channelCount) throws Exception {
-        CommonUtils.initialize(RuntimeEnvironment.getApplication());
-        HabitCache.initialize(RuntimeEnvironment.getApplication());
         CloudApiServer server = HttpTestSupport.start();
-        ModuleList.initialize(RuntimeEnvironment.getApplication());
         String token = HttpTestSupport.register(server, user, "pw");
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getDeviceController().addDevice(token, deviceId, null, "admin", "",
                 "Cam", 0, channelCount, null, null, false, BaseInfo.class, added);
         assertEquals(1, added.await().code);
-        DeviceListManager manager = DeviceListManager.initialize(RuntimeEnvironment.getApplication());
-        manager.clear();
-        final CountDownLatch done = new CountDownLatch(1);
-        manager.refresh(DeviceListManager.ALL, new ListChangedCallback() {
-            @Override
-            public void onRefreshCompleted(int errCode, boolean isCache) {
-                if (!isCache) {
-                    done.countDown();
-                }
-            }
-        });
-        HttpTestSupport.await(done);
+        HttpTestSupport.loadDeviceList();
         return server;
     }
 

@@ -9,16 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.bravora.commonutils.CommonUtils;
-import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.modulemain.R;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
-import com.dalvafen.modulelist.ModuleList;
-import com.dalvafen.modulelist.listener.ListChangedCallback;
-import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.CountDownLatch;
-
 /** C28: the work-mode page of an account's battery camera hands the chosen mode back to settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkModeActivityTest {
@@ -39,28 +32,13 @@ public class WorkModeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CommonUtils.initialize(RuntimeEnvironment.getApplication());
-        HabitCache.initialize(RuntimeEnvironment.getApplication());
         mServer = HttpTestSupport.start();
-        ModuleList.initialize(RuntimeEnvironment.getApplication());
         String token = HttpTestSupport.register(mServer, "wm@example.com", "pw");
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getDeviceController().addDevice(token, "246813579", null, "admin", "pw",
                 "Porch", 0, 1, null, null, false, BaseInfo.class, added);
         assertEquals(1, added.await().code);
-        DeviceListManager manager = DeviceListManager.initialize(RuntimeEnvironment.getApplication());
-        manager.clear();
-        final CountDownLatch done = new CountDownLatch(1);
-        manager.refresh(DeviceListManager.ALL, new ListChangedCallback() {
-            @Override
-            public void onRefreshCompleted(int errCode, boolean isCache) {
-                if (!isCache) {
-                    done.countDown();
-                }
-            }
-        });
-        HttpTestSupport.await(done);
-        assertNotNull(manager.findDevice("246813579"));
+        assertNotNull(HttpTestSupport.loadDeviceList().findDevice("246813579"));
     }
 
     @After
