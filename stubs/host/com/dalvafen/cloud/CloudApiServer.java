@@ -107,7 +107,6 @@ public final class CloudApiServer {
     private final Map<String, List<JsonObject>> mSystemMessages = new HashMap<>();
     private final Map<String, Captcha> mCaptchas = new HashMap<>();
     private final Map<String, PhoneVerify> mPhoneVerifies = new HashMap<>();
-    private final Map<String, String[]> mFieldDevices = new HashMap<>();
     /** QR pairing sessions: session id to {account, Esee ID of the camera that reported it or null}. */
     private final Map<String, String[]> mQrSessions = new HashMap<>();
     private final List<Release> mReleases = new ArrayList<>();
@@ -343,11 +342,6 @@ public final class CloudApiServer {
     public synchronized int captchaValue(String token) {
         Captcha captcha = mCaptchas.get(token);
         return captcha == null ? -1 : captcha.target;
-    }
-
-    /** A camera comes online and makes itself known to the cloud (serial such as "JAF123"). */
-    public synchronized void registerDevice(String eseeid, String serial, int channels, int deviceType) {
-        mFieldDevices.put(eseeid, new String[]{serial, String.valueOf(channels), String.valueOf(deviceType)});
     }
 
     /**
@@ -1038,23 +1032,19 @@ public final class CloudApiServer {
             case "info": {
                 useNonce(p);
                 String eseeid = need(p, "eseeid");
-                String[] field = mFieldDevices.get(eseeid);
                 Device bound = null;
                 for (Device d : mDevices.values()) {
                     if (d.eseeid.equals(eseeid)) {
                         bound = d;
                     }
                 }
-                if (field == null && bound == null) {
+                if (bound == null) {
                     throw new ApiError(DEVICE_NOT_EXIST, "Esee ID not exists");
                 }
                 JsonObject o = ok();
                 o.addProperty("eseeid", eseeid);
-                if (field != null) {
-                    o.addProperty("sn", field[0]);
-                }
-                o.addProperty("channel_count", field != null ? Integer.parseInt(field[1]) : bound.channels);
-                o.addProperty("devicetype", field != null ? Integer.parseInt(field[2]) : bound.devicetype);
+                o.addProperty("channel_count", bound.channels);
+                o.addProperty("devicetype", bound.devicetype);
                 return o;
             }
             case "get_session_id": {

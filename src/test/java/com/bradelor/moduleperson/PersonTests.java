@@ -100,18 +100,7 @@ public final class PersonTests {
 
     /** Runs the main looper until the condition holds (answers of the cloud arrive off it). */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        com.bravora.modulemain.mvpdisplay.DisplayTests.waitFor(condition);
     }
 
     /** Lays the list out and returns its row at position. */

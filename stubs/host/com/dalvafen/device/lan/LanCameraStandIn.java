@@ -6,7 +6,7 @@
  * in another process binding the same address and port would take this camera's datagrams.
  *   cmd 100 search       -> {requestID, deviceID, eseeId (when it has one), version, model, channelCount, deviceType}
  *   cmd 101 send Wi-Fi   -> keeps the SSID as sent and the password (Base64 on the wire), {requestID, deviceID, result:0}
- *   cmd 107 nearby Wi-Fi -> {id, deviceID, result:{APs:[{ssid}]}} (the SSIDs given to setNearbyAps)
+ *   cmd 107 nearby Wi-Fi -> {id, deviceID, result:{APs:[]}} (it sees no Wi-Fi around it)
  * Requests for another deviceID are ignored, as a camera would.
  * It also hears smart-link provisioning (UDP broadcasts to port 8300, payload
  * "Base64(ssid)#&Base64(password)#&token"): it keeps the Wi-Fi it was given, and from then on its
@@ -28,9 +28,6 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 public final class LanCameraStandIn {
     /** the port the app sends its LAN requests to (TaskScanLanDevice.MULTICAST_PORT) */
@@ -44,7 +41,6 @@ public final class LanCameraStandIn {
     private final String mEseeId;
     private final int mChannelCount;
     private final int mDeviceType;
-    private final List<String> mNearbyAps = new ArrayList<>();
 
     private DatagramSocket mSocket;
     private DatagramSocket mSmartLinkSocket;
@@ -53,7 +49,6 @@ public final class LanCameraStandIn {
     private String mPreviousHost;
     private volatile String mReceivedSsid;
     private volatile String mReceivedPassword;
-    private volatile int mSearchCount;
 
     public LanCameraStandIn(String deviceId, String eseeId, int channelCount, int deviceType) {
         mDeviceId = deviceId;
@@ -64,12 +59,6 @@ public final class LanCameraStandIn {
 
     private static String loopbackAddress(long pid) {
         return "127." + ((pid >> 14) & 0xff) + "." + ((pid >> 6) & 0xff) + "." + (2 + (pid & 0x3f));
-    }
-
-    public LanCameraStandIn setNearbyAps(String... ssids) {
-        mNearbyAps.clear();
-        mNearbyAps.addAll(Arrays.asList(ssids));
-        return this;
     }
 
     public synchronized LanCameraStandIn start() throws SocketException {
@@ -136,10 +125,6 @@ public final class LanCameraStandIn {
         return mReceivedPassword;
     }
 
-    public int getSearchCount() {
-        return mSearchCount;
-    }
-
     private void serve(DatagramSocket socket) {
         byte[] buffer = new byte[8 * 1024];
         while (!socket.isClosed()) {
@@ -173,7 +158,6 @@ public final class LanCameraStandIn {
                 .put("deviceID", mDeviceId);
         switch (in.optInt("cmd")) {
             case 100:
-                mSearchCount++;
                 out.put("eseeId", mEseeId).put("version", "1.0.0")
                         .put("model", "IPC").put("channelCount", mChannelCount).put("deviceType", mDeviceType);
                 if (mUlinkToken != null) {
@@ -185,11 +169,7 @@ public final class LanCameraStandIn {
                 mReceivedPassword = new String(Base64.decode(in.optString("password"), Base64.NO_WRAP), StandardCharsets.UTF_8);
                 return out.put("result", 0).toString();
             case 107:
-                JSONArray aps = new JSONArray();
-                for (String ssid : mNearbyAps) {
-                    aps.put(new JSONObject().put("ssid", ssid));
-                }
-                return out.put("result", new JSONObject().put("APs", aps)).toString();
+                return out.put("result", new JSONObject().put("APs", new JSONArray())).toString();
             default:
                 return null;
         }

@@ -9,15 +9,11 @@ import java.util.Map;
 /**
  * Billing stand-in for Alipay's PayTask (the SDK is not served by the registry). It answers
  * unpaid: every payment comes back as cancelled by the user (resultStatus 6001, empty result),
- * and no H5 page is taken over. Only a test's own call to {@link #setPaidForTest} makes the next
- * payments answer paid.
+ * and no H5 page is taken over.
  */
 public class PayTask {
 
     private static final String STATUS_CANCELLED = "6001";
-    private static final String STATUS_SUCCESS = "9000";
-
-    private static volatile String sPaidResult;
 
     private final Activity activity;
 
@@ -25,23 +21,11 @@ public class PayTask {
         this.activity = activity;
     }
 
-    /** For tests only: a non-null result makes payments answer paid with it; null restores unpaid. */
-    public static void setPaidForTest(String result) {
-        sPaidResult = result;
-    }
-
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
-        String paid = sPaidResult;
-        if (paid != null) {
-            result.put("resultStatus", STATUS_SUCCESS);
-            result.put("result", paid);
-            result.put("memo", "");
-        } else {
-            result.put("resultStatus", STATUS_CANCELLED);
-            result.put("result", "");
-            result.put("memo", "unpaid");
-        }
+        result.put("resultStatus", STATUS_CANCELLED);
+        result.put("result", "");
+        result.put("memo", "unpaid");
         return result;
     }
 

@@ -8,20 +8,14 @@ import com.google.firebase.iid.FirebaseInstanceId;
  */
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    private boolean mAutoInit;
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
     public void setAutoInitEnabled(boolean enabled) {
-        mAutoInit = enabled;
         if (enabled) {
             FirebaseInstanceId.getInstance().createTokenIfAbsent();
         }
-    }
-
-    public boolean isAutoInitEnabled() {
-        return mAutoInit;
     }
 }

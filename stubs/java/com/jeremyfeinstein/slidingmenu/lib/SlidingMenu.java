@@ -29,8 +29,6 @@ public class SlidingMenu extends FrameLayout {
     private OnOpenListener mOpenListener;
     private OnCloseListener mCloseListener;
     private boolean mOpen;
-    private boolean mSlidingEnabled = true;
-    private int mTouchModeAbove = TOUCHMODE_MARGIN;
     private int mBehindOffset;
     private boolean mTitleImmersive = true;
 
@@ -74,24 +72,10 @@ public class SlidingMenu extends FrameLayout {
         }
     }
 
-    public int getBehindOffset() {
-        return mBehindOffset;
-    }
-
     public void setSlidingEnabled(boolean enabled) {
-        mSlidingEnabled = enabled;
-    }
-
-    public boolean isSlidingEnabled() {
-        return mSlidingEnabled;
     }
 
     public void setTouchModeAbove(int mode) {
-        mTouchModeAbove = mode;
-    }
-
-    public int getTouchModeAbove() {
-        return mTouchModeAbove;
     }
 
     public void setTitleImmersive(boolean immersive) {
@@ -104,10 +88,6 @@ public class SlidingMenu extends FrameLayout {
 
     public void setOnCloseListener(OnCloseListener listener) {
         mCloseListener = listener;
-    }
-
-    public boolean isMenuShowing() {
-        return mOpen;
     }
 
     public void showMenu() {

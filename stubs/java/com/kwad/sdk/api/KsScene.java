@@ -7,21 +7,15 @@ package com.kwad.sdk.api;
 import java.util.Map;
 
 public class KsScene {
-    private final long posId;
 
-    private KsScene(long posId) {
-        this.posId = posId;
-    }
-
-    public long getPosId() {
-        return posId;
+    private KsScene() {
     }
 
     public static class Builder {
         private final KsScene scene;
 
         public Builder(long posId) {
-            scene = new KsScene(posId);
+            scene = new KsScene();
         }
 
         public Builder adNum(int num) {

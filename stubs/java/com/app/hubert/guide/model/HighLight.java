@@ -12,16 +12,12 @@ public class HighLight {
 
     private final View view;
     private final RectF rectF;
-    private final Shape shape;
-    private final int round;
     private final int padding;
     private final HighlightOptions options;
 
     HighLight(View view, RectF rectF, Shape shape, int round, int padding, HighlightOptions options) {
         this.view = view;
         this.rectF = rectF;
-        this.shape = shape;
-        this.round = round;
         this.padding = padding;
         this.options = options;
     }
@@ -41,14 +37,6 @@ public class HighLight {
         float left = v[0] - o[0] - padding;
         float top = v[1] - o[1] - padding;
         return new RectF(left, top, left + view.getWidth() + 2 * padding, top + view.getHeight() + 2 * padding);
-    }
-
-    public Shape getShape() {
-        return shape;
-    }
-
-    public int getRound() {
-        return round;
     }
 
     public HighlightOptions getOptions() {

@@ -8,13 +8,8 @@ import android.content.Context;
 
 public class BDAdConfig {
     private String appName;
-    private String appsid;
 
     public void init() {
-    }
-
-    public String getAppsid() {
-        return appsid;
     }
 
     public static class Builder {
@@ -26,7 +21,6 @@ public class BDAdConfig {
         }
 
         public Builder setAppsid(String appsid) {
-            config.appsid = appsid;
             return this;
         }
 

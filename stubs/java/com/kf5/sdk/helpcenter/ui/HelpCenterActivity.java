@@ -66,17 +66,11 @@ public abstract class HelpCenterActivity extends AppCompatActivity {
     protected abstract int getPlatformMark();
 
     /**
-     * Stand-in for the SDK's usage logger: counts its uploads.
+     * Stand-in for the SDK's usage logger: accepts its uploads and drops them.
      */
     public static class MapLogger {
-        private int mUploads;
 
         public void upload() {
-            mUploads++;
-        }
-
-        public int getUploads() {
-            return mUploads;
         }
     }
 }

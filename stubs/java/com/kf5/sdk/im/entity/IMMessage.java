@@ -78,10 +78,6 @@ public class IMMessage {
         this.chatId = chatId;
     }
 
-    public long getCreated() {
-        return created;
-    }
-
     public void setCreated(long created) {
         this.created = created;
     }
@@ -108,10 +104,6 @@ public class IMMessage {
 
     public void setIsRead(int isRead) {
         this.isRead = isRead;
-    }
-
-    public String getTimeStamp() {
-        return timeStamp;
     }
 
     public void setTimeStamp(String timeStamp) {

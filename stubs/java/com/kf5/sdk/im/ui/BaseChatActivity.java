@@ -26,7 +26,6 @@ import java.util.List;
  */
 public abstract class BaseChatActivity extends AppCompatActivity {
 
-    private final List<IMMessage> mMessages = new ArrayList<>();
     private final List<IMMessage> mWaitOnResume = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
     private EditText mEditTextAI;
@@ -99,12 +98,7 @@ public abstract class BaseChatActivity extends AppCompatActivity {
 
     public void onReceiveMessageList(List<IMMessage> messages) {
         for (IMMessage message : messages) {
-            mMessages.add(message);
             mAdapter.add(message.getMessage());
         }
-    }
-
-    public List<IMMessage> getMessages() {
-        return mMessages;
     }
 }

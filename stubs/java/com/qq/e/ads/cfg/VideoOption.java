@@ -11,27 +11,14 @@ public class VideoOption {
         public static final int NEVER = 2;
     }
 
-    private int autoPlayPolicy;
-    private boolean autoPlayMuted = true;
-
-    public int getAutoPlayPolicy() {
-        return autoPlayPolicy;
-    }
-
-    public boolean getAutoPlayMuted() {
-        return autoPlayMuted;
-    }
-
     public static class Builder {
         private final VideoOption option = new VideoOption();
 
         public Builder setAutoPlayPolicy(int policy) {
-            option.autoPlayPolicy = policy;
             return this;
         }
 
         public Builder setAutoPlayMuted(boolean muted) {
-            option.autoPlayMuted = muted;
             return this;
         }
 

@@ -6,14 +6,9 @@ package com.qq.e.ads.rewardvideo;
 
 public class ServerSideVerificationOptions {
     private String userId;
-    private String customData;
 
     public String getUserId() {
         return userId;
-    }
-
-    public String getCustomData() {
-        return customData;
     }
 
     public static class Builder {
@@ -25,7 +20,6 @@ public class ServerSideVerificationOptions {
         }
 
         public Builder setCustomData(String customData) {
-            options.customData = customData;
             return this;
         }
 

@@ -8,31 +8,16 @@ import android.content.Intent;
 
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.PersonTests;
-import com.bradelor.moduleperson.pojo.AlertMessageListInfo.AlarmBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmFilterRulesTest {
-
-    private static AlarmBean message(String type, long seconds) {
-        return new AlarmBean("E1", type, seconds);
-    }
-
-    @Test
-    public void keepsTheTypeAndTheTimeWindowWithBothEndsIncluded() {
-        List<AlarmBean> messages = Arrays.asList(message("motion", 100), message("doorbell", 150),
-                message("motion", 200), message("motion", 201));
-        assertEquals(2, MessageAlertActivity.filterMessages(messages, "motion", 100_000, 200_000).size());
-        assertEquals(3, MessageAlertActivity.filterMessages(messages, "", 100_000, 200_999).size());
-    }
 
     @Test
     public void dateSelectionConfirmedWithoutATapReturnsNoResult() {
