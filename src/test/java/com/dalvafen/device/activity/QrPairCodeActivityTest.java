@@ -9,14 +9,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chenenyu.router.Router;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
+import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
 import com.dalvafen.device.activity.common.AddQrPairDeviceTypeActivity;
 import com.dalvafen.device.activity.connect.ConnectQrPairDeviceActivity;
 import com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity;
-import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -28,8 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B8: QR pairing draws the home Wi-Fi and a cloud session into a code; once the camera that read
- * it reports to the cloud under that session, the set-up completes.
+ * B8: QR pairing, picked on the add-method screen, draws the home Wi-Fi and a cloud session into
+ * a code; once the camera that read it reports to the cloud under that session, the set-up
+ * completes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrPairCodeActivityTest {
@@ -38,10 +41,17 @@ public class QrPairCodeActivityTest {
     public void theDrawnCodeLeadsToTheReportedCamera() throws Exception {
         CloudApiServer server = DeviceTestSupport.start();
         DeviceTestSupport.camera("987654321");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("com.dalvafen.device.activity.common.AddQrPairDeviceTypeActivity")
-                .with("bundle_device_setup_info", new DeviceSetupInfo()).go(from);
-        AddQrPairDeviceTypeActivity type = DeviceTestSupport.next(from, AddQrPairDeviceTypeActivity.class);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity").go(home);
+        AddDeviceTypeActivity types = DeviceTestSupport.next(home, AddDeviceTypeActivity.class);
+        RecyclerView methods = types.findViewById(R.id.type_list_rv);
+        DeviceTestSupport.idle();
+        // "scan code add": QR pairing of a camera whose ID isn't known yet
+        methods.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.type_ll).performClick();
+        DeviceTestSupport.idle();
+        ResetQrPairDeviceActivity reset = DeviceTestSupport.next(types, ResetQrPairDeviceActivity.class);
+        DeviceTestSupport.click(reset, R.id.reset_success_tv);
+        AddQrPairDeviceTypeActivity type = DeviceTestSupport.next(reset, AddQrPairDeviceTypeActivity.class);
         DeviceTestSupport.click(type, R.id.add_remote_tv);
         SelectWifiForQrPairActivity wifi = DeviceTestSupport.next(type, SelectWifiForQrPairActivity.class);
         ((EditText) wifi.findViewById(R.id.wifi_ssid_edt)).setText("HomeNet");

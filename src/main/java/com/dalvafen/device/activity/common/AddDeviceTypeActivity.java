@@ -30,6 +30,7 @@ import com.dalvafen.device.adapter.DeviceTypeBottomRecyclerAdapter;
 import com.dalvafen.device.adapter.DeviceTypeRecyclerAdapter2;
 import com.dalvafen.device.dev.DeviceType;
 import com.dalvafen.device.dev.UIUpgrade;
+import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.pojo.DeviceTypeInfo;
 import com.dalvafen.modulelist.manager.AddDeviceLogManage;
 
@@ -247,6 +248,16 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements
             return;
         }
         intent.putExtra(INTENT_DEVICE_TYPE, typeInfo);
+        if (typeInfo.getType() == DeviceType.SCAN_DEVICE) {
+            // 二维码配网：设备 ID 未知
+            DeviceSetupInfo setupInfo = new DeviceSetupInfo();
+            setupInfo.setEseeId("");
+            setupInfo.setChannelCount(1);
+            setupInfo.setDeviceUser("admin");
+            setupInfo.setDevicePassword("");
+            intent.putExtra("bundle_device_setup_info", setupInfo);
+            intent.putExtra("bundle_unknown_id", true);
+        }
         startActivity(intent);
     }
 
