@@ -1,20 +1,25 @@
 package com.dalvafen.device.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chenenyu.router.Router;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.device.WifiStandIn;
+import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
 import com.dalvafen.device.activity.connect.ConnectDeviceV2Activity;
 import com.dalvafen.device.activity.server.AddDeviceSuccessV2Activity;
 import com.dalvafen.device.lan.LanCameraStandIn;
-import com.dalvafen.device.pojo.DeviceSetupInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B7: Wi-Fi set-up through the camera's hotspot. The phone joins the camera's AP, finds the
- * camera there, hands it the home Wi-Fi, returns to the home Wi-Fi and reaches the camera
- * through the cloud.
+ * B7/B12: Wi-Fi set-up through the camera's hotspot, picked on the add-method screen. The user
+ * joins the camera's AP, the app finds the camera there and hands it the home Wi-Fi; back on the
+ * home Wi-Fi it reaches the camera through the cloud, and the named camera is saved to the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectWifiActivityV2Test {
@@ -41,7 +48,7 @@ public class ConnectWifiActivityV2Test {
     }
 
     @Test
-    public void theCameraGetsTheHomeWifiThroughItsHotspot() throws Exception {
+    public void theCameraOnItsHotspotGetsTheHomeWifiAndIsSaved() throws Exception {
         DeviceTestSupport.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         mCamera = new LanCameraStandIn("987654321", null, 1, 0).start();
@@ -50,17 +57,28 @@ public class ConnectWifiActivityV2Test {
                 .inRange("IPC987654321", "[WPA2-PSK-CCMP][ESS]");
         wifi.join("HomeNet");
 
-        // as the device list screen hands a camera found by its hotspot to the Wi-Fi screen
-        DeviceSetupInfo setup = new DeviceSetupInfo();
-        setup.setEseeId("987654321");
-        setup.setDeviceId("987654321");
-        setup.setSerialId("JA987654321");
-        setup.getDeviceAP().setSSID("IPC987654321");
-        setup.getDeviceAP().setCapabilities("[WPA-PSK-CCMP][WPA2-PSK-CCMP]");
-        setup.getDeviceAP().setPassword("11111111");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConnectWifiActivityV2.class);
-        open.putExtra("INTENT_SETUP_INFO", setup);
-        ConnectWifiActivityV2 form = Robolectric.buildActivity(ConnectWifiActivityV2.class, open).setup().get();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity").go(home);
+        AddDeviceTypeActivity types = DeviceTestSupport.next(home, AddDeviceTypeActivity.class);
+        RecyclerView methods = types.findViewById(R.id.type_list_rv);
+        DeviceTestSupport.idle();
+        // "AP connection"
+        methods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.type_ll).performClick();
+        DeviceTestSupport.idle();
+        Intent guided = shadowOf(types).getNextStartedActivity();
+        ActivityController<SearchGuidedActivity> search = Robolectric.buildActivity(SearchGuidedActivity.class, guided).setup();
+
+        // the user goes to the Wi-Fi settings, joins the camera's hotspot and comes back
+        DeviceTestSupport.click(search.get(), R.id.setting_tv);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(search.get()).getNextStartedActivity().getAction());
+        search.pause().stop();
+        Thread.sleep(1000);
+        wifi.join("IPC987654321");
+        search.restart().resume();
+        DeviceTestSupport.waitFor("the camera on its hotspot", () -> shadowOf(search.get()).peekNextStartedActivity() != null);
+        PreViewDeviceVideoActivity preview = DeviceTestSupport.next(search.get(), PreViewDeviceVideoActivity.class);
+        DeviceTestSupport.click(preview, R.id.add_type_remote_tv);
+        ConnectWifiActivityV2 form = DeviceTestSupport.next(preview, ConnectWifiActivityV2.class);
 
         ((EditText) form.findViewById(R.id.dsc_add_wifi_name_edt)).setText("HomeNet");
         ((EditText) form.findViewById(R.id.dsc_add_wifi_password_edt)).setText("homepass1");
@@ -68,17 +86,18 @@ public class ConnectWifiActivityV2Test {
         DeviceTestSupport.waitFor("the set-up screen", () -> shadowOf(form).peekNextStartedActivity() != null);
         ConnectDeviceV2Activity setupScreen = DeviceTestSupport.next(form, ConnectDeviceV2Activity.class);
 
-        DeviceTestSupport.waitFor("joining the hotspot", () -> "IPC987654321".equals(wifi.requested()));
-        wifi.join("IPC987654321");
         DeviceTestSupport.waitFor("the camera to get the Wi-Fi", () -> mCamera.getReceivedPassword() != null);
+        assertEquals("homepass1", mCamera.getReceivedPassword());
+        // the camera leaves its hotspot for the home Wi-Fi, and so does the phone
         wifi.join("HomeNet");
         DeviceTestSupport.waitFor("the set-up to finish", () -> shadowOf(setupScreen).peekNextStartedActivity() != null);
+        AddDeviceSuccessV2Activity success = DeviceTestSupport.next(setupScreen, AddDeviceSuccessV2Activity.class);
 
-        assertEquals("homepass1", mCamera.getReceivedPassword());
-        Intent success = shadowOf(setupScreen).getNextStartedActivity();
-        assertEquals(AddDeviceSuccessV2Activity.class.getName(), success.getComponent().getClassName());
-        DeviceSetupInfo done = (DeviceSetupInfo) success.getSerializableExtra("INTENT_SETUP_INFO");
-        assertEquals("987654321", done.getEseeId());
-        assertTrue(done.getDetail().contains("IPC"));
+        DeviceTestSupport.click(success, R.id.success_btn);
+        Dialog names = ShadowDialog.getLatestDialog();
+        ((EditText) names.findViewById(R.id.device_dialog_name_et)).setText("Garden");
+        names.findViewById(R.id.device_dialog_commit_btn).performClick();
+        DeviceTestSupport.waitFor("the save", () -> DeviceTestSupport.accountDeviceNames().containsKey("987654321"));
+        assertEquals("Garden", DeviceTestSupport.accountDeviceNames().get("987654321"));
     }
 }

@@ -10,6 +10,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
+import com.dalvafen.bussiness.utils.DeviceTool;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.task.TaskErrorParam;
@@ -18,7 +19,8 @@ import com.dalvafen.device.task.base.BaseTask;
 import com.dalvafen.device.utils.LogcatUtil;
 
 /**
- * 让手机连接 Wi-Fi：标识为 CONNECT_DEVICE_AP 时连接设备热点，否则连接用户的 Wi-Fi。
+ * 让手机连接 Wi-Fi：标识为 CONNECT_DEVICE_AP 时连接设备热点（未给热点名时为手机已连的设备热点），
+ * 否则连接用户的 Wi-Fi。
  * 连上目标 Wi-Fi 后完成；Wi-Fi 无法打开时报告 -22。
  */
 public class TaskConnectWifi extends BaseTask {
@@ -38,6 +40,11 @@ public class TaskConnectWifi extends BaseTask {
     protected boolean onTaskInit(Object... args) {
         mSetupInfo = args.length > 0 && args[0] instanceof DeviceSetupInfo ? (DeviceSetupInfo) args[0] : null;
         mDisconnectFirst = args.length > 1 && Boolean.TRUE.equals(args[1]);
+        if (mSetupInfo != null && getTag() == DeviceSetupTag.CONNECT_DEVICE_AP
+                && TextUtils.isEmpty(getTargetWifi().getSSID()) && DeviceTool.isConnectOnIPC(mContext)) {
+            // 用户已手动连上设备热点（未记录热点名）：目标就是当前热点
+            getTargetWifi().setSSID(getConnectedSSID(mContext));
+        }
         return mSetupInfo != null && !TextUtils.isEmpty(getTargetWifi().getSSID());
     }
 
