@@ -23,19 +23,19 @@ public class ScanCodeView extends FrameLayout {
 
     public ScanCodeView(Context context) {
         super(context);
-        init();
     }
 
     public ScanCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public ScanCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
     }
 
+    /**
+     * Builds the preview; runs from onCreate, once the subclass has set its fields.
+     */
     protected void init() {
         if (scanCamera != null) {
             return;
@@ -51,6 +51,7 @@ public class ScanCodeView extends FrameLayout {
     }
 
     public void onCreate() {
+        init();
     }
 
     public void onResume() {
