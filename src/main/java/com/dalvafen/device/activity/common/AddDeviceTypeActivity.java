@@ -118,7 +118,9 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements
         List<DeviceTypeInfo> list = new ArrayList<>();
         if (kinds != null && kinds.getKinds() != null) {
             for (JAAddDeviceKinds.KindsBean bean : kinds.getKinds()) {
-                if (bean.getConfigWay() < 0 || bean.getConfigWay() >= DeviceType.values().length) {
+                // ID 录入显示在底部列表
+                if (bean.getConfigWay() < 0 || bean.getConfigWay() >= DeviceType.values().length
+                        || bean.getConfigWay() == DeviceType.ID.ordinal()) {
                     continue;
                 }
                 DeviceTypeInfo info = newTypeInfo(DeviceType.values()[bean.getConfigWay()],

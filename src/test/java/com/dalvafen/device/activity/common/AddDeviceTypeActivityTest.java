@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.modulesrc.SrcStringManager;
 import com.chenenyu.router.Router;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
@@ -36,8 +38,17 @@ public class AddDeviceTypeActivityTest {
 
         RecyclerView list = types.findViewById(R.id.type_list_rv);
         DeviceTestSupport.idle();
-        // the default methods: QR scan, AP hotspot, QR pairing, Bluetooth, LAN
-        assertEquals(5, list.getAdapter().getItemCount());
+        // the configured methods, as the screen showed them by default: QR scan, AP hotspot, QR
+        // pairing, Bluetooth, LAN; ID entry stays below the list
+        int[] names = {SrcStringManager.SRC_adddevice_Scan_add_device, SrcStringManager.SRC_adddevice_AP_connection,
+                SrcStringManager.SRC_adddevice_scan_code_add, SrcStringManager.SRC_adddevice_check_Bluetooth,
+                SrcStringManager.SRC_adddevice_connect_Lan};
+        assertEquals(names.length, list.getAdapter().getItemCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(types.getString(names[i]), text(list, i));
+        }
+        assertEquals(types.getString(SrcStringManager.SRC_addDevice_ID_addition),
+                text(types.findViewById(R.id.add_device_bottom_rv), 0));
         list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.type_ll).performClick();
         DeviceTestSupport.idle();
 
@@ -45,5 +56,10 @@ public class AddDeviceTypeActivityTest {
         assertEquals(AddLanDeviceActivityV2.class.getName(), started.getComponent().getClassName());
         DeviceTypeInfo type = (DeviceTypeInfo) started.getSerializableExtra(AddDeviceTypeActivity.INTENT_DEVICE_TYPE);
         assertEquals(DeviceType.LAN, type.getType());
+    }
+
+    private static String text(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.type_tv))
+                .getText().toString();
     }
 }
