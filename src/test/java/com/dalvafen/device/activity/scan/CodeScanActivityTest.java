@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
@@ -28,14 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * B2: the camera frame with a camera's QR code on it is decoded and the code fills the add
- * screen (here a TUTK code, which the default configuration accepts).
+ * B2: a camera's QR code, seen by the camera or picked from the album, is decoded and fills the
+ * add screen: a TUTK code, and a plain cloud ID (the shipped configuration allows ID entry).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CodeScanActivityTest {
@@ -44,12 +51,51 @@ public class CodeScanActivityTest {
 
     @Test
     public void aScannedDeviceCodeFillsTheAddScreen() throws Exception {
+        assertEquals("ABCD1234EFGH5678IJKL", scanWithCamera(TUTK_CODE));
+    }
+
+    @Test
+    public void aScannedCloudIdFillsTheAddScreen() throws Exception {
+        assertEquals("123456789", scanWithCamera("123456789"));
+    }
+
+    /**
+     * The album's picture is decoded as the app decodes it, twice from one descriptor: Robolectric's
+     * native graphics give its pixels (its default, legacy graphics give an empty second decode).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedPictureOfACodeFillsTheAddScreen() throws Exception {
+        CodeScanActivity scan = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceTestSupport.click(scan, R.id.album_ll);
+        Intent pick = shadowOf(scan).getNextStartedActivity();
+
+        // the album hands back a PNG picture of the code
+        File picture = File.createTempFile("code", ".png");
+        BitMatrix code = new QRCodeWriter().encode("123456789", BarcodeFormat.QR_CODE, 400, 400);
+        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        ImageIO.write(image, "png", picture);
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals("123456789", addedId(scan));
+    }
+
+    private static CodeScanActivity open() throws Exception {
         DeviceTestSupport.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Router.build("com.dalvafen.device.activity.scan.CodeScanActivity").go(home);
-        CodeScanActivity scan = DeviceTestSupport.next(home, CodeScanActivity.class);
+        return DeviceTestSupport.next(home, CodeScanActivity.class);
+    }
 
+    /** Shows the code to the scan screen's camera; the ID the add screen it opens is filled with. */
+    private static String scanWithCamera(String text) throws Exception {
+        CodeScanActivity scan = open();
         // the preview surface comes up: the screen opens the camera and asks for a frame
         FrameLayout root = scan.findViewById(R.id.fl_root);
         SurfaceView surface = (SurfaceView) root.getChildAt(0);
@@ -60,14 +106,17 @@ public class CodeScanActivityTest {
         DeviceTestSupport.idle();
         Camera camera = camera(scan);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame(TUTK_CODE, size.width, size.height));
-        DeviceTestSupport.waitFor("the add screen", () -> shadowOf(scan).peekNextStartedActivity() != null);
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+        return addedId(scan);
+    }
 
+    private static String addedId(CodeScanActivity scan) throws Exception {
+        DeviceTestSupport.waitFor("the add screen", () -> shadowOf(scan).peekNextStartedActivity() != null);
         AddIDDeviceActivity add = DeviceTestSupport.next(scan, AddIDDeviceActivity.class);
         RecyclerView form = add.findViewById(R.id.dev_item_rv);
         DeviceTestSupport.idle();
         EditText id = form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_edt);
-        assertEquals("ABCD1234EFGH5678IJKL", id.getText().toString());
+        return id.getText().toString();
     }
 
     private static Camera camera(CaptureActivity activity) throws ReflectiveOperationException {
