@@ -1,6 +1,7 @@
 // Stand-in for the camera SDK (com.app.jagles, not available): the older static connector used
 // while adding a device. It connects through JAConnectorV2 and reports the connection state as a
-// local broadcast "ja_result_connect" (ja_key_connect_index, ja_key_connect_state).
+// local broadcast "ja_result_connect" (ja_key_connect_message: the device, ja_key_connect_index,
+// ja_key_connect_state).
 package com.app.jagles.connect;
 
 import android.content.Intent;
@@ -55,7 +56,7 @@ public final class JAConnector {
                 return;
             }
             Intent intent = new Intent("ja_result_connect");
-            intent.putExtra("ja_key_connect_device", deviceId);
+            intent.putExtra("ja_key_connect_message", deviceId);
             intent.putExtra("ja_key_connect_index", channel);
             intent.putExtra("ja_key_connect_state", status);
             LocalBroadcastManager.getInstance(Jagles.getContext()).sendBroadcast(intent);

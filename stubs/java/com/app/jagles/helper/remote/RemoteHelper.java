@@ -1,6 +1,6 @@
 // Stand-in for the camera SDK (com.app.jagles, not available): remote settings sent to a connected
-// device as one JSON command each; the device's reply text comes back as a local broadcast
-// "ja_result_remote_data" (ja_key_remote_device, ja_key_remote_message).
+// device as one JSON command each; the device's reply text (for a get, the settings it holds) comes
+// back as a local broadcast "ja_result_remote_data" (ja_key_remote_device, ja_key_remote_message).
 package com.app.jagles.helper.remote;
 
 import android.content.Intent;
@@ -78,9 +78,15 @@ public final class RemoteHelper {
         VconEventDispatchEntry entry = new VconEventDispatchEntry() {
             @Override
             public void dispatchVconEvent(String data, int cmd) {
+                String message = data;
                 try {
-                    if (new JSONObject(data).optInt("Id") != id) {
+                    JSONObject reply = new JSONObject(data);
+                    if (reply.optInt("Id") != id) {
                         return;
+                    }
+                    // a get is answered with the device's settings themselves (IPCam, CapabilitySet)
+                    if (reply.has("Data")) {
+                        message = reply.getJSONObject("Data").toString();
                     }
                 } catch (JSONException e) {
                     return;
@@ -89,7 +95,7 @@ public final class RemoteHelper {
                 if (Jagles.getContext() != null) {
                     Intent intent = new Intent("ja_result_remote_data");
                     intent.putExtra("ja_key_remote_device", deviceId);
-                    intent.putExtra("ja_key_remote_message", data);
+                    intent.putExtra("ja_key_remote_message", message);
                     LocalBroadcastManager.getInstance(Jagles.getContext()).sendBroadcast(intent);
                 }
             }

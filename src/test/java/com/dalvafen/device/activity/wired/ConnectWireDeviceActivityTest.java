@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.dalvafen.device.DeviceTestSupport;
+import com.dalvafen.device.R;
 import com.dalvafen.device.WifiStandIn;
+import com.dalvafen.device.activity.SelectWifiSetActivity;
 import com.dalvafen.device.activity.server.AddDeviceSuccessActivity;
 import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.lan.LanCameraStandIn;
@@ -19,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B11: a camera on the cable gets the home Wi-Fi over the LAN, is found again on the LAN and
- * reached through the cloud; the set-up ends on the success page.
+ * B11: the Wi-Fi screen of the cable path hears from the camera; a camera on the cable gets the
+ * home Wi-Fi over the LAN, is found again on the LAN and reached through the cloud; the set-up
+ * ends on the success page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectWireDeviceActivityTest {
@@ -34,6 +39,30 @@ public class ConnectWireDeviceActivityTest {
         if (mCamera != null) {
             mCamera.stop();
         }
+    }
+
+    /** The Wi-Fi screen of the cable path asks the camera for its Wi-Fi abilities before it offers the networks. */
+    @Test
+    public void theWifiScreenOffersTheNetworksOnceTheCameraAnswers() throws Exception {
+        DeviceTestSupport.start();
+        DeviceTestSupport.camera("987654321");
+        new WifiStandIn().inRange("HomeNet", "[WPA2-PSK-CCMP][ESS]").join("HomeNet");
+
+        // as the confirm screen hands a camera on the cable over (ConfirmScanDeviceV3Activity.addCommonDevice)
+        DeviceSetupInfo setup = new DeviceSetupInfo();
+        setup.setEseeId("987654321");
+        setup.setDeviceId("987654321");
+        setup.setSerialId("JA987654321");
+        setup.getDeviceAP().setSSID("IPC987654321");
+        setup.getDeviceAP().setCapabilities("[WPA-PSK-CCMP][WPA2-PSK-CCMP]");
+        setup.getDeviceAP().setPassword("11111111");
+        setup.setType(DeviceSetupType.WIRED);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectWifiSetActivity.class);
+        open.putExtra("INTENT_SETUP_INFO", setup);
+        SelectWifiSetActivity wifi = Robolectric.buildActivity(SelectWifiSetActivity.class, open).setup().get();
+
+        DeviceTestSupport.waitFor("the network list", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("HomeNet", ((EditText) wifi.findViewById(R.id.ssid_edt)).getText().toString());
     }
 
     @Test
