@@ -30,6 +30,7 @@ import com.dalvafen.device.adapter.DeviceTypeBottomRecyclerAdapter;
 import com.dalvafen.device.adapter.DeviceTypeRecyclerAdapter2;
 import com.dalvafen.device.dev.DeviceType;
 import com.dalvafen.device.dev.UIUpgrade;
+import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.pojo.DeviceTypeInfo;
 import com.dalvafen.modulelist.manager.AddDeviceLogManage;
 
@@ -117,7 +118,9 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements
         List<DeviceTypeInfo> list = new ArrayList<>();
         if (kinds != null && kinds.getKinds() != null) {
             for (JAAddDeviceKinds.KindsBean bean : kinds.getKinds()) {
-                if (bean.getConfigWay() < 0 || bean.getConfigWay() >= DeviceType.values().length) {
+                // ID 录入显示在底部列表
+                if (bean.getConfigWay() < 0 || bean.getConfigWay() >= DeviceType.values().length
+                        || bean.getConfigWay() == DeviceType.ID.ordinal()) {
                     continue;
                 }
                 DeviceTypeInfo info = newTypeInfo(DeviceType.values()[bean.getConfigWay()],
@@ -247,6 +250,16 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements
             return;
         }
         intent.putExtra(INTENT_DEVICE_TYPE, typeInfo);
+        if (typeInfo.getType() == DeviceType.SCAN_DEVICE) {
+            // 二维码配网：设备 ID 未知
+            DeviceSetupInfo setupInfo = new DeviceSetupInfo();
+            setupInfo.setEseeId("");
+            setupInfo.setChannelCount(1);
+            setupInfo.setDeviceUser("admin");
+            setupInfo.setDevicePassword("");
+            intent.putExtra("bundle_device_setup_info", setupInfo);
+            intent.putExtra("bundle_unknown_id", true);
+        }
         startActivity(intent);
     }
 
