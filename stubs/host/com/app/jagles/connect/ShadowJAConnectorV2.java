@@ -3,8 +3,9 @@
 // online when connected, answers JSON option commands (get returns its whole state, set stores the
 // settings; once a password is set, requests must carry it), and reports results through the
 // connector's own callbacks on the main looper. It has no video: an opened stream reports its first
-// frame shown at once; recordings are the time ranges a test gives it, playback, calls and PTZ
-// commands are recorded on the camera.
+// frame shown at once, as does a recording file the media player opens (play progress 0);
+// recordings are the time ranges a test gives it, playback, calls and PTZ commands are recorded on
+// the camera.
 package com.app.jagles.connect;
 
 import android.os.Handler;
@@ -191,6 +192,17 @@ public class ShadowJAConnectorV2 {
             camera(deviceId).playbackTime = -1;
         }
         return 0;
+    }
+
+    /** 播放器打开录像文件：没有画面，像播放器那样立即报告播放进度 0（第一帧） */
+    @Implementation
+    protected static boolean nativePlayerStart(int playerType, long mediaPlayer, String url, String path,
+                                               int mediaType, int dataSource) {
+        if (path == null || !new java.io.File(path).isFile()) {
+            return false;
+        }
+        sMain.post(() -> JAConnectorV2.getInstance().onPlayProgress(0, 0));
+        return true;
     }
 
     @Implementation

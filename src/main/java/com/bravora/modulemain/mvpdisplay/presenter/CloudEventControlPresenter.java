@@ -20,6 +20,7 @@ import com.dalvafen.http.pojo.cloud.CloudServiceInfoList;
 import com.dalvafen.modulelist.absInterface.CloudAPI;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
+import com.bravora.modulemain.cloud.CloudEvents;
 import com.bravora.modulemain.cloud.JACloudPlayer;
 import com.bravora.modulemain.mvpdisplay.contact.EventControlContact;
 
@@ -178,11 +179,10 @@ public class CloudEventControlPresenter extends BaseDisplayPresenter<EventContro
         if (!checkCloudStatus()) {
             return;
         }
-        final Events events = mCamera.getCloudEvent();
-        if (events == null) {//没有云事件服务，当天没有云录像
-            getView().showSearchResult(true, null, 0);
-            return;
+        if (mCamera.getCloudEvent() == null) {//第一次搜索时给通道绑定云事件服务
+            mCamera.bindCloudEvent(new CloudEvents(getContext(), getRealWrapper(mChannel).getUID(), realChannel()));
         }
+        final Events events = mCamera.getCloudEvent();
         getView().onSearchStart();
         SearchSession exist = events.getExistSession();
         if (exist != null) {

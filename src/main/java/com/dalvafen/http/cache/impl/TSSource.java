@@ -55,9 +55,13 @@ public abstract class TSSource implements Source {
         return mFile;
     }
 
+    /**
+     * 下载前只有播放列表在手，以它的长度作为大小（分片大小要下载后才知道）；
+     * LocalCacheManager 只接受大于 0 的大小。
+     */
     @Override
     public long length() {
-        return 0;
+        return mUrl.length();
     }
 
     @Override

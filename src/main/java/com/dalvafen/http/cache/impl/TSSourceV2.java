@@ -4,10 +4,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.HttpUrl;
-
 /**
  * 可续传的 HLS 录像源：跳过已写入文件的前 writtenCount 个分片，其余分片追加到文件末尾。
+ * url 是签过名的播放列表的内容（云录像的 getUrl 交回的），每个分片为完整地址。
  */
 public class TSSourceV2 extends TSSource {
 
@@ -20,13 +19,8 @@ public class TSSourceV2 extends TSSource {
 
     @Override
     protected int load(HttpFileCache cache) {
-        String playlist = cache.fetch(mUrl);
-        if (playlist == null) {
-            return HttpFileCache.RESULT_NETWORK;
-        }
         List<String> segments = new ArrayList<>();
-        HttpUrl base = HttpUrl.parse(mUrl);
-        for (String line : playlist.split("\n")) {
+        for (String line : mUrl.split("\n")) {
             line = line.trim();
             if (line.startsWith("#EXT-X-TARGETDURATION:")) {
                 try {
@@ -34,10 +28,7 @@ public class TSSourceV2 extends TSSource {
                 } catch (NumberFormatException ignored) {
                 }
             } else if (!line.isEmpty() && !line.startsWith("#")) {
-                HttpUrl segment = base == null ? HttpUrl.parse(line) : base.resolve(line);
-                if (segment != null) {
-                    segments.add(segment.toString());
-                }
+                segments.add(line);
             }
         }
         for (int i = mWrittenCount; i < segments.size(); i++) {

@@ -1,26 +1,40 @@
 package com.bravora.modulemain.mvpdisplay.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.pojo.base.BaseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.TimeZone;
 
 /**
  * C14: playback opened from the device list searches the day's recordings on the TF card and plays
- * the last one; cloud playback of a camera without a plan offers to buy one.
+ * the last one; cloud playback of a camera without a plan offers to buy one. C20: cloud playback of
+ * a channel with a plan finds the day's cloud recordings and plays, and its download key downloads
+ * the picked ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventControlFragmentTest {
@@ -78,6 +92,61 @@ public class EventControlFragmentTest {
             TextView tip = activity.findViewById(R.id.display_float_play_tips_tv);
             DisplayTests.waitFor(() -> activity.getString(SrcStringManager.SRC_playback_cloud_video_purchase).equals(tip.getText().toString()));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.play_tips_btn).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cloudPlaybackFindsTheDaysRecordingsAndDownloadsTwo() throws Exception {
+        CloudApiServer server = DisplayTests.start("A2001", 1);
+        try {
+            ShadowJAConnectorV2.camera("A2001").state.put("TFCardStatus", "Normal");
+            // the account's cloud service, bound to channel 0 as the app binds it
+            HttpTestSupport.Result<BaseInfo> bound = new HttpTestSupport.Result<>();
+            OpenAPIManager.getInstance().getCloudController().cloudBind(UserCache.getInstance().getAccessToken(), "A2001",
+                    "[{\"cloud_id\":" + server.grantIdleCloudService("A2001@example.com", 30) + ",\"channel\":0}]", BaseInfo.class, bound);
+            assertEquals(1, bound.await().code);
+            long local = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+            int day = (int) (local / 1000 / 86400 * 86400);
+            server.uploadCloudRecording("A2001", 0, day + 60, 25);
+            server.uploadCloudRecording("A2001", 0, day + 120, 40);
+            server.uploadCloudRecording("A2001", 0, day - 600, 30); // the day before
+
+            CommonDisplayActivityV3 activity = DisplayTests.openLive("A2001");
+            View root = activity.getWindow().getDecorView();
+            LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(LiveControlFragment.class.getSimpleName());
+            DisplayTests.tap(root, live.mViewHelper.getFunctionView(63));
+            DisplayTests.click(activity.findViewById(R.id.playback_cloud_record_rb));
+            EventControlFragment playback = (EventControlFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(EventControlFragment.class.getSimpleName());
+            // the download key turns on with the played recording's first frame
+            DisplayTests.tap(root, playback.mViewHelper.getFunctionView(84));
+
+            CloudVideoDownloadActivity download = DisplayTests.open(CloudVideoDownloadActivity.class,
+                    DisplayTests.started(activity, CloudVideoDownloadActivity.class));
+            RecyclerView list = download.findViewById(R.id.recycler_view);
+            assertEquals(2, list.getAdapter().getItemCount());
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            DisplayTests.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_tv));
+            DisplayTests.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_tv));
+            int toasts = ShadowToast.shownToastCount();
+            DisplayTests.click(download.findViewById(R.id.download_tv));
+
+            DisplayTests.waitFor(() -> download.getDownloadStatus() == 2);
+            File[] files = download.getExternalFilesDir(Environment.DIRECTORY_MOVIES).listFiles();
+            long[] sizes = new long[files.length];
+            for (int i = 0; i < files.length; i++) {
+                sizes[i] = files[i].length();
+            }
+            // 10 s segments of one 188-byte packet each: 3 for the 25 s recording, 4 for the 40 s one
+            Arrays.sort(sizes);
+            assertArrayEquals(new long[]{3 * 188, 4 * 188}, sizes);
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(download.getString(SrcStringManager.SRC_download_complete), ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }
