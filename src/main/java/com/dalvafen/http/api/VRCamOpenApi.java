@@ -25,8 +25,11 @@ public class VRCamOpenApi {
     public static String TEACHING_VIDEO_EN = "";
     public static String TEACHING_VIDEO_ZH = "";
 
-    public static String ODM_company_zh = "about:blank";
-    public static String ODM_company_de = "about:blank";
+    /**
+     * “关于”页面地址，与用户协议、隐私政策页面同在一处。
+     */
+    public static String ODM_company_zh = "http://download.vendor.example/apk/app/Company_zh.html";
+    public static String ODM_company_de = "http://download.vendor.example/apk/app/Company_de.html";
 
     /**
      * 检查 App 升级的完整地址，随服务器地址一起更新。
@@ -73,6 +76,27 @@ public class VRCamOpenApi {
      * 个人消息接口主机。
      */
     public static String getAlarmHostName() {
+        return sBaseUrl;
+    }
+
+    /**
+     * OneNet 平台接口主机（设备在线状态、云台命令、录像播放地址）。
+     */
+    public static String getOneNetHostName() {
+        return sBaseUrl;
+    }
+
+    /**
+     * 微信开放平台接口主机（用户资料）。
+     */
+    public static String getWeChatHostName() {
+        return sBaseUrl;
+    }
+
+    /**
+     * 日志服务临时凭证的发放主机。
+     */
+    public static String getLogTokenHostName() {
         return sBaseUrl;
     }
 

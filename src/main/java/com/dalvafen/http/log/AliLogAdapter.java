@@ -9,11 +9,14 @@ import java.util.Map;
 
 /**
  * StsLogManager 的上传方：每条日志作为一个 LogGroup（主题与来源取自日志）发往阿里云日志服务。
- * 凭证还没取到（或已过期）时本条日志不发，同时开始取新的凭证。
+ * 凭证还没取到（或已过期）时开始取新的凭证，并在上传线程上等它取到（至多 {@link #TOKEN_WAIT_MS}）；
+ * 取不到时本条日志不发。
  */
 public class AliLogAdapter extends AliLogClientHelper implements StsLogManager.Adapter {
 
     private static final String SOURCE = "Android";
+
+    private static final long TOKEN_WAIT_MS = 15 * 1000;
 
     private static volatile AliLogAdapter sDefault;
 
@@ -35,7 +38,17 @@ public class AliLogAdapter extends AliLogClientHelper implements StsLogManager.A
     @Override
     public void upload(IStsLog log) {
         if (!isReady()) {
-            return;
+            long deadline = System.currentTimeMillis() + TOKEN_WAIT_MS;
+            while (isFetchingToken() && System.currentTimeMillis() < deadline) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            if (!isReady()) {
+                return;
+            }
         }
         String source = log instanceof CommonStsLog ? ((CommonStsLog) log).getSource() : SOURCE;
         LogGroup logGroup = new LogGroup(log.getTopic(), source);

@@ -14,6 +14,7 @@ import com.aliyun.sls.android.sdk.request.PostLogRequest;
 import com.aliyun.sls.android.sdk.result.PostLogResult;
 import com.google.gson.Gson;
 import com.dalvafen.http.ModuleHttp;
+import com.dalvafen.http.api.VRCamOpenApi;
 import com.dalvafen.http.http.JAHttpManager;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
 
@@ -37,8 +38,6 @@ public class AliLogClientHelper {
     private static final String SP_STS_LOG_INFO = "sts_log_info";
 
     private static final String SP_STS_LOG_TOKEN_INFO = "sts_log_token_info";
-
-    private static final String NGW_HOST = "https://ngw.example";
 
     private boolean mIsStsInitializing = false;
 
@@ -73,7 +72,7 @@ public class AliLogClientHelper {
      */
     private void initStsToken() {
         Request request = new Request.Builder()
-                .url(NGW_HOST + "/secure/nonce")//获取nonce
+                .url(VRCamOpenApi.getLogTokenHostName() + "/secure/nonce")//获取nonce
                 .tag(System.currentTimeMillis())
                 .build();
         JAHttpManager.getInstance().doCall(JAHttpManager.ClientTag.COMMON, request, new Callback() {
@@ -108,7 +107,7 @@ public class AliLogClientHelper {
      */
     private void getStsToken(String requestId, String nonce) {
         // sign 字段生成
-        String stsToken = NGW_HOST +
+        String stsToken = VRCamOpenApi.getLogTokenHostName() +
                 "/secure/psts?request_id=" + requestId +
                 "&sign=" + EncryptionUtil.encodeWithKey(2,
                 requestId.toUpperCase(), nonce.toUpperCase()) +
@@ -197,6 +196,13 @@ public class AliLogClientHelper {
      */
     protected final boolean isReady() {
         return getClient() != null;
+    }
+
+    /**
+     * Whether a token fetch is in flight.
+     */
+    protected final boolean isFetchingToken() {
+        return mIsStsInitializing;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dalvafen.http.api.oauth;
 
+import com.dalvafen.http.api.VRCamOpenApi;
 import com.dalvafen.http.api.base.BaseOAuthController;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.http.request.JARequestBuild;
@@ -15,15 +16,13 @@ import java.util.Map;
  */
 public class WeChatController extends BaseOAuthController {
 
-    private static final String USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo";
-
     @Override
     public <T extends BaseInfo> long getInfo(String accessToken, String openId, Type type, JAResultListener<Integer, T> listener) {
         Map<String, Object> paramGet = new HashMap<>();
         paramGet.put("access_token", accessToken);
         paramGet.put("openid", openId);
         JARequestBuild requestBuild = new JARequestBuild();
-        requestBuild.setUrl(USER_INFO_URL);
+        requestBuild.setUrl(VRCamOpenApi.getWeChatHostName() + "/sns/userinfo");
         requestBuild.setEntityForGET(paramGet);
         return doCall(JAHttpManager.ClientTag.THIRD_PART, requestBuild.build(), type, listener);
     }

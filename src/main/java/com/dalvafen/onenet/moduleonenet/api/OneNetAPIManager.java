@@ -1,5 +1,6 @@
 package com.dalvafen.onenet.moduleonenet.api;
 
+import com.dalvafen.http.api.VRCamOpenApi;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.http.request.JARequestBuild;
 import com.dalvafen.http.http.response.JAResponseListener;
@@ -16,8 +17,6 @@ import org.json.JSONObject;
  */
 public class OneNetAPIManager {
 
-    public static final String ONENET_HOST = "https://api.heclouds.com";
-
     private static volatile OneNetAPIManager sInstance;
 
     public static OneNetAPIManager getInstance() {
@@ -32,14 +31,15 @@ public class OneNetAPIManager {
     }
 
     /**
-     * 查询设备在线状态。xver 为调用方的设备标识，只由调用方回传。
+     * 查询设备在线状态（调用方按 ServerAPI 的顺序传入：master key，OneNet 设备 id）。
      */
-    public long queryDeviceStatus(String deviceId, String xver, JAResponseListener listener) {
+    public long queryDeviceStatus(String masterKey, String oneNetId, JAResponseListener listener) {
         Map<String, Object> params = new HashMap<>();
-        params.put("devIds", deviceId);
+        params.put("devIds", oneNetId);
         JARequestBuild build = new JARequestBuild();
-        build.setUrl(ONENET_HOST + "/devices/status");
+        build.setUrl(VRCamOpenApi.getOneNetHostName() + "/devices/status");
         build.setEntityForGET(params);
+        build.setHeader("api-key", masterKey == null ? "" : masterKey);
         build.setGet();
         return JAHttpManager.getInstance().doCall(JAHttpManager.ClientTag.THIRD_PART, build.build(), listener);
     }
@@ -59,7 +59,7 @@ public class OneNetAPIManager {
         Map<String, Object> params = new HashMap<>();
         params.put("device_id", oneNetId);
         JARequestBuild build = new JARequestBuild();
-        build.setUrl(ONENET_HOST + "/ipc/ptz");
+        build.setUrl(VRCamOpenApi.getOneNetHostName() + "/ipc/ptz");
         build.setEntityForGET(params);
         build.setEntity(body.toString());
         build.setHeader("api-key", masterKey == null ? "" : masterKey);
@@ -74,7 +74,7 @@ public class OneNetAPIManager {
         params.put("device_id", oneNetId);
         params.put("channel_id", channel + 1);
         JARequestBuild build = new JARequestBuild();
-        build.setUrl(ONENET_HOST + "/ipc/video/play_address");
+        build.setUrl(VRCamOpenApi.getOneNetHostName() + "/ipc/video/play_address");
         build.setEntityForGET(params);
         build.setHeader("api-key", masterKey == null ? "" : masterKey);
         build.setGet();

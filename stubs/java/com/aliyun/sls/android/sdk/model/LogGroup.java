@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Aliyun Log Service (SLS) Android SDK, which the registry does not serve.
- * Only the members the app calls. No network: syncPostLog accepts the log group and answers
- * with a result, so the app's upload path runs.
+ * Only the members the app calls. No network: syncPostLog keeps the log group it is given and
+ * answers with a result, so the app's upload path runs.
  */
 package com.aliyun.sls.android.sdk.model;
 
@@ -25,5 +25,17 @@ public class LogGroup {
 
     public int size() {
         return mLogs.size();
+    }
+
+    public String getTopic() {
+        return mTopic;
+    }
+
+    public String getSource() {
+        return mSource;
+    }
+
+    public List<Log> getLogs() {
+        return mLogs;
     }
 }
