@@ -1,5 +1,7 @@
 package com.dalvafen.modulelist.helper.wrapper;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dalvafen.bussiness.listener.CommandResultListener;
@@ -72,7 +74,9 @@ public class AlarmHelper implements AlarmMessageAPI {
     public void checkUnreadCount(final CommandResultListener listener) {
         final String uid = mWrapper.getUID();
         if (TextUtils.isEmpty(mPMNode)) {
-            listener.onCommandResult(uid, mUnreadCount, 0);
+            // Answered later on the main thread, as a node's answer comes: the device list asks
+            // while it lays out a card and may not change itself in that frame.
+            new Handler(Looper.getMainLooper()).post(() -> listener.onCommandResult(uid, mUnreadCount, 0));
             return;
         }
         Calendar calendar = Calendar.getInstance();
