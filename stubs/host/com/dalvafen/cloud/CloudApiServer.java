@@ -11,6 +11,8 @@
  * binding by verify code, per-device push switches, app releases a test publishes, no ads.
  * Device groups (an account's named sets of its cameras) and the demo centre's videos, which a
  * test publishes, with their play counts.
+ * Push tokens bound to accounts; the web sign-in page (a stand-in that signs nobody in); help-desk
+ * chat settings; the log service's token; the OneNet platform's API for the cameras it hosts.
  * The request signature ("verify"/"sign") comes from native code and is taken as given.
  *
  * Start in-process: CloudApiServer.start() (free loopback port, points VRCamOpenApi at it).
@@ -83,6 +85,10 @@ public final class CloudApiServer {
     private static final int CAPTCHA_WIDTH = 320;
     private static final int CAPTCHA_HEIGHT = 120;
     private static final int CAPTCHA_GAP = 48;
+    /** The web sign-in page (other accounts): a stand-in that signs nobody in; its one button cancels. */
+    private static final String SIGN_IN_PAGE = "<!DOCTYPE html><html><head><title>Sign in</title></head><body>"
+            + "<h3>Sign in</h3><p>Signing in with another account is not available here.</p>"
+            + "<button onclick=\"history.back()\">Cancel</button></body></html>";
 
     private static CloudApiServer sRunning;
 
@@ -125,6 +131,8 @@ public final class CloudApiServer {
         String pendingMail;
         Map<String, Integer> pushStatus = new HashMap<>();
         Map<String, String> thirdChannels = new HashMap<>();
+        /** Push tokens bound to the account (/user/bdpush), each with its push platform. */
+        Map<String, String> pushTokens = new HashMap<>();
     }
 
     /** A user's named set of cameras (ids of the cameras of devices the user sees). */
@@ -238,6 +246,8 @@ public final class CloudApiServer {
     private CloudApiServer(int port) throws IOException {
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::handle);
+        mHttp.createContext("/devices/status", this::oneNet);
+        mHttp.createContext("/ipc/", this::oneNet);
         mHttp.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cloud-api-server");
             t.setDaemon(true);
@@ -411,6 +421,23 @@ public final class CloudApiServer {
             }
         }
         return null;
+    }
+
+    /** The push tokens bound to the account, each with its platform (a copy). */
+    public synchronized Map<String, String> pushTokens(String user) {
+        return new HashMap<>(mAccounts.get(user).pushTokens);
+    }
+
+    /**
+     * A camera is hosted on the OneNet platform (online there) under its OneNet id, its API calls
+     * authorised by its master key. When it is bound to an account the device list says so.
+     */
+    public synchronized void registerOneNetDevice(String eseeid, String oneNetId, String masterKey) {
+        OneNetCamera camera = new OneNetCamera();
+        camera.eseeid = eseeid;
+        camera.oneNetId = oneNetId;
+        camera.masterKey = masterKey;
+        mOneNetCameras.put(oneNetId, camera);
     }
 
     // ---------------------------------------------------------------- plumbing
@@ -687,11 +714,31 @@ public final class CloudApiServer {
                 return ack(data);
             }
             case "/user/bdpush": {
-                account(p);
+                // change: 1 when the account's bindings changed, 0 when they were so already.
+                Map<String, String> tokens = account(p).pushTokens;
+                String token = need(p, "push_token");
+                boolean changed;
+                if ("bind".equals(method)) {
+                    changed = !need(p, "platform").equals(tokens.put(token, p.get("platform")));
+                } else if ("unbind".equals(method)) {
+                    changed = tokens.remove(token) != null;
+                } else {
+                    throw new ApiError(INVALID_METHOD, "Invalid method");
+                }
                 JsonObject o = ok();
-                o.addProperty("change", 1);
+                o.addProperty("change", changed ? 1 : 0);
                 return o;
             }
+            case "/cognito/login/endPoint": {
+                // Where the app's web sign-in page is (served below: a stand-in that cancels).
+                JsonObject o = ok();
+                o.addProperty("point_url", baseUrl() + "/cognito/login/page");
+                return o;
+            }
+            case "/secure/nonce":
+                return nonce();
+            case "/secure/psts":
+                return logToken(p);
             case "/device/device":
                 return device(method, p);
             case "/device/camera":
@@ -721,6 +768,8 @@ public final class CloudApiServer {
                 return pushStatus(p);
             case "/NewAppApi/SaasApi/getAppService":
                 return appService(p);
+            case "/NewAppApi/SaasApi/getCustomerServiceConfig":
+                return customerServiceConfig(p);
             case "/share/share":
                 return share(method, p);
             case "/message/message":
@@ -952,6 +1001,23 @@ public final class CloudApiServer {
         if (d.detail != null) {
             o.addProperty("detail", d.detail);
         }
+        // What the camera made known of itself (as the info call gives it) and its OneNet hosting.
+        String[] field = mFieldDevices.get(d.eseeid);
+        if (field != null) {
+            o.addProperty("serial_id", field[0]);
+        }
+        for (OneNetCamera camera : mOneNetCameras.values()) {
+            if (camera.eseeid.equals(d.eseeid)) {
+                JsonObject param = new JsonObject();
+                param.addProperty("masterKey", camera.masterKey);
+                JsonObject third = new JsonObject();
+                third.addProperty("thirdChannel", "3");
+                third.addProperty("thirdDeviceId", camera.oneNetId);
+                third.add("thirdParam", param);
+                third.addProperty("bind", 1);
+                o.add("thirdDeviceInfo", third);
+            }
+        }
         if (d.capabilities != null) {
             try {
                 o.add("capabilities", JsonParser.parseString(d.capabilities));
@@ -1111,6 +1177,75 @@ public final class CloudApiServer {
             }
         }
         return list;
+    }
+
+    /** A camera hosted on the OneNet platform. */
+    private static final class OneNetCamera {
+        String eseeid;
+        String oneNetId;
+        String masterKey;
+    }
+
+    private final Map<String, OneNetCamera> mOneNetCameras = new HashMap<>();
+
+    /**
+     * The OneNet platform's API, each call authorised by the camera's master key in the api-key
+     * header: device status (devIds, comma separated; each hosted camera is online), a PTZ command
+     * (JSON body) and the play address of a channel's recordings. Replies {errno, error,
+     * result|data}; errno 0 is success.
+     */
+    private void oneNet(HttpExchange exchange) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), p);
+        String body = read(exchange.getRequestBody());
+        String path = exchange.getRequestURI().getPath();
+        String apiKey = exchange.getRequestHeaders().getFirst("api-key");
+        JsonObject reply = new JsonObject();
+        synchronized (this) {
+            OneNetCamera camera = mOneNetCameras.get(p.getOrDefault("device_id", ""));
+            JsonObject data = new JsonObject();
+            int errno = 0;
+            if ("/devices/status".equals(path)) {
+                JsonArray devices = new JsonArray();
+                for (String id : p.getOrDefault("devIds", "").split(",")) {
+                    OneNetCamera listed = mOneNetCameras.get(id.trim());
+                    if (listed != null && listed.masterKey.equals(apiKey)) {
+                        JsonObject d = new JsonObject();
+                        d.addProperty("id", id.trim());
+                        d.addProperty("online", true);
+                        devices.add(d);
+                    }
+                }
+                data.add("devices", devices);
+                reply.add("result", data);
+            } else if (camera == null) {
+                errno = 3;
+            } else if (!camera.masterKey.equals(apiKey)) {
+                errno = 2;
+            } else if ("/ipc/ptz".equals(path)) {
+                try {
+                    JsonObject command = JsonParser.parseString(body).getAsJsonObject();
+                    data.addProperty("cmd_status", command.has("direction") && command.has("channel_id") ? 0 : 1);
+                    reply.add("data", data);
+                } catch (RuntimeException e) {
+                    errno = 1;
+                }
+            } else if ("/ipc/video/play_address".equals(path)) {
+                data.addProperty("addr", hostAndPort());
+                data.addProperty("accessToken", hex(8));
+                reply.add("data", data);
+            } else {
+                errno = 1;
+            }
+            reply.addProperty("errno", errno);
+            reply.addProperty("error", new String[]{"succ", "invalid request", "auth failed", "device not exist"}[errno]);
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     private JsonObject camera(String method, Map<String, String> p) throws ApiError {
@@ -1391,6 +1526,85 @@ public final class CloudApiServer {
             list.add(service);
         }
         return ack(list);
+    }
+
+    /**
+     * The help-desk chat settings of company 1, the company of every device: its greetings, the
+     * quick questions of its menu and the words that hand a chat to a person; the same in every
+     * area. Other companies have none (ack 506).
+     */
+    private JsonObject customerServiceConfig(Map<String, String> p) throws ApiError {
+        account(p);
+        if (!"1".equals(p.get("companyId"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ack", "506");
+            o.addProperty("msg", "No customer service for this company");
+            return o;
+        }
+        JsonObject show = new JsonObject();
+        show.addProperty("menu_msg_opening_header", "Hello, what can we do for you?");
+        show.addProperty("menu_msg_opening_footer", "Ask a question or pick one below.");
+        show.addProperty("device_msg_opening_header", "Hello, what is wrong with this camera?");
+        show.addProperty("menu_msg_recommend_1_header", "Is it one of these?");
+        show.addProperty("menu_msg_recommend_2_header", "Or one of these?");
+        show.addProperty("menu_msg_no_answer_header", "We have no answer to that yet.");
+        show.addProperty("menu_msg_feedback_1_header", "Did this answer help?");
+        show.addProperty("menu_msg_feedback_2_header", "Sorry, please ask in other words.");
+        show.addProperty("menu_msg_final", "Talk to a person");
+        JsonArray answer = new JsonArray();
+        answer.add("Here is the answer:");
+        show.add("menu_msg_answer_header", answer);
+        JsonObject onOff = new JsonObject();
+        onOff.addProperty("menu_msg_answer_footer_status", 1);
+        onOff.addProperty("menu_finnal_status", 1);
+        onOff.addProperty("share_device_turn_to_human_status", 0);
+        JsonObject limit = new JsonObject();
+        limit.addProperty("menu_unresolved_limit", 2);
+        limit.addProperty("device_unresolved_limit", 2);
+        JsonArray menu = new JsonArray();
+        for (String question : new String[]{"The camera is offline", "I forgot the device password"}) {
+            JsonObject tip = new JsonObject();
+            tip.addProperty("show", question);
+            tip.addProperty("send", question);
+            menu.add(tip);
+        }
+        JsonObject quickTips = new JsonObject();
+        quickTips.add("menu", menu);
+        JsonArray human = new JsonArray();
+        human.add("person");
+        human.add("agent");
+        JsonObject keyword = new JsonObject();
+        keyword.add("menu_turn_to_human", human);
+        JsonObject input = new JsonObject();
+        input.addProperty("menu_send_placeholder", "Type your question");
+        input.add("quick_tips", quickTips);
+        input.add("keyword", keyword);
+        JsonObject yc = new JsonObject();
+        yc.add("show", show);
+        yc.add("on_off", onOff);
+        yc.add("limit", limit);
+        yc.add("input", input);
+        JsonObject data = new JsonObject();
+        data.add("yc", yc);
+        return ack(data);
+    }
+
+    /**
+     * A token of the log service for a fresh nonce (the sign is taken as given): the app's usage
+     * logs go there for an hour. The log service itself is the app-side stand-in (com.aliyun.sls).
+     */
+    private JsonObject logToken(Map<String, String> p) throws ApiError {
+        useNonce(p);
+        need(p, "sign");
+        JsonObject o = new JsonObject();
+        o.addProperty("endpoint", baseUrl());
+        o.addProperty("project", "app");
+        o.addProperty("logstore", need(p, "module"));
+        o.addProperty("accessKeyId", hex(8));
+        o.addProperty("accessKeySecret", hex(16));
+        o.addProperty("stsToken", hex(24));
+        o.addProperty("expiration", now() + 3600);
+        return o;
     }
 
     private JsonObject share(String method, Map<String, String> p) throws ApiError {
@@ -1805,6 +2019,9 @@ public final class CloudApiServer {
     private Binary binary(String path) throws IOException {
         if ("/NewAppApi/Captcha/getCaptcha".equals(path)) {
             return captcha();
+        }
+        if ("/cognito/login/page".equals(path)) {
+            return new Binary("text/html; charset=utf-8", SIGN_IN_PAGE.getBytes(StandardCharsets.UTF_8), null, null);
         }
         if (path.startsWith("/app/apk/")) {
             for (Release r : mReleases) {

@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bradelor.moduleperson.PersonTests;
+import com.bradelor.moduleperson.activity.setting.SettingActivity;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.dalvafen.bussiness.push.PushService;
@@ -19,6 +21,7 @@ import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.modulelogin.Wait;
 import com.dalvafen.eseecloud30.service.PushIntentService;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -64,14 +67,19 @@ public class PushTest {
     public void theDeviceTokenIsBoundAndUnboundOnLogout() {
         assertEquals("jpush_android", UserCache.getInstance().getPushPlatform());
         assertTrue(mUserPrefs.getBoolean("bind_push", false));
-        assertFalse(UserCache.getInstance().getPushRegId().isEmpty());
+        String token = UserCache.getInstance().getPushRegId();
+        assertFalse(token.isEmpty());
+        assertEquals(Collections.singletonMap(token, "jpush_android"), mServer.pushTokens("push@example.com"));
 
         // Logging out in the settings unbinds it.
-        ApplicationHelper.getPushIntentServiceListener().unBindPush(UserCache.getInstance().getAccessToken());
+        SettingActivity settings = PersonTests.open(PersonTests.route(PersonTests.host(),
+                "com.bradelor.moduleperson.activity.setting.SettingActivity", SettingActivity.class));
+        PersonTests.click(settings.findViewById(com.bradelor.moduleperson.R.id.logout_btn));
 
         Wait.until(() -> UserCache.getInstance().getPushPlatform().isEmpty());
         assertFalse(mUserPrefs.getBoolean("bind_push", true));
         assertEquals("", UserCache.getInstance().getPushRegId());
+        assertTrue(mServer.pushTokens("push@example.com").isEmpty());
     }
 
     /** A16: the switch of a camera, as its settings turn it off and read it back. */
