@@ -94,7 +94,10 @@ public class TaskConnectDevice extends BaseTask {
             device.registerEventCallback(mEventCallback);
         }
         LogcatUtil.d(TAG, "connect device: " + mSetupInfo.getEseeId(), true);
-        device.connect(0);
+        // -5013: 已连接（例如有线配网页留下的连接），不会再有连接事件
+        if (device.connect(0) == -5013) {
+            handleConnectChanged(device, 6);
+        }
     }
 
     private void handleConnectChanged(MonitorDevice device, int state) {

@@ -25,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B11: the Wi-Fi screen of the cable path hears from the camera; a camera on the cable gets the
- * home Wi-Fi over the LAN, is found again on the LAN and reached through the cloud; the set-up
- * ends on the success page.
+ * B11: Wi-Fi over the cable, from the Wi-Fi screen of the cable path to the camera on the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectWireDeviceActivityTest {
@@ -41,10 +39,17 @@ public class ConnectWireDeviceActivityTest {
         }
     }
 
-    /** The Wi-Fi screen of the cable path asks the camera for its Wi-Fi abilities before it offers the networks. */
+    /**
+     * The Wi-Fi screen of the cable path asks the camera for its Wi-Fi abilities before it offers
+     * the networks; the network picked there goes to the camera, which the set-up then finds on the
+     * LAN and reaches through the cloud (still connected from the Wi-Fi screen), and the named
+     * camera is saved to the account.
+     */
     @Test
-    public void theWifiScreenOffersTheNetworksOnceTheCameraAnswers() throws Exception {
+    public void theCabledCameraGetsThePickedWifiAndIsSaved() throws Exception {
         DeviceTestSupport.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        mCamera = new LanCameraStandIn("987654321", null, 1, 0).start();
         DeviceTestSupport.camera("987654321");
         new WifiStandIn().inRange("HomeNet", "[WPA2-PSK-CCMP][ESS]").join("HomeNet");
 
@@ -63,37 +68,17 @@ public class ConnectWireDeviceActivityTest {
 
         DeviceTestSupport.waitFor("the network list", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("HomeNet", ((EditText) wifi.findViewById(R.id.ssid_edt)).getText().toString());
-    }
-
-    @Test
-    public void theCabledCameraIsSetUpOverTheLan() throws Exception {
-        DeviceTestSupport.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        mCamera = new LanCameraStandIn("987654321", null, 1, 0).start();
-        DeviceTestSupport.camera("987654321");
-        new WifiStandIn().inRange("HomeNet", "[WPA2-PSK-CCMP][ESS]").join("HomeNet");
-
-        // as the Wi-Fi screen of the cable path hands it over
-        DeviceSetupInfo setup = new DeviceSetupInfo();
-        setup.setType(DeviceSetupType.WIRED);
-        setup.setEseeId("987654321");
-        setup.setDeviceId("987654321");
-        setup.setSerialId("JA987654321");
-        setup.setTutkIdWritten("987654321");
-        setup.setDeviceUser("admin");
-        setup.setDevicePassword("");
-        setup.getUserWifi().setSSID("HomeNet");
-        setup.getUserWifi().setPassword("homepass1");
-        setup.getUserWifi().setCapabilities("[WPA2-PSK-CCMP][ESS]");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConnectWireDeviceActivity.class);
-        open.putExtra("INTENT_SETUP_INFO", setup);
-        ConnectWireDeviceActivity setupScreen = Robolectric.buildActivity(ConnectWireDeviceActivity.class, open).setup().get();
+        ((EditText) wifi.findViewById(R.id.password_edt)).setText("homepass1");
+        DeviceTestSupport.click(wifi, R.id.common_title_right_fl);
+        DeviceTestSupport.waitFor("the set-up screen", () -> shadowOf(wifi).peekNextStartedActivity() != null);
+        ConnectWireDeviceActivity setupScreen = DeviceTestSupport.next(wifi, ConnectWireDeviceActivity.class);
 
         DeviceTestSupport.waitFor("the set-up to end", () -> shadowOf(setupScreen).peekNextStartedActivity() != null);
         assertEquals("homepass1", mCamera.getReceivedPassword());
-        Intent success = shadowOf(setupScreen).getNextStartedActivity();
-        DeviceSetupInfo ended = (DeviceSetupInfo) success.getSerializableExtra("INTENT_SETUP_INFO");
-        assertEquals(ended.getCode() + " " + ended.getTestStr(), AddDeviceSuccessActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals("987654321", ((DeviceSetupInfo) success.getSerializableExtra("INTENT_SETUP_INFO")).getEseeId());
+        AddDeviceSuccessActivity success = DeviceTestSupport.next(setupScreen, AddDeviceSuccessActivity.class);
+        ((EditText) success.findViewById(R.id.nick_edt)).setText("Porch");
+        DeviceTestSupport.click(success, R.id.common_title_right_fl);
+        DeviceTestSupport.waitFor("the save", () -> DeviceTestSupport.accountDeviceNames().containsKey("987654321"));
+        assertEquals("Porch", DeviceTestSupport.accountDeviceNames().get("987654321"));
     }
 }
