@@ -13,6 +13,7 @@
  * test publishes, with their play counts.
  * Push tokens bound to accounts; the web sign-in page (a stand-in that signs nobody in); help-desk
  * chat settings; the log service's token; the OneNet platform's API for the cameras it hosts.
+ * Warning tones a test publishes: their list and their audio files (a HEAD declares a file's size).
  * The request signature ("verify"/"sign") comes from native code and is taken as given.
  *
  * Start in-process: CloudApiServer.start() (free loopback port, points VRCamOpenApi at it).
@@ -119,6 +120,9 @@ public final class CloudApiServer {
     private final List<Release> mReleases = new ArrayList<>();
     private final Map<Long, Group> mGroups = new LinkedHashMap<>();
     private final Map<String, DemoSection> mDemoSections = new LinkedHashMap<>();
+    /** Warning tones the maker publishes, and their audio files by path. */
+    private final JsonArray mTones = new JsonArray();
+    private final Map<String, byte[]> mToneFiles = new HashMap<>();
 
     private static final class Account {
         long userId;
@@ -408,6 +412,18 @@ public final class CloudApiServer {
         section.videos.add(demo);
     }
 
+    /** The maker publishes a warning tone a camera can play; its audio file is served at its voice_url. */
+    public synchronized void publishTone(String nameCn, String nameEn, byte[] audio) {
+        String path = "/voice/" + md5(audio) + ".mp3";
+        mToneFiles.put(path, audio);
+        JsonObject tone = new JsonObject();
+        tone.addProperty("id", mTones.size() + 1);
+        tone.addProperty("voice_url", mBaseUrl + path);
+        tone.addProperty("name_cn", nameCn);
+        tone.addProperty("name_en", nameEn);
+        mTones.add(tone);
+    }
+
     /** How often the demo with this share id was played, or -1 for none. */
     public synchronized int demoPlayCount(long shareId) {
         JsonObject demo = demo(shareId);
@@ -533,6 +549,13 @@ public final class CloudApiServer {
             }
         }
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            // the size a GET would send, and no body
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -775,6 +798,12 @@ public final class CloudApiServer {
                 return ack(null);
             case "/NewAppApi/DeviceApi/getPushStatus":
                 return pushStatus(p);
+            case "/NewAppApi/DeviceApi/getDeviceWarningVoiceList": {
+                account(p);
+                JsonObject data = new JsonObject();
+                data.add("list", mTones.deepCopy());
+                return ack(data);
+            }
             case "/NewAppApi/SaasApi/getAppService":
                 return appService(p);
             case "/NewAppApi/SaasApi/getCustomerServiceConfig":
@@ -2181,6 +2210,9 @@ public final class CloudApiServer {
         }
         if ("/cognito/login/page".equals(path)) {
             return new Binary("text/html; charset=utf-8", SIGN_IN_PAGE.getBytes(StandardCharsets.UTF_8), null, null);
+        }
+        if (mToneFiles.containsKey(path)) {
+            return new Binary("audio/mpeg", mToneFiles.get(path), null, null);
         }
         if (path.startsWith("/app/apk/")) {
             for (Release r : mReleases) {

@@ -4,8 +4,8 @@
 // settings; once a password is set, requests must carry it), and reports results through the
 // connector's own callbacks on the main looper. It has no video: an opened stream reports its first
 // frame shown at once, as does a recording file the media player opens (play progress 0);
-// recordings are the time ranges a test gives it, playback, calls and PTZ commands are recorded on
-// the camera.
+// recordings are the time ranges a test gives it, playback, calls, PTZ commands and the data sent
+// over a virtual channel (a tone file) are recorded on the camera.
 package com.app.jagles.connect;
 
 import android.os.Handler;
@@ -50,6 +50,8 @@ public class ShadowJAConnectorV2 {
         public volatile boolean calling;
         /** 收到的云台命令 {命令, 动作, 速度} */
         public final java.util.List<int[]> ptz = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** 经虚拟通道收到的数据（如铃声文件），按收到的顺序 */
+        public final java.io.ByteArrayOutputStream vconData = new java.io.ByteArrayOutputStream();
 
         Camera(String deviceId) {
             try {
@@ -135,7 +137,12 @@ public class ShadowJAConnectorV2 {
 
     @Implementation
     protected int nativeSendVconData(long sessionId, int[] headers, byte[] data, int channel, int flag) {
-        return connected(sHandles.get(sessionId), channel) ? 0 : -1;
+        final String deviceId = sHandles.get(sessionId);
+        if (!connected(deviceId, channel)) {
+            return -1;
+        }
+        camera(deviceId).vconData.write(data, 0, data.length);
+        return 0;
     }
 
     @Implementation

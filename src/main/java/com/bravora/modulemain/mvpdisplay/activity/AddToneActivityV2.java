@@ -65,7 +65,12 @@ public class AddToneActivityV2 extends BaseMVPActivity implements AddToneContact
         RecyclerView toneRv = findViewById(R.id.add_tone_list_rv);
         toneRv.setLayoutManager(new LinearLayoutManager(this));
         toneRv.setAdapter(mAdapter);
+    }
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the presenter gets its view after init(): ask for the tones once it has it
         mPresenter.configToneStatus();
     }
 

@@ -110,6 +110,23 @@ public class HttpFileCache implements Cache {
         }
     }
 
+    /**
+     * 服务器声明的文件大小（HEAD 回复的 Content-Length），未声明或失败时为 0。
+     */
+    public long contentLength(String url) {
+        if (mCanceled) {
+            return 0;
+        }
+        Call call = client().newCall(new Request.Builder().url(url).head().build());
+        mCall = call;
+        try (Response response = call.execute()) {
+            String length = response.header("Content-Length");
+            return response.isSuccessful() && length != null ? Long.parseLong(length) : 0;
+        } catch (IOException | NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public void cancel() {
         mCanceled = true;
         Call call = mCall;
@@ -167,9 +184,12 @@ public class HttpFileCache implements Cache {
             return mFile;
         }
 
+        /**
+         * 下载前由 LocalCacheManager 在工作线程上取，用来检查缓存空间：服务器声明的文件大小。
+         */
         @Override
         public long length() {
-            return 0;
+            return mCache.contentLength(mUrl);
         }
 
         @Override
