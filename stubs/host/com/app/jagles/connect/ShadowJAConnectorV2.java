@@ -77,10 +77,10 @@ public class ShadowJAConnectorV2 {
         return sCameras.computeIfAbsent(deviceId, Camera::new);
     }
 
+    /** Each test starts with new cameras; the handles stay with the app's connector, which lives on. */
     @Resetter
     public static void reset() {
         sCameras.clear();
-        sHandles.clear();
     }
 
     @Implementation
