@@ -9,14 +9,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.commonutils.CommonUtils;
-import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
-import com.bravora.commonutils.helper.ApplicationHelper;
 import com.chenenyu.router.Router;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared steps of the person tests: a signed-in account, opening a screen through its route as the
@@ -29,13 +25,6 @@ public final class PersonTests {
 
     /** Signs in the cached account the screens read. */
     public static UserCache signIn(String userName, String token) {
-        if (UserCache.getInstance() == null) {
-            UserCache.initialize(RuntimeEnvironment.getApplication());
-        }
-        HabitCache.initialize(RuntimeEnvironment.getApplication());
-        // What the application's start does for the screens of this test's application.
-        CommonUtils.initialize(RuntimeEnvironment.getApplication());
-        ApplicationHelper.initialize(RuntimeEnvironment.getApplication());
         UserCache cache = UserCache.getInstance();
         cache.setUserName(userName);
         cache.setAccessToken(token);

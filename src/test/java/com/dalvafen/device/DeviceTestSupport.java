@@ -14,9 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.Jagles;
-import com.bravora.commonutils.CommonUtils;
 import com.dalvafen.cloud.CloudApiServer;
-import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
@@ -34,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared set-up of the device part's tests: the start-up pieces the add screens use (ODM
- * configuration, camera SDK, cloud replacement with a signed-in account), prompt sounds the
+ * Shared set-up of the device part's tests: a fresh camera connector and device list, the cloud
+ * replacement with a signed-in account (the app's start set up the rest), prompt sounds the
  * media player can open, and a few steps through screens.
  */
 public final class DeviceTestSupport {
@@ -44,7 +42,7 @@ public final class DeviceTestSupport {
     private DeviceTestSupport() {
     }
 
-    /** Starts what the app starts, the cloud replacement, and signs an account in. */
+    /** A fresh connector and device list as a fresh start has them, the cloud replacement, and a signed-in account. */
     public static CloudApiServer start() throws IOException, InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("device.log")) {
@@ -52,19 +50,13 @@ public final class DeviceTestSupport {
             new com.bravora.commonutils.helper.SettingSharePreferencesManager(app, "test").setDeviceSetupTestEnable(true);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        // the statistics logs read the build's channel from the application's meta-data
-        android.content.pm.ApplicationInfo info = app.getApplicationInfo();
-        if (info.metaData == null) {
-            info.metaData = new android.os.Bundle();
-        }
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = info.metaData;
         // singletons of the device layer outlive a test in Robolectric's sandbox: each test starts
         // with a fresh connector and an empty device list, as a fresh app start does
         clearSingleton(com.app.jagles.connect.JAConnectorV2.class, "sJAConnectorV2");
         com.dalvafen.modulelist.manager.DeviceListManager.getDefault().clear();
         com.app.jagles.connect.ShadowJAConnectorV2.reset();
-        CommonUtils.initialize(app);
-        HabitCache.initialize(app);
+        // the start kept the last test's connector (it makes one only where none is): this test's
+        // is made as the start makes it
         Jagles.initialize(app);
         CloudApiServer server = HttpTestSupport.start();
         HttpTestSupport.register(server, USER, "secret12");

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.bravora.commonutils.cache.UserCache;
-import com.bravora.commonutils.utils.DeviceIdUtils;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.api.base.BaseUserController;
@@ -29,8 +25,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Shared set-up of the http part's tests: a fresh cloud replacement on loopback, the http module
- * started as the application starts it, and waiting for asynchronous results.
+ * Shared set-up of the http part's tests: a fresh cloud replacement on loopback for the http module
+ * that the application's start set up, and waiting for asynchronous results.
  */
 public final class HttpTestSupport {
 
@@ -39,10 +35,6 @@ public final class HttpTestSupport {
 
     public static CloudApiServer start() throws IOException {
         CloudApiServer server = CloudApiServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        UserCache.initialize(app);
-        DeviceIdUtils.initialize(app);
-        ModuleHttp.initialize(app);
         OpenAPIManager.getInstance().enableLocalAPI(false);
         return server;
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
-import com.bravora.commonutils.CommonUtils;
 import com.bravora.commonutils.odm.round2.JACloudStore;
 import com.bravora.commonutils.odm.round2.JAGeneral;
 import com.bravora.commonutils.utils.JAGson;
@@ -16,7 +15,6 @@ import com.bravora.commonutils.utils.JAGson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The ODM configuration is read at start (CommonUtils.initialize) into JAODMManager.mJAODMManager.
@@ -26,7 +24,6 @@ public class ODMConfigTest {
 
     @Test
     public void startReadsTheOdmConfiguration() {
-        CommonUtils.initialize(RuntimeEnvironment.getApplication());
         JAODMManager manager = JAODMManager.mJAODMManager;
 
         JAGeneral general = manager.getJaGeneral();
@@ -45,7 +42,6 @@ public class ODMConfigTest {
 
     @Test
     public void emptySectionsGiveDefaultsNotNull() {
-        CommonUtils.initialize(RuntimeEnvironment.getApplication());
         JAODMManager manager = JAODMManager.mJAODMManager;
         // PreviewPlayback and CloudStore are empty objects, Help has no entries
         assertNotNull(manager.getJaPreviewPlayback());

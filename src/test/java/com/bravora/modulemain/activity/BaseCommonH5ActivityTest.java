@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bravora.commonutils.CommonUtils;
 import com.bravora.modulemain.R;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ public class BaseCommonH5ActivityTest {
 
     @Test
     public void loadsThePageUnderItsTitle() {
-        CommonUtils.initialize(RuntimeEnvironment.getApplication());
         BaseCommonH5Activity activity = Robolectric.buildActivity(BaseCommonH5Activity.class,
                 BaseCommonH5Activity.intent(RuntimeEnvironment.getApplication(), "http://127.0.0.1/store", "Store", true))
                 .setup().get();

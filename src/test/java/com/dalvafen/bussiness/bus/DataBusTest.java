@@ -12,12 +12,10 @@ import com.app.jagles.realDevice.JADevProperty;
 import com.app.jagles.realDevice.JADevice;
 import com.dalvafen.bussiness.device.base.MonitorDeviceBuilder;
 import com.dalvafen.bussiness.device.ptz.PTZ;
-import com.bravora.commonutils.cache.HabitCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,7 +38,6 @@ public class DataBusTest {
 
     @Test
     public void presetsRequestedThroughTheBusReachTheCallback() throws Exception {
-        HabitCache.initialize(RuntimeEnvironment.getApplication());
         final List<Object> asked = new ArrayList<>();
         final CountDownLatch handled = new CountDownLatch(1);
         DataBus.initialize((cmd, callback, args) -> {

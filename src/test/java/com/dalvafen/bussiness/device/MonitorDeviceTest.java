@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.app.jagles.Jagles;
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.app.jagles.realDevice.JACamera;
 import com.app.jagles.realDevice.JADevProperty;
@@ -18,11 +17,9 @@ import com.dalvafen.bussiness.device.dispatcher.DeviceEventCallback;
 import com.dalvafen.bussiness.device.option.Options;
 import com.dalvafen.bussiness.device.option.Session;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +33,6 @@ public class MonitorDeviceTest {
 
     private final List<int[]> mConnectEvents = new ArrayList<>();
     private final List<int[]> mResults = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        Jagles.initialize(RuntimeEnvironment.getApplication());
-    }
 
     private JADevice device(String eseeId) {
         JADevProperty property = new JADevProperty();

@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.commonutils.CommonUtils;
 import com.bravora.modulemain.R;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ public class VideoBackupExploreByDeviceActivityTest {
 
     @Test
     public void listsAndDeletesBackedUpVideos() throws IOException {
-        CommonUtils.initialize(RuntimeEnvironment.getApplication());
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         dir.mkdirs();
         File first = new File(dir, "123456789_0_20260101120000.mp4");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.bravora.commonutils.CommonUtils;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.modulemain.R;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** C34: the bind-WeChat guide shows its QR code and walks through its three steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +22,6 @@ public class BindWeChatActivityTest {
 
     @Test
     public void walksThroughTheThreeSteps() {
-        CommonUtils.initialize(RuntimeEnvironment.getApplication());
         ApplicationHelper.WECHAT_APP_ID = "wx-test-id";
         BindWeChatActivity activity = Robolectric.buildActivity(BindWeChatActivity.class).setup().get();
         assertNotNull(activity.mImgQr.getDrawable());

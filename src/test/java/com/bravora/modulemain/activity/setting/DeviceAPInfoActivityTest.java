@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.jagles.Jagles;
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.pojo.DeviceInfo;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
@@ -37,7 +36,6 @@ public class DeviceAPInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         mServer = SettingsTestSupport.account("ap@example.com", ID, 1);
-        Jagles.initialize(RuntimeEnvironment.getApplication());
     }
 
     @After

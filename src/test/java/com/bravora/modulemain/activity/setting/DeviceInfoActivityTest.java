@@ -7,12 +7,10 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.commonutils.CommonUtils;
 import com.bravora.commonutils.pojo.DeviceInfo;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 /** C27: the device information page lists the ID, model and firmware the settings screen passes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoActivityTest {
-
-    @Before
-    public void setUp() {
-        CommonUtils.initialize(RuntimeEnvironment.getApplication());
-    }
 
     private SettingItemRecyclerAdapter open(String remoteJson, String connectKey) {
         DeviceInfo info = new DeviceInfo();

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
-import com.bravora.commonutils.cache.HabitCache;
 import com.dalvafen.bussiness.log.IStsLog;
 import com.dalvafen.bussiness.log.StsLogManager;
 import com.dalvafen.cloud.CloudApiServer;
@@ -18,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -38,9 +34,6 @@ public class StsLoggersTest {
     @Test
     public void countersAreUploaded() throws Exception {
         mServer = HttpTestSupport.start();
-        HabitCache.initialize(RuntimeEnvironment.getApplication());
-        // CommonStsLog reads the AD_CHANNEL meta-data and fails when the manifest has none.
-        RuntimeEnvironment.getApplication().getApplicationInfo().metaData = new Bundle();
         LinkedBlockingQueue<IStsLog> sent = new LinkedBlockingQueue<>();
         StsLogManager.initialize(sent::add);
 
