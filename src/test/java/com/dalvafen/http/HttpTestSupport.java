@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.bravora.commonutils.cache.UserCache;
+import com.bravora.modulemain.activity.MainActivity;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.api.base.BaseUserController;
@@ -14,6 +18,13 @@ import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
 import com.dalvafen.modulelist.listener.ListChangedCallback;
 import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelogin.R;
+import com.dalvafen.modulelogin.Wait;
+import com.dalvafen.modulelogin.activity.SplashActivity;
+import com.dalvafen.modulelogin.activity.UserLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -26,7 +37,8 @@ import okhttp3.Response;
 
 /**
  * Shared set-up of the http part's tests: a fresh cloud replacement on loopback for the http module
- * that the application's start set up, and waiting for asynchronous results.
+ * that the application's start set up, waiting for asynchronous results, and signing in on the
+ * login screen.
  */
 public final class HttpTestSupport {
 
@@ -123,5 +135,39 @@ public final class HttpTestSupport {
         UserCache.getInstance().setUserPassword(password);
         UserCache.getInstance().setAccessToken(token);
         return token;
+    }
+
+    /** The login screen as the launcher reaches it without a kept session: the splash moves on to it. */
+    public static UserLoginActivity loginScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(UserLoginActivity.class, Wait.nextStarted(splash)).setup().get();
+    }
+
+    /** The user types the name and password into the login screen and taps login. */
+    public static void logIn(UserLoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.user_name_edt)).setText(user);
+        ((EditText) login.findViewById(R.id.user_pwd_edt)).setText(password);
+        login.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The user signs the account in from the launcher, in the process of a fresh install, where the
+     * login sets up push (the start's second step). Returns the intent of the home screen it starts.
+     */
+    public static Intent signIn(String user, String password) {
+        try {
+            Wait.freshInstall();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        UserLoginActivity login = loginScreen();
+        logIn(login, user, password);
+        Intent home = Wait.nextStarted(login);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        return home;
     }
 }

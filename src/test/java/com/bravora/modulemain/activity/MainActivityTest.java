@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
-import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.commonutils.odm.ListConstants;
 import com.bravora.commonutils.weight.SwitchButton;
 import com.bravora.commonutils.weight.CustomViewpager;
@@ -57,7 +55,6 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,19 +78,7 @@ public class MainActivityTest {
     }
 
     private MainActivity home() {
-        // What MyApplication's push set-up hands the home screen.
-        ApplicationHelper.setPushIntentServiceListener(new ApplicationHelper.PushIntentServiceListener() {
-            @Override
-            public void startPushIntentService() {
-            }
-
-            @Override
-            public void unBindPush(String name) {
-            }
-        });
-        return DisplayTests.open(MainActivity.class,
-                DisplayTests.route(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
-                        "com.bravora.modulemain.activity.MainActivity", MainActivity.class, new Bundle()));
+        return DisplayTests.home("A2001");
     }
 
     @After

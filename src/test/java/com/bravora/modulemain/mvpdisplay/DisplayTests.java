@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.MainActivity;
@@ -41,6 +42,9 @@ import java.util.function.BooleanSupplier;
  */
 public final class DisplayTests {
 
+    /** The password of the accounts that the display tests sign in. */
+    private static final String PASSWORD = "secret1";
+
     private DisplayTests() {
     }
 
@@ -55,7 +59,7 @@ public final class DisplayTests {
     /** As above, the camera reporting the capabilities given (a JSON array, or null). */
     public static CloudApiServer start(String eseeId, int channels, String capabilities) throws Exception {
         CloudApiServer server = HttpTestSupport.start();
-        String token = HttpTestSupport.register(server, eseeId + "@example.com", "secret1");
+        String token = HttpTestSupport.register(server, eseeId + "@example.com", PASSWORD);
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(token, eseeId, null, "admin", "",
                 "Porch", 0, channels, null, null, 0, capabilities, false, null, BaseInfo.class, added);
@@ -83,23 +87,13 @@ public final class DisplayTests {
     }
 
     /**
-     * Opens the home screen as the app does, its device list showing the account's camera, and
-     * then leaves it for the screen opened next (paused and stopped, as when that screen covers it).
+     * The user signs the registered account in on the login screen and sees the home screen that it
+     * opens, its device list showing the camera; then leaves it for the screen opened next (paused
+     * and stopped, as when that screen covers it).
      */
     public static MainActivity home(String eseeId) {
-        // What MyApplication's push set-up hands the home screen.
-        ApplicationHelper.setPushIntentServiceListener(new ApplicationHelper.PushIntentServiceListener() {
-            @Override
-            public void startPushIntentService() {
-            }
-
-            @Override
-            public void unBindPush(String name) {
-            }
-        });
-        Intent intent = route(Robolectric.buildActivity(Activity.class).setup().get(),
-                "com.bravora.modulemain.activity.MainActivity", MainActivity.class, new Bundle());
-        sHome = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        sHome = Robolectric.buildActivity(MainActivity.class,
+                HttpTestSupport.signIn(UserCache.getInstance().getUserName(), PASSWORD)).setup();
         waitFor(() -> wrapper(eseeId) != null
                 && ((RecyclerView) sHome.get().findViewById(R.id.main_device_list_rv)).getChildCount() > 0);
         return sHome.get();

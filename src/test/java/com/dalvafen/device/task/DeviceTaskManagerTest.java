@@ -2,13 +2,8 @@ package com.dalvafen.device.task;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 import com.bravora.commonutils.cache.UserCache;
-import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.modulemain.activity.MainActivity;
-import com.chenenyu.router.Router;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
@@ -38,18 +33,8 @@ public class DeviceTaskManagerTest {
         assertEquals(1, kept.await().code);
         DeviceTestSupport.refreshList();
 
-        ApplicationHelper.setPushIntentServiceListener(new ApplicationHelper.PushIntentServiceListener() {
-            @Override
-            public void startPushIntentService() {
-            }
-
-            @Override
-            public void unBindPush(String name) {
-            }
-        });
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("com.bravora.modulemain.activity.MainActivity").with(new Bundle()).go(from);
-        DeviceTestSupport.next(from, MainActivity.class);
+        // The user signs in; the home screen the login opens refreshes its list.
+        Robolectric.buildActivity(MainActivity.class, HttpTestSupport.signIn(DeviceTestSupport.USER, "secret12")).setup();
         DeviceTestSupport.waitFor("the camera in the account", () -> DeviceTestSupport.accountDevices().contains("987654321"));
     }
 }

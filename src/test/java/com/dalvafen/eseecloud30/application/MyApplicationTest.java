@@ -1,13 +1,17 @@
 package com.dalvafen.eseecloud30.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
+
+import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.dalvafen.bussiness.ad.ADService;
 import com.dalvafen.eseecloud30.MainActivity;
-import com.dalvafen.eseecloud30.push.PushManager;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.api.VRCamOpenApi;
 
@@ -16,13 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** A1: the manifest's application runs its start chain. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 
     @Test
-    public void theStartSetsUpTheModulesAndTheSecondStepPush() {
+    public void theStartSetsUpTheModules() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
         // The ODM config's bundle, the http module and the ad service are set up.
@@ -33,9 +38,25 @@ public class MyApplicationTest {
         assertSame(app, ApplicationHelper.getInstance().getContext());
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertSame(screen, ApplicationHelper.getInstance().findActivity(MainActivity.class));
-        // On a first install push waits for the second step.
-        app.initSecondStep();
-        assertNotNull(PushManager.getDefault());
+    }
+
+    /** The app as it starts in a new process after a login: the phone keeps the session. */
+    public static class AfterALogin extends MyApplication {
+        @Override
+        protected void attachBaseContext(Context base) {
+            // A new process has no push set up yet.
+            ApplicationHelper.setPushIntentServiceListener(null);
+            UserCache.initialize(base);
+            UserCache.getInstance().setAccessToken("token-1-x");
+            super.attachBaseContext(base);
+        }
+    }
+
+    /** A launch after a login is no first install any more: its start sets up push itself (the second step). */
+    @Test
+    @Config(application = AfterALogin.class)
+    public void aLaunchAfterALoginSetsUpPushAtTheStart() {
+        assertFalse(HabitCache.isFirstInstall());
         assertNotNull(ApplicationHelper.getPushIntentServiceListener());
     }
 }

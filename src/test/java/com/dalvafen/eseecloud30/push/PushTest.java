@@ -13,10 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.activity.setting.SettingActivity;
 import com.bravora.commonutils.cache.UserCache;
-import com.bravora.commonutils.helper.ApplicationHelper;
+import com.bravora.modulemain.activity.MainActivity;
 import com.dalvafen.bussiness.push.PushService;
 import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.eseecloud30.application.MyApplication;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.modulelogin.Wait;
 import com.dalvafen.eseecloud30.service.PushIntentService;
@@ -41,15 +40,12 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         mServer = CloudApiServer.start();
-        // The session stays in UserCache, as after a login.
         HttpTestSupport.register(mServer, "push@example.com", "secret1");
         mUserPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
-        // The start's second step sets up push; the home screen then starts the push service.
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.initSecondStep();
-        ApplicationHelper.getPushIntentServiceListener().startPushIntentService();
-        Robolectric.buildIntentService(PushIntentService.class, shadowOf(app).getNextStartedService())
-                .create().handleIntent();
+        // The user signs in (on a fresh install the login sets up push); the home screen then starts the push service.
+        Robolectric.buildActivity(MainActivity.class, HttpTestSupport.signIn("push@example.com", "secret1")).setup();
+        Robolectric.buildIntentService(PushIntentService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
         // The cloud's answer is stored on its thread, the platform last.
         Wait.until(() -> !UserCache.getInstance().getPushPlatform().isEmpty());
     }

@@ -12,12 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
-import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.bravora.modulemain.mvpdisplay.activity.AlarmDisplayActivity;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.modulelogin.Wait;
 import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.eseecloud30.application.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,16 +66,9 @@ public class PushNotificationTest {
     public void anAlarmOpenedWithHomeShownGoesToItsAlarmPlayback() throws Exception {
         CloudApiServer server = DisplayTests.start("A2001", 1);
         try {
-            // Logged in: the start's second step has set up push, and the home screen is up.
-            ((MyApplication) mContext).initSecondStep();
-            DisplayTests.open(MainActivity.class, new Intent(mContext, MainActivity.class));
-            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            // Signed in, home shown; the push as JPush's receiver builds it: uid, event, channel, time (no device time).
+            Intent alarm = DisplayTests.push("A2001", "A2001:md:0:1700000000", AlarmDisplayActivity.class);
 
-            // As JPush's receiver builds it: uid, event, channel, time (no device time).
-            Intent alarm = open("A2001:md:0:1700000000");
-
-            assertEquals("com.bravora.modulemain.mvpdisplay.activity.AlarmDisplayActivity",
-                    alarm.getComponent().getClassName());
             assertEquals("A2001", alarm.getStringExtra("uid_key"));
             AlertMessageInfo info = (AlertMessageInfo) alarm.getSerializableExtra("message_info");
             assertEquals(1700000000L, info.getTime());

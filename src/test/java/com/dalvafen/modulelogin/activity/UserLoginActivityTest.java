@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -59,18 +58,8 @@ public class UserLoginActivityTest {
         mServer.stop();
     }
 
-    /** The app as the launcher starts it: the splash, then the login screen it moves on to. */
-    private static UserLoginActivity fromLauncher() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        return Robolectric.buildActivity(UserLoginActivity.class, Wait.nextStarted(splash)).setup().get();
-    }
-
     /** Opens the home screen the login screen started and waits for its device list to show nickname. */
-    private void homeLists(String nickname) {
-        Intent started = Wait.nextStarted(mLogin);
+    private static void homeLists(Intent started, String nickname) {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         RecyclerView list = home.findViewById(com.bravora.modulemain.R.id.main_device_list_rv);
@@ -85,21 +74,10 @@ public class UserLoginActivityTest {
         });
     }
 
-    private void login(String user, String password) {
-        ((EditText) mLogin.findViewById(R.id.user_name_edt)).setText(user);
-        ((EditText) mLogin.findViewById(R.id.user_pwd_edt)).setText(password);
-        mLogin.findViewById(R.id.confirm_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A6: from the launcher, the right password stores the session and opens home listing the account's camera. */
     @Test
     public void rightPasswordOpensHomeListingTheAccountsCamera() throws Exception {
-        Wait.freshInstall();
-        mLogin = fromLauncher();
-        login("ann@example.com", "secret1");
-
-        homeLists("Porch");
+        homeLists(HttpTestSupport.signIn("ann@example.com", "secret1"), "Porch");
         assertFalse(UserCache.getInstance().getAccessToken().isEmpty());
         assertEquals("ann@example.com", UserCache.getInstance().getUserName());
         // The home screen started push through what the second step of the start set up.
@@ -117,19 +95,19 @@ public class UserLoginActivityTest {
                 "Shed", 0, 1, null, null, 0, null, false, null, BaseInfo.class, kept);
         assertEquals(1, kept.await().code);
         OpenAPIManager.getInstance().enableLocalAPI(false);
-        mLogin = fromLauncher();
+        mLogin = HttpTestSupport.loginScreen();
 
         mLogin.findViewById(R.id.try_one_down_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        homeLists("Shed");
+        homeLists(Wait.nextStarted(mLogin), "Shed");
     }
 
     /** A6: a wrong password shows the cloud's error and stays on the login screen. */
     @Test
     public void wrongPasswordShowsTheErrorAndStays() {
-        mLogin = fromLauncher();
-        login("ann@example.com", "wrong12");
+        mLogin = HttpTestSupport.loginScreen();
+        HttpTestSupport.logIn(mLogin, "ann@example.com", "wrong12");
 
         TextView tips = mLogin.findViewById(R.id.pwd_tips_tv);
         Wait.until(() -> tips.getVisibility() == View.VISIBLE && tips.getText().length() > 0);
@@ -142,7 +120,7 @@ public class UserLoginActivityTest {
     /** A6: a remembered account is offered and choosing it fills the name. */
     @Test
     public void choosingARememberedUserFillsTheForm() {
-        mLogin = fromLauncher();
+        mLogin = HttpTestSupport.loginScreen();
         OpenAPIManager.getInstance().getUserController().addLoginUser("bob@example.com", null, 7, BaseInfo.class, null);
         ((EditText) mLogin.findViewById(R.id.user_name_edt)).setText("");
 

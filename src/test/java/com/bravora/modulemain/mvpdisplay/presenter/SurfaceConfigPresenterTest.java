@@ -1,8 +1,9 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.bravora.commonutils.cache.HabitCache;
@@ -44,7 +45,8 @@ public class SurfaceConfigPresenterTest {
             });
             Thread.sleep(300);
             DisplayTests.idle();
-            assertNull(ShadowDialog.getLatestDialog());
+            // No dialog is up over the live view (the login's loading dialog went with it).
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         } finally {
             server.stop();
         }
