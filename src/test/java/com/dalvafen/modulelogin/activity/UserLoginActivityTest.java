@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.sls.android.sdk.LOGClient;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.commonutils.utils.ServerErrorCodeToString;
@@ -77,7 +78,11 @@ public class UserLoginActivityTest {
     /** A6: from the launcher, the right password stores the session and opens home listing the account's camera. */
     @Test
     public void rightPasswordOpensHomeListingTheAccountsCamera() throws Exception {
+        int logged = LOGClient.kept().size();
         homeLists(HttpTestSupport.signIn("ann@example.com", "secret1"), "Porch");
+        // C36: the home screen's log of how the user came in reaches the log service.
+        Wait.until(() -> LOGClient.kept().subList(logged, LOGClient.kept().size()).stream()
+                .anyMatch(request -> "User".equals(request.mLogGroup.getSource())));
         assertFalse(UserCache.getInstance().getAccessToken().isEmpty());
         assertEquals("ann@example.com", UserCache.getInstance().getUserName());
         // The home screen started push through what the second step of the start set up.

@@ -27,15 +27,7 @@ public class LogGroup {
         return mLogs.size();
     }
 
-    public String getTopic() {
-        return mTopic;
-    }
-
     public String getSource() {
         return mSource;
-    }
-
-    public List<Log> getLogs() {
-        return mLogs;
     }
 }
