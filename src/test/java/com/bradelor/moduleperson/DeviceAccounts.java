@@ -11,10 +11,9 @@ import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.share.ShareQRCodeInfo;
-import com.dalvafen.modulelist.manager.DeviceListManager;
 
 /**
- * Accounts with cameras on the cloud replacement, and the device list the app loads for them.
+ * Accounts with cameras on the cloud replacement.
  */
 public final class DeviceAccounts {
 
@@ -43,10 +42,5 @@ public final class DeviceAccounts {
                 token, DeviceInfo.class, used);
         assertEquals(1, used.await().code);
         PersonTests.signIn(receiver, token);
-    }
-
-    /** Loads the signed-in account's devices into the app's device list. */
-    public static DeviceListManager loadDeviceList() throws Exception {
-        return HttpTestSupport.loadDeviceList();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.jagles.Jagles;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.HttpTestSupport;
@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared set-up of the device part's tests: a fresh camera connector and device list, the cloud
- * replacement with a signed-in account (the app's start set up the rest), prompt sounds the
- * media player can open, and a few steps through screens.
+ * Shared set-up of the device part's tests: the cloud replacement with a signed-in account (the
+ * app's start set up the rest), prompt sounds the media player can open, and a few steps through
+ * screens.
  */
 public final class DeviceTestSupport {
     public static final String USER = "adder@example.com";
@@ -42,7 +42,7 @@ public final class DeviceTestSupport {
     private DeviceTestSupport() {
     }
 
-    /** A fresh connector and device list as a fresh start has them, the cloud replacement, and a signed-in account. */
+    /** The cloud replacement and a signed-in account. */
     public static CloudApiServer start() throws IOException, InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("device.log")) {
@@ -50,27 +50,9 @@ public final class DeviceTestSupport {
             new com.bravora.commonutils.helper.SettingSharePreferencesManager(app, "test").setDeviceSetupTestEnable(true);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        // singletons of the device layer outlive a test in Robolectric's sandbox: each test starts
-        // with a fresh connector and an empty device list, as a fresh app start does
-        clearSingleton(com.app.jagles.connect.JAConnectorV2.class, "sJAConnectorV2");
-        com.dalvafen.modulelist.manager.DeviceListManager.getDefault().clear();
-        com.app.jagles.connect.ShadowJAConnectorV2.reset();
-        // the start kept the last test's connector (it makes one only where none is): this test's
-        // is made as the start makes it
-        Jagles.initialize(app);
         CloudApiServer server = HttpTestSupport.start();
-        HttpTestSupport.register(server, USER, "secret12");
+        HttpTestSupport.register(server, USER, DisplayTests.PASSWORD);
         return server;
-    }
-
-    private static void clearSingleton(Class<?> owner, String field) {
-        try {
-            java.lang.reflect.Field f = owner.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     public static void idle() {
@@ -140,11 +122,6 @@ public final class DeviceTestSupport {
             }
         }
         return names;
-    }
-
-    /** The home list loads the account's devices, as the home screen does at its start. */
-    public static void refreshList() throws InterruptedException {
-        HttpTestSupport.loadDeviceList();
     }
 
     /** Waits (running the main looper, its clock moving faster than the wall clock) until the condition holds. */

@@ -16,8 +16,6 @@ import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.api.base.BaseUserController;
 import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
-import com.dalvafen.modulelist.listener.ListChangedCallback;
-import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.Wait;
 import com.dalvafen.modulelogin.activity.SplashActivity;
@@ -61,26 +59,6 @@ public final class HttpTestSupport {
             latch.await(20, TimeUnit.MILLISECONDS);
         }
         assertEquals("timed out", 0, latch.getCount());
-    }
-
-    /**
-     * The device list that the app's start set up loads the signed-in account's devices afresh,
-     * as a refresh of the home list does. Returns the list.
-     */
-    public static DeviceListManager loadDeviceList() throws InterruptedException {
-        DeviceListManager manager = DeviceListManager.getDefault();
-        manager.clear();
-        CountDownLatch done = new CountDownLatch(1);
-        manager.refresh(DeviceListManager.ALL, new ListChangedCallback() {
-            @Override
-            public void onRefreshCompleted(int errCode, boolean isCache) {
-                if (!isCache) {
-                    done.countDown();
-                }
-            }
-        });
-        await(done);
-        return manager;
     }
 
     /**
@@ -159,11 +137,6 @@ public final class HttpTestSupport {
      * login sets up push (the start's second step). Returns the intent of the home screen it starts.
      */
     public static Intent signIn(String user, String password) {
-        try {
-            Wait.freshInstall();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         UserLoginActivity login = loginScreen();
         logIn(login, user, password);
         Intent home = Wait.nextStarted(login);

@@ -4,12 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bravora.commonutils.helper.ApplicationHelper;
-import com.dalvafen.bussiness.app.AppService;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,17 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Wait {
 
     private Wait() {
-    }
-
-    /**
-     * As in the process of a fresh install: the app the start handed to AppService is this test's
-     * (statics outlive a test here) and push is not set up yet.
-     */
-    public static void freshInstall() throws ReflectiveOperationException {
-        Field app = AppService.class.getDeclaredField("sIApp");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
-        ApplicationHelper.setPushIntentServiceListener(null);
     }
 
     public static void until(BooleanSupplier done) {

@@ -79,7 +79,7 @@ public class ShadowJAConnectorV2 {
         return sCameras.computeIfAbsent(deviceId, Camera::new);
     }
 
-    /** Each test starts with new cameras; the handles stay with the app's connector, which lives on. */
+    /** Each test starts with new cameras; handle numbers go on, so the last test's connector's are never reused. */
     @Resetter
     public static void reset() {
         sCameras.clear();

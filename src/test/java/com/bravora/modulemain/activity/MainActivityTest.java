@@ -165,12 +165,11 @@ public class MainActivityTest {
 
     @Test
     public void groupListShowsTheAccountsGroups() throws Exception {
-        mServer = DisplayTests.start("A2001", 1);
+        MainActivity activity = open();
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getDeviceController().addGroup(UserCache.getInstance().getAccessToken(), "Garden", "",
                 "[" + DisplayTests.wrapper("A2001").getCameraInfo(0).getCamera_id() + "]", BaseInfo.class, added);
         assertEquals(1, added.await().code);
-        MainActivity activity = home();
         click(activity, R.id.group_sw_tv);
         RecyclerView groups = list(activity, R.id.main_group_list_rv);
         DisplayTests.waitFor(() -> shownIn(groups).contains("Garden"));

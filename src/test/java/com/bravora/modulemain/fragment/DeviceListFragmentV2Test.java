@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C2: the home screen's device cards of a gateway and of a OneNet camera, as the cloud lists them. */
+/** C4: the home screen's device cards of a gateway and of a OneNet camera, as the cloud lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListFragmentV2Test {
 

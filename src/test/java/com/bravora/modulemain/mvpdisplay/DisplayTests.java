@@ -42,15 +42,15 @@ import java.util.function.BooleanSupplier;
  */
 public final class DisplayTests {
 
-    /** The password of the accounts that the display tests sign in. */
-    private static final String PASSWORD = "secret1";
+    /** The password of the accounts that the display and settings tests sign in. */
+    public static final String PASSWORD = "secret1";
 
     private DisplayTests() {
     }
 
     /**
-     * Starts the cloud replacement, adds camera eseeId with the given channels to
-     * a new account and loads the device list. The caller stops the returned server.
+     * Starts the cloud replacement and adds camera eseeId with the given channels to a new
+     * account. The caller stops the returned server.
      */
     public static CloudApiServer start(String eseeId, int channels) throws Exception {
         return start(eseeId, channels, null);
@@ -64,7 +64,6 @@ public final class DisplayTests {
         OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(token, eseeId, null, "admin", "",
                 "Porch", 0, channels, null, null, 0, capabilities, false, null, BaseInfo.class, added);
         assertEquals(1, added.await().code);
-        HttpTestSupport.loadDeviceList();
         return server;
     }
 

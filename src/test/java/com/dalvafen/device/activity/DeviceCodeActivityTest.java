@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.cache.UserCache;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.http.HttpTestSupport;
@@ -37,12 +38,11 @@ public class DeviceCodeActivityTest {
         OpenAPIManager.getInstance().getDeviceController().addDevice(UserCache.getInstance().getAccessToken(),
                 "135792468", null, "admin", "pw", "Gate", 0, 4, null, null, false, BaseInfo.class, added);
         assertEquals(1, added.await().code);
-        DeviceTestSupport.refreshList();
         ShadowJAConnectorV2.Camera recorder = DeviceTestSupport.camera("135792468");
         recorder.state.put("SupportAddChannel", true);
         // the home list keeps its first devices connected (pre-connect)
+        DisplayTests.home("135792468");
         com.dalvafen.bussiness.device.base.MonitorDevice device = DeviceListManager.getDefault().findDevice("135792468").getDevice();
-        device.connect(0);
         DeviceTestSupport.waitFor("the recorder's connection", () -> device.isConnected(0));
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceCodeActivity.class);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import android.content.Context;
 
 import com.bravora.commonutils.cache.HabitCache;
-import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.dalvafen.bussiness.ad.ADService;
 import com.dalvafen.eseecloud30.MainActivity;
@@ -44,10 +43,8 @@ public class MyApplicationTest {
     public static class AfterALogin extends MyApplication {
         @Override
         protected void attachBaseContext(Context base) {
-            // A new process has no push set up yet.
-            ApplicationHelper.setPushIntentServiceListener(null);
-            UserCache.initialize(base);
-            UserCache.getInstance().setAccessToken("token-1-x");
+            // The session a login left in the phone's preferences.
+            base.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("access_token", "token-1-x").commit();
             super.attachBaseContext(base);
         }
     }

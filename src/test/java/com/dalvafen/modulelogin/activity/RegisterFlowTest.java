@@ -140,7 +140,6 @@ public class RegisterFlowTest {
 
     @Test
     public void registerWithCaptchaAndCodeLogsInAndOpensHome() throws Exception {
-        Wait.freshInstall();
         VerifyCodeActivity verify = requestCode(true, "new@example.com");
 
         setPassword(verify, mServer.lastCodeSentTo("new@example.com"), "pass123");

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: "Other" on the login screen opens the web sign-in page that the cloud names. */
+/** A11: "Other" on the login screen opens the web sign-in page that the cloud names. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginActivityTest {
 

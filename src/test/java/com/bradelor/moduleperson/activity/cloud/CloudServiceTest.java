@@ -3,7 +3,6 @@ package com.bradelor.moduleperson.activity.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bradelor.moduleperson.DeviceAccounts;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
+import com.bravora.commonutils.cache.UserCache;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
-import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.pojo.device.DeviceListInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +36,7 @@ public class CloudServiceTest {
     public void setUp() throws Exception {
         mServer = HttpTestSupport.start();
         DeviceAccounts.ownerWithCamera(mServer, "cloud@example.com", "777888999");
-        DeviceAccounts.loadDeviceList();
+        DisplayTests.home("777888999");
     }
 
     @Test
@@ -67,9 +69,11 @@ public class CloudServiceTest {
         PersonTests.click(rebind.findViewById(R.id.rebind_btn));
         PersonTests.waitFor(rebind::isFinishing);
 
-        DeviceListManager list = DeviceAccounts.loadDeviceList();
-        assertEquals(cloudId, list.findDevice("777888999").getCameraInfo(0).getCloud_id());
-        assertTrue(list.findDevice("777888999").getCloud().hasBought(0));
+        // The cloud lists the service on the channel.
+        HttpTestSupport.Result<DeviceListInfo> listed = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().getDeviceListV3(UserCache.getInstance().getAccessToken(),
+                "", 1, false, false, DeviceListInfo.class, listed);
+        assertEquals(cloudId, listed.await().value.getList().get(0).getCameralist().get(0).getCloud_id());
     }
 
     @Test

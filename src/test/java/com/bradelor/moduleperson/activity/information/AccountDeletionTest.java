@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.bradelor.moduleperson.DeviceAccounts;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.cache.UserCache;
@@ -29,7 +28,6 @@ public class AccountDeletionTest {
         CloudApiServer server = HttpTestSupport.start();
         HttpTestSupport.register(server, "bye@example.com", "secret1");
         PersonTests.signIn("bye@example.com", UserCache.getInstance().getAccessToken());
-        DeviceAccounts.loadDeviceList();
 
         Activity cancellation = PersonTests.open(PersonTests.route(PersonTests.host(),
                 "com.bradelor.moduleperson.activity.information.CancellationActivity", CancellationActivity.class));

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bradelor.moduleperson.DeviceAccounts;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.modulelist.manager.DeviceListManager;
@@ -24,7 +25,7 @@ public class DeviceShareManageActivityTest {
         CloudApiServer server = HttpTestSupport.start();
         String owner = DeviceAccounts.ownerWithCamera(server, "owner@example.com", "444555666");
         DeviceAccounts.shareTo(server, owner, "444555666", "guest@example.com");
-        DeviceListManager devices = DeviceAccounts.loadDeviceList();
+        DisplayTests.home("444555666");
 
         DeviceShareManageActivity manage = PersonTests.open(PersonTests.route(PersonTests.host(),
                 "com.bradelor.moduleperson.activity.share.DeviceShareManageActivity", DeviceShareManageActivity.class));
@@ -34,6 +35,6 @@ public class DeviceShareManageActivityTest {
         PersonTests.click(manage.findViewById(R.id.common_title_right_fl));
         PersonTests.click(PersonTests.row(list, 0).findViewById(R.id.delete_ll));
         PersonTests.waitFor(() -> list.getAdapter().getItemCount() == 0);
-        assertNull(devices.findDevice("444555666"));
+        assertNull(DeviceListManager.getDefault().findDevice("444555666"));
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
@@ -18,21 +19,24 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Shared set-up of the settings screens' tests: an account with its devices in the device list. */
+/** Shared set-up of the settings screens' tests: a signed-in account with its device in the home screen's list. */
 final class SettingsTestSupport {
 
     private SettingsTestSupport() {
     }
 
-    /** Starts the cloud replacement, adds the device (with its channel count) and loads the list. */
+    /**
+     * Starts the cloud replacement and adds the device (with its channel count) to a new account,
+     * which the user signs in: the home screen the login opens lists the device.
+     */
     static CloudApiServer account(String user, String deviceId, int channelCount) throws Exception {
         CloudApiServer server = HttpTestSupport.start();
-        String token = HttpTestSupport.register(server, user, "pw");
+        String token = HttpTestSupport.register(server, user, DisplayTests.PASSWORD);
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getDeviceController().addDevice(token, deviceId, null, "admin", "",
                 "Cam", 0, channelCount, null, null, false, BaseInfo.class, added);
         assertEquals(1, added.await().code);
-        HttpTestSupport.loadDeviceList();
+        DisplayTests.home(deviceId);
         return server;
     }
 

@@ -10,10 +10,12 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.sls.android.sdk.LOGClient;
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.modulelogin.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** C22: a camera's settings, opened from the device list, show its indicator light and save it off. */
+/**
+ * C22: a camera's settings, opened from the device list, show its indicator light and save it off
+ * (with the sound, which the visit's usage log keeps).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SingleSettingActivityV2Test {
 
@@ -44,7 +50,9 @@ public class SingleSettingActivityV2Test {
     public void theIndicatorLightIsReadAndSwitchedOff() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleSettingActivityV2.class)
                 .putExtra("uid_key", "135792468").putExtra("from", 10);
-        SingleSettingActivityV2 activity = Robolectric.buildActivity(SingleSettingActivityV2.class, intent).setup().get();
+        int logged = LOGClient.kept().size();
+        ActivityController<SingleSettingActivityV2> screen = Robolectric.buildActivity(SingleSettingActivityV2.class, intent).setup();
+        SingleSettingActivityV2 activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.settingRecyclerView);
         String title = activity.getString(SrcStringManager.SRC_devicesetting_device_indicator);
         assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, title) >= 0));
@@ -53,10 +61,17 @@ public class SingleSettingActivityV2Test {
                 .findViewById(R.id.main_item_setting_check_cb);
         assertTrue(led.isChecked());
         led.performClick();
+        String sound = activity.getString(SrcStringManager.SRC_deviceSettings_voice);
+        SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, sound)).findViewById(R.id.main_item_setting_check_cb).performClick();
         activity.findViewById(R.id.setting_save_fl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SettingsTestSupport.idleUntil(() ->
                 !ShadowJAConnectorV2.camera("135792468").state.optBoolean("LEDEnabled", true)));
         assertTrue(activity.isFinishing());
+        // C36: closed, the screen logs the visit with the sound's change, which reaches the log service.
+        screen.pause().stop().destroy();
+        Wait.until(() -> LOGClient.kept().subList(logged, LOGClient.kept().size()).stream()
+                .anyMatch(request -> "DeviceSetting".equals(request.mLogGroup.getSource())
+                        && "0".equals(request.mLogGroup.getLogs().get(0).getContent().get("Audio"))));
     }
 }

@@ -1,7 +1,6 @@
 package com.bravora.modulemain.activity.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +10,6 @@ import android.view.View;
 
 import com.bravora.modulemain.R;
 import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.http.HttpTestSupport;
-import com.dalvafen.http.api.OpenAPIManager;
-import com.dalvafen.http.pojo.base.BaseInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,13 +28,7 @@ public class WorkModeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = HttpTestSupport.start();
-        String token = HttpTestSupport.register(mServer, "wm@example.com", "pw");
-        HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
-        OpenAPIManager.getInstance().getDeviceController().addDevice(token, "246813579", null, "admin", "pw",
-                "Porch", 0, 1, null, null, false, BaseInfo.class, added);
-        assertEquals(1, added.await().code);
-        assertNotNull(HttpTestSupport.loadDeviceList().findDevice("246813579"));
+        mServer = SettingsTestSupport.account("wm@example.com", "246813579", 1);
     }
 
     @After

@@ -27,6 +27,7 @@ public class TFCardVideoDownloadActivityTest {
     public void listsTheDaysRecordings() throws Exception {
         CloudApiServer server = DisplayTests.start("A1901", 1);
         try {
+            DisplayTests.home("A1901");
             int day = 1700006400; // 2023-11-15 00:00 GMT
             ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("A1901");
             camera.records.add(new int[]{day + 3600, day + 3660});

@@ -32,8 +32,8 @@ public class SurfaceConfigPresenterTest {
         try {
             JAODMManager.mJAODMManager.getJaPreviewPlayback().setCloudPromotion(true);
             HabitCache.setEnableCloudStore(true);
-            assertTrue(DisplayTests.wrapper("C3501").getCloud().isSupport());
             CommonDisplayActivityV3 activity = DisplayTests.openLive("C3501");
+            assertTrue(DisplayTests.wrapper("C3501").getCloud().isSupport());
             View display = activity.findViewById(R.id.display_view);
             DisplayTests.waitFor(() -> {
                 for (Player player : DisplayTests.wrapper("C3501").getDevice().getAttachPlayers(display.hashCode())) {

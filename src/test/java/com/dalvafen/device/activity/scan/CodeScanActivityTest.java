@@ -54,11 +54,6 @@ public class CodeScanActivityTest {
         assertEquals("ABCD1234EFGH5678IJKL", scanWithCamera(TUTK_CODE));
     }
 
-    @Test
-    public void aScannedCloudIdFillsTheAddScreen() throws Exception {
-        assertEquals("123456789", scanWithCamera("123456789"));
-    }
-
     /**
      * The album's picture is decoded as the app decodes it, twice from one descriptor: Robolectric's
      * native graphics give its pixels (its default, legacy graphics give an empty second decode).

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.commonutils.cache.UserCache;
 import com.chenenyu.router.Router;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.http.HttpTestSupport;
@@ -19,7 +20,6 @@ import com.dalvafen.http.pojo.device.DeviceGroupListInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -39,9 +39,8 @@ public class GroupChannelSelectActivityTest {
         OpenAPIManager.getInstance().getDeviceController().addDevice(UserCache.getInstance().getAccessToken(),
                 "135792468", null, "admin", "pw", "Gate", 0, 1, null, null, false, BaseInfo.class, added);
         assertEquals(1, added.await().code);
-        DeviceTestSupport.refreshList();
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity home = DisplayTests.home("135792468");
         Router.build("com.dalvafen.device.activity.server.GroupChannelSelectActivity").go(home);
         GroupChannelSelectActivity select = DeviceTestSupport.next(home, GroupChannelSelectActivity.class);
         RecyclerView devices = select.findViewById(R.id.channel_list_rv);

@@ -30,4 +30,8 @@ public class LogGroup {
     public String getSource() {
         return mSource;
     }
+
+    public List<Log> getLogs() {
+        return mLogs;
+    }
 }
