@@ -48,6 +48,7 @@ import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.api.VRCamOpenApi;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.device.DeviceListInfo;
 import com.dalvafen.modulelogin.dialog.VersionUpdateDialog2;
 import com.dalvafen.modulelist.pojo.list.ListItemInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -165,11 +166,15 @@ public class MainActivityTest {
 
     @Test
     public void groupListShowsTheAccountsGroups() throws Exception {
-        MainActivity activity = open();
+        mServer = DisplayTests.start("A2001", 1);
+        String token = UserCache.getInstance().getAccessToken();
+        HttpTestSupport.Result<DeviceListInfo> listed = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().getDeviceListV3(token, "", 1, false, false, DeviceListInfo.class, listed);
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
-        OpenAPIManager.getInstance().getDeviceController().addGroup(UserCache.getInstance().getAccessToken(), "Garden", "",
-                "[" + DisplayTests.wrapper("A2001").getCameraInfo(0).getCamera_id() + "]", BaseInfo.class, added);
+        OpenAPIManager.getInstance().getDeviceController().addGroup(token, "Garden", "",
+                "[" + listed.await().value.getList().get(0).getCameralist().get(0).getCamera_id() + "]", BaseInfo.class, added);
         assertEquals(1, added.await().code);
+        MainActivity activity = home();
         click(activity, R.id.group_sw_tv);
         RecyclerView groups = list(activity, R.id.main_group_list_rv);
         DisplayTests.waitFor(() -> shownIn(groups).contains("Garden"));
