@@ -59,6 +59,7 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
 
     private void initBase() {
         mData = new ArrayList<>();
+        mAdapter.setItemData(mData);
         // Reads the device's PTZ options. The list is built only once this answers, and the
         // spinner set in initView stays on until then.
         mDeviceOption.newGetSession()

@@ -2,12 +2,18 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.activity.setting.CruiseSettingActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.dalvafen.cloud.CloudApiServer;
@@ -15,12 +21,15 @@ import com.dalvafen.cloud.CloudApiServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * C12: the PTZ panel of a PTZ camera moves it, saves and calls a preset, and the float starts the
- * cruise; each reaches the camera as a PTZ command.
+ * C12: the PTZ panel of a PTZ camera moves it (a drag of its rocker), saves and calls a preset, and
+ * the float starts the cruise; its "more" row opens the cruise set-up, which starts panoramic cruise
+ * (the camera reports no cruise yet). Each reaches the camera as a PTZ command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PTZControlFragmentTest {
@@ -28,6 +37,12 @@ public class PTZControlFragmentTest {
     private static int[] last(List<int[]> commands) {
         int[] c = commands.get(commands.size() - 1);
         return new int[]{c[0], c[1]};
+    }
+
+    /** A finger on the rocker at (x, y) of its own area. */
+    private static void drag(View rocker, int action, float x, float y) {
+        rocker.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        DisplayTests.idle();
     }
 
     @Test
@@ -45,9 +60,12 @@ public class PTZControlFragmentTest {
             PTZControlFragment ptz = (PTZControlFragment) live.getChildFragmentManager()
                     .findFragmentByTag(PTZControlFragment.class.getSimpleName());
 
-            ptz.onActionChange(2);
+            View rocker = activity.findViewById(R.id.display_ptz_control_sensor_v);
+            float centre = rocker.getWidth() / 2f;
+            drag(rocker, MotionEvent.ACTION_DOWN, centre, centre);
+            drag(rocker, MotionEvent.ACTION_MOVE, 0, centre);
             assertArrayEquals(new int[]{2, 0}, last(camera.ptz));
-            ptz.onActionChange(15);
+            drag(rocker, MotionEvent.ACTION_UP, 0, centre);
             assertArrayEquals(new int[]{8, 0}, last(camera.ptz));
 
             DisplayTests.tap(activity.getWindow().getDecorView(), ptz.mViewHelper.getFunctionView(48));
@@ -61,6 +79,37 @@ public class PTZControlFragmentTest {
 
             DisplayTests.click(activity.findViewById(R.id.display_float_cruise_iv));
             assertArrayEquals(new int[]{12, 1}, last(camera.ptz));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cruiseSetUpStartsPanoramicCruise() throws Exception {
+        CloudApiServer server = DisplayTests.start("P1202", 1);
+        try {
+            ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("P1202");
+            camera.state.put("SupportPTZ", true);
+            camera.state.put("PTZCruiseMode", "none");
+            CommonDisplayActivityV3 activity = DisplayTests.openLive("P1202");
+            DisplayTests.waitFor(() -> DisplayTests.wrapper("P1202").getDevice().getOptions().getPTZCruiseMode(false) != null);
+            LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(LiveControlFragment.class.getSimpleName());
+            DisplayTests.tap(activity.getWindow().getDecorView(), live.mViewHelper.getFunctionView(21));
+            assertEquals(View.GONE, activity.findViewById(R.id.display_float_cruise_iv).getVisibility());
+            PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ArrayList<View> found = new ArrayList<>();
+            more.getContentView().findViewsWithText(found, activity.getString(R.string.main_ptz_more_cruise), View.FIND_VIEWS_WITH_TEXT);
+            DisplayTests.click((View) found.get(0).getParent());
+            CruiseSettingActivity cruise = DisplayTests.open(CruiseSettingActivity.class,
+                    DisplayTests.started(activity, CruiseSettingActivity.class));
+            RecyclerView rows = cruise.findViewById(R.id.recycler_view);
+            DisplayTests.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 480, 2000);
+            DisplayTests.click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_item_setting_check_cb));
+            assertArrayEquals(new int[]{12, 1}, last(camera.ptz));
+            assertEquals(4, rows.getAdapter().getItemCount());
         } finally {
             server.stop();
         }
