@@ -80,14 +80,13 @@ public class ScanCodeView extends FrameLayout {
     }
 
     /**
-     * Hands the next preview frame of the current session to the decoder.
+     * Hands the next preview frame to the decoder, for the session current when the frame comes.
      */
     protected void takeOneShot(final long frameId) {
-        final long session = curSession;
         scanCamera.takeOneShot(new ScanCamera.FrameCallback() {
             @Override
             public void onFrame(byte[] nv21, int width, int height) {
-                DecodeManager.getInstance().decode(session, nv21, width, height, frameId);
+                DecodeManager.getInstance().decode(curSession, nv21, width, height, frameId);
             }
         });
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * B8: QR pairing, picked on the add-method screen, draws the home Wi-Fi and a cloud session into
  * a code; once the camera that read it reports to the cloud under that session, the set-up
- * completes.
+ * completes, and the camera is kept under the name the user gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrPairCodeActivityTest {
@@ -74,8 +76,25 @@ public class QrPairCodeActivityTest {
         DeviceTestSupport.click(code, R.id.next_tv);
         ConnectQrPairDeviceActivity connect = DeviceTestSupport.next(code, ConnectQrPairDeviceActivity.class);
         DeviceTestSupport.waitFor("the success page", () -> shadowOf(connect).peekNextStartedActivity() != null);
-        DeviceTestSupport.next(connect, AddQrPairDeviceSuccessActivity.class);
+        AddQrPairDeviceSuccessActivity success = DeviceTestSupport.next(connect, AddQrPairDeviceSuccessActivity.class);
         assertTrue(DeviceTestSupport.accountDevices().contains("987654321"));
+        // the user names the camera in the page's first field and adds it to the list
+        firstField(success.findViewById(android.R.id.content)).setText("Porch");
+        DeviceTestSupport.click(success, R.id.add_to_list_tv);
+        DeviceTestSupport.waitFor("the name", () -> "Porch".equals(DeviceTestSupport.accountDeviceNames().get("987654321")));
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText field = firstField(((ViewGroup) view).getChildAt(i));
+            if (field != null) {
+                return field;
+            }
+        }
+        return null;
     }
 
     /** Reads the code as the camera's scanner does. */
