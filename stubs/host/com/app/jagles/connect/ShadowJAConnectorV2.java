@@ -2,10 +2,11 @@
 // Robolectric, together with a simulated camera behind it. Each device id is one camera: it comes
 // online when connected, answers JSON option commands (get returns its whole state, set stores the
 // settings; once a password is set, requests must carry it), and reports results through the
-// connector's own callbacks on the main looper. It has no video: an opened stream reports its first
-// frame shown at once, as does a recording file the media player opens (play progress 0);
-// recordings are the time ranges a test gives it, playback, calls, PTZ commands and the data sent
-// over a virtual channel (a tone file) are recorded on the camera.
+// connector's own callbacks on the main looper. It has no video: an opened stream and a started
+// playback report their first frame shown at once, as does a recording file the media player opens
+// (play progress 0); a capture writes a plain picture to the path given. Recordings are the time
+// ranges a test gives it, a backup writes their data to the file given; playback, calls, PTZ
+// commands and the data sent over a virtual channel (a tone file) are recorded on the camera.
 package com.app.jagles.connect;
 
 import android.os.Handler;
@@ -33,6 +34,8 @@ public class ShadowJAConnectorV2 {
     static final int OFFLINE = 2;
     /** 流的第一帧已显示 */
     static final int FIRST_FRAME = 15;
+    /** 备份结束 */
+    static final int BACKUP_END = 1014;
     /** 设备回复：密码不对 */
     public static final int RESULT_AUTH_FAILED = 10;
 
@@ -59,6 +62,8 @@ public class ShadowJAConnectorV2 {
                 state.put("Model", "IPC");
                 state.put("MaxChannel", 1);
                 state.put("CapabilitySet", new JSONObject().put("wifiStationCanSet", true));
+                // 摄像机总会报告自己的开关：声音开着
+                state.put("AudioEnabled", true);
             } catch (JSONException ignored) {
             }
         }
@@ -189,6 +194,37 @@ public class ShadowJAConnectorV2 {
             return -1;
         }
         camera(deviceId).playbackTime = beginTime;
+        // 与直播一样报告回放的第一帧已显示
+        sMain.post(() -> realConnector.onConnectStatus(deviceId, FIRST_FRAME, 0, channel));
+        return 0;
+    }
+
+    /** 备份：把时间段内录像的数据（每秒录像一个 188 字节的 TS 包）写入应用给的文件，报告进度 100 和备份结束 */
+    @Implementation
+    protected int nativeStartBackup(long sessionId, int startTime, int endTime, String path, int backupId,
+                                    int channel, int channel2) {
+        final String deviceId = sHandles.get(sessionId);
+        if (!connected(deviceId, channel)) {
+            return -1;
+        }
+        byte[] packet = new byte[188];
+        packet[0] = 0x47;
+        int total = 0;
+        try (java.io.OutputStream out = new java.io.FileOutputStream(path)) {
+            for (int[] record : camera(deviceId).records) {
+                for (int second = Math.max(startTime, record[0]); second < Math.min(endTime, record[1]); second++) {
+                    out.write(packet);
+                    total += packet.length;
+                }
+            }
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        final int size = total;
+        sMain.post(() -> {
+            realConnector.OnVideoBackupCallback(deviceId, size, 100);
+            realConnector.onConnectStatus(deviceId, BACKUP_END, 0, channel);
+        });
         return 0;
     }
 
@@ -198,6 +234,23 @@ public class ShadowJAConnectorV2 {
         if (deviceId != null) {
             camera(deviceId).playbackTime = -1;
         }
+        return 0;
+    }
+
+    /** 截图：没有画面，把一张纯色图片写到应用给的路径，报告成功 (结果, 通道, 请求码) */
+    @Implementation
+    protected int nativeStartCaptureImage(long sessionId, String path, int width, int requestId, int channel) {
+        final String deviceId = sHandles.get(sessionId);
+        if (!connected(deviceId, channel)) {
+            return -1;
+        }
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(640, 360,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB), "jpeg", new java.io.File(path));
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        sMain.post(() -> realConnector.onCaptureResult(deviceId, 1, channel, requestId));
         return 0;
     }
 

@@ -1,9 +1,12 @@
 // Stand-in for the camera SDK (com.app.jagles, not available): the recording playback player of a
 // JADevice. It asks the device to play back from PROP_PLAYBACK_TIME on PROP_CHANNEL while
-// PROP_PLAYBACK_STATE is true; no video is decoded here.
+// PROP_PLAYBACK_STATE is true; no video is decoded here. The first frame the device reports shown
+// (state 15) while it plays back reaches the first-frame listener, as the live player does it.
 package com.app.jagles.player;
 
 import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.dispatcher.DeviceEventCallback;
+import com.dalvafen.bussiness.device.dispatcher.DeviceEventListener;
 
 import java.util.Map;
 
@@ -14,6 +17,33 @@ public class JAPlaybackPlayer extends JAPlayer {
         mPropertyValue.put("PROP_CHANNEL", 0);
         mPropertyValue.put("PROP_PLAYBACK_TIME", 0);
         mPropertyValue.put("PROP_PLAYBACK_STATE", false);
+        device.registerEventCallback(mDeviceEventCallback);
+    }
+
+    private final DeviceEventCallback mDeviceEventCallback = new DeviceEventCallback() {
+        @Override
+        public void onConnectChanged(MonitorDevice device, int state, int channel) {
+            if (state == 15 && !mIsStopped && (boolean) mPropertyValue.get("PROP_PLAYBACK_STATE") && mJAGLSurfaceView != null) {
+                mJAGLSurfaceView.post(() -> {
+                    if (mOnRenderedFirstFrameListener != null) {
+                        mOnRenderedFirstFrameListener.onRenderedFirstFrame(device, channel);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public int onRegisterParamGet() {
+            return DeviceEventListener.EVENT_CONNECT;
+        }
+    };
+
+    @Override
+    public void release() {
+        if (mMonitorDevice != null) {
+            mMonitorDevice.unregisterEventCallback(mDeviceEventCallback);
+        }
+        super.release();
     }
 
     @Override

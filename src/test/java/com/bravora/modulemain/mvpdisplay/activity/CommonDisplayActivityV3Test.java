@@ -48,6 +48,23 @@ public class CommonDisplayActivityV3Test {
     }
 
     @Test
+    public void aGatewaysLiveViewOpens() throws Exception {
+        CloudApiServer server = DisplayTests.start("G1003", 4);
+        try {
+            server.registerDevice("G1003", "JAG1003", 4, 0);
+            ShadowJAConnectorV2.camera("G1003").state.put("MaxChannel", 4);
+            CommonDisplayActivityV3 activity = DisplayTests.openLive("G1003");
+            assertTrue(DisplayTests.wrapper("G1003").isGateway());
+            // the light keys are set up once the live view has the gateway's options
+            DisplayTests.waitFor(() -> DisplayTests.wrapper("G1003").getDevice().getOptions().isGot());
+            DisplayTests.idle();
+            assertEquals(View.GONE, activity.findViewById(R.id.display_float_play_error_ll).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void anOfflineCameraShowsThePlayError() throws Exception {
         CloudApiServer server = DisplayTests.start("L1002", 1);
         try {

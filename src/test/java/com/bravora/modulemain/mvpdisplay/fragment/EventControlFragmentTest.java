@@ -13,10 +13,12 @@ import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity;
+import com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
@@ -32,7 +34,8 @@ import java.util.TimeZone;
 
 /**
  * C14: playback opened from the device list searches the day's recordings on the TF card and plays
- * the last one; cloud playback of a camera without a plan offers to buy one. C20: cloud playback of
+ * the last one, and its download key downloads the picked ones (C19); cloud playback of a camera
+ * without a plan offers to buy one. C20: cloud playback of
  * a channel with a plan finds the day's cloud recordings and plays, and its download key downloads
  * the picked ones.
  */
@@ -59,6 +62,48 @@ public class EventControlFragmentTest {
             openPlayback("E1401");
 
             DisplayTests.waitFor(() -> camera.playbackTime == day + 7200);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** C19: the download key of TF-card playback opens the download screen, which backs up the ticked recordings. */
+    @Test
+    public void tfCardDownloadWritesTheTwoTickedRecordings() throws Exception {
+        CloudApiServer server = DisplayTests.start("A1901", 1);
+        try {
+            ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("A1901");
+            camera.state.put("TFCardStatus", "Normal");
+            long local = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+            int day = (int) (local / 1000 / 86400 * 86400);
+            camera.records.add(new int[]{day + 3600, day + 3660});
+            camera.records.add(new int[]{day + 7200, day + 7300});
+            CommonDisplayActivityV3 activity = openPlayback("A1901");
+            EventControlFragment playback = (EventControlFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(EventControlFragment.class.getSimpleName());
+            // the download key turns on with the played recording's first frame
+            DisplayTests.tap(activity.getWindow().getDecorView(), playback.mViewHelper.getFunctionView(84));
+
+            TFCardVideoDownloadActivity download = DisplayTests.open(TFCardVideoDownloadActivity.class,
+                    DisplayTests.started(activity, TFCardVideoDownloadActivity.class));
+            RecyclerView list = download.findViewById(R.id.recycler_view);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            DisplayTests.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_tv));
+            DisplayTests.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_tv));
+            DisplayTests.click(download.findViewById(R.id.download_tv));
+
+            // the screen waits 4 s between two backups
+            DeviceTestSupport.waitFor("the downloads", () -> download.getDownloadStatus() == 2);
+            File[] files = download.getExternalFilesDir(Environment.DIRECTORY_MOVIES).listFiles();
+            long[] sizes = new long[files.length];
+            for (int i = 0; i < files.length; i++) {
+                sizes[i] = files[i].length();
+            }
+            // one 188-byte packet a second of recording
+            Arrays.sort(sizes);
+            assertArrayEquals(new long[]{60 * 188, 100 * 188}, sizes);
         } finally {
             server.stop();
         }
