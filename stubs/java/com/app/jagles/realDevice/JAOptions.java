@@ -1,9 +1,9 @@
 // Stand-in for the camera SDK (com.app.jagles, not available): the option set of a JADevice.
 // It holds what the device reported through option sessions as one JSON object; each getter reads
 // its own item (per-channel items under "Channels/<channel>/"), null when the device never sent
-// it (a capability it never reported, light control, reads as not supported). Getters with
-// "override" read a value pending in the restore session first: the set session the settings
-// screen saved, which its sub-pages take back through restoreSession().
+// it (a capability it never reported, SupportLv, SupportOSDSet and light control, reads as not
+// supported). Getters with "override" read a value pending in the restore session first: the set
+// session the settings screen saved, which its sub-pages take back through restoreSession().
 package com.app.jagles.realDevice;
 
 import android.os.SystemClock;
@@ -307,7 +307,7 @@ public class JAOptions implements Options {
 
     @Override
     public Boolean isSupportLv() {
-        return bool(value("SupportLv", false));
+        return boolOr(value("SupportLv", false), false);
     }
 
     @Override
@@ -977,7 +977,7 @@ public class JAOptions implements Options {
 
     @Override
     public Boolean isSupportOSDSet() {
-        return bool(value("SupportOSDSet", false));
+        return boolOr(value("SupportOSDSet", false), false);
     }
 
     @Override
