@@ -1529,9 +1529,11 @@ public final class CloudApiServer {
         return ack(data);
     }
 
-    /** Every device belongs to the app's one company, id 1. */
+    /**
+     * Every device belongs to the app's one company, id 1. Answered from the ids alone, without a
+     * session: the app asks in experience mode too, with no token.
+     */
     private JsonObject deviceBelong(Map<String, String> p) throws ApiError {
-        account(p);
         JsonArray belong = new JsonArray();
         // The app sends the ids as a JSON array, e.g. ["123456"].
         for (JsonElement eseeid : JsonParser.parseString(need(p, "eseeids")).getAsJsonArray()) {
@@ -1549,10 +1551,10 @@ public final class CloudApiServer {
 
     /**
      * Company 1 runs its customer service (platform_type 1) on the KF5 help desk (platform_source 1)
-     * in every area; the config is where the help desk is and the app's id on it.
+     * in every area; the config is where the help desk is and the app's id on it. No session is
+     * needed, as for the device's company.
      */
     private JsonObject appService(Map<String, String> p) throws ApiError {
-        account(p);
         JsonArray list = new JsonArray();
         if (intOf(p, "companyId", 0) == 1) {
             JsonObject config = new JsonObject();

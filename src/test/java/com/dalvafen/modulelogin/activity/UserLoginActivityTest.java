@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
@@ -89,7 +90,10 @@ public class UserLoginActivityTest {
         assertNotNull(ApplicationHelper.getPushIntentServiceListener());
     }
 
-    /** A6: with a camera kept on the phone, "Try without an account" opens home listing it. */
+    /**
+     * A6: with a camera kept on the phone, "Try without an account" opens home listing it; home
+     * asks the cameras' help-desk company without a session, and no sign-in prompt stops it.
+     */
     @Test
     public void tryingWithoutAnAccountListsTheCameraOnThePhone() throws Exception {
         // Home was shown logged in earlier in this process (its list helper took the mode then), as after a log-out.
@@ -106,6 +110,8 @@ public class UserLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         homeLists(Wait.nextStarted(mLogin), "Shed");
+        Wait.until(() -> !UserCache.getInstance().getHomeCompanyMsg().isEmpty());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** A6: a wrong password shows the cloud's error and stays on the login screen. */
