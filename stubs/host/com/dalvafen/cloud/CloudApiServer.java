@@ -8,7 +8,8 @@
  * to accounts; shares by QR token; alarm and system messages; cloud storage sells nothing and
  * payments answer unpaid (idle services a test grants can be bound to channels and moved).
  * Also: the slider captcha (a drawn wall with one gap; the value is the gap's x), mail and phone
- * binding by verify code, per-device push switches, app releases a test publishes, no ads.
+ * binding by verify code, per-device push switches, app releases a test publishes, the ads a test
+ * books on the app's own ad slots (a plain banner image each, served here).
  * Device groups (an account's named sets of its cameras) and the demo centre's videos, which a
  * test publishes, with their play counts.
  * Push tokens bound to accounts; the web sign-in page (a stand-in that signs nobody in); help-desk
@@ -123,6 +124,9 @@ public final class CloudApiServer {
     /** Warning tones the maker publishes, and their audio files by path. */
     private final JsonArray mTones = new JsonArray();
     private final Map<String, byte[]> mToneFiles = new HashMap<>();
+    /** Ads booked on the app's own slots ("pos"): each its image url and link; the images by path. */
+    private final Map<String, JsonArray> mAds = new HashMap<>();
+    private final Map<String, byte[]> mAdImages = new HashMap<>();
 
     private static final class Account {
         long userId;
@@ -422,6 +426,26 @@ public final class CloudApiServer {
         tone.addProperty("name_cn", nameCn);
         tone.addProperty("name_en", nameEn);
         mTones.add(tone);
+    }
+
+    /**
+     * The maker books an ad on the app's ad slot pos: a plain banner (one solid colour) linking to
+     * skipUrl, its image served at the url the slot's answer gives.
+     */
+    public synchronized void bookAd(String pos, String skipUrl) throws IOException {
+        BufferedImage image = new BufferedImage(640, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x1E6FD9));
+        g.fillRect(0, 0, 640, 200);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        String path = "/adv/" + hex(8) + ".png";
+        mAdImages.put(path, png.toByteArray());
+        JsonObject ad = new JsonObject();
+        ad.addProperty("img_loadurl", mBaseUrl + path);
+        ad.addProperty("img_skipurl", skipUrl);
+        mAds.computeIfAbsent(pos, k -> new JsonArray()).add(ad);
     }
 
     /** How often the demo with this share id was played, or -1 for none. */
@@ -730,11 +754,12 @@ public final class CloudApiServer {
                 if (!"get".equals(method)) {
                     throw new ApiError(INVALID_METHOD, "Invalid method");
                 }
-                // The app's own ad slots: nothing is booked on them.
+                // The app's own ad slots, with the ads booked on the one asked.
                 mAdSlotsAsked.add(p.get("pos"));
+                JsonArray ads = mAds.getOrDefault(p.get("pos"), new JsonArray());
                 JsonObject o = ok();
-                o.addProperty("count", 0);
-                o.add("list", new JsonArray());
+                o.addProperty("count", ads.size());
+                o.add("list", ads);
                 return o;
             }
             case "/NewAppApi/ThirdAdAppApi/adExposureRatioControl": {
@@ -2212,6 +2237,9 @@ public final class CloudApiServer {
         }
         if ("/cognito/login/page".equals(path)) {
             return new Binary("text/html; charset=utf-8", SIGN_IN_PAGE.getBytes(StandardCharsets.UTF_8), null, null);
+        }
+        if (mAdImages.containsKey(path)) {
+            return new Binary("image/png", mAdImages.get(path), null, null);
         }
         if (mToneFiles.containsKey(path)) {
             return new Binary("audio/mpeg", mToneFiles.get(path), null, null);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -356,6 +357,19 @@ public class MainActivityTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals(DisplayTests.wrapper("A2001"), adapter.getItem(0));
         assertEquals(ListItemInfo.ITEM_ADD, adapter.getItemViewType(1));
+    }
+
+    @Test
+    public void aBookedListAdShowsAboveTheCameras() throws Exception {
+        mServer = DisplayTests.start("A2001", 1);
+        mServer.bookAd("eseecloud_deviceList", "https://example.com/offer");
+        RecyclerView list = home().findViewById(R.id.main_device_list_rv);
+        DeviceRecyclerAdapterV2 adapter = (DeviceRecyclerAdapterV2) list.getAdapter();
+        DisplayTests.waitFor(() -> adapter.getItemCount() == 3 && adapter.getItemViewType(0) == ListItemInfo.ITEM_AD);
+        assertEquals(DisplayTests.wrapper("A2001"), adapter.getItem(1));
+        // The ad's picture shows in the ad row at the top.
+        DisplayTests.waitFor(() -> list.getChildAt(0).findViewById(R.id.item_ad_iv) != null
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.item_ad_iv)).getDrawable() != null);
     }
 
     @Test
