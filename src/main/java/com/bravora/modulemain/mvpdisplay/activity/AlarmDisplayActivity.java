@@ -85,7 +85,9 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements AlarmConfig
 
         mLogger = new DisplayLogger(this);
         Bundle args = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-        mChannel = args.getInt("channel", 0);
+        // The push hands the channel as IOTPushInfo builds it, the index + 1 (0 when it has none).
+        mChannel = Math.max(args.getInt("channel", 0) - 1, 0);
+        args.putInt("channel", mChannel);
         mWrapper = DeviceListManager.getDefault().findDevice(args.getString("uid_key"));
         if (mWrapper == null) {
             finish();
@@ -134,6 +136,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements AlarmConfig
             mWrapper.getDevice().unregisterEventCallback(mDeviceEventCallback);
         }
         if (mPlayer != null) {
+            mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
         }

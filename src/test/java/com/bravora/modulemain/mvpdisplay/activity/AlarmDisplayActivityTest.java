@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * C16: tapping an alarm push opens the alarm display for the camera, which plays its recording
- * from the alarm time; back leaves it.
+ * from the alarm time; back leaves it and stops the playback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDisplayActivityTest {
@@ -29,9 +29,8 @@ public class AlarmDisplayActivityTest {
         CloudApiServer server = DisplayTests.start("A1601", 1);
         try {
             int alarmTime = 1700000000;
-            // eseeid:action:channel:server time:device time:time zone:DST offset
-            Intent intent = DisplayTests.push("A1601", "A1601:md:0:" + (alarmTime + 2) + ":" + alarmTime + "::0",
-                    AlarmDisplayActivity.class);
+            // As JPush's receiver builds it for the camera's one channel (MSG "00"): eseeid:action:index + 1:time
+            Intent intent = DisplayTests.push("A1601", "A1601:md:1:" + alarmTime, AlarmDisplayActivity.class);
 
             ActivityController<AlarmDisplayActivity> screen = Robolectric.buildActivity(AlarmDisplayActivity.class, intent).setup();
             AlarmDisplayActivity activity = screen.get();
@@ -39,10 +38,11 @@ public class AlarmDisplayActivityTest {
             assertEquals("Porch", ((TextView) activity.findViewById(R.id.common_title_tv)).getText().toString());
             DisplayTests.waitFor(() -> ShadowJAConnectorV2.camera("A1601").playbackTime == alarmTime);
 
-            // back, and the screen goes away (releasing its player) without an error
+            // back, and the screen goes away, its playback stopped
             DisplayTests.click(activity.findViewById(R.id.common_title_back_fl));
             assertTrue(activity.isFinishing());
             screen.pause().stop().destroy();
+            assertEquals(-1, ShadowJAConnectorV2.camera("A1601").playbackTime);
         } finally {
             server.stop();
         }
