@@ -12,6 +12,7 @@ import com.app.jagles.connect.JAConnectorV2;
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.dalvafen.bussiness.app.AppService;
+import com.dalvafen.bussiness.push.PushService;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.robolectric.internal.ClassTracker;
@@ -34,6 +35,7 @@ public class CameraResetProvider implements ShadowProvider {
         ReflectionHelpers.setStaticField(JAConnectorV2.class, "sJAConnectorV2", null);
         ReflectionHelpers.setStaticField(AppService.class, "sIApp", null);
         ApplicationHelper.setPushIntentServiceListener(null);
+        ReflectionHelpers.setStaticField(PushService.class, "sManager", null);
     }
 
     @Override
