@@ -30,7 +30,7 @@ public class CordonSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         mServer = SettingsTestSupport.account("cordon@example.com", ID, 1);
-        ShadowJAConnectorV2.camera(ID).state.put("AudioEnabled", true).put("MotionEnabled", true)
+        ShadowJAConnectorV2.camera(ID).state.put("MotionEnabled", true)
                 .put("MotionAreaMaxLine", 4);
     }
 

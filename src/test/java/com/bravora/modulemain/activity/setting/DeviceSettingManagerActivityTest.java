@@ -34,7 +34,7 @@ public class DeviceSettingManagerActivityTest {
     @Before
     public void setUp() throws Exception {
         mServer = SettingsTestSupport.account("prompt@example.com", ID, 1);
-        ShadowJAConnectorV2.camera(ID).state.put("AudioEnabled", true).put("MotionEnabled", true)
+        ShadowJAConnectorV2.camera(ID).state.put("MotionEnabled", true)
                 .put("PromptEnabled", true).put("PromptLanguage", "english");
     }
 

@@ -31,7 +31,7 @@ public class DeviceWifiInfoActivityV2Test {
     @Before
     public void setUp() throws Exception {
         mServer = SettingsTestSupport.account("wifi@example.com", ID, 1);
-        ShadowJAConnectorV2.camera(ID).state.put("AudioEnabled", true).put("MotionEnabled", true)
+        ShadowJAConnectorV2.camera(ID).state.put("MotionEnabled", true)
                 .put("SupportSetWifi", true).put("WirelessSSID", EncryptionUtil.encodeBase64("HomeNet"))
                 .put("WirelessAPs", "[{\"ssid\":\"" + EncryptionUtil.encodeBase64("Office") + "\",\"encrypt\":true,\"rssi\":-60}]");
     }

@@ -51,7 +51,7 @@ public class ScheduleSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         mServer = SettingsTestSupport.account("tone@example.com", ID, 1);
-        ShadowJAConnectorV2.camera(ID).state.put("AudioEnabled", true).put("MotionEnabled", true)
+        ShadowJAConnectorV2.camera(ID).state.put("MotionEnabled", true)
                 .put("MotionRingCustom", false).put("WTSchEnable0", true).put("WTSch0", new JSONArray("[1,0,0,0,0,0,0]"));
     }
 

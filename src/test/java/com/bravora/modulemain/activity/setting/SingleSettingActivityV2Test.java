@@ -38,7 +38,7 @@ public class SingleSettingActivityV2Test {
     @Before
     public void setUp() throws Exception {
         mServer = SettingsTestSupport.account("single@example.com", "135792468", 1);
-        ShadowJAConnectorV2.camera("135792468").state.put("LEDEnabled", true).put("AudioEnabled", true).put("MotionEnabled", true);
+        ShadowJAConnectorV2.camera("135792468").state.put("LEDEnabled", true).put("MotionEnabled", true);
     }
 
     @After
