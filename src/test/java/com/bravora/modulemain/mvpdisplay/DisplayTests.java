@@ -28,6 +28,8 @@ import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.Wait;
+import com.dalvafen.modulelogin.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,8 +93,12 @@ public final class DisplayTests {
      * and stopped, as when that screen covers it).
      */
     public static MainActivity home(String eseeId) {
-        sHome = Robolectric.buildActivity(MainActivity.class,
-                HttpTestSupport.signIn(UserCache.getInstance().getUserName(), PASSWORD)).setup();
+        return home(eseeId, HttpTestSupport.signIn(UserCache.getInstance().getUserName(), PASSWORD));
+    }
+
+    /** The home screen that start opens, its device list showing the camera. */
+    private static MainActivity home(String eseeId, Intent start) {
+        sHome = Robolectric.buildActivity(MainActivity.class, start).setup();
         waitFor(() -> wrapper(eseeId) != null
                 && ((RecyclerView) sHome.get().findViewById(R.id.main_device_list_rv)).getChildCount() > 0);
         return sHome.get();
@@ -102,7 +108,10 @@ public final class DisplayTests {
 
     /** Taps view viewId on the camera's card in the home screen's device list; the intent it starts. */
     public static Intent fromCard(String eseeId, int viewId, Class<? extends Activity> screen) {
-        MainActivity home = home(eseeId);
+        return fromCard(home(eseeId), viewId, screen);
+    }
+
+    private static Intent fromCard(MainActivity home, int viewId, Class<? extends Activity> screen) {
         click(((RecyclerView) home.findViewById(R.id.main_device_list_rv)).getChildAt(0).findViewById(viewId));
         Intent intent = started(home, screen);
         sHome.pause().stop();
@@ -127,6 +136,17 @@ public final class DisplayTests {
     /** Opens the live view of the camera by tapping its card in the device list. */
     public static CommonDisplayActivityV3 openLive(String eseeId) {
         return open(CommonDisplayActivityV3.class, fromCard(eseeId, R.id.item_card_view, CommonDisplayActivityV3.class));
+    }
+
+    /**
+     * The user starts the app again from the launcher, the session kept: the splash opens the home
+     * screen, which lists the camera anew; then the user opens its live view from its card.
+     */
+    public static CommonDisplayActivityV3 relaunchLive(String eseeId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent home = Wait.nextStarted(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
+        return open(CommonDisplayActivityV3.class, fromCard(home(eseeId, home), R.id.item_card_view, CommonDisplayActivityV3.class));
     }
 
     /**

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,13 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * C12: the PTZ panel of a PTZ camera moves it (a drag of its rocker), saves and calls a preset, and
- * the float starts the cruise; its "more" row opens the cruise set-up, which starts panoramic cruise
+ * the float starts the cruise; a preset named from its list is listed again from the app's cache
+ * when the app is started again; its "more" row opens the cruise set-up, which starts panoramic cruise
  * (the camera reports no cruise yet). Each reaches the camera as a PTZ command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,24 @@ public class PTZControlFragmentTest {
         DisplayTests.idle();
     }
 
+    /** Taps the live view's PTZ button once the camera has reported PTZ; the PTZ panel it shows. */
+    private static PTZControlFragment openPTZ(CommonDisplayActivityV3 activity, String eseeId) {
+        DisplayTests.waitFor(() -> Boolean.TRUE.equals(DisplayTests.wrapper(eseeId).getDevice().getOptions().supportPTZ()));
+        LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LiveControlFragment.class.getSimpleName());
+        DisplayTests.tap(activity.getWindow().getDecorView(), live.mViewHelper.getFunctionView(21));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.display_function_ptz_fl).getVisibility());
+        return (PTZControlFragment) live.getChildFragmentManager().findFragmentByTag(PTZControlFragment.class.getSimpleName());
+    }
+
+    /** Row i of the PTZ panel's preset list, laid out. */
+    private static View presetRow(CommonDisplayActivityV3 activity, int i) {
+        RecyclerView rows = activity.findViewById(R.id.display_ptz_normal_preset_rv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        return rows.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     @Test
     public void movesSavesAndCallsAPresetAndCruises() throws Exception {
         CloudApiServer server = DisplayTests.start("P1201", 1);
@@ -52,13 +75,7 @@ public class PTZControlFragmentTest {
             ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("P1201");
             camera.state.put("SupportPTZ", true);
             CommonDisplayActivityV3 activity = DisplayTests.openLive("P1201");
-            DisplayTests.waitFor(() -> Boolean.TRUE.equals(DisplayTests.wrapper("P1201").getDevice().getOptions().supportPTZ()));
-            LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag(LiveControlFragment.class.getSimpleName());
-            DisplayTests.tap(activity.getWindow().getDecorView(), live.mViewHelper.getFunctionView(21));
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.display_function_ptz_fl).getVisibility());
-            PTZControlFragment ptz = (PTZControlFragment) live.getChildFragmentManager()
-                    .findFragmentByTag(PTZControlFragment.class.getSimpleName());
+            PTZControlFragment ptz = openPTZ(activity, "P1201");
 
             View rocker = activity.findViewById(R.id.display_ptz_control_sensor_v);
             float centre = rocker.getWidth() / 2f;
@@ -79,6 +96,21 @@ public class PTZControlFragmentTest {
 
             DisplayTests.click(activity.findViewById(R.id.display_float_cruise_iv));
             assertArrayEquals(new int[]{12, 1}, last(camera.ptz));
+
+            // the list's add row sets a named preset at the first free position (the list was loaded
+            // from the app's cache); started again, the app lists it from its cache
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            DisplayTests.waitFor(() -> DisplayTests.wrapper("P1201").getDevice().getCamera(0).getPTZ().isPresetLoaded());
+            DisplayTests.click(presetRow(activity, 0));
+            Dialog named = ShadowDialog.getLatestDialog();
+            ((EditText) named.findViewById(R.id.main_preset_dialog_name_et)).setText("door");
+            DisplayTests.click(named.findViewById(R.id.main_preset_dialog_confirm_tv));
+            assertArrayEquals(new int[]{10, 0}, last(camera.ptz));
+            CommonDisplayActivityV3 again = DisplayTests.relaunchLive("P1201");
+            DisplayTests.tap(again.getWindow().getDecorView(), openPTZ(again, "P1201").mViewHelper.getFunctionView(48));
+            RecyclerView presets = again.findViewById(R.id.display_ptz_normal_preset_rv);
+            DisplayTests.waitFor(() -> presets.getAdapter().getItemCount() == 2);
+            assertEquals("door", ((TextView) presetRow(again, 0).findViewById(R.id.main_item_preset_name_tv)).getText().toString());
         } finally {
             server.stop();
         }
