@@ -1,7 +1,9 @@
 // Stand-in for the camera SDK (com.app.jagles, not available): PTZ control of a JACamera. Each
-// action is one ptzControl command to the connector; presets are kept by CommonPTZController.
+// action is one ptzControl command to the connector; presets are kept by CommonPTZController, and a
+// removed one leaves the app's preset cache (DataBus command 27, as an add writes it with 25).
 package com.app.jagles.realDevice;
 
+import com.dalvafen.bussiness.bus.DataBus;
 import com.dalvafen.bussiness.device.ptz.base.CommonPTZController;
 
 public class JAPTZController extends CommonPTZController {
@@ -42,6 +44,7 @@ public class JAPTZController extends CommonPTZController {
         if (mPresets != null) {
             mPresets.remove(position);
         }
+        DataBus.request(27, mCamera.getConnectKey() + "_" + mCamera.getChannel(), position);
         control(CMD_PRESET_CLEAR, position);
     }
 
