@@ -48,16 +48,23 @@ public class EventControlFragmentTest {
                 DisplayTests.fromCard(eseeId, R.id.item_item_replay_ll, CommonDisplayActivityV3.class));
     }
 
+    /** A TF card holding recordings of today, from and to the given seconds of the day; gives the day. */
+    private static int recordsToday(ShadowJAConnectorV2.Camera camera, int... fromTo) throws Exception {
+        camera.state.put("TFCardStatus", "Normal");
+        long local = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+        int day = (int) (local / 1000 / 86400 * 86400);
+        for (int i = 0; i < fromTo.length; i += 2) {
+            camera.records.add(new int[]{day + fromTo[i], day + fromTo[i + 1]});
+        }
+        return day;
+    }
+
     @Test
     public void searchesTheDayOnTheTfCardAndPlaysTheLastRecording() throws Exception {
         CloudApiServer server = DisplayTests.start("E1401", 1);
         try {
             ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("E1401");
-            camera.state.put("TFCardStatus", "Normal");
-            long local = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
-            int day = (int) (local / 1000 / 86400 * 86400);
-            camera.records.add(new int[]{day + 3600, day + 3900});
-            camera.records.add(new int[]{day + 7200, day + 7500});
+            int day = recordsToday(camera, 3600, 3900, 7200, 7500);
 
             openPlayback("E1401");
 
@@ -73,11 +80,7 @@ public class EventControlFragmentTest {
         CloudApiServer server = DisplayTests.start("A1901", 1);
         try {
             ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("A1901");
-            camera.state.put("TFCardStatus", "Normal");
-            long local = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
-            int day = (int) (local / 1000 / 86400 * 86400);
-            camera.records.add(new int[]{day + 3600, day + 3660});
-            camera.records.add(new int[]{day + 7200, day + 7300});
+            recordsToday(camera, 3600, 3660, 7200, 7300);
             CommonDisplayActivityV3 activity = openPlayback("A1901");
             EventControlFragment playback = (EventControlFragment) activity.getSupportFragmentManager()
                     .findFragmentByTag(EventControlFragment.class.getSimpleName());
