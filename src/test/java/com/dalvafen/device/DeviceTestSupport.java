@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.HttpTestSupport;
@@ -51,7 +51,7 @@ public final class DeviceTestSupport {
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         CloudApiServer server = HttpTestSupport.start();
-        HttpTestSupport.register(server, USER, "secret12");
+        HttpTestSupport.register(server, USER, DisplayTests.PASSWORD);
         return server;
     }
 
@@ -122,13 +122,6 @@ public final class DeviceTestSupport {
             }
         }
         return names;
-    }
-
-    /** The user signs the account in: the home screen the login opens, once its list has the device. */
-    public static MainActivity home(String id) throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, HttpTestSupport.signIn(USER, "secret12")).setup().get();
-        waitFor("the home list", () -> com.dalvafen.modulelist.manager.DeviceListManager.getDefault().findDevice(id) != null);
-        return home;
     }
 
     /** Waits (running the main looper, its clock moving faster than the wall clock) until the condition holds. */

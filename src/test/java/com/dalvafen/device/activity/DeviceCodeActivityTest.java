@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.cache.UserCache;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.http.HttpTestSupport;
@@ -40,7 +41,7 @@ public class DeviceCodeActivityTest {
         ShadowJAConnectorV2.Camera recorder = DeviceTestSupport.camera("135792468");
         recorder.state.put("SupportAddChannel", true);
         // the home list keeps its first devices connected (pre-connect)
-        DeviceTestSupport.home("135792468");
+        DisplayTests.home("135792468");
         com.dalvafen.bussiness.device.base.MonitorDevice device = DeviceListManager.getDefault().findDevice("135792468").getDevice();
         DeviceTestSupport.waitFor("the recorder's connection", () -> device.isConnected(0));
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
@@ -33,7 +34,7 @@ public class DeviceTaskManagerTest {
         assertEquals(1, kept.await().code);
 
         // The user signs in; the home screen the login opens refreshes its list.
-        Robolectric.buildActivity(MainActivity.class, HttpTestSupport.signIn(DeviceTestSupport.USER, "secret12")).setup();
+        Robolectric.buildActivity(MainActivity.class, HttpTestSupport.signIn(DeviceTestSupport.USER, DisplayTests.PASSWORD)).setup();
         DeviceTestSupport.waitFor("the camera in the account", () -> DeviceTestSupport.accountDevices().contains("987654321"));
     }
 }

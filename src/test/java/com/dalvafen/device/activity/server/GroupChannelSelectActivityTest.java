@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.commonutils.cache.UserCache;
 import com.chenenyu.router.Router;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.http.HttpTestSupport;
@@ -39,7 +40,7 @@ public class GroupChannelSelectActivityTest {
                 "135792468", null, "admin", "pw", "Gate", 0, 1, null, null, false, BaseInfo.class, added);
         assertEquals(1, added.await().code);
 
-        Activity home = DeviceTestSupport.home("135792468");
+        Activity home = DisplayTests.home("135792468");
         Router.build("com.dalvafen.device.activity.server.GroupChannelSelectActivity").go(home);
         GroupChannelSelectActivity select = DeviceTestSupport.next(home, GroupChannelSelectActivity.class);
         RecyclerView devices = select.findViewById(R.id.channel_list_rv);

@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import com.bravora.commonutils.utils.SmartScanUtil;
 import com.bravora.modulemain.activity.MainActivity;
 import com.chenenyu.router.Router;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.device.activity.common.ConfirmScanDeviceV4Activity;
@@ -45,7 +46,7 @@ public class SmartScanActivityTest {
         DeviceTestSupport.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                HttpTestSupport.signIn(DeviceTestSupport.USER, "secret12")).setup().get();
+                HttpTestSupport.signIn(DeviceTestSupport.USER, DisplayTests.PASSWORD)).setup().get();
         // as the home screen's add button opens it once the scanner's licence is granted
         Router.build("com.dalvafen.device.activity.smartscan.SmartScanActivity")
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).go(home);
