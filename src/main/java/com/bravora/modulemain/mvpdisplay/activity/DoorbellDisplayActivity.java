@@ -131,10 +131,10 @@ public class DoorbellDisplayActivity extends BaseMVPActivity implements LiveCont
 
     private void initData(){
         mLogger = new DisplayLogger(this);
-        // The presenter receives the same "uid_key" and "channel" keys. The channel defaults to 0
-        // when the extra is missing.
+        // The presenter receives the same "uid_key" and "channel" keys. The push hands the channel
+        // as IOTPushInfo builds it, the index + 1 (0, when it has none, is taken as the first).
         String uid = getIntent().getStringExtra("uid_key");
-        mCurrentChannel = getIntent().getIntExtra("channel", 0);
+        mCurrentChannel = Math.max(getIntent().getIntExtra("channel", 0) - 1, 0);
         Bundle arguments = new Bundle();
         arguments.putString("uid_key", uid);
         arguments.putInt("channel", mCurrentChannel);

@@ -11,6 +11,7 @@ import android.view.View;
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.cloud.CloudApiServer;
 
 import org.junit.Test;
@@ -21,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * C15: a doorbell call opened from its push is answered (the camera is called and talk starts)
- * and hung up (the screen closes and the call ends).
+ * C15: a doorbell call opened from its push (as the push receivers build it) plays its channel, is
+ * answered (the camera is called and talk starts) and hung up (the screen closes and the call ends).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellDisplayActivityTest {
@@ -32,11 +33,13 @@ public class DoorbellDisplayActivityTest {
         CloudApiServer server = DisplayTests.start("B1501", 1);
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-            // eseeid:action:channel, "dk" being a doorbell call
-            Intent intent = DisplayTests.push("B1501", "B1501:dk:0", DoorbellDisplayActivity.class);
+            // As JPush's receiver builds a doorbell call (title "dk") for the one channel (MSG "00"): eseeid:action:index + 1:time
+            Intent intent = DisplayTests.push("B1501", "B1501:dk:1:1700000000", DoorbellDisplayActivity.class);
             ActivityController<DoorbellDisplayActivity> controller = Robolectric.buildActivity(DoorbellDisplayActivity.class, intent).setup();
             DoorbellDisplayActivity activity = controller.get();
-            DisplayTests.waitFor(() -> DisplayTests.wrapper("B1501").getDevice().isConnected(0));
+            // the live picture of channel 0 plays
+            DisplayTests.waitFor(() -> DisplayTests.wrapper("B1501").getDevice().getAttachPlayers(-1).stream()
+                    .anyMatch(player -> player.getType() == 0 && ((DevicePlayer) player).isPlaying(0)));
             ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("B1501");
 
             DisplayTests.click(activity.findViewById(R.id.display_door_bell_talk_fl));
