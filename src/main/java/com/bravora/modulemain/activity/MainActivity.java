@@ -427,7 +427,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
 
         initEvent();
 
-        handleADSkip();
+        handleADSkip(getIntent().getStringExtra(ApplicationHelper.BUNDLE_KEY_SKURL));
 
         recordEnterAppTime();
 
@@ -867,10 +867,10 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
     }
 
 
-    private void handleADSkip() {
+    /** The link of the splash's ad, or of an ad tapped in the device list. */
+    public void handleADSkip(String url) {
         // A cloudstore or iotstore URL opens the store page with from 12 or 22. A map URL needs
         // the map page at an index above 0; otherwise a toast is shown.
-        String url = getIntent().getStringExtra(ApplicationHelper.BUNDLE_KEY_SKURL);
         if (url != null) {
             if (url.contains("cloudstore")) {
                 Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03").with("from", 12).go(this);

@@ -21,14 +21,18 @@ import com.dalvafen.bussiness.device.dispatcher.DeviceEventCallback;
 import com.dalvafen.bussiness.device.option.OptionSessionCallback;
 import com.dalvafen.bussiness.device.option.Session;
 import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.log.collector.ADLogCollector;
+import com.dalvafen.http.log.collector.ADLogger;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.modulelist.listener.OnListChangedListener;
 import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelist.pojo.list.ADInfo;
 import com.dalvafen.modulelist.pojo.list.ListItemInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.weight.JAToast;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.adapter.DeviceBaseRecyclerAdapter;
 import com.bravora.modulemain.adapter.DeviceRecyclerAdapterV2;
@@ -291,6 +295,21 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
         }
         if (info.getViewType() == ListItemInfo.ITEM_ADD) {
             Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity").go(this);
+            return;
+        }
+        if (info instanceof ADInfo) {
+            // A tapped ad page hands its DataBean: the click is logged as the adapter logs the
+            // ad's show, with the exposure it just set, and the link opened as the splash's is.
+            ADInfo.DataBean ad = (ADInfo.DataBean) obj[0];
+            ADLogCollector logger = new ADLogger(1);
+            logger.adId(System.currentTimeMillis() + "");
+            logger.mediaUrl(ad.getADImageUrl());
+            logger.skipUrl(ad.getADSkipUrl());
+            logger.show(false);
+            logger.click();
+            logger.ExDur((int) ad.getExDur());
+            logger.upload();
+            ((MainActivity) getActivity()).handleADSkip(ad.getADSkipUrl());
             return;
         }
         if (!(info instanceof DeviceWrapper)) {

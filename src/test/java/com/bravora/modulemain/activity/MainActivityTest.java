@@ -364,16 +364,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aBookedListAdShowsAboveTheCameras() throws Exception {
+    public void aBookedListAdShowsAboveTheCamerasAndOpensItsLink() throws Exception {
         mServer = DisplayTests.start("A2001", 1);
-        mServer.bookAd("eseecloud_deviceList", "https://example.com/offer");
-        RecyclerView list = home().findViewById(R.id.main_device_list_rv);
+        mServer.bookAd("eseecloud_deviceList", "https://example.com/cloudstore");
+        MainActivity activity = home();
+        RecyclerView list = activity.findViewById(R.id.main_device_list_rv);
         DeviceRecyclerAdapterV2 adapter = (DeviceRecyclerAdapterV2) list.getAdapter();
         DisplayTests.waitFor(() -> adapter.getItemCount() == 3 && adapter.getItemViewType(0) == ListItemInfo.ITEM_AD);
         assertEquals(DisplayTests.wrapper("A2001"), adapter.getItem(1));
-        // The ad's picture shows in the ad row at the top.
+        // The ad's picture shows in the ad row at the top; tapped, it opens its link, the cloud store.
         DisplayTests.waitFor(() -> list.getChildAt(0).findViewById(R.id.item_ad_iv) != null
                 && ((ImageView) list.getChildAt(0).findViewById(R.id.item_ad_iv)).getDrawable() != null);
+        DisplayTests.click(list.getChildAt(0).findViewById(R.id.item_ad_iv));
+        assertEquals(12, DisplayTests.started(activity, CloudStoreActivity03.class).getIntExtra("from", 0));
     }
 
     @Test
