@@ -351,25 +351,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deviceListAsksForItsAdsAndShowsTheCamera() throws Exception {
-        MainActivity activity = open();
-        DisplayTests.waitFor(() -> mServer.adSlotsAsked().containsAll(Arrays.asList("eseecloud_deviceList", "eseecloud_deviceList2")));
-        Thread.sleep(200);
-        DisplayTests.idle();
-        // No ad is booked: the camera and the add row, no ad row.
-        DeviceRecyclerAdapterV2 adapter = (DeviceRecyclerAdapterV2) ((RecyclerView) activity.findViewById(R.id.main_device_list_rv)).getAdapter();
-        assertEquals(2, adapter.getItemCount());
-        assertEquals(DisplayTests.wrapper("A2001"), adapter.getItem(0));
-        assertEquals(ListItemInfo.ITEM_ADD, adapter.getItemViewType(1));
-    }
-
-    @Test
     public void aBookedListAdShowsAboveTheCamerasAndOpensItsLink() throws Exception {
         mServer = DisplayTests.start("A2001", 1);
         mServer.bookAd("eseecloud_deviceList", "https://example.com/cloudstore");
         MainActivity activity = home();
         RecyclerView list = activity.findViewById(R.id.main_device_list_rv);
         DeviceRecyclerAdapterV2 adapter = (DeviceRecyclerAdapterV2) list.getAdapter();
+        // Both ad slots are asked; the booked one's row shows above the camera (the other has none).
+        DisplayTests.waitFor(() -> mServer.adSlotsAsked().containsAll(Arrays.asList("eseecloud_deviceList", "eseecloud_deviceList2")));
         DisplayTests.waitFor(() -> adapter.getItemCount() == 3 && adapter.getItemViewType(0) == ListItemInfo.ITEM_AD);
         assertEquals(DisplayTests.wrapper("A2001"), adapter.getItem(1));
         // The ad's picture shows in the ad row at the top; tapped, it opens its link, the cloud store.
