@@ -1,6 +1,7 @@
 // Stand-in for the native library libencrypt under Robolectric: request signatures are an MD5 of
 // the signed strings and the key index (the cloud replacement takes signatures as given), and the
-// stored-password cipher is a reversible Base64 encoding.
+// stored-password cipher is a reversible Base64 encoding. The device verify key is this stand-in's
+// own (the simulated cameras check no verify string).
 package com.bravora.commonutils.utils.encryption;
 
 import android.util.Base64;
@@ -31,6 +32,15 @@ public class ShadowEncryptionUtil {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Implementation
+    protected static byte[] requestVerifyKeys() {
+        try {
+            return MessageDigest.getInstance("MD5").digest("device verify".getBytes(StandardCharsets.UTF_8));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
