@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Aliyun Log Service (SLS) Android SDK, which the registry does not serve.
- * Only the members the app calls. No network: syncPostLog accepts the log group and answers
- * with a result, so the app's upload path runs.
+ * The members the app calls, and getContent, which the tests read to see what the app posted.
+ * No network: syncPostLog keeps the log group it is given and answers with a result, so the
+ * app's upload path runs.
  */
 package com.aliyun.sls.android.sdk.model;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Aliyun Log Service (SLS) Android SDK, which the registry does not serve.
- * Only the members the app calls. No network: syncPostLog keeps the log group it is given and
- * answers with a result, so the app's upload path runs.
+ * The members the app calls, and getSource/getLogs, which the tests read to see what the app
+ * posted. No network: syncPostLog keeps the log group it is given and answers with a result, so
+ * the app's upload path runs.
  */
 package com.aliyun.sls.android.sdk.model;
 
@@ -21,10 +22,6 @@ public class LogGroup {
 
     public void putLog(Log log) {
         mLogs.add(log);
-    }
-
-    public int size() {
-        return mLogs.size();
     }
 
     public String getSource() {
