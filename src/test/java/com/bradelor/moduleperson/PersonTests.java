@@ -32,11 +32,7 @@ public final class PersonTests {
         return cache;
     }
 
-    /**
-     * Routes from host the way the app does and returns the intent the router started. Until the
-     * person route table is in the build (it needs every person screen), the intent is made for
-     * the screen the key names, with the same extras.
-     */
+    /** Routes from host the way the app does; returns the intent the router started, which must be screen's. */
     public static Intent route(Activity host, String path, Class<? extends Activity> screen, Object... keyValues) {
         com.chenenyu.router.IRouter router = Router.build(path);
         for (int i = 0; i < keyValues.length; i += 2) {
@@ -44,22 +40,9 @@ public final class PersonTests {
         }
         router.go(host);
         Intent started = shadowOf(host).getNextStartedActivity();
-        if (started != null) {
-            org.junit.Assert.assertEquals(screen.getName(), started.getComponent().getClassName());
-            return started;
-        }
-        Intent intent = new Intent(host, screen);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            Object value = keyValues[i + 1];
-            if (value instanceof Integer) {
-                intent.putExtra((String) keyValues[i], (Integer) value);
-            } else if (value instanceof String) {
-                intent.putExtra((String) keyValues[i], (String) value);
-            } else {
-                intent.putExtra((String) keyValues[i], (java.io.Serializable) value);
-            }
-        }
-        return intent;
+        org.junit.Assert.assertNotNull("nothing started for " + path, started);
+        org.junit.Assert.assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     /** Starts the activity of a routed intent. */
