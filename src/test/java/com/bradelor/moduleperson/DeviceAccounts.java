@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.net.Uri;
 
 import com.bravora.commonutils.cache.UserCache;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
@@ -22,7 +23,7 @@ public final class DeviceAccounts {
 
     /** Registers user with one camera of its own and signs it in. */
     public static String ownerWithCamera(CloudApiServer server, String user, String eseeid) throws Exception {
-        String token = HttpTestSupport.register(server, user, "secret1");
+        String token = HttpTestSupport.register(server, user, DisplayTests.PASSWORD);
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getDeviceController().addDevice(token, eseeid, null, "admin", "pw", "Gate", 0, 1,
                 null, null, false, BaseInfo.class, added);
@@ -36,7 +37,7 @@ public final class DeviceAccounts {
         HttpTestSupport.Result<ShareQRCodeInfo> qr = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getShareController().getQRCode(ownerToken, eseeid, 3, 600, 30 * 24 * 3600, ShareQRCodeInfo.class, qr);
         assertEquals(1, qr.await().code);
-        String token = HttpTestSupport.register(server, receiver, "secret1");
+        String token = HttpTestSupport.register(server, receiver, DisplayTests.PASSWORD);
         HttpTestSupport.Result<DeviceInfo> used = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getShareController().useQRCodeNew(Uri.parse(qr.value.getUrl()).getQueryParameter("token"),
                 token, DeviceInfo.class, used);
