@@ -1,5 +1,7 @@
 package com.bradelor.moduleperson;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,27 +11,41 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.commonutils.cache.UserCache;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.adapter.PersonItemRecyclerAdapter;
+import com.bravora.modulemain.fragment.PersonCenterFragment02;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.chenenyu.router.Router;
+import com.dalvafen.http.HttpTestSupport;
 
 import org.robolectric.Robolectric;
 
 /**
- * Shared steps of the person tests: a signed-in account, opening a screen through its route as the
- * app does, clicks, and list rows.
+ * Shared steps of the person tests: signing an account in from the launcher, opening a screen as
+ * the app does (a row of the home screen's me tab, or its route from a shown screen), clicks, and
+ * list rows.
  */
 public final class PersonTests {
 
     private PersonTests() {
     }
 
-    /** Signs in the cached account the screens read. */
-    public static UserCache signIn(String userName, String token) {
-        UserCache cache = UserCache.getInstance();
-        cache.setUserName(userName);
-        cache.setAccessToken(token);
-        cache.setLoginType(0);
-        return cache;
+    /**
+     * The user signs user, registered on the cloud replacement with DisplayTests.PASSWORD, in from
+     * the launcher and sees the home screen that the login opens.
+     */
+    public static MainActivity signIn(String user) {
+        return Robolectric.buildActivity(MainActivity.class, HttpTestSupport.signIn(user, DisplayTests.PASSWORD)).setup().get();
+    }
+
+    /** The user taps the home screen's me tab, then its row of type; returns the intent started, which must be screen's. */
+    public static Intent meRow(MainActivity home, PersonCenterFragment02.KeyType type, Class<? extends Activity> screen) {
+        click(home.findViewById(com.bravora.modulemain.R.id.main_person_center_ll));
+        RecyclerView list = home.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof PersonCenterFragment02).findFirst().get()
+                .getView().findViewById(com.bravora.modulemain.R.id.recyclerView);
+        click(row(list, ((PersonItemRecyclerAdapter) list.getAdapter()).getItemPositionByKeyType(type)));
+        return started(home, type, screen);
     }
 
     /** Routes from host the way the app does; returns the intent the router started, which must be screen's. */
@@ -39,9 +55,13 @@ public final class PersonTests {
             router.with((String) keyValues[i], keyValues[i + 1]);
         }
         router.go(host);
+        return started(host, path, screen);
+    }
+
+    private static Intent started(Activity host, Object asked, Class<? extends Activity> screen) {
         Intent started = shadowOf(host).getNextStartedActivity();
-        org.junit.Assert.assertNotNull("nothing started for " + path, started);
-        org.junit.Assert.assertEquals(screen.getName(), started.getComponent().getClassName());
+        assertNotNull("nothing started for " + asked, started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
-import com.bravora.commonutils.cache.UserCache;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 
@@ -25,12 +25,11 @@ public class MessageAlertActivityTest {
     @Test
     public void listsTodaysAlarmsOfTheDeviceAndFiltersThemByType() throws Exception {
         CloudApiServer server = HttpTestSupport.start();
-        HttpTestSupport.register(server, "alarm@example.com", "secret1");
-        PersonTests.signIn("alarm@example.com", UserCache.getInstance().getAccessToken());
+        HttpTestSupport.register(server, "alarm@example.com", DisplayTests.PASSWORD);
         server.deviceAlarm("E1001", 0, "motion");
         server.deviceAlarm("E1001", 0, "doorbell");
 
-        MessageAlertActivity alarms = PersonTests.open(PersonTests.route(PersonTests.host(),
+        MessageAlertActivity alarms = PersonTests.open(PersonTests.route(PersonTests.signIn("alarm@example.com"),
                 "com.bradelor.moduleperson.activity.alarm.MessageAlertActivity", MessageAlertActivity.class, MessageAlertActivity.KEY_UID, "E1001"));
         RecyclerView list = alarms.findViewById(R.id.msg_recyclerview);
         PersonTests.waitFor(() -> list.getAdapter().getItemCount() == 2);

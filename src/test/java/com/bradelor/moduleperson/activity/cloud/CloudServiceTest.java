@@ -14,7 +14,9 @@ import com.bradelor.moduleperson.DeviceAccounts;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.cache.UserCache;
+import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
@@ -24,44 +26,39 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceTest {
 
     private CloudApiServer mServer;
+    private MainActivity mHome;
 
     @Before
     public void setUp() throws Exception {
         mServer = HttpTestSupport.start();
         DeviceAccounts.ownerWithCamera(mServer, "cloud@example.com", "777888999");
-        DisplayTests.home("777888999");
+        mHome = PersonTests.signIn("cloud@example.com");
+        PersonTests.waitFor(() -> DisplayTests.wrapper("777888999") != null);
     }
 
     @Test
     public void notBoughtChannelOffersTheStore() {
-        Activity notBought = PersonTests.open(PersonTests.route(PersonTests.host(),
+        Activity notBought = PersonTests.open(PersonTests.route(mHome,
                 "com.bradelor.moduleperson.activity.cloud.CloudServiceNotBuyActivity", CloudServiceNotBuyActivity.class,
                 "uid_key", "777888999", "channel", 0));
         PersonTests.click(notBought.findViewById(R.id.buy_btn));
-        // The store is the home part's screen: started once its route table is in the build,
-        // asked of the router before that.
-        String store = "com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03";
-        PersonTests.waitFor(() -> shadowOf(notBought).peekNextStartedActivity() != null
-                || ShadowLog.getLogsForTag("Router").stream().anyMatch(log -> log.msg.endsWith(store)));
-        Intent started = shadowOf(notBought).getNextStartedActivity();
-        if (started != null) {
-            assertEquals(store, started.getComponent().getClassName());
-            assertEquals("777888999", started.getStringExtra("uid_key"));
-        }
+        PersonTests.waitFor(() -> shadowOf(notBought).peekNextStartedActivity() != null);
+        Intent store = shadowOf(notBought).getNextStartedActivity();
+        assertEquals(CloudStoreActivity03.class.getName(), store.getComponent().getClassName());
+        assertEquals("777888999", store.getStringExtra("uid_key"));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void rebindMovesAnIdleServiceOntoTheChannel() throws Exception {
         int cloudId = mServer.grantIdleCloudService("cloud@example.com", 30);
-        Activity rebind = PersonTests.open(PersonTests.route(PersonTests.host(),
+        Activity rebind = PersonTests.open(PersonTests.route(mHome,
                 "com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2", CloudRebindActivityV2.class, "uid_key", "777888999"));
         RecyclerView services = rebind.findViewById(R.id.cloud_recyclerview);
         PersonTests.waitFor(() -> services.getAdapter().getItemCount() == 1);
@@ -78,7 +75,7 @@ public class CloudServiceTest {
 
     @Test
     public void migrationWithoutIdleServicesSaysThereIsNothingToMigrate() {
-        Activity rebind = PersonTests.open(PersonTests.route(PersonTests.host(),
+        Activity rebind = PersonTests.open(PersonTests.route(mHome,
                 "com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2", CloudRebindActivityV2.class, "uid_key", "777888999"));
         String nothing = rebind.getString(com.bravora.modulesrc.SrcStringManager.SRC_playback_no_services_can_migrate);
         PersonTests.waitFor(() -> nothing.equals(ShadowToast.getTextOfLatestToast()));

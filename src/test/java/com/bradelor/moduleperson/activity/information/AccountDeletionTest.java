@@ -10,8 +10,9 @@ import android.widget.EditText;
 
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
-import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.dialog.CommonTipDialog;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 
@@ -26,14 +27,14 @@ public class AccountDeletionTest {
     @Test
     public void deletesAnAccountWithoutCamerasOnceItsPasswordChecks() throws Exception {
         CloudApiServer server = HttpTestSupport.start();
-        HttpTestSupport.register(server, "bye@example.com", "secret1");
-        PersonTests.signIn("bye@example.com", UserCache.getInstance().getAccessToken());
+        HttpTestSupport.register(server, "bye@example.com", DisplayTests.PASSWORD);
 
-        Activity cancellation = PersonTests.open(PersonTests.route(PersonTests.host(),
-                "com.bradelor.moduleperson.activity.information.CancellationActivity", CancellationActivity.class));
+        Activity hub = PersonTests.open(PersonTests.meRow(PersonTests.signIn("bye@example.com"), KeyType.TypeInfo, PersonalInformationActivity.class));
+        PersonTests.click(hub.findViewById(R.id.info_cancellation_ll));
+        Activity cancellation = PersonTests.open(shadowOf(hub).getNextStartedActivity());
         PersonTests.click(cancellation.findViewById(R.id.cancellation_btn));
         Activity check = PersonTests.open(shadowOf(cancellation).getNextStartedActivity());
-        ((EditText) check.findViewById(R.id.pwd_et)).setText("secret1");
+        ((EditText) check.findViewById(R.id.pwd_et)).setText(DisplayTests.PASSWORD);
         PersonTests.click(check.findViewById(R.id.cancellation_btn));
         PersonTests.click(((CommonTipDialog) ShadowDialog.getLatestDialog()).mConfirmBtn);
 

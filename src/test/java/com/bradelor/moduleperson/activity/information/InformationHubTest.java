@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +12,8 @@ import android.widget.TextView;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.utils.ServerErrorCodeToString;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 
@@ -31,15 +32,13 @@ public class InformationHubTest {
     @Before
     public void setUp() throws Exception {
         mServer = HttpTestSupport.start();
-        HttpTestSupport.register(mServer, "anna@example.com", "secret1");
-        PersonTests.signIn("anna@example.com", com.bravora.commonutils.cache.UserCache.getInstance().getAccessToken());
+        HttpTestSupport.register(mServer, "anna@example.com", DisplayTests.PASSWORD);
     }
 
     @Test
     public void hubShowsTheBoundMailAndLinkedAccountsOpenItsUnbindPage() {
-        Activity host = PersonTests.host();
-        PersonalInformationActivity hub = PersonTests.open(PersonTests.route(host,
-                "com.bradelor.moduleperson.activity.information.personInformationActivity", PersonalInformationActivity.class));
+        PersonalInformationActivity hub = PersonTests.open(PersonTests.meRow(PersonTests.signIn("anna@example.com"),
+                KeyType.TypeInfo, PersonalInformationActivity.class));
         TextView mail = hub.findViewById(R.id.info_email_tv);
         PersonTests.waitFor(() -> "anna@example.com".equals(mail.getText().toString()));
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.utils.ServerErrorCodeToString;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 
@@ -33,14 +34,12 @@ public class MailBindingTest {
         mServer = HttpTestSupport.start();
         // A fresh app: no code was asked for in the last 30 s (the bind pages share that throttle).
         BaseBindActivity.mLastSendRequestTime = 0;
-        HttpTestSupport.register(mServer, "anna@example.com", "secret1");
-        PersonTests.signIn("anna@example.com", com.bravora.commonutils.cache.UserCache.getInstance().getAccessToken());
+        HttpTestSupport.register(mServer, "anna@example.com", DisplayTests.PASSWORD);
     }
 
     @Test
     public void bindsAMailWithTheCodeTheCloudSent() {
-        Activity host = PersonTests.host();
-        BindMailActivity bind = PersonTests.open(PersonTests.route(host,
+        BindMailActivity bind = PersonTests.open(PersonTests.route(PersonTests.signIn("anna@example.com"),
                 "com.bradelor.moduleperson.activity.information.BindMailActivity", BindMailActivity.class, "method", "bind"));
         ((EditText) bind.findViewById(R.id.account_edt)).setText("second@example.com");
         PersonTests.click(bind.findViewById(R.id.verify_tv));

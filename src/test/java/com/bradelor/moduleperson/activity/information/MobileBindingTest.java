@@ -8,7 +8,8 @@ import android.widget.EditText;
 
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
-import com.bravora.commonutils.cache.UserCache;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.modulelogin.activity.GestureVerifyCodeActivity;
@@ -31,8 +32,7 @@ public class MobileBindingTest {
         mServer = HttpTestSupport.start();
         // A fresh app: no code was asked for in the last 30 s (the bind pages share that throttle).
         BaseBindActivity.mLastSendRequestTime = 0;
-        HttpTestSupport.register(mServer, "mob@example.com", "secret1");
-        PersonTests.signIn("mob@example.com", UserCache.getInstance().getAccessToken());
+        HttpTestSupport.register(mServer, "mob@example.com", DisplayTests.PASSWORD);
     }
 
     /** The slider captcha solved: what GestureVerifyCodeActivity posts with its image's token. */
@@ -44,8 +44,9 @@ public class MobileBindingTest {
 
     @Test
     public void bindsAndThenUnbindsAMobileNumberWithSmsCodes() throws Exception {
+        MainActivity home = PersonTests.signIn("mob@example.com");
         ActivityController<BindMobileActivity> bindScreen = Robolectric.buildActivity(BindMobileActivity.class, PersonTests.route(
-                PersonTests.host(), "com.bradelor.moduleperson.activity.information.BindMobileActivity", BindMobileActivity.class)).setup();
+                home, "com.bradelor.moduleperson.activity.information.BindMobileActivity", BindMobileActivity.class)).setup();
         Activity bind = bindScreen.get();
         ((EditText) bind.findViewById(R.id.account_edt)).setText("13800000000");
         PersonTests.click(bind.findViewById(R.id.verify_tv));
@@ -59,7 +60,7 @@ public class MobileBindingTest {
         // Finished screens are destroyed and stop listening for captcha results.
         bindScreen.destroy();
 
-        Activity unbind = PersonTests.open(PersonTests.route(PersonTests.host(),
+        Activity unbind = PersonTests.open(PersonTests.route(home,
                 "com.bradelor.moduleperson.activity.information.InputVerifyCodeActivity", InputVerifyCodeActivity.class,
                 InputVerifyCodeActivity.INTENT_MOBILE, "13800000000"));
         PersonTests.click(unbind.findViewById(R.id.tv_reacquire));

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.utils.ServerErrorCodeToString;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 
@@ -29,14 +31,14 @@ public class PasswordChangeTest {
     @Before
     public void setUp() throws Exception {
         CloudApiServer server = HttpTestSupport.start();
-        HttpTestSupport.register(server, "anna@example.com", "secret1");
-        PersonTests.signIn("anna@example.com", com.bravora.commonutils.cache.UserCache.getInstance().getAccessToken());
+        HttpTestSupport.register(server, "anna@example.com", DisplayTests.PASSWORD);
     }
 
     @Test
     public void passwordChangeRefusesAWrongOldPasswordAndTakesTheRightOne() {
-        Activity host = PersonTests.host();
-        Activity modify = PersonTests.open(PersonTests.route(host, "com.bradelor.moduleperson.activity.information.modifyPasswordActivity", ModifyPasswordActivity.class));
+        Activity hub = PersonTests.open(PersonTests.meRow(PersonTests.signIn("anna@example.com"), KeyType.TypeInfo, PersonalInformationActivity.class));
+        PersonTests.click(hub.findViewById(R.id.info_password_ll));
+        Activity modify = PersonTests.open(shadowOf(hub).getNextStartedActivity());
         ((EditText) modify.findViewById(R.id.old_pwd_et)).setText("wrong12");
         PersonTests.click(modify.findViewById(R.id.next_btn));
         Intent next = shadowOf(modify).getNextStartedActivity();
@@ -47,7 +49,9 @@ public class PasswordChangeTest {
         PersonTests.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refused.isFinishing());
 
-        InputNewPasswordActivity accepted = setNewPassword(new Intent(next).putExtra("oldPwdStr", "secret1"), "newpass1");
+        ((EditText) modify.findViewById(R.id.old_pwd_et)).setText(DisplayTests.PASSWORD);
+        PersonTests.click(modify.findViewById(R.id.next_btn));
+        InputNewPasswordActivity accepted = setNewPassword(shadowOf(modify).getNextStartedActivity(), "newpass1");
         PersonTests.waitFor(accepted::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(accepted).getResultCode());
     }

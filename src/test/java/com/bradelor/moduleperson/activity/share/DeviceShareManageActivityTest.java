@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bradelor.moduleperson.DeviceAccounts;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
@@ -25,10 +27,10 @@ public class DeviceShareManageActivityTest {
         CloudApiServer server = HttpTestSupport.start();
         String owner = DeviceAccounts.ownerWithCamera(server, "owner@example.com", "444555666");
         DeviceAccounts.shareTo(server, owner, "444555666", "guest@example.com");
-        DisplayTests.home("444555666");
+        MainActivity home = PersonTests.signIn("guest@example.com");
+        PersonTests.waitFor(() -> DisplayTests.wrapper("444555666") != null);
 
-        DeviceShareManageActivity manage = PersonTests.open(PersonTests.route(PersonTests.host(),
-                "com.bradelor.moduleperson.activity.share.DeviceShareManageActivity", DeviceShareManageActivity.class));
+        DeviceShareManageActivity manage = PersonTests.open(PersonTests.meRow(home, KeyType.TypeShare, DeviceShareManageActivity.class));
         RecyclerView list = manage.findViewById(R.id.share_device_recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
 

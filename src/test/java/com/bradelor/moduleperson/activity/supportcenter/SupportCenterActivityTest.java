@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bradelor.moduleperson.PersonTests;
-import com.bravora.commonutils.cache.UserCache;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
@@ -21,14 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SupportCenterActivityTest {
 
-    private Activity mHost;
+    private MainActivity mHome;
 
     @Before
     public void setUp() throws Exception {
         CloudApiServer server = HttpTestSupport.start();
-        HttpTestSupport.register(server, "help@example.com", "secret1");
-        PersonTests.signIn("help@example.com", UserCache.getInstance().getAccessToken());
-        mHost = PersonTests.host();
+        HttpTestSupport.register(server, "help@example.com", DisplayTests.PASSWORD);
+        mHome = PersonTests.signIn("help@example.com");
     }
 
     private static Intent awaitStarted(Activity from, Class<?> screen) {
@@ -41,8 +42,7 @@ public class SupportCenterActivityTest {
 
     @Test
     public void supportCentreSignsInToTheHelpDeskAndOpensItsHelpCentre() {
-        Activity support = PersonTests.open(PersonTests.route(mHost,
-                "com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity", SupportCenterActivity.class));
+        Activity support = PersonTests.open(PersonTests.meRow(mHome, KeyType.TypeHelp, SupportCenterActivity.class));
         Intent helpCentre = awaitStarted(support, CommonKefuActivity.class);
         CommonKefuActivity faq = Robolectric.buildActivity(CommonKefuActivity.class, helpCentre).setup().get();
         assertEquals(1, faq.getPlatformMark());
@@ -51,7 +51,7 @@ public class SupportCenterActivityTest {
     @Test
     public void helpDeskChatMessageOpensTheChat() {
         // What a push of the help desk's chat opens (PushNotificationManager).
-        Intent push = SupportCenterActivity.intentMessagePush(mHost, "1", SupportCenterActivity.GO_URI_CHAT, false);
+        Intent push = SupportCenterActivity.intentMessagePush(mHome, "1", SupportCenterActivity.GO_URI_CHAT, false);
         Activity support = Robolectric.buildActivity(SupportCenterActivity.class, push).setup().get();
         awaitStarted(support, KF5ChatActivity.class);
     }

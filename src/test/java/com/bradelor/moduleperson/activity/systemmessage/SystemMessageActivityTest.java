@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity;
-import com.bravora.commonutils.cache.UserCache;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 
@@ -25,13 +27,12 @@ public class SystemMessageActivityTest {
     @Test
     public void listsTheSystemMessagesAndOpensThemWhereTheyPoint() throws Exception {
         CloudApiServer server = HttpTestSupport.start();
-        HttpTestSupport.register(server, "sys@example.com", "secret1");
-        PersonTests.signIn("sys@example.com", UserCache.getInstance().getAccessToken());
+        HttpTestSupport.register(server, "sys@example.com", DisplayTests.PASSWORD);
+        MainActivity home = PersonTests.signIn("sys@example.com");
         server.postSystemMessage("sys@example.com", "Ticket answered", "See your ticket", SupportCenterActivity.GO_URI_TICKET, "1");
         server.postSystemMessage("sys@example.com", "Maintenance", "The service pauses tonight");
 
-        SystemMessageActivity messages = PersonTests.open(PersonTests.route(PersonTests.host(),
-                "com.bradelor.moduleperson.activity.systemmessage.SystemMessageActivity", SystemMessageActivity.class));
+        SystemMessageActivity messages = PersonTests.open(PersonTests.meRow(home, KeyType.TypeSystemMessage, SystemMessageActivity.class));
         RecyclerView list = messages.findViewById(R.id.system_message_rv);
         PersonTests.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
