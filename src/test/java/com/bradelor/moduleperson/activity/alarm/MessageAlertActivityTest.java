@@ -3,6 +3,7 @@ package com.bradelor.moduleperson.activity.alarm;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -40,5 +41,11 @@ public class MessageAlertActivityTest {
         View motion = PersonTests.row(types, 1);
         PersonTests.click(motion);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // The date page confirmed without a tap hands back no date.
+        PersonTests.click(alarms.findViewById(R.id.common_title_right_fl));
+        Activity dates = PersonTests.open(shadowOf(alarms).getNextStartedActivity());
+        PersonTests.click(dates.findViewById(R.id.common_title_right_fl));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(dates).getResultCode());
     }
 }
