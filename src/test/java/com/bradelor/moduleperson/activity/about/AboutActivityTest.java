@@ -8,6 +8,11 @@ import android.widget.TextView;
 
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.VRCamOpenApi;
 
 import org.junit.Test;
@@ -18,11 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 public class AboutActivityTest {
 
     @Test
-    public void showsThePassedTitleAndTheCompanyPage() {
-        AboutActivity about = PersonTests.open(PersonTests.route(PersonTests.host(),
-                "com.bradelor.moduleperson.activity.about.AboutActivity", AboutActivity.class, AboutActivity.PAGE_TITLE, "About us"));
+    public void showsThePassedTitleAndTheCompanyPage() throws Exception {
+        HttpTestSupport.register(HttpTestSupport.start(), "about@example.com", DisplayTests.PASSWORD);
+        MainActivity home = PersonTests.signIn("about@example.com");
+        AboutActivity about = PersonTests.open(PersonTests.meRow(home, KeyType.TypeAbout, AboutActivity.class));
 
-        assertEquals("About us", ((TextView) about.findViewById(R.id.common_title_title_tv)).getText().toString());
+        // The title is the tapped row's.
+        assertEquals(home.getString(SrcStringManager.SRC_person_about),
+                ((TextView) about.findViewById(R.id.common_title_title_tv)).getText().toString());
         WebView webView = about.findViewById(R.id.webView);
         assertEquals(VRCamOpenApi.ODM_company_de, shadowOf(webView).getLastLoadedUrl());
     }
