@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.bravora.commonutils.cache.UserCache;
@@ -42,7 +43,7 @@ public final class DeviceTestSupport {
     private DeviceTestSupport() {
     }
 
-    /** The cloud replacement and a signed-in account. */
+    /** The cloud replacement and a registered account (the user signs it in: home). */
     public static CloudApiServer start() throws IOException, InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("device.log")) {
@@ -55,14 +56,34 @@ public final class DeviceTestSupport {
         return server;
     }
 
+    /** The user signs the account in from the launcher: the home screen the login opens. */
+    public static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class, HttpTestSupport.signIn(USER, DisplayTests.PASSWORD)).setup().get();
+    }
+
+    /**
+     * Signed in, the user taps the home screen's "+" (location allowed, as the add flows need)
+     * and the item of its add menu (main_menu_add_tv, _scan_tv, _smart_link_tv): the screen it opens.
+     */
+    public static <T extends Activity> T add(int item, Class<T> screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity home = home();
+        click(home, com.bravora.modulemain.R.id.common_title_right2_fl);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        return next(home, screen);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks a view (ButterKnife's listeners post the click) and lets the main looper run. */
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
         idle();
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.activity.MainActivity;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.api.OpenAPIManager;
@@ -96,7 +95,8 @@ public final class HttpTestSupport {
 
     /**
      * Registers an account the way the register screens do (captcha, verify code by mail, then password)
-     * and leaves its session in UserCache. Returns the access token.
+     * and returns the access token the cloud answers with. The session is the login's: the user
+     * signs in (signIn).
      */
     public static String register(CloudApiServer server, String user, String password) throws InterruptedException {
         BaseUserController users = OpenAPIManager.getInstance().getUserController();
@@ -109,9 +109,6 @@ public final class HttpTestSupport {
         assertEquals(1, set.await().code);
         String token = set.value.getAccess_token();
         assertTrue(token != null && !token.isEmpty());
-        UserCache.getInstance().setUserName(user);
-        UserCache.getInstance().setUserPassword(password);
-        UserCache.getInstance().setAccessToken(token);
         return token;
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.MainActivity;
@@ -88,12 +87,12 @@ public final class DisplayTests {
     }
 
     /**
-     * The user signs the registered account in on the login screen and sees the home screen that it
-     * opens, its device list showing the camera; then leaves it for the screen opened next (paused
-     * and stopped, as when that screen covers it).
+     * The user signs the account that start registered for the camera (eseeId@example.com) in on
+     * the login screen and sees the home screen that it opens, its device list showing the camera;
+     * then leaves it for the screen opened next (paused and stopped, as when that screen covers it).
      */
     public static MainActivity home(String eseeId) {
-        return home(eseeId, HttpTestSupport.signIn(UserCache.getInstance().getUserName(), PASSWORD));
+        return home(eseeId, HttpTestSupport.signIn(eseeId + "@example.com", PASSWORD));
     }
 
     /** The home screen that start opens, its device list showing the camera. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chenenyu.router.Router;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.device.WifiStandIn;
@@ -57,9 +55,7 @@ public class ConnectWifiActivityV2Test {
                 .inRange("IPC987654321", "[WPA2-PSK-CCMP][ESS]");
         wifi.join("HomeNet");
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity").go(home);
-        AddDeviceTypeActivity types = DeviceTestSupport.next(home, AddDeviceTypeActivity.class);
+        AddDeviceTypeActivity types = DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_add_tv, AddDeviceTypeActivity.class);
         RecyclerView methods = types.findViewById(R.id.type_list_rv);
         DeviceTestSupport.idle();
         // "AP connection"

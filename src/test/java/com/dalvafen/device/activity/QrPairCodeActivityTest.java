@@ -3,7 +3,6 @@ package com.dalvafen.device.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chenenyu.router.Router;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
@@ -28,7 +26,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -43,9 +40,7 @@ public class QrPairCodeActivityTest {
     public void theDrawnCodeLeadsToTheReportedCamera() throws Exception {
         CloudApiServer server = DeviceTestSupport.start();
         DeviceTestSupport.camera("987654321");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity").go(home);
-        AddDeviceTypeActivity types = DeviceTestSupport.next(home, AddDeviceTypeActivity.class);
+        AddDeviceTypeActivity types = DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_add_tv, AddDeviceTypeActivity.class);
         RecyclerView methods = types.findViewById(R.id.type_list_rv);
         DeviceTestSupport.idle();
         // "scan code add": QR pairing of a camera whose ID isn't known yet

@@ -41,7 +41,10 @@ public class OpenAPIManagerTest {
 
     @Test
     public void anExpiredTokenIsRenewedWithTheCachedAccount() throws Exception {
-        String token = HttpTestSupport.register(mServer, "dan@example.com", "pw-dan");
+        HttpTestSupport.register(mServer, "dan@example.com", "pw-dan");
+        // the login keeps the account that the renewal reads
+        HttpTestSupport.signIn("dan@example.com", "pw-dan");
+        String token = UserCache.getInstance().getAccessToken();
         assertEquals(1, list(token).code);
 
         mServer.advanceClock(CloudApiServer.TOKEN_LIFETIME + 1);

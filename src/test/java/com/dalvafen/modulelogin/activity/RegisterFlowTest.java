@@ -197,7 +197,6 @@ public class RegisterFlowTest {
     @Test
     public void resetPasswordChangesItOnTheCloud() throws Exception {
         HttpTestSupport.register(mServer, "old@example.com", "before1");
-        UserCache.getInstance().setAccessToken("");
         VerifyCodeActivity verify = requestCode(false, "old@example.com");
 
         setPassword(verify, mServer.lastCodeSentTo("old@example.com"), "after12");

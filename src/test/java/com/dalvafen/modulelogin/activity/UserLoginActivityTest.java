@@ -51,7 +51,6 @@ public class UserLoginActivityTest {
         OpenAPIManager.getInstance().getDeviceController().addDevice(token, "135792468", null, "admin", "pw",
                 "Porch", 0, 1, null, null, false, BaseInfo.class, added);
         assertEquals(1, added.await().code);
-        UserCache.getInstance().setAccessToken("");
     }
 
     @After

@@ -3,14 +3,12 @@ package com.dalvafen.device.activity.common;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.modulesrc.SrcStringManager;
-import com.chenenyu.router.Router;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.device.activity.discover.AddLanDeviceActivityV2;
@@ -19,7 +17,6 @@ import com.dalvafen.device.pojo.DeviceTypeInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -32,9 +29,7 @@ public class AddDeviceTypeActivityTest {
     @Test
     public void pickingLanSearchOpensTheLanScreen() throws Exception {
         DeviceTestSupport.start();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity").go(home);
-        AddDeviceTypeActivity types = DeviceTestSupport.next(home, AddDeviceTypeActivity.class);
+        AddDeviceTypeActivity types = DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_add_tv, AddDeviceTypeActivity.class);
 
         RecyclerView list = types.findViewById(R.id.type_list_rv);
         DeviceTestSupport.idle();
