@@ -1,5 +1,6 @@
 package com.dalvafen.device.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,11 @@ public class QrPairCodeActivityTest {
         DeviceTestSupport.waitFor("the success page", () -> shadowOf(connect).peekNextStartedActivity() != null);
         AddQrPairDeviceSuccessActivity success = DeviceTestSupport.next(connect, AddQrPairDeviceSuccessActivity.class);
         assertTrue(DeviceTestSupport.accountDevices().contains("987654321"));
+        // the app's set-up asks no device password: once the camera is reached, the page hides
+        // the password row, its field with it
+        View row = success.findViewById(R.id.pwd_layout);
+        DeviceTestSupport.waitFor("the password row to go", () -> !row.isShown());
+        assertFalse(success.findViewById(R.id.pwd_edt).isShown());
         // the user names the camera in the page's first field and adds it to the list
         firstField(success.findViewById(android.R.id.content)).setText("Porch");
         DeviceTestSupport.click(success, R.id.add_to_list_tv);
