@@ -44,7 +44,7 @@ public class DeviceListFragmentV2Test {
     public void aGatewaysCardOpensTheGatewaySettings() throws Exception {
         mServer = HttpTestSupport.start();
         mServer.registerDevice("G5001", "JAG5001", 4, 0);
-        add(HttpTestSupport.register(mServer, "gateway@example.com", "secret1"), "G5001", 4);
+        add(HttpTestSupport.register(mServer, "G5001@example.com", DisplayTests.PASSWORD), "G5001", 4);
 
         DisplayTests.fromCard("G5001", R.id.item_port_fl, GatewaySettingActivityV2.class);
     }
@@ -52,7 +52,7 @@ public class DeviceListFragmentV2Test {
     @Test
     public void aOneNetCameraIsShownOnlineByItsPlatform() throws Exception {
         mServer = HttpTestSupport.start();
-        String token = HttpTestSupport.register(mServer, "onenet@example.com", "secret1");
+        String token = HttpTestSupport.register(mServer, "N6001@example.com", DisplayTests.PASSWORD);
         mServer.registerOneNetDevice("N6001", "onenet-6001", "key-6001");
         add(token, "N6001", 2);
         // The list (newest first) connects its first three devices itself; the OneNet camera after

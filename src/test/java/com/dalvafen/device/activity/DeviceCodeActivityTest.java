@@ -8,13 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
-import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
-import com.dalvafen.http.HttpTestSupport;
-import com.dalvafen.http.api.OpenAPIManager;
-import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.json.JSONObject;
@@ -33,11 +29,7 @@ public class DeviceCodeActivityTest {
 
     @Test
     public void aChannelCameraPairsWithTheRecorder() throws Exception {
-        DeviceTestSupport.start();
-        HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
-        OpenAPIManager.getInstance().getDeviceController().addDevice(UserCache.getInstance().getAccessToken(),
-                "135792468", null, "admin", "pw", "Gate", 0, 4, null, null, false, BaseInfo.class, added);
-        assertEquals(1, added.await().code);
+        DisplayTests.start("135792468", 4);
         ShadowJAConnectorV2.Camera recorder = DeviceTestSupport.camera("135792468");
         recorder.state.put("SupportAddChannel", true);
         // the home list keeps its first devices connected (pre-connect)

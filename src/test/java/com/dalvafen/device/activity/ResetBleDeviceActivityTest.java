@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -21,9 +20,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chenenyu.router.Router;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
+import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
 import com.dalvafen.device.activity.connect.ConnectDeviceV2Activity;
 import com.dalvafen.device.activity.discover.AddBluetoothDeviceV2Activity;
 import com.dalvafen.device.activity.server.AddDeviceSuccessV2Activity;
@@ -32,7 +31,6 @@ import com.dalvafen.device.receiver.bluetooth.JABluetoothManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,9 +60,13 @@ public class ResetBleDeviceActivityTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         DeviceTestSupport.camera("987654321");
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("com.dalvafen.device.activity.ResetBleDeviceActivity").go(from);
-        ResetBleDeviceActivity reset = DeviceTestSupport.next(from, ResetBleDeviceActivity.class);
+        AddDeviceTypeActivity types = DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_add_tv, AddDeviceTypeActivity.class);
+        RecyclerView methods = types.findViewById(R.id.type_list_rv);
+        DeviceTestSupport.idle();
+        // "Bluetooth"
+        methods.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.type_ll).performClick();
+        DeviceTestSupport.idle();
+        ResetBleDeviceActivity reset = DeviceTestSupport.next(types, ResetBleDeviceActivity.class);
         DeviceTestSupport.click(reset, R.id.next_tv);
         AddBluetoothDeviceV2Activity scan = DeviceTestSupport.next(reset, AddBluetoothDeviceV2Activity.class);
 

@@ -2,8 +2,6 @@ package com.dalvafen.device.task;
 
 import static org.junit.Assert.assertEquals;
 
-import com.bravora.commonutils.cache.UserCache;
-import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.http.HttpTestSupport;
@@ -12,7 +10,6 @@ import com.dalvafen.http.pojo.base.BaseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,17 +21,17 @@ public class DeviceTaskManagerTest {
 
     @Test
     public void theHomeListMovesAPhoneOnlyCameraToTheAccount() throws Exception {
-        DeviceTestSupport.start();
+        String token = HttpTestSupport.register(HttpTestSupport.start(), DeviceTestSupport.USER, DisplayTests.PASSWORD);
         DeviceTestSupport.camera("987654321");
         // as the local QR pairing keeps its camera on the phone for this account
         HttpTestSupport.Result<BaseInfo> kept = new HttpTestSupport.Result<>();
-        OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(UserCache.getInstance().getAccessToken(),
+        OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(token,
                 "987654321", null, "admin", "", "Porch", 0, 1, null, null, 0, null, true,
-                UserCache.getInstance().getUserName(), BaseInfo.class, kept);
+                DeviceTestSupport.USER, BaseInfo.class, kept);
         assertEquals(1, kept.await().code);
 
         // The user signs in; the home screen the login opens refreshes its list.
-        Robolectric.buildActivity(MainActivity.class, HttpTestSupport.signIn(DeviceTestSupport.USER, DisplayTests.PASSWORD)).setup();
+        DeviceTestSupport.home();
         DeviceTestSupport.waitFor("the camera in the account", () -> DeviceTestSupport.accountDevices().contains("987654321"));
     }
 }

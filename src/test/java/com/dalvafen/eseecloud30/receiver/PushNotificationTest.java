@@ -10,10 +10,10 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.AlarmDisplayActivity;
+import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.modulelogin.Wait;
 import com.dalvafen.cloud.CloudApiServer;
@@ -52,14 +52,20 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void openingAPushGoesToLoginOrToHomeWithTheContent() {
+    public void openingAPushGoesToLoginOrToHomeWithTheContent() throws Exception {
         assertEquals("com.dalvafen.modulelogin.activity.UserLoginActivity",
                 open("CAM001:md:2:1700").getComponent().getClassName());
 
-        UserCache.getInstance().setAccessToken("token-1-x");
-        Intent home = open("CAM001:md:2:1700");
-        assertEquals("com.bravora.modulemain.activity.MainActivity", home.getComponent().getClassName());
-        assertEquals("CAM001:md:2:1700", home.getStringExtra(ApplicationHelper.BUNDLE_KEY_CONTENT));
+        CloudApiServer server = HttpTestSupport.start();
+        try {
+            HttpTestSupport.register(server, "push@example.com", DisplayTests.PASSWORD);
+            HttpTestSupport.signIn("push@example.com", DisplayTests.PASSWORD);
+            Intent home = open("CAM001:md:2:1700");
+            assertEquals("com.bravora.modulemain.activity.MainActivity", home.getComponent().getClassName());
+            assertEquals("CAM001:md:2:1700", home.getStringExtra(ApplicationHelper.BUNDLE_KEY_CONTENT));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

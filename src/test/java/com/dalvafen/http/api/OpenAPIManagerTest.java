@@ -11,6 +11,9 @@ import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.HttpTestSupport.Result;
 import com.dalvafen.http.pojo.device.DeviceListInfo;
+import com.dalvafen.modulelogin.R;
+import com.dalvafen.modulelogin.Wait;
+import com.dalvafen.modulelogin.activity.UserLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +45,12 @@ public class OpenAPIManagerTest {
     @Test
     public void anExpiredTokenIsRenewedWithTheCachedAccount() throws Exception {
         HttpTestSupport.register(mServer, "dan@example.com", "pw-dan");
-        // the login keeps the account that the renewal reads
-        HttpTestSupport.signIn("dan@example.com", "pw-dan");
+        // the user signs in with "remember password" ticked: the login keeps the account the renewal reads
+        UserLoginActivity login = HttpTestSupport.loginScreen();
+        login.findViewById(R.id.remember_password_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HttpTestSupport.logIn(login, "dan@example.com", "pw-dan");
+        Wait.until(() -> !UserCache.getInstance().getAccessToken().isEmpty());
         String token = UserCache.getInstance().getAccessToken();
         assertEquals(1, list(token).code);
 

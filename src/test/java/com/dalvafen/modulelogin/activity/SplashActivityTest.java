@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.Wait;
 
@@ -50,12 +50,10 @@ public class SplashActivityTest {
 
     /** A2: a stored token that has not expired goes straight to the home screen. */
     @Test
-    public void validTokenOpensTheHomeScreen() {
-        UserCache cache = UserCache.getInstance();
-        cache.setUserName("home@example.com");
-        cache.setAccessToken("token-1-x");
-        cache.setExpireIn(System.currentTimeMillis() / 1000 + 3600);
-        cache.setIsShowExperienceMode(false);
+    public void validTokenOpensTheHomeScreen() throws Exception {
+        // the user signed in before: the login stored the session
+        HttpTestSupport.register(mServer, "home@example.com", "secret1");
+        HttpTestSupport.signIn("home@example.com", "secret1");
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 

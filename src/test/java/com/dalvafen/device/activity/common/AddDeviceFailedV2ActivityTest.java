@@ -41,6 +41,7 @@ public class AddDeviceFailedV2ActivityTest {
     @Test
     public void anOfflineCameraEndsOnTheFailurePageWithItsStep() throws Exception {
         DeviceTestSupport.start();
+        DeviceTestSupport.home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         mCamera = new LanCameraStandIn("987654321", null, 1, 0).start();
         DeviceTestSupport.camera("987654321").online = false;

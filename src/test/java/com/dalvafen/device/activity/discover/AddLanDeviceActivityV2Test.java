@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
+import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
 import com.dalvafen.device.activity.server.AddLanDevicesActivityV2;
 import com.dalvafen.device.lan.LanCameraStandIn;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
@@ -16,9 +17,7 @@ import com.dalvafen.device.pojo.DeviceSetupInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -42,8 +41,13 @@ public class AddLanDeviceActivityV2Test {
     public void theSearchFindsTheCameraOnTheLan() throws Exception {
         DeviceTestSupport.start();
         mCamera = new LanCameraStandIn("987654321", null, 1, 0).start();
-        AddLanDeviceActivityV2 search = Robolectric.buildActivity(AddLanDeviceActivityV2.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddLanDeviceActivityV2.class)).setup().get();
+        AddDeviceTypeActivity types = DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_add_tv, AddDeviceTypeActivity.class);
+        RecyclerView methods = types.findViewById(R.id.type_list_rv);
+        DeviceTestSupport.idle();
+        // "LAN"
+        methods.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.type_ll).performClick();
+        DeviceTestSupport.idle();
+        AddLanDeviceActivityV2 search = DeviceTestSupport.next(types, AddLanDeviceActivityV2.class);
 
         RecyclerView list = search.findViewById(R.id.device_add_device_rv);
         DeviceTestSupport.waitFor("the camera in the list", () -> list.getAdapter().getItemCount() > 0);

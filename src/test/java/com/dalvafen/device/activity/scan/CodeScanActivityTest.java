@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chenenyu.router.Router;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.device.activity.server.AddIDDeviceActivity;
@@ -83,9 +82,7 @@ public class CodeScanActivityTest {
     private static CodeScanActivity open() throws Exception {
         DeviceTestSupport.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("com.dalvafen.device.activity.scan.CodeScanActivity").go(home);
-        return DeviceTestSupport.next(home, CodeScanActivity.class);
+        return DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_scan_tv, CodeScanActivity.class);
     }
 
     /** Shows the code to the scan screen's camera; the ID the add screen it opens is filled with. */

@@ -16,7 +16,6 @@ import com.dalvafen.device.activity.common.ConfirmScanDeviceV4Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -28,7 +27,8 @@ public class AddIDDeviceV3ActivityTest {
     @Test
     public void aCameraAddedByCloudIdIsInTheAccount() throws Exception {
         DeviceTestSupport.start();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // signed in; no screen of the add flows opens it, so its route is taken from the home screen
+        Activity from = DeviceTestSupport.home();
         Router.build("com.dalvafen.device.activity.server.AddIDDeviceV3Activity").go(from);
         AddIDDeviceV3Activity screen = DeviceTestSupport.next(from, AddIDDeviceV3Activity.class);
 

@@ -15,7 +15,6 @@ import com.dalvafen.device.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -27,7 +26,8 @@ public class AddIPDeviceV3ActivityTest {
     @Test
     public void aWrongAddressFormatIsRefused() throws Exception {
         DeviceTestSupport.start();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // signed in; no screen of the add flows opens it, so its route is taken from the home screen
+        Activity from = DeviceTestSupport.home();
         Router.build("com.dalvafen.device.activity.server.AddIPDeviceV3Activity").go(from);
         AddIPDeviceV3Activity screen = DeviceTestSupport.next(from, AddIPDeviceV3Activity.class);
 

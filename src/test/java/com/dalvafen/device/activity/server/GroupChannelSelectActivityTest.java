@@ -1,6 +1,5 @@
 package com.dalvafen.device.activity.server;
 
-import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -8,13 +7,11 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.commonutils.cache.UserCache;
-import com.chenenyu.router.Router;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
-import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceGroupInfo;
 import com.dalvafen.http.pojo.device.DeviceGroupListInfo;
 
@@ -34,14 +31,11 @@ public class GroupChannelSelectActivityTest {
 
     @Test
     public void aPickedChannelAndANameMakeAGroup() throws Exception {
-        DeviceTestSupport.start();
-        HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
-        OpenAPIManager.getInstance().getDeviceController().addDevice(UserCache.getInstance().getAccessToken(),
-                "135792468", null, "admin", "pw", "Gate", 0, 1, null, null, false, BaseInfo.class, added);
-        assertEquals(1, added.await().code);
-
+        DisplayTests.start("135792468", 1);
+        // on the group list, the home screen's "+" makes a new group
         Activity home = DisplayTests.home("135792468");
-        Router.build("com.dalvafen.device.activity.server.GroupChannelSelectActivity").go(home);
+        DeviceTestSupport.click(home, com.bravora.modulemain.R.id.group_sw_tv);
+        DeviceTestSupport.click(home, com.bravora.modulemain.R.id.common_title_right2_fl);
         GroupChannelSelectActivity select = DeviceTestSupport.next(home, GroupChannelSelectActivity.class);
         RecyclerView devices = select.findViewById(R.id.channel_list_rv);
         DeviceTestSupport.waitFor("the account's cameras", () -> devices.getAdapter().getItemCount() == 1);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.bravora.modulesrc.SrcStringManager;
 
-import com.chenenyu.router.Router;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.device.WifiStandIn;
@@ -22,7 +20,6 @@ import com.dalvafen.device.lan.LanCameraStandIn;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -81,11 +78,11 @@ public class WifiInfoSettingActivityTest {
         assertEquals(1, retry.getIntExtra("small_package_count", 0));
     }
 
-    /** The smart link form as the app opens it, filled in and started. */
+    /** The smart link form, opened from the home screen's add menu and its guide, filled in and started. */
     private static SmartLinkActivity link() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("com.dalvafen.device.activity.smartlink.WifiInfoSettingActivity").go(from);
-        WifiInfoSettingActivity form = DeviceTestSupport.next(from, WifiInfoSettingActivity.class);
+        AboutSmartLinkActivity about = DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_smart_link_tv, AboutSmartLinkActivity.class);
+        DeviceTestSupport.click(about, R.id.common_title_right_fl);
+        WifiInfoSettingActivity form = DeviceTestSupport.next(about, WifiInfoSettingActivity.class);
         ((EditText) form.findViewById(R.id.wifi_info_pw_et)).setText("homepass1");
         ((EditText) form.findViewById(R.id.send_sleep_et)).setText("10");
         ((EditText) form.findViewById(R.id.package_sleep_et)).setText("100");
