@@ -25,6 +25,7 @@ import com.dalvafen.eseecloud30.receiver.PushHandleReceiver;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.user.LoginUserInfo;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.Wait;
@@ -66,6 +67,17 @@ public final class DisplayTests {
                 "Porch", 0, channels, null, null, 0, capabilities, false, null, BaseInfo.class, added);
         assertEquals(1, added.await().code);
         return server;
+    }
+
+    /**
+     * A token of the account start registered for the camera, as the cloud hands one out at a
+     * login: input for set-up asked of the cloud outside the app (the app's session is the login's).
+     */
+    public static String token(String eseeId) throws InterruptedException {
+        HttpTestSupport.Result<LoginUserInfo> login = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getUserController().login(eseeId + "@example.com", PASSWORD, LoginUserInfo.class, login);
+        assertEquals(1, login.await().code);
+        return login.value.getAccess_token();
     }
 
     public static DeviceWrapper wrapper(String eseeId) {
