@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared set-up of the device part's tests: the cloud replacement with a signed-in account (the
- * app's start set up the rest), prompt sounds the media player can open, and a few steps through
- * screens.
+ * Shared set-up of the device part's tests: the cloud replacement with a registered account that
+ * the user signs in from the launcher (the app's start set up the rest), prompt sounds the media
+ * player can open, and a few steps through screens.
  */
 public final class DeviceTestSupport {
     public static final String USER = "adder@example.com";
