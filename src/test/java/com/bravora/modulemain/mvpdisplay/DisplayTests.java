@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.MainActivity;
@@ -26,6 +25,7 @@ import com.dalvafen.eseecloud30.receiver.PushHandleReceiver;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.user.LoginUserInfo;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.Wait;
@@ -69,6 +69,17 @@ public final class DisplayTests {
         return server;
     }
 
+    /**
+     * A token of the account start registered for the camera, as the cloud hands one out at a
+     * login: input for set-up asked of the cloud outside the app (the app's session is the login's).
+     */
+    public static String token(String eseeId) throws InterruptedException {
+        HttpTestSupport.Result<LoginUserInfo> login = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getUserController().login(eseeId + "@example.com", PASSWORD, LoginUserInfo.class, login);
+        assertEquals(1, login.await().code);
+        return login.value.getAccess_token();
+    }
+
     public static DeviceWrapper wrapper(String eseeId) {
         return DeviceListManager.getDefault().findDevice(eseeId);
     }
@@ -88,12 +99,12 @@ public final class DisplayTests {
     }
 
     /**
-     * The user signs the registered account in on the login screen and sees the home screen that it
-     * opens, its device list showing the camera; then leaves it for the screen opened next (paused
-     * and stopped, as when that screen covers it).
+     * The user signs the account that start registered for the camera (eseeId@example.com) in on
+     * the login screen and sees the home screen that it opens, its device list showing the camera;
+     * then leaves it for the screen opened next (paused and stopped, as when that screen covers it).
      */
     public static MainActivity home(String eseeId) {
-        return home(eseeId, HttpTestSupport.signIn(UserCache.getInstance().getUserName(), PASSWORD));
+        return home(eseeId, HttpTestSupport.signIn(eseeId + "@example.com", PASSWORD));
     }
 
     /** The home screen that start opens, its device list showing the camera. */

@@ -1,9 +1,9 @@
 package com.dalvafen.device.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chenenyu.router.Router;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
@@ -28,7 +27,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -43,9 +41,7 @@ public class QrPairCodeActivityTest {
     public void theDrawnCodeLeadsToTheReportedCamera() throws Exception {
         CloudApiServer server = DeviceTestSupport.start();
         DeviceTestSupport.camera("987654321");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity").go(home);
-        AddDeviceTypeActivity types = DeviceTestSupport.next(home, AddDeviceTypeActivity.class);
+        AddDeviceTypeActivity types = DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_add_tv, AddDeviceTypeActivity.class);
         RecyclerView methods = types.findViewById(R.id.type_list_rv);
         DeviceTestSupport.idle();
         // "scan code add": QR pairing of a camera whose ID isn't known yet
@@ -78,6 +74,11 @@ public class QrPairCodeActivityTest {
         DeviceTestSupport.waitFor("the success page", () -> shadowOf(connect).peekNextStartedActivity() != null);
         AddQrPairDeviceSuccessActivity success = DeviceTestSupport.next(connect, AddQrPairDeviceSuccessActivity.class);
         assertTrue(DeviceTestSupport.accountDevices().contains("987654321"));
+        // the app's set-up asks no device password: once the camera is reached, the page hides
+        // the password row, its field with it
+        View row = success.findViewById(R.id.pwd_layout);
+        DeviceTestSupport.waitFor("the password row to go", () -> !row.isShown());
+        assertFalse(success.findViewById(R.id.pwd_edt).isShown());
         // the user names the camera in the page's first field and adds it to the list
         firstField(success.findViewById(android.R.id.content)).setText("Porch");
         DeviceTestSupport.click(success, R.id.add_to_list_tv);
