@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.cache.HabitCache;
-import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.odm.ListConstants;
 import com.bravora.commonutils.weight.SwitchButton;
 import com.bravora.commonutils.weight.CustomViewpager;
@@ -168,7 +167,7 @@ public class MainActivityTest {
     @Test
     public void groupListShowsTheAccountsGroups() throws Exception {
         mServer = DisplayTests.start("A2001", 1);
-        String token = UserCache.getInstance().getAccessToken();
+        String token = DisplayTests.token("A2001");
         HttpTestSupport.Result<DeviceListInfo> listed = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getDeviceController().getDeviceListV3(token, "", 1, false, false, DeviceListInfo.class, listed);
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
@@ -261,7 +260,7 @@ public class MainActivityTest {
         mServer = DisplayTests.start("A2001", 1);
         int cloudId = mServer.grantIdleCloudService("A2001@example.com", 30);
         HttpTestSupport.Result<BaseInfo> bound = new HttpTestSupport.Result<>();
-        OpenAPIManager.getInstance().getCloudController().cloudBind(UserCache.getInstance().getAccessToken(), "A2001",
+        OpenAPIManager.getInstance().getCloudController().cloudBind(DisplayTests.token("A2001"), "A2001",
                 "[{\"cloud_id\":" + cloudId + ",\"channel\":0}]", BaseInfo.class, bound);
         assertEquals(1, bound.await().code);
         CloudStoreActivity03 store = storeCalling(home(), "gotoCloudService");
@@ -334,7 +333,7 @@ public class MainActivityTest {
     public void homeButtonSwitchesEveryCamera() throws Exception {
         mServer = DisplayTests.start("A2001", 1);
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
-        OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(UserCache.getInstance().getAccessToken(), "A2002", null,
+        OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(DisplayTests.token("A2001"), "A2002", null,
                 "admin", "", "Yard", 0, 1, null, null, 0, null, false, null, BaseInfo.class, added);
         assertEquals(1, added.await().code);
         MainActivity activity = home();
@@ -371,7 +370,7 @@ public class MainActivityTest {
     @Test
     public void cloudSwitchSendsItsStateAndARestoreSendsNothing() throws Exception {
         mServer = DisplayTests.start("A2001", 1);
-        String token = UserCache.getInstance().getAccessToken();
+        String token = DisplayTests.token("A2001");
         HttpTestSupport.Result<BaseInfo> bound = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getCloudController().cloudBind(token, "A2001",
                 "[{\"cloud_id\":" + mServer.grantIdleCloudService("A2001@example.com", 30) + ",\"channel\":0}]", BaseInfo.class, bound);
