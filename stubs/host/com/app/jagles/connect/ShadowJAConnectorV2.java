@@ -62,8 +62,9 @@ public class ShadowJAConnectorV2 {
                 state.put("Model", "IPC");
                 state.put("MaxChannel", 1);
                 state.put("CapabilitySet", new JSONObject().put("wifiStationCanSet", true));
-                // 摄像机总会报告自己的开关：声音开着
+                // 摄像机总会报告自己的开关：声音开着，移动侦测开着
                 state.put("AudioEnabled", true);
+                state.put("MotionEnabled", true);
             } catch (JSONException ignored) {
             }
         }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
 
@@ -29,9 +30,8 @@ public class CordonSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SettingsTestSupport.account("cordon@example.com", ID, 1);
-        ShadowJAConnectorV2.camera(ID).state.put("MotionEnabled", true)
-                .put("MotionAreaMaxLine", 4);
+        mServer = DisplayTests.start(ID, 1);
+        ShadowJAConnectorV2.camera(ID).state.put("MotionAreaMaxLine", 4);
     }
 
     @After

@@ -14,6 +14,7 @@ import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.pojo.DeviceInfo;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.modulelist.manager.DeviceListManager;
@@ -35,7 +36,8 @@ public class DeviceAPInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SettingsTestSupport.account("ap@example.com", ID, 1);
+        mServer = DisplayTests.start(ID, 1);
+        DisplayTests.home(ID);
     }
 
     @After

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** C25: a gateway's Wi-Fi, configured from its settings, is sent to it and the progress page ends once it is connected. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +35,8 @@ public class DeviceGatayConfigWiFiActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SettingsTestSupport.account("gatewifi@example.com", ID, 4);
-        DeviceListManager.getDefault().findDevice(ID).getInfo().setSerial_id("JAG0003");
+        mServer = DisplayTests.start(ID, 4);
+        mServer.registerDevice(ID, "JAG0003", 4, 0);
         ShadowJAConnectorV2.camera(ID).state.put("MaxChannel", 4).put("WirelessEnable", true)
                 .put("WirelessSSID", EncryptionUtil.encodeBase64("HomeNet")).put("WirelessState", "connected")
                 .put("WirelessAPs", "[]");
@@ -50,9 +49,7 @@ public class DeviceGatayConfigWiFiActivityTest {
 
     @Test
     public void theGatewayJoinsTheEnteredNetwork() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatewaySettingActivityV2.class)
-                .putExtra("uid_key", ID).putExtra("from", 10);
-        GatewaySettingActivityV2 settings = Robolectric.buildActivity(GatewaySettingActivityV2.class, intent).setup().get();
+        GatewaySettingActivityV2 settings = SettingsTestSupport.fromCard(ID, GatewaySettingActivityV2.class);
         RecyclerView list = settings.findViewById(R.id.settingRecyclerView);
         String configure = settings.getString(SrcStringManager.SRC_devicesetting_Configure_WiFi);
         assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, configure) >= 0));

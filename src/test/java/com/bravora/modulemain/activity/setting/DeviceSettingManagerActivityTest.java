@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
 
@@ -33,9 +34,8 @@ public class DeviceSettingManagerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SettingsTestSupport.account("prompt@example.com", ID, 1);
-        ShadowJAConnectorV2.camera(ID).state.put("MotionEnabled", true)
-                .put("PromptEnabled", true).put("PromptLanguage", "english");
+        mServer = DisplayTests.start(ID, 1);
+        ShadowJAConnectorV2.camera(ID).state.put("PromptEnabled", true).put("PromptLanguage", "english");
     }
 
     @After

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
 
@@ -30,9 +31,8 @@ public class DeviceWifiInfoActivityV2Test {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SettingsTestSupport.account("wifi@example.com", ID, 1);
-        ShadowJAConnectorV2.camera(ID).state.put("MotionEnabled", true)
-                .put("SupportSetWifi", true).put("WirelessSSID", EncryptionUtil.encodeBase64("HomeNet"))
+        mServer = DisplayTests.start(ID, 1);
+        ShadowJAConnectorV2.camera(ID).state.put("SupportSetWifi", true).put("WirelessSSID", EncryptionUtil.encodeBase64("HomeNet"))
                 .put("WirelessAPs", "[{\"ssid\":\"" + EncryptionUtil.encodeBase64("Office") + "\",\"encrypt\":true,\"rssi\":-60}]");
     }
 

@@ -9,18 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.modulelist.manager.DeviceListManager;
-import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** C23: a gateway channel's page, opened from the gateway's channel list, turns its recording off on the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +28,8 @@ public class GatewayChannelSettingActivityV2Test {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SettingsTestSupport.account("channel@example.com", ID, 4);
-        DeviceListManager.getDefault().findDevice(ID).getInfo().setSerial_id("JAG0002");
+        mServer = DisplayTests.start(ID, 4);
+        mServer.registerDevice(ID, "JAG0002", 4, 0);
         ShadowJAConnectorV2.camera(ID).state.put("MaxChannel", 4).put("SupportChannelSetting", true)
                 .put("RecordMode", "motion");
     }
@@ -44,11 +41,8 @@ public class GatewayChannelSettingActivityV2Test {
 
     @Test
     public void recordingIsTurnedOff() throws Exception {
-        DeviceWrapper gateway = DeviceListManager.getDefault().findDevice(ID);
-        String channel = gateway.getCameraInfo(1).getName();
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), GatewaySettingActivityV2.class)
-                .putExtra("uid_key", ID).putExtra("from", 10);
-        GatewaySettingActivityV2 settings = Robolectric.buildActivity(GatewaySettingActivityV2.class, intent).setup().get();
+        GatewaySettingActivityV2 settings = SettingsTestSupport.fromCard(ID, GatewaySettingActivityV2.class);
+        String channel = DisplayTests.wrapper(ID).getCameraInfo(1).getName();
         RecyclerView list = settings.findViewById(R.id.settingRecyclerView);
         String channels = settings.getString(SrcStringManager.SRC_channel_choose);
         assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, channels) >= 0));

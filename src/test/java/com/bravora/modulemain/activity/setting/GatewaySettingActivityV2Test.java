@@ -4,24 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** C23: a gateway's settings show the signal path it uses, and a path picked from the list is saved to it. */
@@ -33,8 +30,8 @@ public class GatewaySettingActivityV2Test {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SettingsTestSupport.account("gateway@example.com", ID, 4);
-        DeviceListManager.getDefault().findDevice(ID).getInfo().setSerial_id("JAG0001");
+        mServer = DisplayTests.start(ID, 4);
+        mServer.registerDevice(ID, "JAG0001", 4, 0);
         ShadowJAConnectorV2.camera(ID).state.put("MaxChannel", 4).put("WirelessChannel", 3);
     }
 
@@ -45,9 +42,7 @@ public class GatewaySettingActivityV2Test {
 
     @Test
     public void theSignalPathIsShownAndAnotherSaved() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatewaySettingActivityV2.class)
-                .putExtra("uid_key", ID).putExtra("from", 10);
-        GatewaySettingActivityV2 activity = Robolectric.buildActivity(GatewaySettingActivityV2.class, intent).setup().get();
+        GatewaySettingActivityV2 activity = SettingsTestSupport.fromCard(ID, GatewaySettingActivityV2.class);
         RecyclerView list = activity.findViewById(R.id.settingRecyclerView);
         String title = activity.getString(SrcStringManager.SRC_gwdeviceSetting_set_signal_path);
         String path = activity.getString(SrcStringManager.SRC_gwdeviceSetting__signal_path);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.HourIndicateRecyclerAdapter;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.AddToneActivityV2;
 import com.bravora.commonutils.utils.FileUtil;
 import com.bravora.modulesrc.SrcStringManager;
@@ -50,9 +51,8 @@ public class ScheduleSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SettingsTestSupport.account("tone@example.com", ID, 1);
-        ShadowJAConnectorV2.camera(ID).state.put("MotionEnabled", true)
-                .put("MotionRingCustom", false).put("WTSchEnable0", true).put("WTSch0", new JSONArray("[1,0,0,0,0,0,0]"));
+        mServer = DisplayTests.start(ID, 1);
+        ShadowJAConnectorV2.camera(ID).state.put("MotionRingCustom", false).put("WTSchEnable0", true).put("WTSch0", new JSONArray("[1,0,0,0,0,0,0]"));
     }
 
     @After

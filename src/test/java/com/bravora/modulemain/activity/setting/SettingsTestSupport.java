@@ -9,35 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
-import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.http.HttpTestSupport;
-import com.dalvafen.http.api.OpenAPIManager;
-import com.dalvafen.http.pojo.base.BaseInfo;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Shared set-up of the settings screens' tests: a signed-in account with its device in the home screen's list. */
+/** Shared steps of the settings screens' tests: their settings opened from the device's card, their rows. */
 final class SettingsTestSupport {
 
     private SettingsTestSupport() {
-    }
-
-    /**
-     * Starts the cloud replacement and adds the device (with its channel count) to a new account,
-     * which the user signs in: the home screen the login opens lists the device.
-     */
-    static CloudApiServer account(String user, String deviceId, int channelCount) throws Exception {
-        CloudApiServer server = HttpTestSupport.start();
-        String token = HttpTestSupport.register(server, user, DisplayTests.PASSWORD);
-        HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
-        OpenAPIManager.getInstance().getDeviceController().addDevice(token, deviceId, null, "admin", "",
-                "Cam", 0, channelCount, null, null, false, BaseInfo.class, added);
-        assertEquals(1, added.await().code);
-        DisplayTests.home(deviceId);
-        return server;
     }
 
     /**
@@ -53,11 +32,17 @@ final class SettingsTestSupport {
         return condition.getAsBoolean();
     }
 
-    /** Opens a camera's settings as the device list does and waits for the row with this title. */
+    /**
+     * The user signs the device's account in and taps the settings entry of its card in the home
+     * screen's device list; the settings screen it opens.
+     */
+    static <T extends android.app.Activity> T fromCard(String deviceId, Class<T> screen) {
+        return DisplayTests.open(screen, DisplayTests.fromCard(deviceId, com.bravora.modulemain.R.id.item_port_fl, screen));
+    }
+
+    /** Opens a camera's settings from its card and waits for the row with this title. */
     static SingleSettingActivityV2 openSettings(String deviceId, String title) throws InterruptedException {
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), SingleSettingActivityV2.class)
-                .putExtra("uid_key", deviceId).putExtra("from", 10);
-        SingleSettingActivityV2 activity = org.robolectric.Robolectric.buildActivity(SingleSettingActivityV2.class, intent).setup().get();
+        SingleSettingActivityV2 activity = fromCard(deviceId, SingleSettingActivityV2.class);
         RecyclerView list = activity.findViewById(com.bravora.modulemain.R.id.settingRecyclerView);
         org.junit.Assert.assertTrue(idleUntil(() -> row(list, title) >= 0));
         return activity;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.sls.android.sdk.LOGClient;
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.modulelogin.Wait;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -37,8 +37,8 @@ public class SingleSettingActivityV2Test {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SettingsTestSupport.account("single@example.com", "135792468", 1);
-        ShadowJAConnectorV2.camera("135792468").state.put("LEDEnabled", true).put("MotionEnabled", true);
+        mServer = DisplayTests.start("135792468", 1);
+        ShadowJAConnectorV2.camera("135792468").state.put("LEDEnabled", true);
     }
 
     @After
@@ -48,8 +48,7 @@ public class SingleSettingActivityV2Test {
 
     @Test
     public void theIndicatorLightIsReadAndSwitchedOff() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleSettingActivityV2.class)
-                .putExtra("uid_key", "135792468").putExtra("from", 10);
+        Intent intent = DisplayTests.fromCard("135792468", R.id.item_port_fl, SingleSettingActivityV2.class);
         int logged = LOGClient.kept().size();
         ActivityController<SingleSettingActivityV2> screen = Robolectric.buildActivity(SingleSettingActivityV2.class, intent).setup();
         SingleSettingActivityV2 activity = screen.get();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 
 import org.junit.After;
@@ -28,7 +29,8 @@ public class WorkModeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SettingsTestSupport.account("wm@example.com", "246813579", 1);
+        mServer = DisplayTests.start("246813579", 1);
+        DisplayTests.home("246813579");
     }
 
     @After
