@@ -6,7 +6,8 @@
 // playback report their first frame shown at once, as does a recording file the media player opens
 // (play progress 0); a capture writes a plain picture to the path given. Recordings are the time
 // ranges a test gives it, a backup writes their data to the file given; playback, calls, PTZ
-// commands and the data sent over a virtual channel (a tone file) are recorded on the camera.
+// commands and the data sent over a virtual channel (a tone file) are recorded on the camera. A
+// camera that reports a cruise mode reports the one its last cruise or stop command set.
 package com.app.jagles.connect;
 
 import android.os.Handler;
@@ -36,6 +37,10 @@ public class ShadowJAConnectorV2 {
     static final int FIRST_FRAME = 15;
     /** 备份结束 */
     static final int BACKUP_END = 1014;
+    /** 云台命令：停止、全景巡航、预置点巡航 */
+    static final int PTZ_STOP = 8;
+    static final int PTZ_CRUISE = 12;
+    static final int PTZ_CRUISE_BY_PRESET = 13;
     /** 设备回复：密码不对 */
     public static final int RESULT_AUTH_FAILED = 10;
 
@@ -291,7 +296,17 @@ public class ShadowJAConnectorV2 {
         if (!connected(deviceId, channel)) {
             return -1;
         }
-        camera(deviceId).ptz.add(new int[]{cmd, action, speed});
+        Camera camera = camera(deviceId);
+        camera.ptz.add(new int[]{cmd, action, speed});
+        // 报告巡航模式的摄像机按巡航命令改它：全景巡航(12)、预置点巡航(13)，停止(8)或关掉巡航回到 none
+        synchronized (camera.state) {
+            if (camera.state.has("PTZCruiseMode") && (cmd == PTZ_STOP || cmd == PTZ_CRUISE || cmd == PTZ_CRUISE_BY_PRESET)) {
+                try {
+                    camera.state.put("PTZCruiseMode", action == 0 ? "none" : cmd == PTZ_CRUISE ? "all_round" : "preset");
+                } catch (JSONException ignored) {
+                }
+            }
+        }
         return 0;
     }
 

@@ -150,6 +150,15 @@ public final class DisplayTests {
     }
 
     /**
+     * The user goes back from the live view to the home screen that opened it (the app still
+     * running) and opens the live view again from the camera's card.
+     */
+    public static CommonDisplayActivityV3 reopenLive() {
+        sHome.restart().resume();
+        return open(CommonDisplayActivityV3.class, fromCard(sHome.get(), R.id.item_card_view, CommonDisplayActivityV3.class));
+    }
+
+    /**
      * Taps the live panel's button for info as the user does, once the picture has enabled it:
      * the button in the shown row whose adapter holds it.
      */

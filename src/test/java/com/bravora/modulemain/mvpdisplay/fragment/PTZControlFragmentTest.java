@@ -34,7 +34,8 @@ import java.util.List;
  * C12: the PTZ panel of a PTZ camera moves it (a drag of its rocker), saves and calls a preset, and
  * the float starts the cruise; a preset named from its list is listed again from the app's cache
  * when the app is started again; its "more" row opens the cruise set-up, which starts panoramic cruise
- * (the camera reports no cruise yet). Each reaches the camera as a PTZ command.
+ * (the camera reports no cruise yet), and the live view then shows the cruise key on its later
+ * openings. Each reaches the camera as a PTZ command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PTZControlFragmentTest {
@@ -124,10 +125,7 @@ public class PTZControlFragmentTest {
             camera.state.put("SupportPTZ", true);
             camera.state.put("PTZCruiseMode", "none");
             CommonDisplayActivityV3 activity = DisplayTests.openLive("P1202");
-            DisplayTests.waitFor(() -> DisplayTests.wrapper("P1202").getDevice().getOptions().getPTZCruiseMode(false) != null);
-            LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag(LiveControlFragment.class.getSimpleName());
-            DisplayTests.tap(activity.getWindow().getDecorView(), live.mViewHelper.getFunctionView(21));
+            openPTZ(activity, "P1202");
             assertEquals(View.GONE, activity.findViewById(R.id.display_float_cruise_iv).getVisibility());
             PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             ArrayList<View> found = new ArrayList<>();
@@ -142,6 +140,14 @@ public class PTZControlFragmentTest {
             DisplayTests.click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_item_setting_check_cb));
             assertArrayEquals(new int[]{12, 1}, last(camera.ptz));
             assertEquals(4, rows.getAdapter().getItemCount());
+
+            // the camera cruises on: back on the home screen and opened again from the card, the live
+            // view shows the cruise key, cruising, each time
+            for (int i = 0; i < 2; i++) {
+                View key = DisplayTests.reopenLive().findViewById(R.id.display_float_cruise_iv);
+                DisplayTests.waitFor(key::isSelected);
+                assertEquals(View.VISIBLE, key.getVisibility());
+            }
         } finally {
             server.stop();
         }
