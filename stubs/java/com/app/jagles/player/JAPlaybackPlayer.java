@@ -1,12 +1,14 @@
 // Stand-in for the camera SDK (com.app.jagles, not available): the recording playback player of a
 // JADevice. It asks the device to play back from PROP_PLAYBACK_TIME on PROP_CHANNEL while
 // PROP_PLAYBACK_STATE is true; no video is decoded here. The first frame the device reports shown
-// (state 15) while it plays back reaches the first-frame listener, as the live player does it.
+// (state 15) while it plays back reaches the first-frame listener, and a capture result reaches the
+// capture callbacks, as the live player does it.
 package com.app.jagles.player;
 
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.device.dispatcher.DeviceEventCallback;
 import com.dalvafen.bussiness.device.dispatcher.DeviceEventListener;
+import com.dalvafen.bussiness.listener.CaptureCallback;
 
 import java.util.Map;
 
@@ -34,7 +36,17 @@ public class JAPlaybackPlayer extends JAPlayer {
 
         @Override
         public int onRegisterParamGet() {
-            return DeviceEventListener.EVENT_CONNECT;
+            return DeviceEventListener.EVENT_CONNECT | DeviceEventListener.EVENT_MEDIA;
+        }
+
+        @Override
+        public void onCaptureResult(int success, int channel, int outTime) {
+            if (mIsStopped) {
+                return;
+            }
+            for (CaptureCallback callback : mCaptureCallbackList) {
+                callback.onCapture(success == 1, channel, outTime);
+            }
         }
     };
 

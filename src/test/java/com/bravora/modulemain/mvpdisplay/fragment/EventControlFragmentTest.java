@@ -2,7 +2,9 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.dalvafen.http.pojo.base.BaseInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,8 +37,8 @@ import java.util.TimeZone;
 
 /**
  * C14: playback opened from the device list searches the day's recordings on the TF card and plays
- * the last one, and its download key downloads the picked ones (C19); cloud playback of a camera
- * without a plan offers to buy one. C20: cloud playback of
+ * the last one, whose snapshot (key 75) the screen tells of, and its download key downloads the
+ * picked ones (C19); cloud playback of a camera without a plan offers to buy one. C20: cloud playback of
  * a channel with a plan finds the day's cloud recordings and plays, and its download key downloads
  * the picked ones.
  */
@@ -60,15 +63,23 @@ public class EventControlFragmentTest {
     }
 
     @Test
-    public void searchesTheDayOnTheTfCardAndPlaysTheLastRecording() throws Exception {
+    public void searchesTheDayOnTheTfCardPlaysTheLastRecordingAndSnapshotsIt() throws Exception {
         CloudApiServer server = DisplayTests.start("E1401", 1);
         try {
             ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("E1401");
             int day = recordsToday(camera, 3600, 3900, 7200, 7500);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            openPlayback("E1401");
+            CommonDisplayActivityV3 activity = openPlayback("E1401");
 
             DisplayTests.waitFor(() -> camera.playbackTime == day + 7200);
+            // key 75 snapshots the recording played; the screen says so as the live view does
+            EventControlFragment playback = (EventControlFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(EventControlFragment.class.getSimpleName());
+            View notice = activity.findViewById(R.id.display_screenshot_snv);
+            DisplayTests.tap(activity.getWindow().getDecorView(), playback.mViewHelper.getFunctionView(75));
+            DisplayTests.waitFor(() -> notice.getVisibility() == View.VISIBLE);
+            assertEquals(activity.getString(SrcStringManager.SRC_play_screenshot_success), DeviceTestSupport.lastToast());
         } finally {
             server.stop();
         }
