@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * C10: the live view opened from the device list connects the camera through the stand-in and
- * shows its state.
+ * shows its state; a gateway's live view plays its channels' screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDisplayActivityV3Test {
@@ -48,17 +48,28 @@ public class CommonDisplayActivityV3Test {
     }
 
     @Test
-    public void aGatewaysLiveViewOpens() throws Exception {
+    public void aGatewaysLiveViewPlaysItsFourChannels() throws Exception {
         CloudApiServer server = DisplayTests.start("G1003", 4);
         try {
             server.registerDevice("G1003", "JAG1003", 4, 0);
             ShadowJAConnectorV2.camera("G1003").state.put("MaxChannel", 4);
             CommonDisplayActivityV3 activity = DisplayTests.openLive("G1003");
-            assertTrue(DisplayTests.wrapper("G1003").isGateway());
-            // the light keys are set up once the live view has the gateway's options
+            // once the live view has the gateway's options (its light keys set up with them), the
+            // screens of its four channels play: the live player has each channel's stream open
             DisplayTests.waitFor(() -> DisplayTests.wrapper("G1003").getDevice().getOptions().isGot());
-            DisplayTests.idle();
-            assertEquals(View.GONE, activity.findViewById(R.id.display_float_play_error_ll).getVisibility());
+            View display = activity.findViewById(R.id.display_view);
+            DisplayTests.waitFor(() -> {
+                for (Player player : DisplayTests.wrapper("G1003").getDevice().getAttachPlayers(display.hashCode())) {
+                    if (player.getType() == 0 && !player.isStopped() && java.util.Arrays.equals(new boolean[]{true, true, true, true},
+                            (boolean[]) player.getProperty().get("PROP_STREAM_STATE"))) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            for (int channel = 0; channel < 4; channel++) {
+                assertTrue(DisplayTests.wrapper("G1003").getDevice().isConnected(channel));
+            }
         } finally {
             server.stop();
         }
