@@ -1,9 +1,12 @@
 // Stand-in for the camera SDK (com.app.jagles, not available): the option set of a JADevice.
 // It holds what the device reported through option sessions as one JSON object; each getter reads
 // its own item (per-channel items under "Channels/<channel>/"), null when the device never sent
-// it (a capability it never reported, SupportLv, SupportOSDSet and light control, reads as not
-// supported). Getters with "override" read a value pending in the restore session first: the set
-// session the settings screen saved, which its sub-pages take back through restoreSession().
+// it, except these: a capability of SupportLv, SupportAddChannel, SupportChannelSetting,
+// SupportTwoWayTalk, SupportSetWifi, SupportWirelessCheck, SupportReboot, SupportResetDefault,
+// SupportCoverSetting, SupportOSDSet and SupportLightControl reads as not supported, and the PTZ
+// capability, cloud channel count, OSD text position and LED switch read as none, 0 or off.
+// Getters with "override" read a value pending in the restore session first: the set session the
+// settings screen saved, which its sub-pages take back through restoreSession().
 package com.app.jagles.realDevice;
 
 import android.os.SystemClock;
