@@ -161,7 +161,8 @@ public class EventControlFragmentTest {
         CloudApiServer server = DisplayTests.start("A2001", 1);
         try {
             ShadowJAConnectorV2.camera("A2001").state.put("TFCardStatus", "Normal");
-            // the account's cloud service, bound to channel 0 as the app binds it
+            // the account's cloud service, bound to channel 0 as the app binds it with the login's session
+            DisplayTests.home("A2001");
             HttpTestSupport.Result<BaseInfo> bound = new HttpTestSupport.Result<>();
             OpenAPIManager.getInstance().getCloudController().cloudBind(UserCache.getInstance().getAccessToken(), "A2001",
                     "[{\"cloud_id\":" + server.grantIdleCloudService("A2001@example.com", 30) + ",\"channel\":0}]", BaseInfo.class, bound);
