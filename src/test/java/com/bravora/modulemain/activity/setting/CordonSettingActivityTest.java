@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,11 +18,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C30: the warning-line page switches to areas, and its help tells the camera's line limit. */
+/**
+ * C30: the warning-line page, which no row opens (it is in the route table alone), reached by its
+ * route from the camera's settings: it switches to areas, and its help tells the camera's line limit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CordonSettingActivityTest {
 
@@ -41,9 +44,11 @@ public class CordonSettingActivityTest {
 
     @Test
     public void areaModeAndTheLineLimit() throws Exception {
-        SettingsTestSupport.openSettings(ID, RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_device_id));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CordonSettingActivity.class).putExtra("uid_key", ID);
-        CordonSettingActivity activity = Robolectric.buildActivity(CordonSettingActivity.class, intent).setup().get();
+        SingleSettingActivityV2 settings = SettingsTestSupport.openSettings(ID,
+                RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_device_id));
+        Bundle extras = new Bundle();
+        extras.putString("uid_key", ID);
+        CordonSettingActivity activity = SettingsTestSupport.route(settings, CordonSettingActivity.class, extras);
         assertEquals(View.GONE, activity.findViewById(R.id.grid_view).getVisibility());
 
         activity.findViewById(R.id.change_rect_mode_ll).performClick();

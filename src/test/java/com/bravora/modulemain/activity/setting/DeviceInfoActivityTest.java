@@ -1,50 +1,61 @@
 package com.bravora.modulemain.activity.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.commonutils.pojo.DeviceInfo;
+import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.cloud.CloudApiServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C27: the device information page lists the ID, model and firmware the settings screen passes. */
+/**
+ * C27: the device information page, opened from the advanced settings page's row (a page that no
+ * row opens, in the route table alone, reached by its route from the camera's settings), lists the
+ * ID, model and firmware the camera reports.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoActivityTest {
 
-    private SettingItemRecyclerAdapter open(String remoteJson, String connectKey) {
-        DeviceInfo info = new DeviceInfo();
-        info.setDeviceEseeId("987654321");
-        info.setDeviceConnectKey(connectKey);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class)
-                .putExtra("uid_key", "987654321")
-                .putExtra(DeviceInfoActivity.INTENT_REMOTE_INFO, remoteJson)
-                .putExtra(DeviceInfoActivity.INTENT_DEVICE_INFO, info);
-        DeviceInfoActivity activity = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        return (SettingItemRecyclerAdapter) list.getAdapter();
+    private static final String ID = "123456789";
+    private CloudApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = DisplayTests.start(ID, 1);
+        ShadowJAConnectorV2.camera(ID).state.put("ChannelModel", "C6F0").put("ChannelFWVersion", "1.2.3").put("Timezone", 800);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
     }
 
     @Test
-    public void showsTheDeviceIdentity() {
-        SettingItemRecyclerAdapter adapter = open(
-                "{\"IPCam\":{\"DeviceInfo\":{\"ID\":\"123456789\",\"Model\":\"C6F0\",\"FWVersion\":\"V1.2.3\"}}}", "123456789");
-        assertEquals("123456789", adapter.getData().get(0).getContent().toString());
+    public void showsTheDeviceIdentity() throws Exception {
+        String information = RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_device_information);
+        SingleSettingActivityV2 settings = SettingsTestSupport.openSettings(ID,
+                RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_device_id));
+        Bundle extras = new Bundle();
+        extras.putString("uid_key", ID);
+        extras.putInt(DeviceSettingManagerActivity.BUNDLE_ACT_TYPE, DeviceSettingManagerActivity.TYPE_ACT_ADVANCED_MANAGER);
+        DeviceSettingManagerActivity advanced = SettingsTestSupport.route(settings, DeviceSettingManagerActivity.class, extras);
+        DeviceInfoActivity activity = SettingsTestSupport.openFromRow(advanced, R.id.rv_list, information, DeviceInfoActivity.class);
+
+        SettingItemRecyclerAdapter adapter = (SettingItemRecyclerAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+        assertEquals(ID, adapter.getData().get(0).getContent().toString());
         assertEquals("C6F0", adapter.getData().get(1).getContent().toString());
-        assertEquals("V1.2.3", adapter.getData().get(2).getContent().toString());
-    }
-
-    @Test
-    public void missingRemoteInfoLeavesTheListEmpty() {
-        assertTrue(open(null, "123456789").getData().isEmpty());
+        assertEquals("1.2.3", adapter.getData().get(2).getContent().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -40,7 +41,8 @@ import java.nio.file.Files;
 import java.util.Random;
 
 /**
- * C29: the warning-tone schedule shows the camera's hours, and a whole day chosen is saved by its settings screen;
+ * C29: the warning-tone schedule, which no row opens (it is in the route table alone), reached by its
+ * route from the camera's settings, shows the camera's hours, and a whole day chosen is saved by its settings screen;
  * a tone picked from the cloud's list is downloaded, previewed, sent to the camera and named on the schedule.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +66,10 @@ public class ScheduleSettingActivityTest {
     public void aWholeDayIsSavedToTheCamera() throws Exception {
         SingleSettingActivityV2 settings = SettingsTestSupport.openSettings(ID,
                 RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_device_id));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleSettingActivity.class)
-                .putExtra("uid_key", ID).putExtra("channel", 0);
-        ScheduleSettingActivity schedule = Robolectric.buildActivity(ScheduleSettingActivity.class, intent).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("uid_key", ID);
+        extras.putInt("channel", 0);
+        ScheduleSettingActivity schedule = SettingsTestSupport.route(settings, ScheduleSettingActivity.class, extras);
         HourIndicateRecyclerAdapter hours = (HourIndicateRecyclerAdapter)
                 ((RecyclerView) schedule.findViewById(R.id.hour_recyclerView)).getAdapter();
         assertTrue(hours.getItemVal(0));
@@ -82,7 +85,7 @@ public class ScheduleSettingActivityTest {
         settings.findViewById(R.id.setting_save_fl).performClick();
         assertTrue(SettingsTestSupport.idleUntil(() -> ShadowJAConnectorV2.camera(ID).state.optJSONArray("WTSch0") != null
                 && ShadowJAConnectorV2.camera(ID).state.optJSONArray("WTSch0").optInt(0) == 0xFFFFFF));
-        ScheduleSettingActivity again = Robolectric.buildActivity(ScheduleSettingActivity.class, intent).setup().get();
+        ScheduleSettingActivity again = SettingsTestSupport.route(settings, ScheduleSettingActivity.class, extras);
         assertTrue(((HourIndicateRecyclerAdapter) ((RecyclerView) again.findViewById(R.id.hour_recyclerView))
                 .getAdapter()).isAllChecked());
     }
@@ -97,9 +100,11 @@ public class ScheduleSettingActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         MediaPlayer[] preview = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> preview[0] = player);
-        SettingsTestSupport.openSettings(ID, RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_device_id));
-        ScheduleSettingActivity schedule = Robolectric.buildActivity(ScheduleSettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScheduleSettingActivity.class).putExtra("uid_key", ID)).setup().get();
+        SingleSettingActivityV2 settings = SettingsTestSupport.openSettings(ID,
+                RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_device_id));
+        Bundle extras = new Bundle();
+        extras.putString("uid_key", ID);
+        ScheduleSettingActivity schedule = SettingsTestSupport.route(settings, ScheduleSettingActivity.class, extras);
 
         schedule.findViewById(R.id.select_tone_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();

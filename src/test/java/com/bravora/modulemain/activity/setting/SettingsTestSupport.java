@@ -1,6 +1,5 @@
 package com.bravora.modulemain.activity.setting;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -50,12 +49,23 @@ final class SettingsTestSupport {
 
     /** Taps the settings row with this title and opens the screen it starts, with the extras it gives. */
     static <T extends android.app.Activity> T openFromRow(android.app.Activity settings, String title, Class<T> screen) {
-        RecyclerView list = settings.findViewById(com.bravora.modulemain.R.id.settingRecyclerView);
+        return openFromRow(settings, com.bravora.modulemain.R.id.settingRecyclerView, title, screen);
+    }
+
+    /** As above, the rows in list listId of page. */
+    static <T extends android.app.Activity> T openFromRow(android.app.Activity page, int listId, String title, Class<T> screen) {
+        RecyclerView list = page.findViewById(listId);
         rowView(list, row(list, title)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.content.Intent started = shadowOf(settings).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return org.robolectric.Robolectric.buildActivity(screen, started).setup().get();
+        return org.robolectric.Robolectric.buildActivity(screen, DisplayTests.started(page, screen)).setup().get();
+    }
+
+    /**
+     * Opens a screen that no row of the app opens (it is only in the route table) by its route
+     * from the settings screen, with the extras its page reads.
+     */
+    static <T extends android.app.Activity> T route(android.app.Activity settings, Class<T> screen, android.os.Bundle extras) {
+        return DisplayTests.open(screen, DisplayTests.route(settings, screen.getName(), screen, extras));
     }
 
     /** Position of the settings row with this title, -1 when the list has none. */

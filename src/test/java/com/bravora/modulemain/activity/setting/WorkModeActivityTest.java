@@ -4,33 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-/** C28: the work-mode page of an account's battery camera hands the chosen mode back to settings. */
+/**
+ * C28: the work-mode page of an account's battery camera, opened from its settings' work-mode row,
+ * hands the chosen mode back to settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WorkModeActivityTest {
 
+    private static final String ID = "246813579";
     private CloudApiServer mServer;
 
     @Before
     public void setUp() throws Exception {
-        mServer = DisplayTests.start("246813579", 1);
-        DisplayTests.home("246813579");
+        mServer = DisplayTests.start(ID, 1);
+        ShadowJAConnectorV2.camera(ID).state.put("WorkMode", SingleSettingActivityV2.NORMAL_WORK_MODE);
     }
 
     @After
@@ -39,12 +42,9 @@ public class WorkModeActivityTest {
     }
 
     @Test
-    public void theChosenModeGoesBackToSettings() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkModeActivity.class)
-                .putExtra("uid_key", "246813579")
-                .putExtra(WorkModeActivity.BUNDLE_KEY_WORK_MODE, WorkModeActivity.NORMAL_WORK_MODE);
-        ActivityController<WorkModeActivity> controller = Robolectric.buildActivity(WorkModeActivity.class, intent).setup();
-        WorkModeActivity activity = controller.get();
+    public void theChosenModeGoesBackToSettings() throws Exception {
+        String row = RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_devicesetting_operate_mode);
+        WorkModeActivity activity = SettingsTestSupport.openFromRow(SettingsTestSupport.openSettings(ID, row), row, WorkModeActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_setting_work_mode_normal_iv).getVisibility());
 
         activity.findViewById(R.id.main_setting_work_mode_low_battery_rl).performClick();
