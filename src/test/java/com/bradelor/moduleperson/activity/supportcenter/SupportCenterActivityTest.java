@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.bradelor.moduleperson.PersonTests;
+import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.eseecloud30.receiver.PushHandleReceiver;
 import com.dalvafen.http.HttpTestSupport;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportCenterActivityTest {
@@ -50,9 +54,12 @@ public class SupportCenterActivityTest {
 
     @Test
     public void helpDeskChatMessageOpensTheChat() {
-        // What a push of the help desk's chat opens (PushNotificationManager).
-        Intent push = SupportCenterActivity.intentMessagePush(mHome, "1", SupportCenterActivity.GO_URI_CHAT, false);
-        Activity support = Robolectric.buildActivity(SupportCenterActivity.class, push).setup().get();
+        // The user taps the notification of the help desk's chat push: its broadcast reaches the push receiver.
+        Application app = RuntimeEnvironment.getApplication();
+        new PushHandleReceiver().onReceive(app, new Intent(ApplicationHelper.HANDLE_PUSH_MESSAGE_ACTION).putExtra(
+                ApplicationHelper.BUNDLE_KEY_CONTENT, "{\"goUri\":\"HelpCenter_Chat\",\"goParam\":{\"companyId\":\"1\"}}"));
+        PersonTests.idle();
+        Activity support = PersonTests.open(DisplayTests.started(app, SupportCenterActivity.class));
         awaitStarted(support, KF5ChatActivity.class);
     }
 }
