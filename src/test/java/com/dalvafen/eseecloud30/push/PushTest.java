@@ -14,6 +14,7 @@ import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.activity.setting.SettingActivity;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
 import com.dalvafen.bussiness.push.PushService;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
@@ -36,6 +37,7 @@ public class PushTest {
 
     private CloudApiServer mServer;
     private SharedPreferences mUserPrefs;
+    private MainActivity mHome;
 
     @Before
     public void setUp() throws Exception {
@@ -43,7 +45,7 @@ public class PushTest {
         HttpTestSupport.register(mServer, "push@example.com", "secret1");
         mUserPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // The user signs in (on a fresh install the login sets up push); the home screen then starts the push service.
-        Robolectric.buildActivity(MainActivity.class, HttpTestSupport.signIn("push@example.com", "secret1")).setup();
+        mHome = Robolectric.buildActivity(MainActivity.class, HttpTestSupport.signIn("push@example.com", "secret1")).setup().get();
         Robolectric.buildIntentService(PushIntentService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
         // The cloud's answer is stored on its thread, the platform last.
@@ -67,9 +69,8 @@ public class PushTest {
         assertFalse(token.isEmpty());
         assertEquals(Collections.singletonMap(token, "jpush_android"), mServer.pushTokens("push@example.com"));
 
-        // Logging out in the settings unbinds it.
-        SettingActivity settings = PersonTests.open(PersonTests.route(PersonTests.host(),
-                "com.bradelor.moduleperson.activity.setting.SettingActivity", SettingActivity.class));
+        // Logging out in the settings (the me tab's row) unbinds it.
+        SettingActivity settings = PersonTests.open(PersonTests.meRow(mHome, KeyType.TypeSetting, SettingActivity.class));
         PersonTests.click(settings.findViewById(com.bradelor.moduleperson.R.id.logout_btn));
 
         Wait.until(() -> UserCache.getInstance().getPushPlatform().isEmpty());

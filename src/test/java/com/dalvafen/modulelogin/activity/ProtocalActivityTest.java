@@ -3,10 +3,15 @@ package com.dalvafen.modulelogin.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.modulelogin.R;
+import com.dalvafen.modulelogin.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,17 +21,29 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProtocalActivityTest {
 
-    private static String loaded(int type) {
-        ProtocalActivity page = Robolectric.buildActivity(ProtocalActivity.class,
-                new Intent().putExtra(ProtocalActivity.INTENT_PROTOCAL_TYPE, type)).setup().get();
-        return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+    /** The user taps the link named policy in the register form's agreement line; the page it loads. */
+    private static String loaded(RegisterActivity form, int policy) {
+        TextView line = form.findViewById(R.id.user_protocol_tv);
+        Spanned text = (Spanned) line.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (form.getString(policy).equals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString())) {
+                link.onClick(line);
+                ProtocalActivity page = Robolectric.buildActivity(ProtocalActivity.class, Wait.nextStarted(form)).setup().get();
+                return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+            }
+        }
+        throw new AssertionError("no link for " + form.getString(policy));
     }
 
-    /** A12: each type opens its own page, with the app's bundle and language. */
+    /** A12: the register form (the login screen's register link) opens each agreement's page, with the app's bundle and language. */
     @Test
     public void agreementAndPrivacyPagesLoad() {
-        assertTrue(loaded(ProtocalActivity.TYPE_USER_PROTOCAL).contains("/Useragreement.html?app_bundle="));
-        String privacy = loaded(ProtocalActivity.TYPE_PRIVACY_PROTOCAL);
+        UserLoginActivity login = HttpTestSupport.loginScreen();
+        login.findViewById(R.id.user_login_register_tv).performClick();
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class, Wait.nextStarted(login)).setup().get();
+
+        assertTrue(loaded(form, SrcStringManager.SRC_person_userPolicy).contains("/Useragreement.html?app_bundle="));
+        String privacy = loaded(form, SrcStringManager.SRC_person_privacyPolicy);
         assertTrue(privacy.contains("/PrivacyPolicy.html?app_bundle="));
         assertTrue(privacy.contains("&isIOS=false&version_number="));
     }

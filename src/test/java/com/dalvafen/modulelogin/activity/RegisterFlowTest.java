@@ -103,12 +103,16 @@ public class RegisterFlowTest {
         return (String) field(captcha, "mImageToken");
     }
 
-    /** Enters the account on the form and returns the captcha screen it opens. */
+    /**
+     * Opens the form from the login screen's register (or forgotten password) link, enters the
+     * account and returns the captcha screen it opens.
+     */
     private GestureVerifyCodeActivity askCode(boolean register, String user) {
         // The agreement choice is kept for the process; each flow starts not agreed.
         RegisterActivity.mIsUserPro = false;
-        mForm = open(RegisterActivity.class,
-                new Intent().putExtra(RegisterActivity.BUNDLE_KEY_IS_REGISTER_ACT, register));
+        UserLoginActivity login = HttpTestSupport.loginScreen();
+        click(login, register ? R.id.user_login_register_tv : R.id.user_login_forget_pwd_tv);
+        mForm = open(RegisterActivity.class, Wait.nextStarted(login));
         if (register) {
             click(mForm, R.id.user_protocol_fl);
         }

@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.utils.FileUtil;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.dalvafen.http.HttpTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +34,11 @@ public class NativeResourcesActivity02Test {
         photo.createNewFile();
         video.createNewFile();
 
-        NativeResourcesActivity02 album = PersonTests.open(PersonTests.route(PersonTests.host(),
-                "com.bradelor.moduleperson.activity.resource.nativeResourcesActivity", NativeResourcesActivity02.class));
+        HttpTestSupport.register(HttpTestSupport.start(), "album@example.com", DisplayTests.PASSWORD);
+        // the shipped configuration shows photos/videos as a tab of the home screen (not a row of the me tab)
+        MainActivity home = PersonTests.signIn("album@example.com");
+        PersonTests.click(home.findViewById(com.bravora.modulemain.R.id.cut_pic_ll));
+        NativeResourcesActivity02 album = PersonTests.open(DisplayTests.started(home, NativeResourcesActivity02.class));
         RecyclerView list = album.findViewById(R.id.resource_rv);
         assertEquals("cam_1.jpeg", ((TextView) PersonTests.row(list, 0)).getText().toString());
         PersonTests.click(PersonTests.row(list, 0));
