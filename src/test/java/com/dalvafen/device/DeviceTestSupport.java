@@ -73,6 +73,32 @@ public final class DeviceTestSupport {
         return next(home, screen);
     }
 
+    /**
+     * Signed in, the user picks "AP connection" in the add methods, joins the camera's hotspot in
+     * the Wi-Fi settings and comes back; the camera found there, the user picks remote set-up in
+     * its preview: the Wi-Fi form that opens.
+     */
+    public static com.dalvafen.device.activity.ConnectWifiActivityV2 apForm(WifiStandIn wifi, String hotspot) throws Exception {
+        Activity types = add(com.bravora.modulemain.R.id.main_menu_add_tv, com.dalvafen.device.activity.common.AddDeviceTypeActivity.class);
+        idle();
+        ((RecyclerView) types.findViewById(R.id.type_list_rv)).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.type_ll).performClick();
+        idle();
+        org.robolectric.android.controller.ActivityController<com.dalvafen.device.activity.SearchGuidedActivity> search =
+                Robolectric.buildActivity(com.dalvafen.device.activity.SearchGuidedActivity.class,
+                        shadowOf(types).getNextStartedActivity()).setup();
+        click(search.get(), R.id.setting_tv);
+        shadowOf(search.get()).getNextStartedActivity(); // the Wi-Fi settings
+        search.pause().stop();
+        Thread.sleep(1000);
+        wifi.join(hotspot);
+        search.restart().resume();
+        waitFor("the camera on its hotspot", () -> shadowOf(search.get()).peekNextStartedActivity() != null);
+        Activity preview = next(search.get(), com.dalvafen.device.activity.PreViewDeviceVideoActivity.class);
+        click(preview, R.id.add_type_remote_tv);
+        return next(preview, com.dalvafen.device.activity.ConnectWifiActivityV2.class);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

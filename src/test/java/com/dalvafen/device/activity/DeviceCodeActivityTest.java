@@ -37,6 +37,8 @@ public class DeviceCodeActivityTest {
         com.dalvafen.bussiness.device.base.MonitorDevice device = DeviceListManager.getDefault().findDevice("135792468").getDevice();
         DeviceTestSupport.waitFor("the recorder's connection", () -> device.isConnected(0));
 
+        // no screen of this build opens the code screen (no caller, no route): signed in, it is
+        // opened with the recorder and channel it reads
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceCodeActivity.class);
         open.putExtra("uid_key", "135792468");
         open.putExtra("channel", 1);

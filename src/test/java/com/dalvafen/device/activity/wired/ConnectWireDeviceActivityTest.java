@@ -54,7 +54,9 @@ public class ConnectWireDeviceActivityTest {
         DeviceTestSupport.camera("987654321");
         new WifiStandIn().inRange("HomeNet", "[WPA2-PSK-CCMP][ESS]").join("HomeNet");
 
-        // as the confirm screen hands a camera on the cable over (ConfirmScanDeviceV3Activity.addCommonDevice)
+        // as the confirm screen hands a camera on the cable over (ConfirmScanDeviceV3Activity.addCommonDevice);
+        // no add flow of this build's configuration opens that branch (its scan screens, CodeScanV3Activity
+        // and AddCommonDeviceV3Activity, are opened by nothing), so the Wi-Fi screen comes after the sign-in
         DeviceSetupInfo setup = new DeviceSetupInfo();
         setup.setEseeId("987654321");
         setup.setDeviceId("987654321");
