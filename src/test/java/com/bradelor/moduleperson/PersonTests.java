@@ -76,11 +76,6 @@ public final class PersonTests {
         }
     }
 
-    /** A plain host screen to route from. */
-    public static Activity host() {
-        return Robolectric.buildActivity(com.bradelor.moduleperson.activity.cloud.CloudExchangeActivity.class).setup().get();
-    }
-
     public static void click(View view) {
         view.performClick();
         idle();

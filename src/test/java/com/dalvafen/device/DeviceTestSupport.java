@@ -88,7 +88,7 @@ public final class DeviceTestSupport {
                 Robolectric.buildActivity(com.dalvafen.device.activity.SearchGuidedActivity.class,
                         shadowOf(types).getNextStartedActivity()).setup();
         click(search.get(), R.id.setting_tv);
-        shadowOf(search.get()).getNextStartedActivity(); // the Wi-Fi settings
+        org.junit.Assert.assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, shadowOf(search.get()).getNextStartedActivity().getAction());
         search.pause().stop();
         Thread.sleep(1000);
         wifi.join(hotspot);

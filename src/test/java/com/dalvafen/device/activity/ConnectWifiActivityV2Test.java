@@ -5,16 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
-import android.provider.Settings;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.device.WifiStandIn;
-import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
 import com.dalvafen.device.activity.connect.ConnectDeviceV2Activity;
 import com.dalvafen.device.activity.server.AddDeviceSuccessV2Activity;
 import com.dalvafen.device.lan.LanCameraStandIn;
@@ -22,10 +17,8 @@ import com.dalvafen.device.lan.LanCameraStandIn;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -55,26 +48,7 @@ public class ConnectWifiActivityV2Test {
                 .inRange("IPC987654321", "[WPA2-PSK-CCMP][ESS]");
         wifi.join("HomeNet");
 
-        AddDeviceTypeActivity types = DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_add_tv, AddDeviceTypeActivity.class);
-        RecyclerView methods = types.findViewById(R.id.type_list_rv);
-        DeviceTestSupport.idle();
-        // "AP connection"
-        methods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.type_ll).performClick();
-        DeviceTestSupport.idle();
-        Intent guided = shadowOf(types).getNextStartedActivity();
-        ActivityController<SearchGuidedActivity> search = Robolectric.buildActivity(SearchGuidedActivity.class, guided).setup();
-
-        // the user goes to the Wi-Fi settings, joins the camera's hotspot and comes back
-        DeviceTestSupport.click(search.get(), R.id.setting_tv);
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(search.get()).getNextStartedActivity().getAction());
-        search.pause().stop();
-        Thread.sleep(1000);
-        wifi.join("IPC987654321");
-        search.restart().resume();
-        DeviceTestSupport.waitFor("the camera on its hotspot", () -> shadowOf(search.get()).peekNextStartedActivity() != null);
-        PreViewDeviceVideoActivity preview = DeviceTestSupport.next(search.get(), PreViewDeviceVideoActivity.class);
-        DeviceTestSupport.click(preview, R.id.add_type_remote_tv);
-        ConnectWifiActivityV2 form = DeviceTestSupport.next(preview, ConnectWifiActivityV2.class);
+        ConnectWifiActivityV2 form = DeviceTestSupport.apForm(wifi, "IPC987654321");
 
         ((EditText) form.findViewById(R.id.dsc_add_wifi_name_edt)).setText("HomeNet");
         ((EditText) form.findViewById(R.id.dsc_add_wifi_password_edt)).setText("homepass1");
