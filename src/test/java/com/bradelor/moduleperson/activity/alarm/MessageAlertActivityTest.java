@@ -13,7 +13,6 @@ import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.http.HttpTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +24,12 @@ public class MessageAlertActivityTest {
 
     @Test
     public void listsTodaysAlarmsOfTheDeviceAndFiltersThemByType() throws Exception {
-        CloudApiServer server = HttpTestSupport.start();
-        HttpTestSupport.register(server, "alarm@example.com", DisplayTests.PASSWORD);
+        CloudApiServer server = DisplayTests.start("E1001", 1);
         server.deviceAlarm("E1001", 0, "motion");
         server.deviceAlarm("E1001", 0, "doorbell");
 
-        MessageAlertActivity alarms = PersonTests.open(PersonTests.route(PersonTests.signIn("alarm@example.com"),
-                "com.bradelor.moduleperson.activity.alarm.MessageAlertActivity", MessageAlertActivity.class, MessageAlertActivity.KEY_UID, "E1001"));
+        // The user taps an alarm push of the camera that carries no time: it opens the camera's alarm list.
+        MessageAlertActivity alarms = PersonTests.open(DisplayTests.push("E1001", "E1001:md:0", MessageAlertActivity.class));
         RecyclerView list = alarms.findViewById(R.id.msg_recyclerview);
         PersonTests.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
