@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.utils.ServerErrorCodeToString;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
@@ -34,13 +35,16 @@ public class MailBindingTest {
         mServer = HttpTestSupport.start();
         // A fresh app: no code was asked for in the last 30 s (the bind pages share that throttle).
         BaseBindActivity.mLastSendRequestTime = 0;
-        HttpTestSupport.register(mServer, "anna@example.com", DisplayTests.PASSWORD);
+        // An account registered with a mobile number: it has no mail bound.
+        HttpTestSupport.register(mServer, "13900000000", DisplayTests.PASSWORD);
     }
 
     @Test
     public void bindsAMailWithTheCodeTheCloudSent() {
-        BindMailActivity bind = PersonTests.open(PersonTests.route(PersonTests.signIn("anna@example.com"),
-                "com.bradelor.moduleperson.activity.information.BindMailActivity", BindMailActivity.class, "method", "bind"));
+        Activity hub = PersonTests.open(PersonTests.meRow(PersonTests.signIn("13900000000"), KeyType.TypeInfo, PersonalInformationActivity.class));
+        PersonTests.waitFor(() -> "13900000000".equals(((TextView) hub.findViewById(R.id.info_mobile_tv)).getText().toString()));
+        PersonTests.click(hub.findViewById(R.id.info_email_ll));
+        BindMailActivity bind = PersonTests.open(DisplayTests.started(hub, BindMailActivity.class));
         ((EditText) bind.findViewById(R.id.account_edt)).setText("second@example.com");
         PersonTests.click(bind.findViewById(R.id.verify_tv));
         PersonTests.waitFor(() -> mServer.lastCodeSentTo("second@example.com") != null);

@@ -5,10 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
-import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
@@ -44,9 +45,12 @@ public class MobileBindingTest {
 
     @Test
     public void bindsAndThenUnbindsAMobileNumberWithSmsCodes() throws Exception {
-        MainActivity home = PersonTests.signIn("mob@example.com");
-        ActivityController<BindMobileActivity> bindScreen = Robolectric.buildActivity(BindMobileActivity.class, PersonTests.route(
-                home, "com.bradelor.moduleperson.activity.information.BindMobileActivity", BindMobileActivity.class)).setup();
+        ActivityController<PersonalInformationActivity> hubScreen = Robolectric.buildActivity(PersonalInformationActivity.class,
+                PersonTests.meRow(PersonTests.signIn("mob@example.com"), KeyType.TypeInfo, PersonalInformationActivity.class)).setup();
+        Activity hub = hubScreen.get();
+        PersonTests.click(hub.findViewById(R.id.info_mobile_ll));
+        ActivityController<BindMobileActivity> bindScreen = Robolectric.buildActivity(BindMobileActivity.class,
+                DisplayTests.started(hub, BindMobileActivity.class)).setup();
         Activity bind = bindScreen.get();
         ((EditText) bind.findViewById(R.id.account_edt)).setText("13800000000");
         PersonTests.click(bind.findViewById(R.id.verify_tv));
@@ -60,9 +64,11 @@ public class MobileBindingTest {
         // Finished screens are destroyed and stop listening for captcha results.
         bindScreen.destroy();
 
-        Activity unbind = PersonTests.open(PersonTests.route(home,
-                "com.bradelor.moduleperson.activity.information.InputVerifyCodeActivity", InputVerifyCodeActivity.class,
-                InputVerifyCodeActivity.INTENT_MOBILE, "13800000000"));
+        // Back on the hub, which shows the number the cloud now has bound; its row leads to the unbind page.
+        hubScreen.pause().resume();
+        PersonTests.waitFor(() -> "13800000000".equals(((TextView) hub.findViewById(R.id.info_mobile_tv)).getText().toString()));
+        PersonTests.click(hub.findViewById(R.id.info_mobile_ll));
+        Activity unbind = PersonTests.open(DisplayTests.started(hub, InputVerifyCodeActivity.class));
         PersonTests.click(unbind.findViewById(R.id.tv_reacquire));
         passCaptcha(unbind);
         PersonTests.waitFor(() -> !unbind.findViewById(R.id.tv_reacquire).isEnabled());
