@@ -7,16 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bradelor.moduleperson.DeviceAccounts;
 import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.cache.UserCache;
-import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03;
+import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
@@ -32,19 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 public class CloudServiceTest {
 
     private CloudApiServer mServer;
-    private MainActivity mHome;
 
     @Before
     public void setUp() throws Exception {
-        mServer = HttpTestSupport.start();
-        DeviceAccounts.ownerWithCamera(mServer, "cloud@example.com", "777888999");
-        mHome = PersonTests.signIn("cloud@example.com");
-        PersonTests.waitFor(() -> DisplayTests.wrapper("777888999") != null);
+        mServer = DisplayTests.start("777888999", 1);
     }
 
     @Test
     public void notBoughtChannelOffersTheStore() {
-        Activity notBought = PersonTests.open(PersonTests.route(mHome,
+        // Only the cloud playback's service key opens this screen, and that key shows only where
+        // cloud storage is on (HabitCache.enableCloudStore), which nothing in this build turns on: by route.
+        Activity notBought = PersonTests.open(PersonTests.route(DisplayTests.home("777888999"),
                 "com.bradelor.moduleperson.activity.cloud.CloudServiceNotBuyActivity", CloudServiceNotBuyActivity.class,
                 "uid_key", "777888999", "channel", 0));
         PersonTests.click(notBought.findViewById(R.id.buy_btn));
@@ -57,9 +55,17 @@ public class CloudServiceTest {
 
     @Test
     public void rebindMovesAnIdleServiceOntoTheChannel() throws Exception {
-        int cloudId = mServer.grantIdleCloudService("cloud@example.com", 30);
-        Activity rebind = PersonTests.open(PersonTests.route(mHome,
-                "com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2", CloudRebindActivityV2.class, "uid_key", "777888999"));
+        int cloudId = mServer.grantIdleCloudService("777888999@example.com", 30);
+        // The camera's cloud playback, opened from its card, tells of the idle service; its prompt's button opens the migration.
+        CommonDisplayActivityV3 playback = DisplayTests.open(CommonDisplayActivityV3.class,
+                DisplayTests.fromCard("777888999", com.bravora.modulemain.R.id.item_item_replay_ll, CommonDisplayActivityV3.class));
+        DisplayTests.click(playback.findViewById(com.bravora.modulemain.R.id.playback_cloud_record_rb));
+        TextView tip = playback.findViewById(com.bravora.modulemain.R.id.display_float_play_tips_tv);
+        String migrate = playback.getString(com.bravora.modulesrc.SrcStringManager.SRC_playback_have_cloud_can_migrate);
+        PersonTests.waitFor(() -> migrate.equals(tip.getText().toString()));
+        PersonTests.click(playback.findViewById(com.bravora.modulemain.R.id.play_tips_btn));
+        PersonTests.waitFor(() -> shadowOf(playback).peekNextStartedActivity() != null);
+        Activity rebind = PersonTests.open(DisplayTests.started(playback, CloudRebindActivityV2.class));
         RecyclerView services = rebind.findViewById(R.id.cloud_recyclerview);
         PersonTests.waitFor(() -> services.getAdapter().getItemCount() == 1);
         PersonTests.click(PersonTests.row(services, 0));
@@ -75,7 +81,8 @@ public class CloudServiceTest {
 
     @Test
     public void migrationWithoutIdleServicesSaysThereIsNothingToMigrate() {
-        Activity rebind = PersonTests.open(PersonTests.route(mHome,
+        // The playback offers the migration only while the account has an idle service: by route.
+        Activity rebind = PersonTests.open(PersonTests.route(DisplayTests.home("777888999"),
                 "com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2", CloudRebindActivityV2.class, "uid_key", "777888999"));
         String nothing = rebind.getString(com.bravora.modulesrc.SrcStringManager.SRC_playback_no_services_can_migrate);
         PersonTests.waitFor(() -> nothing.equals(ShadowToast.getTextOfLatestToast()));
