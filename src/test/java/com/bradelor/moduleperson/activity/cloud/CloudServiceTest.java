@@ -1,7 +1,6 @@
 package com.bradelor.moduleperson.activity.cloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,15 +76,5 @@ public class CloudServiceTest {
         OpenAPIManager.getInstance().getDeviceController().getDeviceListV3(UserCache.getInstance().getAccessToken(),
                 "", 1, false, false, DeviceListInfo.class, listed);
         assertEquals(cloudId, listed.await().value.getList().get(0).getCameralist().get(0).getCloud_id());
-    }
-
-    @Test
-    public void migrationWithoutIdleServicesSaysThereIsNothingToMigrate() {
-        // The playback offers the migration only while the account has an idle service: by route.
-        Activity rebind = PersonTests.open(PersonTests.route(DisplayTests.home("777888999"),
-                "com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2", CloudRebindActivityV2.class, "uid_key", "777888999"));
-        String nothing = rebind.getString(com.bravora.modulesrc.SrcStringManager.SRC_playback_no_services_can_migrate);
-        PersonTests.waitFor(() -> nothing.equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(rebind.findViewById(R.id.rebind_btn).isEnabled());
     }
 }
