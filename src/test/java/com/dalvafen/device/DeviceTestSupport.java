@@ -73,17 +73,25 @@ public final class DeviceTestSupport {
         return next(home, screen);
     }
 
+    /** Signed in, the user taps home's "+", "add device" and the add method at position: the add-method screen. */
+    public static Activity addMethod(int position) {
+        Activity types = add(com.bravora.modulemain.R.id.main_menu_add_tv, com.dalvafen.device.activity.common.AddDeviceTypeActivity.class);
+        idle();
+        ((RecyclerView) types.findViewById(R.id.type_list_rv)).findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.type_ll).performClick();
+        idle();
+        return types;
+    }
+
     /**
      * Signed in, the user picks "AP connection" in the add methods, joins the camera's hotspot in
      * the Wi-Fi settings and comes back; the camera found there, the user picks remote set-up in
-     * its preview: the Wi-Fi form that opens.
+     * its preview, types the home Wi-Fi (ssid, password) into the form that opens and taps next:
+     * the set-up screen the form opens.
      */
-    public static com.dalvafen.device.activity.ConnectWifiActivityV2 apForm(WifiStandIn wifi, String hotspot) throws Exception {
-        Activity types = add(com.bravora.modulemain.R.id.main_menu_add_tv, com.dalvafen.device.activity.common.AddDeviceTypeActivity.class);
-        idle();
-        ((RecyclerView) types.findViewById(R.id.type_list_rv)).findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.type_ll).performClick();
-        idle();
+    public static com.dalvafen.device.activity.connect.ConnectDeviceV2Activity apSetup(WifiStandIn wifi, String hotspot,
+            String ssid, String password) throws Exception {
+        Activity types = addMethod(1);
         org.robolectric.android.controller.ActivityController<com.dalvafen.device.activity.SearchGuidedActivity> search =
                 Robolectric.buildActivity(com.dalvafen.device.activity.SearchGuidedActivity.class,
                         shadowOf(types).getNextStartedActivity()).setup();
@@ -96,7 +104,12 @@ public final class DeviceTestSupport {
         waitFor("the camera on its hotspot", () -> shadowOf(search.get()).peekNextStartedActivity() != null);
         Activity preview = next(search.get(), com.dalvafen.device.activity.PreViewDeviceVideoActivity.class);
         click(preview, R.id.add_type_remote_tv);
-        return next(preview, com.dalvafen.device.activity.ConnectWifiActivityV2.class);
+        Activity form = next(preview, com.dalvafen.device.activity.ConnectWifiActivityV2.class);
+        ((android.widget.EditText) form.findViewById(R.id.dsc_add_wifi_name_edt)).setText(ssid);
+        ((android.widget.EditText) form.findViewById(R.id.dsc_add_wifi_password_edt)).setText(password);
+        click(form, R.id.dsc_add_wifi_select_btn);
+        waitFor("the set-up screen", () -> shadowOf(form).peekNextStartedActivity() != null);
+        return next(form, com.dalvafen.device.activity.connect.ConnectDeviceV2Activity.class);
     }
 
     public static void idle() {

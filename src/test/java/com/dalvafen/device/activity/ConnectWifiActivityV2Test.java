@@ -48,13 +48,7 @@ public class ConnectWifiActivityV2Test {
                 .inRange("IPC987654321", "[WPA2-PSK-CCMP][ESS]");
         wifi.join("HomeNet");
 
-        ConnectWifiActivityV2 form = DeviceTestSupport.apForm(wifi, "IPC987654321");
-
-        ((EditText) form.findViewById(R.id.dsc_add_wifi_name_edt)).setText("HomeNet");
-        ((EditText) form.findViewById(R.id.dsc_add_wifi_password_edt)).setText("homepass1");
-        DeviceTestSupport.click(form, R.id.dsc_add_wifi_select_btn);
-        DeviceTestSupport.waitFor("the set-up screen", () -> shadowOf(form).peekNextStartedActivity() != null);
-        ConnectDeviceV2Activity setupScreen = DeviceTestSupport.next(form, ConnectDeviceV2Activity.class);
+        ConnectDeviceV2Activity setupScreen = DeviceTestSupport.apSetup(wifi, "IPC987654321", "HomeNet", "homepass1");
 
         DeviceTestSupport.waitFor("the camera to get the Wi-Fi", () -> mCamera.getReceivedPassword() != null);
         assertEquals("homepass1", mCamera.getReceivedPassword());

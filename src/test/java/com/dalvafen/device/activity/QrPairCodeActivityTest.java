@@ -11,12 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
-import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
 import com.dalvafen.device.activity.common.AddQrPairDeviceTypeActivity;
 import com.dalvafen.device.activity.connect.ConnectQrPairDeviceActivity;
 import com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity;
@@ -41,13 +38,8 @@ public class QrPairCodeActivityTest {
     public void theDrawnCodeLeadsToTheReportedCamera() throws Exception {
         CloudApiServer server = DeviceTestSupport.start();
         DeviceTestSupport.camera("987654321");
-        AddDeviceTypeActivity types = DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_add_tv, AddDeviceTypeActivity.class);
-        RecyclerView methods = types.findViewById(R.id.type_list_rv);
-        DeviceTestSupport.idle();
         // "scan code add": QR pairing of a camera whose ID isn't known yet
-        methods.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.type_ll).performClick();
-        DeviceTestSupport.idle();
-        ResetQrPairDeviceActivity reset = DeviceTestSupport.next(types, ResetQrPairDeviceActivity.class);
+        ResetQrPairDeviceActivity reset = DeviceTestSupport.next(DeviceTestSupport.addMethod(2), ResetQrPairDeviceActivity.class);
         DeviceTestSupport.click(reset, R.id.reset_success_tv);
         AddQrPairDeviceTypeActivity type = DeviceTestSupport.next(reset, AddQrPairDeviceTypeActivity.class);
         DeviceTestSupport.click(type, R.id.add_remote_tv);

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
-import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
 import com.dalvafen.device.activity.connect.ConnectDeviceV2Activity;
 import com.dalvafen.device.activity.discover.AddBluetoothDeviceV2Activity;
 import com.dalvafen.device.activity.server.AddDeviceSuccessV2Activity;
@@ -60,13 +59,8 @@ public class ResetBleDeviceActivityTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         DeviceTestSupport.camera("987654321");
 
-        AddDeviceTypeActivity types = DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_add_tv, AddDeviceTypeActivity.class);
-        RecyclerView methods = types.findViewById(R.id.type_list_rv);
-        DeviceTestSupport.idle();
         // "Bluetooth"
-        methods.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.type_ll).performClick();
-        DeviceTestSupport.idle();
-        ResetBleDeviceActivity reset = DeviceTestSupport.next(types, ResetBleDeviceActivity.class);
+        ResetBleDeviceActivity reset = DeviceTestSupport.next(DeviceTestSupport.addMethod(3), ResetBleDeviceActivity.class);
         DeviceTestSupport.click(reset, R.id.next_tv);
         AddBluetoothDeviceV2Activity scan = DeviceTestSupport.next(reset, AddBluetoothDeviceV2Activity.class);
 

@@ -3,14 +3,12 @@ package com.dalvafen.device.activity.common;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.device.WifiStandIn;
-import com.dalvafen.device.activity.ConnectWifiActivityV2;
 import com.dalvafen.device.activity.connect.ConnectDeviceV2Activity;
 import com.dalvafen.device.lan.LanCameraStandIn;
 
@@ -44,13 +42,7 @@ public class AddDeviceFailedV2ActivityTest {
                 .inRange("IPC987654321", "[WPA2-PSK-CCMP][ESS]");
         wifi.join("HomeNet");
 
-        // the hotspot path's Wi-Fi form starts the set-up
-        ConnectWifiActivityV2 form = DeviceTestSupport.apForm(wifi, "IPC987654321");
-        ((EditText) form.findViewById(R.id.dsc_add_wifi_name_edt)).setText("HomeNet");
-        ((EditText) form.findViewById(R.id.dsc_add_wifi_password_edt)).setText("homepass1");
-        DeviceTestSupport.click(form, R.id.dsc_add_wifi_select_btn);
-        DeviceTestSupport.waitFor("the set-up screen", () -> shadowOf(form).peekNextStartedActivity() != null);
-        ConnectDeviceV2Activity setupScreen = DeviceTestSupport.next(form, ConnectDeviceV2Activity.class);
+        ConnectDeviceV2Activity setupScreen = DeviceTestSupport.apSetup(wifi, "IPC987654321", "HomeNet", "homepass1");
 
         DeviceTestSupport.waitFor("the camera to get the Wi-Fi", () -> mCamera.getReceivedPassword() != null);
         wifi.join("HomeNet");

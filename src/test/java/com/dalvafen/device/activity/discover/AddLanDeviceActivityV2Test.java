@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
-import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
 import com.dalvafen.device.activity.server.AddLanDevicesActivityV2;
 import com.dalvafen.device.lan.LanCameraStandIn;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
@@ -41,13 +40,8 @@ public class AddLanDeviceActivityV2Test {
     public void theSearchFindsTheCameraOnTheLan() throws Exception {
         DeviceTestSupport.start();
         mCamera = new LanCameraStandIn("987654321", null, 1, 0).start();
-        AddDeviceTypeActivity types = DeviceTestSupport.add(com.bravora.modulemain.R.id.main_menu_add_tv, AddDeviceTypeActivity.class);
-        RecyclerView methods = types.findViewById(R.id.type_list_rv);
-        DeviceTestSupport.idle();
         // "LAN"
-        methods.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.type_ll).performClick();
-        DeviceTestSupport.idle();
-        AddLanDeviceActivityV2 search = DeviceTestSupport.next(types, AddLanDeviceActivityV2.class);
+        AddLanDeviceActivityV2 search = DeviceTestSupport.next(DeviceTestSupport.addMethod(4), AddLanDeviceActivityV2.class);
 
         RecyclerView list = search.findViewById(R.id.device_add_device_rv);
         DeviceTestSupport.waitFor("the camera in the list", () -> list.getAdapter().getItemCount() > 0);
