@@ -21,6 +21,7 @@ public class MainActivityTest {
 
     @Test
     public void buttonsOpenTheirScreens() {
+        // Started bare: nothing in the app opens this developer screen (it is only named in the manifest).
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] buttons = {R.id.test, R.id.album, R.id.person, R.id.login_act, R.id.alert};
         Class<?>[] screens = {PersonalInformationActivity.class, NativeResourcesActivity02.class,

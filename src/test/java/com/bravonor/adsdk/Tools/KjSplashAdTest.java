@@ -80,6 +80,8 @@ public class KjSplashAdTest {
 
     @Test
     public void aSwitchAnswerWithoutSourceFailsTheSplashAndIsReported() throws Exception {
+        // A bare host: the app's splash uses this SDK only when the cloud picks its platform (4);
+        // the cloud replacement picks the app's own (0) for every ad type.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> failures = new ArrayList<>();
         new KjSplashAd(activity, "code-1", new FrameLayout(activity), new KjSplashAdListener() {

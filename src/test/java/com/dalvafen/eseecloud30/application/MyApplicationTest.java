@@ -35,6 +35,7 @@ public class MyApplicationTest {
         assertNotNull(ADService.obtainSplash(app));
         // The open screens are tracked through the activity callbacks.
         assertSame(app, ApplicationHelper.getInstance().getContext());
+        // Started bare: nothing in the app opens this developer screen (it is only named in the manifest).
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertSame(screen, ApplicationHelper.getInstance().findActivity(MainActivity.class));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.dalvafen.cloud.CloudApiServer;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -34,10 +36,17 @@ public class SplashActivityTest {
         mServer.stop();
     }
 
+    /** The splash as the launcher starts it: with the package's launch intent. */
+    private static SplashActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
     /** A2 and A3: the own splash ad asks the cloud, finds no ad and moves on, once, to login. */
     @Test
     public void withoutTokenTheSplashAdEndsOnceOnTheLoginScreen() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch();
         assertNotNull(splash.findViewById(R.id.splash_bg_iv));
 
         Intent next = Wait.nextStarted(splash);
@@ -55,7 +64,7 @@ public class SplashActivityTest {
         HttpTestSupport.register(mServer, "home@example.com", "secret1");
         HttpTestSupport.signIn("home@example.com", "secret1");
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch();
 
         assertEquals("com.bravora.modulemain.activity.MainActivity",
                 Wait.nextStarted(splash).getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.Wait;
 
@@ -34,7 +35,7 @@ public class ThirdLoginActivityTest {
     @Test
     public void otherLoadsTheCloudsSignInPage() throws Exception {
         mServer = CloudApiServer.start();
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity login = HttpTestSupport.loginScreen();
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) login.findViewById(R.id.third_login_recycler_view)).getChildAt(0).performClick();
         Intent intent = Wait.nextStarted(login);
