@@ -40,12 +40,17 @@ public final class PersonTests {
 
     /** The user taps the home screen's me tab, then its row of type; returns the intent started, which must be screen's. */
     public static Intent meRow(MainActivity home, PersonCenterFragment02.KeyType type, Class<? extends Activity> screen) {
+        click(meRow(home, type));
+        return started(home, type, screen);
+    }
+
+    /** The user taps the home screen's me tab; returns its row of type. */
+    public static View meRow(MainActivity home, PersonCenterFragment02.KeyType type) {
         click(home.findViewById(com.bravora.modulemain.R.id.main_person_center_ll));
         RecyclerView list = home.getSupportFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof PersonCenterFragment02).findFirst().get()
                 .getView().findViewById(com.bravora.modulemain.R.id.recyclerView);
-        click(row(list, ((PersonItemRecyclerAdapter) list.getAdapter()).getItemPositionByKeyType(type)));
-        return started(home, type, screen);
+        return row(list, ((PersonItemRecyclerAdapter) list.getAdapter()).getItemPositionByKeyType(type));
     }
 
     /** Routes from host the way the app does; returns the intent the router started, which must be screen's. */

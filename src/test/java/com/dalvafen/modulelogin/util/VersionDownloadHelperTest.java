@@ -1,73 +1,59 @@
 package com.dalvafen.modulelogin.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 
-import android.widget.TextView;
+import android.app.Dialog;
+import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-
-import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.modulelogin.R;
-import com.dalvafen.modulelogin.Wait;
-import com.dalvafen.modulelogin.dialog.VersionUpdateDialog;
+import com.bradelor.moduleperson.PersonTests;
+import com.bravora.commonutils.dialog.UpdateLoadingDialog;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.fragment.PersonCenterFragment02;
+import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.modulelogin.dialog.VersionUpdateDialog2;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A13: the version check offers an update only when the cloud has a newer one. */
+/**
+ * A13: the version check, as the me tab runs it, offers no update while the cloud has no newer
+ * version: the version row tells the user the app is the latest (the newer version's offer is
+ * MainActivityTest's appUpdateDownloadsAndOpensTheInstaller).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VersionDownloadHelperTest {
 
-    private CloudApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = CloudApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
-
-    /** Checks as a screen does and waits for the cloud's answer (the helper clears its call tag). */
-    private static void check(FragmentActivity host) throws Exception {
-        VersionDownloadHelper helper = new VersionDownloadHelper(host, host.getSupportFragmentManager());
-        helper.check(true, false);
-        Field tag = VersionDownloadHelper.class.getDeclaredField("mCheckVersionHttpTag");
-        tag.setAccessible(true);
-        Wait.until(() -> {
+    @Test
+    public void theVersionRowOffersNoUpdateWithoutANewerVersion() throws Exception {
+        HttpTestSupport.register(HttpTestSupport.start(), "version@example.com", DisplayTests.PASSWORD);
+        MainActivity home = PersonTests.signIn("version@example.com");
+        View row = PersonTests.meRow(home, KeyType.TypeVersion);
+        // The me tab checks on opening; the user taps the row once that answer is in.
+        Field checked = PersonCenterFragment02.class.getDeclaredField("isCheckVersion");
+        checked.setAccessible(true);
+        Object me = home.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof PersonCenterFragment02).findFirst().get();
+        PersonTests.waitFor(() -> {
             try {
-                return tag.getLong(helper) == 0;
+                return checked.getBoolean(me);
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
-    }
+        PersonTests.click(row);
 
-    @Test
-    public void anUpdateDialogOnlyForANewerVersion() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentManager fragments = host.getSupportFragmentManager();
-
-        check(host);
-        assertNull(fragments.findFragmentByTag("version_update"));
-
-        mServer.publishAppVersion("99.0.0", "Faster live view", false, "apk".getBytes(StandardCharsets.UTF_8));
-        check(host);
-        Wait.until(() -> fragments.findFragmentByTag("version_update") != null
-                && fragments.findFragmentByTag("version_update").getView() != null);
-        VersionUpdateDialog dialog = (VersionUpdateDialog) fragments.findFragmentByTag("version_update");
-        assertEquals("Faster live view",
-                ((TextView) dialog.getView().findViewById(R.id.tv_update_content)).getText().toString());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals(UpdateLoadingDialog.class, shown.getClass());
+        assertEquals(home.getString(SrcStringManager.SRC_me_version_latest),
+                ((UpdateLoadingDialog) shown).contentTv.getText().toString());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof VersionUpdateDialog2));
     }
 }

@@ -3,31 +3,35 @@ package com.bravora.modulemain.activity.backup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bradelor.moduleperson.PersonTests;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.dalvafen.http.HttpTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 
-/** C21: the local backup list shows the downloaded videos and deletes the ticked ones. */
+/**
+ * C21: the local backup list shows the downloaded videos and deletes the ticked ones. The me tab's
+ * record row routes to it (PersonCenterFragment02, TypeRecord), but the tab lists no such row, so
+ * the signed-in user reaches it by that route from the home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoBackupExploreByDeviceActivityTest {
 
     @Test
-    public void listsAndDeletesBackedUpVideos() throws IOException {
+    public void listsAndDeletesBackedUpVideos() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         dir.mkdirs();
         File first = new File(dir, "123456789_0_20260101120000.mp4");
@@ -35,18 +39,19 @@ public class VideoBackupExploreByDeviceActivityTest {
         assertTrue(first.createNewFile() && second.createNewFile());
         new File(dir, "notes.txt").createNewFile();
 
-        VideoBackupExploreByDeviceActivity activity = Robolectric.buildActivity(VideoBackupExploreByDeviceActivity.class).setup().get();
+        HttpTestSupport.register(HttpTestSupport.start(), "backup@example.com", DisplayTests.PASSWORD);
+        MainActivity home = PersonTests.signIn("backup@example.com");
+        VideoBackupExploreByDeviceActivity activity = PersonTests.open(PersonTests.route(home,
+                "com.bravora.modulemain.activity.VideoBackupExploreByDeviceActivity", VideoBackupExploreByDeviceActivity.class));
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        activity.findViewById(R.id.common_title_right_fl).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PersonTests.click(activity.findViewById(R.id.common_title_right_fl));
         assertEquals(View.VISIBLE, activity.bottomEditCv.getVisibility());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        activity.findViewById(R.id.bottom_edit_cv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PersonTests.click(activity.findViewById(R.id.bottom_edit_cv));
 
         assertFalse(first.exists());
         assertTrue(second.exists());
