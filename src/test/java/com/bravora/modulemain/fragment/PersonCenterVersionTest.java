@@ -1,4 +1,4 @@
-package com.dalvafen.modulelogin.util;
+package com.bravora.modulemain.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +9,6 @@ import android.view.View;
 import com.bradelor.moduleperson.PersonTests;
 import com.bravora.commonutils.dialog.UpdateLoadingDialog;
 import com.bravora.modulemain.activity.MainActivity;
-import com.bravora.modulemain.fragment.PersonCenterFragment02;
 import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
  * MainActivityTest's appUpdateDownloadsAndOpensTheInstaller).
  */
 @RunWith(RobolectricTestRunner.class)
-public class VersionDownloadHelperTest {
+public class PersonCenterVersionTest {
 
     @Test
     public void theVersionRowOffersNoUpdateWithoutANewerVersion() throws Exception {
