@@ -43,6 +43,7 @@ public class SurfaceConfigPresenterTest {
                 }
                 return false;
             });
+            DisplayTests.waitFor(() -> server.adSlotsAsked().contains("previewAd"));
             Thread.sleep(300);
             DisplayTests.idle();
             // No dialog is up over the live view (the login's loading dialog went with it).
