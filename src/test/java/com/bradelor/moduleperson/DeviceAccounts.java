@@ -8,26 +8,15 @@ import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
-import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.share.ShareQRCodeInfo;
 
 /**
- * Accounts with cameras on the cloud replacement.
+ * Sharing a camera between accounts on the cloud replacement.
  */
 public final class DeviceAccounts {
 
     private DeviceAccounts() {
-    }
-
-    /** Registers user with one camera of its own; returns its token. */
-    public static String ownerWithCamera(CloudApiServer server, String user, String eseeid) throws Exception {
-        String token = HttpTestSupport.register(server, user, DisplayTests.PASSWORD);
-        HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
-        OpenAPIManager.getInstance().getDeviceController().addDevice(token, eseeid, null, "admin", "pw", "Gate", 0, 1,
-                null, null, false, BaseInfo.class, added);
-        assertEquals(1, added.await().code);
-        return token;
     }
 
     /** The owner shares its camera; receiver registers and takes the share. */

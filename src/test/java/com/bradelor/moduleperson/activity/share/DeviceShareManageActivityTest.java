@@ -12,7 +12,6 @@ import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
-import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.junit.Test;
@@ -24,9 +23,8 @@ public class DeviceShareManageActivityTest {
 
     @Test
     public void removesADeviceSharedWithTheAccount() throws Exception {
-        CloudApiServer server = HttpTestSupport.start();
-        String owner = DeviceAccounts.ownerWithCamera(server, "owner@example.com", "444555666");
-        DeviceAccounts.shareTo(server, owner, "444555666", "guest@example.com");
+        CloudApiServer server = DisplayTests.start("444555666", 1);
+        DeviceAccounts.shareTo(server, DisplayTests.token("444555666"), "444555666", "guest@example.com");
         MainActivity home = PersonTests.signIn("guest@example.com");
         PersonTests.waitFor(() -> DisplayTests.wrapper("444555666") != null);
 
