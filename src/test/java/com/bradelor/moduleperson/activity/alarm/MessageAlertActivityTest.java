@@ -1,6 +1,7 @@
 package com.bradelor.moduleperson.activity.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,10 +41,11 @@ public class MessageAlertActivityTest {
         PersonTests.click(motion);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        // The date page confirmed without a tap hands back no date.
+        // The date page confirmed without a tap closes and hands back no date.
         PersonTests.click(alarms.findViewById(R.id.common_title_right_fl));
         Activity dates = PersonTests.open(shadowOf(alarms).getNextStartedActivity());
         PersonTests.click(dates.findViewById(R.id.common_title_right_fl));
+        assertTrue(dates.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(dates).getResultCode());
     }
 }
