@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
-import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity;
 import com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity;
@@ -161,10 +160,9 @@ public class EventControlFragmentTest {
         CloudApiServer server = DisplayTests.start("A2001", 1);
         try {
             ShadowJAConnectorV2.camera("A2001").state.put("TFCardStatus", "Normal");
-            // the account's cloud service, bound to channel 0 as the app binds it with the login's session
-            DisplayTests.home("A2001");
+            // the account's cloud service, bound to channel 0 outside the app with a token of the account
             HttpTestSupport.Result<BaseInfo> bound = new HttpTestSupport.Result<>();
-            OpenAPIManager.getInstance().getCloudController().cloudBind(UserCache.getInstance().getAccessToken(), "A2001",
+            OpenAPIManager.getInstance().getCloudController().cloudBind(DisplayTests.token("A2001"), "A2001",
                     "[{\"cloud_id\":" + server.grantIdleCloudService("A2001@example.com", 30) + ",\"channel\":0}]", BaseInfo.class, bound);
             assertEquals(1, bound.await().code);
             long local = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
