@@ -21,6 +21,8 @@ public class BaseCommonH5ActivityTest {
 
     @Test
     public void loadsThePageUnderItsTitle() {
+        // built here, as no screen opens the page in the shipped config: the me tab lists its store and
+        // company-home rows only for the Me section's storeUrl/homeUrl, both empty there
         BaseCommonH5Activity activity = Robolectric.buildActivity(BaseCommonH5Activity.class,
                 BaseCommonH5Activity.intent(RuntimeEnvironment.getApplication(), "http://127.0.0.1/store", "Store", true))
                 .setup().get();

@@ -30,6 +30,9 @@ public class SurfaceConfigPresenterTest {
     public void noAdLeavesTheLiveViewPlaying() throws Exception {
         CloudApiServer server = DisplayTests.start("C3501", 1, "[5]");
         try {
+            // set here as a build configured for it would have them: the shipped config's PreviewPlayback
+            // section is empty (promotion off), and nothing in the app sets the cloud-store switch that
+            // the camera's cloud support needs
             JAODMManager.mJAODMManager.getJaPreviewPlayback().setCloudPromotion(true);
             HabitCache.setEnableCloudStore(true);
             CommonDisplayActivityV3 activity = DisplayTests.openLive("C3501");

@@ -26,7 +26,10 @@ public class AddIPDeviceV3ActivityTest {
     @Test
     public void aWrongAddressFormatIsRefused() throws Exception {
         DeviceTestSupport.start();
-        // signed in; no screen of the add flows opens it, so its route is taken from the home screen
+        // signed in; the IP/DDNS link of AddIDDeviceV3Activity opens it, but no screen of this build reaches
+        // that one (its openers, SearchDeviceHelpActivity, SearchDeviceHelpV2Activity and AddCommonDeviceV3Activity,
+        // are opened from CodeScanV3Activity or by nothing, and nothing opens CodeScanV3Activity), so its route
+        // is taken from the home screen
         Activity from = DeviceTestSupport.home();
         Router.build("com.dalvafen.device.activity.server.AddIPDeviceV3Activity").go(from);
         AddIPDeviceV3Activity screen = DeviceTestSupport.next(from, AddIPDeviceV3Activity.class);

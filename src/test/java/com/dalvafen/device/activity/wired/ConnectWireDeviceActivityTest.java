@@ -55,8 +55,9 @@ public class ConnectWireDeviceActivityTest {
         new WifiStandIn().inRange("HomeNet", "[WPA2-PSK-CCMP][ESS]").join("HomeNet");
 
         // as the confirm screen hands a camera on the cable over (ConfirmScanDeviceV3Activity.addCommonDevice);
-        // no add flow of this build's configuration opens that branch (its scan screens, CodeScanV3Activity
-        // and AddCommonDeviceV3Activity, are opened by nothing), so the Wi-Fi screen comes after the sign-in
+        // no screen of this build reaches the cable's Wi-Fi screen: CodeScanV3Activity asks the confirm screen for
+        // it and opens AddCommonDeviceV3Activity, which also does, but nothing opens CodeScanV3Activity (nor
+        // AddCommonDeviceV2Activity, the other one that does), so the Wi-Fi screen comes after the sign-in
         DeviceSetupInfo setup = new DeviceSetupInfo();
         setup.setEseeId("987654321");
         setup.setDeviceId("987654321");
