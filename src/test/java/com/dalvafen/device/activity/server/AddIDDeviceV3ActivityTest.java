@@ -27,7 +27,9 @@ public class AddIDDeviceV3ActivityTest {
     @Test
     public void aCameraAddedByCloudIdIsInTheAccount() throws Exception {
         DeviceTestSupport.start();
-        // signed in; no screen of the add flows opens it, so its route is taken from the home screen
+        // signed in; SearchDeviceHelpActivity, SearchDeviceHelpV2Activity and AddCommonDeviceV3Activity open it,
+        // but no screen of this build reaches those (they are opened from CodeScanV3Activity or by nothing, and
+        // nothing opens CodeScanV3Activity), so its route is taken from the home screen
         Activity from = DeviceTestSupport.home();
         Router.build("com.dalvafen.device.activity.server.AddIDDeviceV3Activity").go(from);
         AddIDDeviceV3Activity screen = DeviceTestSupport.next(from, AddIDDeviceV3Activity.class);
