@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -274,22 +276,20 @@ public class MainActivityTest {
 
     @Test
     public void shareByQrCodeBringsTheCodeHome() throws Exception {
-        MainActivity activity = open();
-        Intent intent = clickOnCard(activity, R.id.item_item_share_ll);
-        assertEquals(DeviceShareActivity.class.getName(), intent.getComponent().getClassName());
+        mServer = DisplayTests.start("A2001", 1);
+        Intent intent = DisplayTests.fromCard("A2001", R.id.item_item_share_ll, DeviceShareActivity.class);
         DeviceShareActivity share = DisplayTests.open(DeviceShareActivity.class, intent);
         DisplayTests.click(share.findViewById(R.id.common_title_right2_fl));
         DisplayTests.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
-        Intent home = shadowOf(share).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = DisplayTests.started(share, MainActivity.class);
         assertEquals(8, home.getIntExtra("from", 0));
         assertTrue(home.getStringExtra(DeviceShareActivity.EXTRA_SHARE_URL).startsWith(mServer.baseUrl() + "/share/share"));
         // Home shows the code for the other account to scan.
-        activity.onNewIntent(home);
-        DisplayTests.idle();
+        DisplayTests.backHome(home);
         Dialog code = ShadowDialog.getLatestDialog();
         assertTrue(code instanceof ShareDeviceDialog && code.isShowing());
-        assertTrue(((ShareDeviceDialog) code).qrIv.getDrawable() != null);
+        Drawable qr = ((ShareDeviceDialog) code).qrIv.getDrawable();
+        assertTrue(qr instanceof BitmapDrawable && ((BitmapDrawable) qr).getBitmap() != null);
     }
 
     @Test

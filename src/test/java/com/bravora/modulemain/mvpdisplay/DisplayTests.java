@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -161,12 +163,41 @@ public final class DisplayTests {
     }
 
     /**
-     * The user goes back from the live view to the home screen that opened it (the app still
-     * running) and opens the live view again from the camera's card.
+     * The user presses the back key on live, the live view opened from the home screen (the app
+     * still running), until it sends the user home (a press first closes an open panel, as the PTZ
+     * panel that a cruising camera opens), goes home, and opens the live view again from the
+     * camera's card.
      */
-    public static CommonDisplayActivityV3 reopenLive() {
-        sHome.restart().resume();
-        return open(CommonDisplayActivityV3.class, fromCard(sHome.get(), R.id.item_card_view, CommonDisplayActivityV3.class));
+    public static CommonDisplayActivityV3 reopenLive(CommonDisplayActivityV3 live) throws Exception {
+        for (int i = 0; i < 3 && shadowOf(live).peekNextStartedActivity() == null; i++) {
+            live.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        MainActivity home = backHome(started(live, MainActivity.class));
+        RecyclerView list = home.findViewById(R.id.main_device_list_rv);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.item_card_view) != null);
+        return open(CommonDisplayActivityV3.class, fromCard(home, R.id.item_card_view, CommonDisplayActivityV3.class));
+    }
+
+    /**
+     * A screen started intent to go back to the home screen (which it covered, so stopped); Android
+     * does with it what the home screen's launch mode in the manifest says: singleTask or singleTop
+     * (or FLAG_ACTIVITY_SINGLE_TOP) hands it to the kept home, which comes to the front; else a new
+     * home is made from it, CLEAR_TOP finishing the kept one. Returns the home shown.
+     */
+    public static MainActivity backHome(Intent intent) throws Exception {
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            sHome.newIntent(intent).restart().resume();
+        } else {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                sHome.destroy();
+            }
+            sHome = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        }
+        idle();
+        return sHome.get();
     }
 
     /**

@@ -144,7 +144,8 @@ public class PTZControlFragmentTest {
             // the camera cruises on: back on the home screen and opened again from the card, the live
             // view shows the cruise key, cruising, each time
             for (int i = 0; i < 2; i++) {
-                View key = DisplayTests.reopenLive().findViewById(R.id.display_float_cruise_iv);
+                activity = DisplayTests.reopenLive(activity);
+                View key = activity.findViewById(R.id.display_float_cruise_iv);
                 DisplayTests.waitFor(key::isSelected);
                 assertEquals(View.VISIBLE, key.getVisibility());
             }
