@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.activity.setting.GatewaySettingActivityV2;
+import com.bravora.modulemain.activity.setting.GatewayChannelSettingActivityV2;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
@@ -41,12 +41,14 @@ public class DeviceListFragmentV2Test {
     }
 
     @Test
-    public void aGatewaysCardOpensTheGatewaySettings() throws Exception {
+    public void aGatewaysCardLeadsToItsChannelSettings() throws Exception {
         mServer = HttpTestSupport.start();
         mServer.registerDevice("G5001", "JAG5001", 4, 0);
         add(HttpTestSupport.register(mServer, "G5001@example.com", DisplayTests.PASSWORD), "G5001", 4);
 
-        DisplayTests.fromCard("G5001", R.id.item_port_fl, GatewaySettingActivityV2.class);
+        // The card's settings entry is hidden in this config: the card opens the gateway's live view,
+        // whose settings entry opens the gateway channel's page (a camera's opens the camera's settings).
+        DisplayTests.fromLive("G5001", GatewayChannelSettingActivityV2.class);
     }
 
     @Test

@@ -249,8 +249,29 @@ public final class DisplayTests {
         return activity;
     }
 
-    /** Clicks like a user: the click, then the main looper (which re-arms ButterKnife's clicks). */
+    /**
+     * The user opens the camera's live view from its card and taps the settings entry of its title
+     * (the card's own settings entry, item_port_fl, is hidden in this config); the intent it starts,
+     * which must be screen. The live view is left paused and stopped, as when that screen covers it.
+     */
+    public static Intent fromLive(String eseeId, Class<? extends Activity> screen) {
+        ActivityController<CommonDisplayActivityV3> live = Robolectric.buildActivity(CommonDisplayActivityV3.class,
+                fromCard(eseeId, R.id.item_card_view, CommonDisplayActivityV3.class)).setup();
+        idle();
+        click(live.get().findViewById(R.id.common_title_right2_fl));
+        Intent intent = started(live.get(), screen);
+        live.pause().stop();
+        return intent;
+    }
+
+    /**
+     * Clicks like a user: the click, then the main looper (which re-arms ButterKnife's clicks). A
+     * view that isn't shown can't be tapped.
+     */
     public static void click(android.view.View view) {
+        if (!view.isShown()) {
+            throw new AssertionError("a user can't tap a view that isn't shown: " + view);
+        }
         view.performClick();
         idle();
     }

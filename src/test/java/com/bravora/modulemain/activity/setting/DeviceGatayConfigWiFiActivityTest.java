@@ -49,7 +49,8 @@ public class DeviceGatayConfigWiFiActivityTest {
 
     @Test
     public void theGatewayJoinsTheEnteredNetwork() throws Exception {
-        GatewaySettingActivityV2 settings = SettingsTestSupport.fromCard(ID, GatewaySettingActivityV2.class);
+        // No shown entry opens the gateway's own settings in this config: reached by their route from home.
+        GatewaySettingActivityV2 settings = SettingsTestSupport.gatewaySettings(ID);
         RecyclerView list = settings.findViewById(R.id.settingRecyclerView);
         String configure = settings.getString(SrcStringManager.SRC_devicesetting_Configure_WiFi);
         assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, configure) >= 0));

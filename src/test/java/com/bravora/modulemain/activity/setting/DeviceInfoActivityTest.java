@@ -21,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * C27: the device information page, opened from the advanced settings page's row (a page that no
- * row opens, in the route table alone, reached by its route from the camera's settings), lists the
- * ID, model and firmware the camera reports.
+ * C27: the device information page, opened from the advanced settings page's row, lists the ID,
+ * model and firmware the camera reports. The settings rows open that page's screen
+ * (DeviceSettingManagerActivity) with other types, none with the advanced one, so the advanced page
+ * is reached by its route from the camera's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoActivityTest {

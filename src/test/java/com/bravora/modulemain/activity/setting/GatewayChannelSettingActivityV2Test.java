@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C23: a gateway channel's page, opened from the gateway's channel list, turns its recording off on the camera. */
+/** C23: a gateway channel's page, opened from the gateway's live view, turns its recording off on the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayChannelSettingActivityV2Test {
 
@@ -41,15 +41,9 @@ public class GatewayChannelSettingActivityV2Test {
 
     @Test
     public void recordingIsTurnedOff() throws Exception {
-        GatewaySettingActivityV2 settings = SettingsTestSupport.fromCard(ID, GatewaySettingActivityV2.class);
-        String channel = DisplayTests.wrapper(ID).getCameraInfo(1).getName();
-        RecyclerView list = settings.findViewById(R.id.settingRecyclerView);
-        String channels = settings.getString(SrcStringManager.SRC_channel_choose);
-        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, channels) >= 0));
-        SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, channels)).performClick();
-        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, channel) >= 0));
-        GatewayChannelSettingActivityV2 page = SettingsTestSupport.openFromRow(settings, channel, GatewayChannelSettingActivityV2.class);
-        assertEquals(1, page.getIntent().getIntExtra("channel", -1));
+        // The card opens the gateway's first channel live; its settings entry opens that channel's page.
+        GatewayChannelSettingActivityV2 page = SettingsTestSupport.fromLive(ID, GatewayChannelSettingActivityV2.class);
+        assertEquals(0, page.getIntent().getIntExtra("channel", -1));
 
         RecyclerView rows = page.findViewById(R.id.settingRecyclerView);
         String record = page.getString(SrcStringManager.SRC_record);

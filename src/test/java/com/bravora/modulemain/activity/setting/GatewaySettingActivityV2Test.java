@@ -42,7 +42,8 @@ public class GatewaySettingActivityV2Test {
 
     @Test
     public void theSignalPathIsShownAndAnotherSaved() throws Exception {
-        GatewaySettingActivityV2 activity = SettingsTestSupport.fromCard(ID, GatewaySettingActivityV2.class);
+        // No shown entry opens the gateway's own settings in this config: reached by their route from home.
+        GatewaySettingActivityV2 activity = SettingsTestSupport.gatewaySettings(ID);
         RecyclerView list = activity.findViewById(R.id.settingRecyclerView);
         String title = activity.getString(SrcStringManager.SRC_gwdeviceSetting_set_signal_path);
         String path = activity.getString(SrcStringManager.SRC_gwdeviceSetting__signal_path);

@@ -12,7 +12,7 @@ import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the settings screens' tests: their settings opened from the device's card, their rows. */
+/** Shared steps of the settings screens' tests: their settings opened from the device's live view, their rows. */
 final class SettingsTestSupport {
 
     private SettingsTestSupport() {
@@ -32,16 +32,30 @@ final class SettingsTestSupport {
     }
 
     /**
-     * The user signs the device's account in and taps the settings entry of its card in the home
-     * screen's device list; the settings screen it opens.
+     * The user signs the device's account in, opens its live view from its card in the home
+     * screen's device list and taps the live view's settings entry; the settings screen it opens.
      */
-    static <T extends android.app.Activity> T fromCard(String deviceId, Class<T> screen) {
-        return DisplayTests.open(screen, DisplayTests.fromCard(deviceId, com.bravora.modulemain.R.id.item_port_fl, screen));
+    static <T extends android.app.Activity> T fromLive(String deviceId, Class<T> screen) {
+        return DisplayTests.open(screen, DisplayTests.fromLive(deviceId, screen));
     }
 
-    /** Opens a camera's settings from its card and waits for the row with this title. */
+    /**
+     * The gateway's own settings page, with the extras its card's settings entry gives. No shown
+     * entry opens it in this config (the card's entry is hidden, and the live view's opens the
+     * channel's page; only a touch NVR's opens this one), so the signed-in user reaches it by its
+     * route from the home screen.
+     */
+    static GatewaySettingActivityV2 gatewaySettings(String deviceId) {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("uid_key", deviceId);
+        extras.putInt("from", 4);
+        return DisplayTests.open(GatewaySettingActivityV2.class, DisplayTests.route(DisplayTests.home(deviceId),
+                GatewaySettingActivityV2.class.getName(), GatewaySettingActivityV2.class, extras));
+    }
+
+    /** Opens a camera's settings from its live view and waits for the row with this title. */
     static SingleSettingActivityV2 openSettings(String deviceId, String title) throws InterruptedException {
-        SingleSettingActivityV2 activity = fromCard(deviceId, SingleSettingActivityV2.class);
+        SingleSettingActivityV2 activity = fromLive(deviceId, SingleSettingActivityV2.class);
         RecyclerView list = activity.findViewById(com.bravora.modulemain.R.id.settingRecyclerView);
         org.junit.Assert.assertTrue(idleUntil(() -> row(list, title) >= 0));
         return activity;
@@ -61,8 +75,10 @@ final class SettingsTestSupport {
     }
 
     /**
-     * Opens a screen that no row of the app opens (it is only in the route table) by its route
-     * from the settings screen, with the extras its page reads.
+     * Opens a screen by its route from the settings screen, with the extras its page reads, where no
+     * screen of the app opens it so: a screen in the route table alone (no screen opens it), or a
+     * page type that none asks for (the settings rows open DeviceSettingManagerActivity with other
+     * types, none with the advanced one).
      */
     static <T extends android.app.Activity> T route(android.app.Activity settings, Class<T> screen, android.os.Bundle extras) {
         return DisplayTests.open(screen, DisplayTests.route(settings, screen.getName(), screen, extras));

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * C22: a camera's settings, opened from the device list, show its indicator light and save it off
+ * C22: a camera's settings, opened from its live view, show its indicator light and save it off
  * (with the sound, which the visit's usage log keeps).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class SingleSettingActivityV2Test {
 
     @Test
     public void theIndicatorLightIsReadAndSwitchedOff() throws Exception {
-        Intent intent = DisplayTests.fromCard("135792468", R.id.item_port_fl, SingleSettingActivityV2.class);
+        Intent intent = DisplayTests.fromLive("135792468", SingleSettingActivityV2.class);
         int logged = LOGClient.kept().size();
         ActivityController<SingleSettingActivityV2> screen = Robolectric.buildActivity(SingleSettingActivityV2.class, intent).setup();
         SingleSettingActivityV2 activity = screen.get();
