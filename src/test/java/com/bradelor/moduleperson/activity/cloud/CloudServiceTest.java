@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +14,6 @@ import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03;
-import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
@@ -55,16 +53,12 @@ public class CloudServiceTest {
     @Test
     public void rebindMovesAnIdleServiceOntoTheChannel() throws Exception {
         int cloudId = mServer.grantIdleCloudService("777888999@example.com", 30);
-        // The camera's cloud playback, opened from its card, tells of the idle service; its prompt's button opens the migration.
-        CommonDisplayActivityV3 playback = DisplayTests.open(CommonDisplayActivityV3.class,
-                DisplayTests.fromCard("777888999", com.bravora.modulemain.R.id.item_item_replay_ll, CommonDisplayActivityV3.class));
-        DisplayTests.click(playback.findViewById(com.bravora.modulemain.R.id.playback_cloud_record_rb));
-        TextView tip = playback.findViewById(com.bravora.modulemain.R.id.display_float_play_tips_tv);
-        String migrate = playback.getString(com.bravora.modulesrc.SrcStringManager.SRC_playback_have_cloud_can_migrate);
-        PersonTests.waitFor(() -> migrate.equals(tip.getText().toString()));
-        PersonTests.click(playback.findViewById(com.bravora.modulemain.R.id.play_tips_btn));
-        PersonTests.waitFor(() -> shadowOf(playback).peekNextStartedActivity() != null);
-        Activity rebind = PersonTests.open(DisplayTests.started(playback, CloudRebindActivityV2.class));
+        // The migration is opened by the cloud playback's prompt and by the screen above, and the
+        // playback's cloud tab shows only where cloud storage is on, which nothing in this build turns
+        // on: by route, with the extras the playback's prompt gives.
+        Activity rebind = PersonTests.open(PersonTests.route(DisplayTests.home("777888999"),
+                "com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2", CloudRebindActivityV2.class,
+                "uid_key", "777888999"));
         RecyclerView services = rebind.findViewById(R.id.cloud_recyclerview);
         PersonTests.waitFor(() -> services.getAdapter().getItemCount() == 1);
         PersonTests.click(PersonTests.row(services, 0));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity;
 import com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity;
@@ -141,11 +142,14 @@ public class EventControlFragmentTest {
 
     @Test
     public void cloudPlaybackWithoutAPlanOffersToBuyOne() throws Exception {
-        CloudApiServer server = DisplayTests.start("E1402", 1);
+        // The playback's cloud tab shows only where cloud storage is on (HabitCache.enableCloudStore),
+        // which nothing in this build turns on, for a camera with cloud storage (capability 5): turned
+        // on here, the playback opens on that tab.
+        CloudApiServer server = DisplayTests.start("E1402", 1, "[5]");
         try {
+            HabitCache.setEnableCloudStore(true);
             ShadowJAConnectorV2.camera("E1402").state.put("TFCardStatus", "Normal");
             CommonDisplayActivityV3 activity = openPlayback("E1402");
-            DisplayTests.click(activity.findViewById(R.id.playback_cloud_record_rb));
 
             TextView tip = activity.findViewById(R.id.display_float_play_tips_tv);
             DisplayTests.waitFor(() -> activity.getString(SrcStringManager.SRC_playback_cloud_video_purchase).equals(tip.getText().toString()));
@@ -157,8 +161,9 @@ public class EventControlFragmentTest {
 
     @Test
     public void cloudPlaybackFindsTheDaysRecordingsAndDownloadsTwo() throws Exception {
-        CloudApiServer server = DisplayTests.start("A2001", 1);
+        CloudApiServer server = DisplayTests.start("A2001", 1, "[5]");
         try {
+            HabitCache.setEnableCloudStore(true); // as above: nothing in this build turns it on
             ShadowJAConnectorV2.camera("A2001").state.put("TFCardStatus", "Normal");
             // the account's cloud service, bound to channel 0 outside the app with a token of the account
             HttpTestSupport.Result<BaseInfo> bound = new HttpTestSupport.Result<>();
@@ -175,8 +180,8 @@ public class EventControlFragmentTest {
             View root = activity.getWindow().getDecorView();
             LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
                     .findFragmentByTag(LiveControlFragment.class.getSimpleName());
+            // the playback opens on the cloud tab
             DisplayTests.tap(root, live.mViewHelper.getFunctionView(63));
-            DisplayTests.click(activity.findViewById(R.id.playback_cloud_record_rb));
             EventControlFragment playback = (EventControlFragment) activity.getSupportFragmentManager()
                     .findFragmentByTag(EventControlFragment.class.getSimpleName());
             // the download key turns on with the played recording's first frame

@@ -31,11 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * C12: the PTZ panel of a PTZ camera moves it (a drag of its rocker), saves and calls a preset, and
- * the float starts the cruise; a preset named from its list is listed again from the app's cache
- * when the app is started again; its "more" row opens the cruise set-up, which starts panoramic cruise
- * (the camera reports no cruise yet), and the live view then shows the cruise key on its later
- * openings. Each reaches the camera as a PTZ command.
+ * C12: the PTZ panel of a PTZ camera moves it (a drag of its rocker) and saves and calls a preset;
+ * a preset named from its list is listed again from the app's cache when the app is started again;
+ * its "more" row opens the cruise set-up, which starts panoramic cruise (the camera reports no cruise
+ * yet), and the live view then shows the float's cruise key on its later openings (not on the first:
+ * the key is shown only for a cruise mode the app already knows), which stops and starts the cruise.
+ * Each reaches the camera as a PTZ command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PTZControlFragmentTest {
@@ -95,9 +96,6 @@ public class PTZControlFragmentTest {
             DisplayTests.click(activity.findViewById(R.id.display_ptz_convenient_preset_call_tv));
             assertArrayEquals(new int[]{9, 2}, last(camera.ptz));
 
-            DisplayTests.click(activity.findViewById(R.id.display_float_cruise_iv));
-            assertArrayEquals(new int[]{12, 1}, last(camera.ptz));
-
             // the list's add row sets a named preset at the first free position (the list was loaded
             // from the app's cache); started again, the app lists it from its cache
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -149,6 +147,12 @@ public class PTZControlFragmentTest {
                 DisplayTests.waitFor(key::isSelected);
                 assertEquals(View.VISIBLE, key.getVisibility());
             }
+            // there, the float's key stops the cruise, and starts it again
+            View key = activity.findViewById(R.id.display_float_cruise_iv);
+            DisplayTests.click(key);
+            assertArrayEquals(new int[]{8, 0}, last(camera.ptz));
+            DisplayTests.click(key);
+            assertArrayEquals(new int[]{12, 1}, last(camera.ptz));
         } finally {
             server.stop();
         }
