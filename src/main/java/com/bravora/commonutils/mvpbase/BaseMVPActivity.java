@@ -60,19 +60,24 @@ public abstract class BaseMVPActivity extends CommonActivity implements IBaseVie
         if (isFinishing()) {
             return;
         }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new LoadingDialog(this);
-        }
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        // presenters call this from their requests' callbacks too: the dialog is shown on the UI thread
+        runOnUiThread(() -> {
+            if (mLoadingDialog == null) {
+                mLoadingDialog = new LoadingDialog(this);
+            }
+            if (!mLoadingDialog.isShowing()) {
+                mLoadingDialog.show();
+            }
+        });
     }
 
     @Override
     public void hideLoadingDialog() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        runOnUiThread(() -> {
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+        });
     }
 
     @Override

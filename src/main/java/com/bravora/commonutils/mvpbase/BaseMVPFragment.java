@@ -72,22 +72,32 @@ public abstract class BaseMVPFragment extends CommonFragment implements IBaseVie
 
     @Override
     public void showLoadingDialog() {
-        if (getActivity() == null || getActivity().isFinishing()) {
+        final android.app.Activity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new LoadingDialog(getActivity());
-        }
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        // presenters call this from their requests' callbacks too: the dialog is shown on the UI thread
+        activity.runOnUiThread(() -> {
+            if (mLoadingDialog == null) {
+                mLoadingDialog = new LoadingDialog(activity);
+            }
+            if (!mLoadingDialog.isShowing()) {
+                mLoadingDialog.show();
+            }
+        });
     }
 
     @Override
     public void hideLoadingDialog() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
+        final android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
         }
+        activity.runOnUiThread(() -> {
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+        });
     }
 
     @Nullable
