@@ -89,15 +89,18 @@ public abstract class BaseMVPFragment extends CommonFragment implements IBaseVie
 
     @Override
     public void hideLoadingDialog() {
-        final android.app.Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.runOnUiThread(() -> {
+        Runnable hide = () -> {
             if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                 mLoadingDialog.dismiss();
             }
-        });
+        };
+        // a fragment already detached still closes the dialog it showed
+        final android.app.Activity activity = getActivity();
+        if (activity == null) {
+            hide.run();
+        } else {
+            activity.runOnUiThread(hide);
+        }
     }
 
     @Nullable

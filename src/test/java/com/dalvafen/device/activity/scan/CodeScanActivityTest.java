@@ -120,7 +120,7 @@ public class CodeScanActivityTest {
     }
 
     /** An NV21 preview frame showing the code black on white in its middle. */
-    public static byte[] frame(String text, int width, int height) throws Exception {
+    private static byte[] frame(String text, int width, int height) throws Exception {
         int side = Math.min(width, height) * 2 / 5;
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
         byte[] frame = new byte[width * height * 3 / 2];
