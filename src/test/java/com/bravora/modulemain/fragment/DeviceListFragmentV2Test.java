@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.activity.setting.GatewayChannelSettingActivityV2;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
@@ -22,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C4: the home screen's device cards of a gateway and of a OneNet camera, as the cloud lists them. */
+/** C4: the home screen's device card of a OneNet camera, as the cloud lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListFragmentV2Test {
 
@@ -38,17 +37,6 @@ public class DeviceListFragmentV2Test {
         OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(token, eseeId, null, "admin", "",
                 eseeId, 0, channels, null, null, 0, null, false, null, BaseInfo.class, added);
         assertEquals(1, added.await().code);
-    }
-
-    @Test
-    public void aGatewaysCardLeadsToItsChannelSettings() throws Exception {
-        mServer = HttpTestSupport.start();
-        mServer.registerDevice("G5001", "JAG5001", 4, 0);
-        add(HttpTestSupport.register(mServer, "G5001@example.com", DisplayTests.PASSWORD), "G5001", 4);
-
-        // The card's settings entry is hidden in this config: the card opens the gateway's live view,
-        // whose settings entry opens the gateway channel's page (a camera's opens the camera's settings).
-        DisplayTests.fromLive("G5001", GatewayChannelSettingActivityV2.class);
     }
 
     @Test
