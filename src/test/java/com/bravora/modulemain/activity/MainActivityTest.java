@@ -136,6 +136,9 @@ public class MainActivityTest {
         List<String> shown = new ArrayList<>();
         texts(list.getChildAt(0), shown);
         assertTrue(shown.toString(), shown.contains("Porch"));
+        // The settings entry is hidden in this config, and its label with it.
+        assertTrue(list.getChildAt(0).findViewById(R.id.item_name_tv).isShown());
+        assertFalse(list.getChildAt(0).findViewById(R.id.item_port_tv).isShown());
     }
 
     @Test
