@@ -2,13 +2,18 @@ package com.dalvafen.modulelist.manager;
 
 import android.content.Context;
 
+import com.app.jagles.realDevice.JACamera;
+import com.app.jagles.realDevice.JADevProperty;
+import com.app.jagles.realDevice.JADevice;
 import com.bravora.commonutils.utils.AppVersionUtil;
 import com.bravora.commonutils.utils.JAGson;
 import com.google.gson.reflect.TypeToken;
+import com.dalvafen.bussiness.device.base.MonitorDeviceBuilder;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DemosInfo;
+import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.utils.LanguageUtil;
 import com.dalvafen.modulelist.listener.OnListChangedListener;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -59,6 +64,9 @@ public class DemoListManager {
                                                     : JAGson.getInstance().fromJson(list.toString(), new TypeToken<List<DemosInfo>>() {
                                             }.getType());
                                             mVideos.put(type, videos);
+                                            for (DemosInfo video : videos) {
+                                                mDevices.put(video.getUID(), createDemoWrapper(video));
+                                            }
                                         }
                                     }
                                     errCode = 0;
@@ -71,6 +79,31 @@ public class DemoListManager {
                         }
                     }
                 });
+    }
+
+    /**
+     * 演示设备：按 id 和通道数（不大于 0 时为 1）建成设备，同 DeviceListManager 建摄像机；各通道的 extra 为该演示信息。
+     */
+    private DeviceWrapper createDemoWrapper(DemosInfo demo) {
+        DeviceInfo info = new DeviceInfo();
+        info.setEseeid(demo.getUID());
+        info.setChannel_count(demo.getChannelCount() > 0 ? demo.getChannelCount() : 1);
+        JADevProperty property = new JADevProperty();
+        property.eseeId = demo.getUID();
+        property.setExtra(info);
+        MonitorDeviceBuilder builder = new MonitorDeviceBuilder();
+        builder.setProperty(property);
+        for (int i = 0; i < info.getChannel_count(); i++) {
+            JACamera camera = new JACamera(i);
+            camera.getProperty().setExtra(demo);
+            builder.add(camera);
+        }
+        return new DeviceWrapper(new JADevice(builder)) {
+            @Override
+            public boolean isDemo() {
+                return true;
+            }
+        };
     }
 
     public List<String> getVideoSectionList() {

@@ -44,6 +44,7 @@ import com.bravora.modulemain.dialog.ShareDeviceDialog;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2;
 import com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03;
+import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.http.HttpTestSupport;
@@ -187,20 +188,30 @@ public class MainActivityTest {
     public void demoCentrePlaysADemoAndCountsThePlay() throws Exception {
         mServer = DisplayTests.start("A2001", 1);
         mServer.publishDemo("Street", null, 77, "D3001", 1, "Crossroads");
+        mServer.publishDemo("Street", null, 78, "D3002", 1, "Harbour");
         MainActivity activity = home();
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(activity, R.id.demo_center_ll);
         RecyclerView sections = list(activity, R.id.demo_center_list);
-        DisplayTests.waitFor(() -> shownIn(sections).contains("Street"));
+        DisplayTests.waitFor(() -> shownIn(sections).contains("Harbour"));
         RecyclerView demos = sections.getChildAt(0).findViewById(R.id.main_demo_section_rv);
-        DisplayTests.click(demos.getChildAt(0).findViewById(R.id.item_bg_ll));
-        Intent player = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3", player.getComponent().getClassName());
-        assertEquals("D3001", player.getStringExtra("uid_key"));
-        assertEquals(11, player.getIntExtra("from", 0));
-        // Back from the player: the play is counted on the server.
-        shadowOf(activity).receiveResult(player, android.app.Activity.RESULT_CANCELED, null);
-        DisplayTests.waitFor(() -> mServer.demoPlayCount(77) == 1);
+        DisplayTests.click(demos.getChildAt(1).findViewById(R.id.item_bg_ll));
+        Intent player = DisplayTests.started(activity, CommonDisplayActivityV3.class);
+        CommonDisplayActivityV3 live = DisplayTests.open(CommonDisplayActivityV3.class, player);
+        // The demo plays through the camera stand-in: its stream is open on the live view's screen.
+        assertEquals("Harbour", ((TextView) live.findViewById(R.id.common_title_tv)).getText().toString());
+        View display = live.findViewById(R.id.display_view);
+        DisplayTests.waitFor(() -> DisplayTests.wrapper("D3002").getDevice().getAttachPlayers(display.hashCode()).stream()
+                .anyMatch(p -> p.getType() == 0 && !p.isStopped() && ((boolean[]) p.getProperty().get("PROP_STREAM_STATE"))[0]));
+        // Back with the live view's back key; its result reaches the demo centre, which counts the play.
+        for (int i = 0; i < 3 && shadowOf(live).peekNextStartedActivity() == null; i++) {
+            live.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        DisplayTests.started(live, MainActivity.class);
+        shadowOf(activity).receiveResult(player, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
+        DisplayTests.waitFor(() -> mServer.demoPlayCount(78) == 1);
+        assertTrue(((TextView) demos.getChildAt(1).findViewById(R.id.item_device_play_count_tv)).getText().toString().endsWith(":1"));
     }
 
     @Test
