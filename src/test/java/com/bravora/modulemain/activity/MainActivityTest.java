@@ -207,11 +207,7 @@ public class MainActivityTest {
         DisplayTests.waitFor(() -> DisplayTests.wrapper("D3002").getDevice().getAttachPlayers(display.hashCode()).stream()
                 .anyMatch(p -> p.getType() == 0 && !p.isStopped() && ((boolean[]) p.getProperty().get("PROP_STREAM_STATE"))[0]));
         // Back with the live view's back key; its result reaches the demo centre, which counts the play.
-        for (int i = 0; i < 3 && shadowOf(live).peekNextStartedActivity() == null; i++) {
-            live.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
-        DisplayTests.started(live, MainActivity.class);
+        DisplayTests.back(live);
         shadowOf(activity).receiveResult(player, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
         DisplayTests.waitFor(() -> mServer.demoPlayCount(78) == 1);
         assertTrue(((TextView) demos.getChildAt(1).findViewById(R.id.item_device_play_count_tv)).getText().toString().endsWith(":1"));

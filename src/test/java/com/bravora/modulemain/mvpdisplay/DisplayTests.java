@@ -162,6 +162,15 @@ public final class DisplayTests {
         return open(CommonDisplayActivityV3.class, fromCard(home(eseeId, home), R.id.item_card_view, CommonDisplayActivityV3.class));
     }
 
+    /** Presses the live view's back key (a press first closes an open panel) and returns the home intent it starts. */
+    public static Intent back(CommonDisplayActivityV3 live) {
+        for (int i = 0; i < 3 && shadowOf(live).peekNextStartedActivity() == null; i++) {
+            live.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        return started(live, MainActivity.class);
+    }
+
     /**
      * The user presses the back key on live, the live view opened from the home screen (the app
      * still running), until it sends the user home (a press first closes an open panel, as the PTZ
@@ -169,11 +178,7 @@ public final class DisplayTests {
      * camera's card.
      */
     public static CommonDisplayActivityV3 reopenLive(CommonDisplayActivityV3 live) throws Exception {
-        for (int i = 0; i < 3 && shadowOf(live).peekNextStartedActivity() == null; i++) {
-            live.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
-        MainActivity home = backHome(started(live, MainActivity.class));
+        MainActivity home = backHome(back(live));
         RecyclerView list = home.findViewById(R.id.main_device_list_rv);
         waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.item_card_view) != null);
         return open(CommonDisplayActivityV3.class, fromCard(home, R.id.item_card_view, CommonDisplayActivityV3.class));
