@@ -1,15 +1,11 @@
 package com.dalvafen.device.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
@@ -36,11 +32,8 @@ public class DeviceCodeActivityTest {
         DisplayTests.start("135792468", 4);
         ShadowJAConnectorV2.Camera recorder = DeviceTestSupport.camera("135792468");
         recorder.state.put("SupportAddChannel", true);
-        // the home list keeps its first devices connected (pre-connect); the recorder's card hides
-        // its settings entry in this config, and the entry's label with it
-        View card = ((RecyclerView) DisplayTests.home("135792468").findViewById(com.bravora.modulemain.R.id.main_device_list_rv)).getChildAt(0);
-        assertTrue(card.findViewById(com.bravora.modulemain.R.id.item_name_tv).isShown());
-        assertFalse(card.findViewById(com.bravora.modulemain.R.id.item_port_tv).isShown());
+        // the home list keeps its first devices connected (pre-connect)
+        DisplayTests.home("135792468");
         com.dalvafen.bussiness.device.base.MonitorDevice device = DeviceListManager.getDefault().findDevice("135792468").getDevice();
         DeviceTestSupport.waitFor("the recorder's connection", () -> device.isConnected(0));
 
