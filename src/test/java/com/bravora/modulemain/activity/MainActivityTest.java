@@ -140,6 +140,8 @@ public class MainActivityTest {
         // The settings entry is hidden in this config, and its label with it.
         assertTrue(list.getChildAt(0).findViewById(R.id.item_name_tv).isShown());
         assertFalse(list.getChildAt(0).findViewById(R.id.item_port_tv).isShown());
+        // Online, so the offline panel is hidden, and its help button with it.
+        assertFalse(list.getChildAt(0).findViewById(R.id.item_offline_btn).isShown());
     }
 
     @Test
