@@ -142,6 +142,8 @@ public class MainActivityTest {
         assertFalse(list.getChildAt(0).findViewById(R.id.item_port_tv).isShown());
         // Online, so the offline panel is hidden, and its help button with it.
         assertFalse(list.getChildAt(0).findViewById(R.id.item_offline_btn).isShown());
+        // The PIR row is always hidden on a camera's card, and its switch with it.
+        assertFalse(list.getChildAt(0).findViewById(R.id.pir_checkbox_cb).isShown());
     }
 
     @Test
