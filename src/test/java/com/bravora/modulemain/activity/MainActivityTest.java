@@ -207,9 +207,7 @@ public class MainActivityTest {
         CommonDisplayActivityV3 live = DisplayTests.open(CommonDisplayActivityV3.class, player);
         // The demo plays through the camera stand-in: its stream is open on the live view's screen.
         assertEquals("Harbour", ((TextView) live.findViewById(R.id.common_title_tv)).getText().toString());
-        View display = live.findViewById(R.id.display_view);
-        DisplayTests.waitFor(() -> DisplayTests.wrapper("D3002").getDevice().getAttachPlayers(display.hashCode()).stream()
-                .anyMatch(p -> p.getType() == 0 && !p.isStopped() && ((boolean[]) p.getProperty().get("PROP_STREAM_STATE"))[0]));
+        DisplayTests.waitForStream(live, "D3002");
         // Back with the live view's back key; its result reaches the demo centre, which counts the play.
         DisplayTests.back(live);
         shadowOf(activity).receiveResult(player, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());

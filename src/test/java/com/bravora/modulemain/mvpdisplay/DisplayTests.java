@@ -86,6 +86,13 @@ public final class DisplayTests {
         return DeviceListManager.getDefault().findDevice(eseeId);
     }
 
+    /** Waits until the live view's screen plays eseeId's first channel: its live player has the stream open. */
+    public static void waitForStream(Activity live, String eseeId) {
+        View display = live.findViewById(R.id.display_view);
+        waitFor(() -> wrapper(eseeId).getDevice().getAttachPlayers(display.hashCode()).stream()
+                .anyMatch(p -> p.getType() == 0 && !p.isStopped() && ((boolean[]) p.getProperty().get("PROP_STREAM_STATE"))[0]));
+    }
+
     /** Routes to path with the extras the way the app does and returns the intent started. */
     public static Intent route(Activity host, String path, Class<? extends Activity> screen, Bundle extras) {
         Router.build(path).with(extras).go(host);

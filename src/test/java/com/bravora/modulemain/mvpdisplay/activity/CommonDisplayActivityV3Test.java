@@ -30,16 +30,7 @@ public class CommonDisplayActivityV3Test {
         try {
             CommonDisplayActivityV3 activity = DisplayTests.openLive("L1001");
             assertEquals("Porch", ((TextView) activity.findViewById(R.id.common_title_tv)).getText().toString());
-            View display = activity.findViewById(R.id.display_view);
-            DisplayTests.waitFor(() -> {
-                for (Player player : DisplayTests.wrapper("L1001").getDevice().getAttachPlayers(display.hashCode())) {
-                    if (player.getType() == 0 && !player.isStopped()
-                            && ((boolean[]) player.getProperty().get("PROP_STREAM_STATE"))[0]) {
-                        return true;
-                    }
-                }
-                return false;
-            });
+            DisplayTests.waitForStream(activity, "L1001");
             assertTrue(DisplayTests.wrapper("L1001").getDevice().isConnected(0));
             assertEquals(View.GONE, activity.findViewById(R.id.display_float_play_error_ll).getVisibility());
         } finally {

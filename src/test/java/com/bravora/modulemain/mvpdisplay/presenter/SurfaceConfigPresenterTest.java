@@ -4,14 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.odm.JAODMManager;
-import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
-import com.dalvafen.bussiness.player.Player;
 import com.dalvafen.cloud.CloudApiServer;
 
 import org.junit.Test;
@@ -37,15 +34,7 @@ public class SurfaceConfigPresenterTest {
             HabitCache.setEnableCloudStore(true);
             CommonDisplayActivityV3 activity = DisplayTests.openLive("C3501");
             assertTrue(DisplayTests.wrapper("C3501").getCloud().isSupport());
-            View display = activity.findViewById(R.id.display_view);
-            DisplayTests.waitFor(() -> {
-                for (Player player : DisplayTests.wrapper("C3501").getDevice().getAttachPlayers(display.hashCode())) {
-                    if (player.getType() == 0 && ((boolean[]) player.getProperty().get("PROP_STREAM_STATE"))[0]) {
-                        return true;
-                    }
-                }
-                return false;
-            });
+            DisplayTests.waitForStream(activity, "C3501");
             DisplayTests.waitFor(() -> server.adSlotsAsked().contains("previewAd"));
             Thread.sleep(300);
             DisplayTests.idle();
