@@ -82,8 +82,7 @@ public final class PersonTests {
     }
 
     public static void click(View view) {
-        view.performClick();
-        idle();
+        com.bravora.modulemain.mvpdisplay.DisplayTests.click(view);
     }
 
     public static void idle() {

@@ -78,7 +78,7 @@ public final class DeviceTestSupport {
         Activity types = add(com.bravora.modulemain.R.id.main_menu_add_tv, com.dalvafen.device.activity.common.AddDeviceTypeActivity.class);
         idle();
         ((RecyclerView) types.findViewById(R.id.type_list_rv)).findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.type_ll).performClick();
+                DisplayTests.click(.findViewById(R.id.type_ll));
         idle();
         return types;
     }
@@ -122,7 +122,7 @@ public final class DeviceTestSupport {
     }
 
     public static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        DisplayTests.click(root.findViewById(id));
         idle();
     }
 

@@ -1,5 +1,6 @@
 package com.dalvafen.eseecloud30;
 
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ public class MainActivityTest {
         Class<?>[] screens = {PersonalInformationActivity.class, NativeResourcesActivity02.class,
                 PersonalInformationActivity.class, UserLoginActivity.class, MessageAlertActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            screen.findViewById(buttons[i]).performClick();
+            DisplayTests.click(screen.findViewById(buttons[i]));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }

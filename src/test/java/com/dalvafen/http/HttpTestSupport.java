@@ -1,5 +1,6 @@
 package com.dalvafen.http;
 
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,7 +126,7 @@ public final class HttpTestSupport {
     public static void logIn(UserLoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.user_name_edt)).setText(user);
         ((EditText) login.findViewById(R.id.user_pwd_edt)).setText(password);
-        login.findViewById(R.id.confirm_btn).performClick();
+        DisplayTests.click(login.findViewById(R.id.confirm_btn));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -98,8 +98,7 @@ public class MainActivityTest {
     }
 
     private static void click(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        DisplayTests.idle();
+        DisplayTests.click(activity.findViewById(id));
     }
 
     private static void texts(View view, List<String> into) {
@@ -155,11 +154,11 @@ public class MainActivityTest {
         DeviceWrapper wrapper = DisplayTests.wrapper("A2001");
         DisplayTests.waitFor(() -> wrapper.getConnectDescription() == SrcStringManager.SRC_devicelist_wrong_user_name_password);
         RecyclerView list = activity.findViewById(R.id.main_device_list_rv);
-        list.getChildAt(0).findViewById(R.id.item_card_view).performClick();
+        DisplayTests.click(list.getChildAt(0).findViewById(R.id.item_card_view));
         DisplayTests.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.share_dialog_pwd_et)).setText("real1234");
-        dialog.findViewById(R.id.conmit_btn).performClick();
+        DisplayTests.click(dialog.findViewById(R.id.conmit_btn));
         DisplayTests.waitFor(() -> wrapper.getConnectDescription() == SrcStringManager.SRC_myDevice_online);
         assertEquals("real1234", mServer.devicePassword("A2001"));
     }

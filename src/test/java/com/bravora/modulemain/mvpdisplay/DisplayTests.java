@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -277,14 +278,26 @@ public final class DisplayTests {
     }
 
     /**
-     * Clicks like a user: the click, then the main looper (which re-arms ButterKnife's clicks). A
-     * view that isn't shown can't be tapped.
+     * Taps like a finger, the one tap of the tests: once the screen is laid out, a down and an up at
+     * the view's centre, then the main looper (which re-arms ButterKnife's clicks). A view that
+     * isn't shown, isn't enabled or has no width or height can't be tapped.
      */
-    public static void click(android.view.View view) {
-        if (!view.isShown()) {
-            throw new AssertionError("a user can't tap a view that isn't shown: " + view);
+    public static void click(View view) {
+        idle();
+        if (!view.isShown() || !view.isEnabled() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("a finger can't tap a view that isn't shown, isn't enabled or has no size: "
+                    + view + " shown=" + view.isShown() + " enabled=" + view.isEnabled()
+                    + " size=" + view.getWidth() + "x" + view.getHeight());
         }
-        view.performClick();
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
         idle();
     }
 

@@ -1,5 +1,6 @@
 package com.dalvafen.device.activity;
 
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ public class ConnectWifiActivityV2Test {
         DeviceTestSupport.click(success, R.id.success_btn);
         Dialog names = ShadowDialog.getLatestDialog();
         ((EditText) names.findViewById(R.id.device_dialog_name_et)).setText("Garden");
-        names.findViewById(R.id.device_dialog_commit_btn).performClick();
+        DisplayTests.click(names.findViewById(R.id.device_dialog_commit_btn));
         DeviceTestSupport.waitFor("the save", () -> DeviceTestSupport.accountDeviceNames().containsKey("987654321"));
         assertEquals("Garden", DeviceTestSupport.accountDeviceNames().get("987654321"));
     }

@@ -1,5 +1,6 @@
 package com.dalvafen.device.activity;
 
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class ResetBleDeviceActivityTest {
         }
         DeviceTestSupport.idle();
         RecyclerView list = scan.findViewById(R.id.list_rv);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ll).performClick();
+        DisplayTests.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ll));
         DeviceTestSupport.idle();
         SelectWifiForQrPairActivity wifi = DeviceTestSupport.next(scan, SelectWifiForQrPairActivity.class);
         ((EditText) wifi.findViewById(R.id.wifi_ssid_edt)).setText("HomeNet");

@@ -1,5 +1,6 @@
 package com.dalvafen.http.api;
 
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ public class OpenAPIManagerTest {
         HttpTestSupport.register(mServer, "dan@example.com", "pw-dan");
         // the user signs in with "remember password" ticked: the login keeps the account the renewal reads
         UserLoginActivity login = HttpTestSupport.loginScreen();
-        login.findViewById(R.id.remember_password_ll).performClick();
+        DisplayTests.click(login.findViewById(R.id.remember_password_ll));
         shadowOf(Looper.getMainLooper()).idle();
         HttpTestSupport.logIn(login, "dan@example.com", "pw-dan");
         Wait.until(() -> !UserCache.getInstance().getAccessToken().isEmpty());

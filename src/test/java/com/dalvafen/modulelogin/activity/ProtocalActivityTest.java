@@ -1,5 +1,6 @@
 package com.dalvafen.modulelogin.activity;
 
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class ProtocalActivityTest {
     @Test
     public void agreementAndPrivacyPagesLoad() {
         UserLoginActivity login = HttpTestSupport.loginScreen();
-        login.findViewById(R.id.user_login_register_tv).performClick();
+        DisplayTests.click(login.findViewById(R.id.user_login_register_tv));
         RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class, Wait.nextStarted(login)).setup().get();
 
         assertTrue(loaded(form, SrcStringManager.SRC_person_userPolicy).contains("/Useragreement.html?app_bundle="));

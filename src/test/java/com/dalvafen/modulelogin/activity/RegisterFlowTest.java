@@ -1,5 +1,6 @@
 package com.dalvafen.modulelogin.activity;
 
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +60,7 @@ public class RegisterFlowTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        DisplayTests.click(activity.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

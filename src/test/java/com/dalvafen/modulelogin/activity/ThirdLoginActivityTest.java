@@ -1,5 +1,6 @@
 package com.dalvafen.modulelogin.activity;
 
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class ThirdLoginActivityTest {
         mServer = CloudApiServer.start();
         UserLoginActivity login = HttpTestSupport.loginScreen();
         shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) login.findViewById(R.id.third_login_recycler_view)).getChildAt(0).performClick();
+        DisplayTests.click(((RecyclerView) login.findViewById(R.id.third_login_recycler_view)).getChildAt(0));
         Intent intent = Wait.nextStarted(login);
         assertEquals(ThirdLoginActivity.class.getName(), intent.getComponent().getClassName());
 

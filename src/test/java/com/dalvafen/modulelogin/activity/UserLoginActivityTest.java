@@ -1,5 +1,6 @@
 package com.dalvafen.modulelogin.activity;
 
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -105,7 +106,7 @@ public class UserLoginActivityTest {
         OpenAPIManager.getInstance().enableLocalAPI(false);
         mLogin = HttpTestSupport.loginScreen();
 
-        mLogin.findViewById(R.id.try_one_down_tv).performClick();
+        DisplayTests.click(mLogin.findViewById(R.id.try_one_down_tv));
         shadowOf(Looper.getMainLooper()).idle();
 
         homeLists(Wait.nextStarted(mLogin), "Shed");
@@ -134,14 +135,14 @@ public class UserLoginActivityTest {
         OpenAPIManager.getInstance().getUserController().addLoginUser("bob@example.com", null, 7, BaseInfo.class, null);
         ((EditText) mLogin.findViewById(R.id.user_name_edt)).setText("");
 
-        mLogin.findViewById(R.id.usual_user_fl).performClick();
+        DisplayTests.click(mLogin.findViewById(R.id.usual_user_fl));
         PopupWindow[] popup = new PopupWindow[1];
         Wait.until(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
         RecyclerView list = (RecyclerView) popup[0].getContentView();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, list.getMeasuredHeight());
-        list.getChildAt(0).performClick();
+        DisplayTests.click(list.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("bob@example.com", ((EditText) mLogin.findViewById(R.id.user_name_edt)).getText().toString());

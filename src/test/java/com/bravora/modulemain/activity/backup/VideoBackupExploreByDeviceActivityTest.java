@@ -50,7 +50,7 @@ public class VideoBackupExploreByDeviceActivityTest {
 
         PersonTests.click(activity.findViewById(R.id.common_title_right_fl));
         assertEquals(View.VISIBLE, activity.bottomEditCv.getVisibility());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DisplayTests.click(list.findViewHolderForAdapterPosition(0).itemView);
         PersonTests.click(activity.findViewById(R.id.bottom_edit_cv));
 
         assertFalse(first.exists());

@@ -51,14 +51,14 @@ public class CordonSettingActivityTest {
         CordonSettingActivity activity = SettingsTestSupport.route(settings, CordonSettingActivity.class, extras);
         assertEquals(View.GONE, activity.findViewById(R.id.grid_view).getVisibility());
 
-        activity.findViewById(R.id.change_rect_mode_ll).performClick();
+        DisplayTests.click(activity.findViewById(R.id.change_rect_mode_ll));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.grid_view).getVisibility());
-        activity.findViewById(R.id.cordon_select_all_region_tv).performClick();
+        DisplayTests.click(activity.findViewById(R.id.cordon_select_all_region_tv));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_cordon_motion_area_tv).getVisibility());
 
-        activity.findViewById(R.id.cordon_help_tv).performClick();
+        DisplayTests.click(activity.findViewById(R.id.cordon_help_tv));
         shadowOf(Looper.getMainLooper()).idle();
         Intent help = shadowOf(activity).getNextStartedActivity();
         assertEquals(CordonHelpActivity.class.getName(), help.getComponent().getClassName());

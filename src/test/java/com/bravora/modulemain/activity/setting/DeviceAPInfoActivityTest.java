@@ -63,7 +63,7 @@ public class DeviceAPInfoActivityTest {
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         ((EditText) SettingsTestSupport.rowView(list, 0).findViewById(R.id.main_item_setting_edit_et)).setText("newpass12");
-        activity.findViewById(R.id.bottom_tv).performClick();
+        DisplayTests.click(activity.findViewById(R.id.bottom_tv));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SettingsTestSupport.idleUntil(activity::isFinishing));
         assertEquals("newpass12", EncryptionUtil.decodeBase64(ShadowJAConnectorV2.camera(ID).state.getString("APPassword")));

@@ -60,14 +60,14 @@ public class DeviceGatayConfigWiFiActivityTest {
         int network = SettingsTestSupport.row(rows, page.getString(SrcStringManager.SRC_connetion_WIFI));
         assertEquals("HomeNet", ((android.widget.TextView) SettingsTestSupport.rowView(rows, network)
                 .findViewById(R.id.main_item_setting_content_tv)).getText().toString());
-        SettingsTestSupport.rowView(rows, network).performClick();
+        DisplayTests.click(SettingsTestSupport.rowView(rows, network));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(page).getNextStartedActivity();
         DeviceWifiInfoActivityV2 wifi = Robolectric.buildActivity(DeviceWifiInfoActivityV2.class, started).setup().get();
         SettingsTestSupport.idleUntil(() -> true);
         ((EditText) wifi.findViewById(R.id.device_wifiinfo_ssid_edt)).setText("Office");
         ((EditText) wifi.findViewById(R.id.device_wifiinfo_password_edt)).setText("secret123");
-        wifi.findViewById(R.id.device_wifiinfo_sure_setting).performClick();
+        DisplayTests.click(wifi.findViewById(R.id.device_wifiinfo_sure_setting));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent progressIntent = shadowOf(wifi).getNextStartedActivity();

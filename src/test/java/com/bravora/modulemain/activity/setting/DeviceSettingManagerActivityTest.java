@@ -51,8 +51,8 @@ public class DeviceSettingManagerActivityTest {
         RecyclerView rows = page.findViewById(R.id.rv_list);
         CheckBox tone = SettingsTestSupport.rowView(rows, 0).findViewById(R.id.main_item_setting_check_cb);
         assertTrue(tone.isChecked());
-        tone.performClick();
-        page.findViewById(R.id.title_back_bt).performClick();
+        DisplayTests.click(tone);
+        DisplayTests.click(page.findViewById(R.id.title_back_bt));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
@@ -61,7 +61,7 @@ public class DeviceSettingManagerActivityTest {
         TextView state = SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, prompt))
                 .findViewById(R.id.main_item_setting_content_tv);
         assertEquals(settings.getString(SrcStringManager.SRC_play_close), state.getText().toString());
-        settings.findViewById(R.id.setting_save_fl).performClick();
+        DisplayTests.click(settings.findViewById(R.id.setting_save_fl));
         assertTrue(SettingsTestSupport.idleUntil(() ->
                 !ShadowJAConnectorV2.camera(ID).state.optBoolean("PromptEnabled", true)));
         assertFalse(ShadowJAConnectorV2.camera(ID).state.optBoolean("PromptEnabled", true));

@@ -53,11 +53,11 @@ public class DeviceWifiInfoActivityV2Test {
         // The camera's network list shows; picking a network fills its name.
         androidx.recyclerview.widget.RecyclerView list = wifi.findViewById(R.id.device_wifiinfo_ssid_rv);
         assertTrue(SettingsTestSupport.idleUntil(() -> list.getChildCount() == 1));
-        list.getChildAt(0).findViewById(R.id.item_rl).performClick();
+        DisplayTests.click(list.getChildAt(0).findViewById(R.id.item_rl));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Office", ((EditText) wifi.findViewById(R.id.device_wifiinfo_ssid_edt)).getText().toString());
         ((EditText) wifi.findViewById(R.id.device_wifiinfo_password_edt)).setText("secret123");
-        wifi.findViewById(R.id.device_wifiinfo_sure_setting).performClick();
+        DisplayTests.click(wifi.findViewById(R.id.device_wifiinfo_sure_setting));
         assertTrue(SettingsTestSupport.idleUntil(() ->
                 ShadowJAConnectorV2.camera(ID).state.optJSONObject("WirelessStation") != null));
         JSONObject station = ShadowJAConnectorV2.camera(ID).state.getJSONObject("WirelessStation");

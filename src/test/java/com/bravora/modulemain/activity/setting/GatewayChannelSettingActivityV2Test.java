@@ -51,8 +51,8 @@ public class GatewayChannelSettingActivityV2Test {
         CheckBox box = SettingsTestSupport.rowView(rows, SettingsTestSupport.row(rows, record))
                 .findViewById(R.id.main_item_setting_check_cb);
         assertTrue(box.isChecked());
-        box.performClick();
-        page.findViewById(R.id.setting_save_fl).performClick();
+        DisplayTests.click(box);
+        DisplayTests.click(page.findViewById(R.id.setting_save_fl));
         assertTrue(SettingsTestSupport.idleUntil(() ->
                 "none".equals(ShadowJAConnectorV2.camera(ID).state.optString("RecordMode"))));
     }

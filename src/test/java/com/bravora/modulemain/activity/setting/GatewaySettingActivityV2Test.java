@@ -52,13 +52,13 @@ public class GatewaySettingActivityV2Test {
         assertEquals(path + " 3", ((android.widget.TextView) SettingsTestSupport.rowView(list, row)
                 .findViewById(R.id.main_item_setting_content_tv)).getText().toString());
 
-        SettingsTestSupport.rowView(list, row).performClick();
+        DisplayTests.click(SettingsTestSupport.rowView(list, row));
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView paths = dialog.findViewById(R.id.recycler_view);
-        SettingsTestSupport.rowView(paths, 5).performClick();
-        dialog.findViewById(R.id.dialog_confirm_tv).performClick();
-        activity.findViewById(R.id.setting_save_fl).performClick();
+        DisplayTests.click(SettingsTestSupport.rowView(paths, 5));
+        DisplayTests.click(dialog.findViewById(R.id.dialog_confirm_tv));
+        DisplayTests.click(activity.findViewById(R.id.setting_save_fl));
         assertTrue(SettingsTestSupport.idleUntil(() ->
                 ShadowJAConnectorV2.camera(ID).state.optInt("WirelessChannel") == 6));
     }

@@ -75,14 +75,14 @@ public class ScheduleSettingActivityTest {
         assertTrue(hours.getItemVal(0));
         assertFalse(hours.getItemVal(1));
 
-        schedule.findViewById(R.id.hour_indicate_left_tv).performClick();
+        DisplayTests.click(schedule.findViewById(R.id.hour_indicate_left_tv));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(hours.isAllChecked());
-        schedule.findViewById(R.id.save_tone_tv).performClick();
+        DisplayTests.click(schedule.findViewById(R.id.save_tone_tv));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(schedule.isFinishing());
 
-        settings.findViewById(R.id.setting_save_fl).performClick();
+        DisplayTests.click(settings.findViewById(R.id.setting_save_fl));
         assertTrue(SettingsTestSupport.idleUntil(() -> ShadowJAConnectorV2.camera(ID).state.optJSONArray("WTSch0") != null
                 && ShadowJAConnectorV2.camera(ID).state.optJSONArray("WTSch0").optInt(0) == 0xFFFFFF));
         ScheduleSettingActivity again = SettingsTestSupport.route(settings, ScheduleSettingActivity.class, extras);
@@ -106,7 +106,7 @@ public class ScheduleSettingActivityTest {
         extras.putString("uid_key", ID);
         ScheduleSettingActivity schedule = SettingsTestSupport.route(settings, ScheduleSettingActivity.class, extras);
 
-        schedule.findViewById(R.id.select_tone_ll).performClick();
+        DisplayTests.click(schedule.findViewById(R.id.select_tone_ll));
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(schedule).getNextStartedActivityForResult().intent;
         AddToneActivityV2 picker = Robolectric.buildActivity(AddToneActivityV2.class, pick).setup().get();
@@ -114,13 +114,13 @@ public class ScheduleSettingActivityTest {
         assertTrue(SettingsTestSupport.idleUntil(() -> tones.getAdapter().getItemCount() == 1));
         tones.measure(0, 0);
         tones.layout(0, 0, 480, 800);
-        tones.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DisplayTests.click(tones.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(SettingsTestSupport.idleUntil(() -> preview[0] != null && preview[0].isPlaying()));
         File[] cached = new File(FileUtil.getCacheVideoDir()).listFiles((dir, name) -> name.endsWith(".mp3"));
         assertArrayEquals(tone, Files.readAllBytes(cached[0].toPath()));
 
         ShadowMediaExtractor.addTrack(shadowOf(preview[0]).getDataSource(), MediaFormat.createAudioFormat("audio/mpeg", 8000, 1), tone);
-        picker.findViewById(R.id.add_tone_save_tv).performClick();
+        DisplayTests.click(picker.findViewById(R.id.add_tone_save_tv));
         assertTrue(SettingsTestSupport.idleUntil(picker::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertArrayEquals(tone, ShadowJAConnectorV2.camera(ID).vconData.toByteArray());

@@ -69,7 +69,7 @@ final class SettingsTestSupport {
     /** As above, the rows in list listId of page. */
     static <T extends android.app.Activity> T openFromRow(android.app.Activity page, int listId, String title, Class<T> screen) {
         RecyclerView list = page.findViewById(listId);
-        rowView(list, row(list, title)).performClick();
+        DisplayTests.click(rowView(list, row(list, title)));
         shadowOf(Looper.getMainLooper()).idle();
         return org.robolectric.Robolectric.buildActivity(screen, DisplayTests.started(page, screen)).setup().get();
     }

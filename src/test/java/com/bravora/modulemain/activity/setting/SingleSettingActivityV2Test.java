@@ -59,10 +59,10 @@ public class SingleSettingActivityV2Test {
         CheckBox led = SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title))
                 .findViewById(R.id.main_item_setting_check_cb);
         assertTrue(led.isChecked());
-        led.performClick();
+        DisplayTests.click(led);
         String sound = activity.getString(SrcStringManager.SRC_deviceSettings_voice);
-        SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, sound)).findViewById(R.id.main_item_setting_check_cb).performClick();
-        activity.findViewById(R.id.setting_save_fl).performClick();
+        DisplayTests.click(SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, sound)).findViewById(R.id.main_item_setting_check_cb));
+        DisplayTests.click(activity.findViewById(R.id.setting_save_fl));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SettingsTestSupport.idleUntil(() ->
                 !ShadowJAConnectorV2.camera("135792468").state.optBoolean("LEDEnabled", true)));

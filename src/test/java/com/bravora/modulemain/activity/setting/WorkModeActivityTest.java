@@ -47,12 +47,12 @@ public class WorkModeActivityTest {
         WorkModeActivity activity = SettingsTestSupport.openFromRow(SettingsTestSupport.openSettings(ID, row), row, WorkModeActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_setting_work_mode_normal_iv).getVisibility());
 
-        activity.findViewById(R.id.main_setting_work_mode_low_battery_rl).performClick();
+        DisplayTests.click(activity.findViewById(R.id.main_setting_work_mode_low_battery_rl));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_setting_work_mode_low_battery_iv).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.main_setting_work_mode_normal_iv).getVisibility());
 
-        activity.findViewById(R.id.confirm_btn).performClick();
+        DisplayTests.click(activity.findViewById(R.id.confirm_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(WorkModeActivity.LOW_BATTERY_WORK_MODE,

@@ -1,5 +1,6 @@
 package com.dalvafen.device.activity.common;
 
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,7 @@ public class AddDeviceTypeActivityTest {
         }
         assertEquals(types.getString(SrcStringManager.SRC_addDevice_ID_addition),
                 text(types.findViewById(R.id.add_device_bottom_rv), 0));
-        list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.type_ll).performClick();
+        DisplayTests.click(list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.type_ll));
         DeviceTestSupport.idle();
 
         Intent started = shadowOf(types).getNextStartedActivity();

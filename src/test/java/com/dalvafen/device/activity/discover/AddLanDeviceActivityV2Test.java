@@ -1,5 +1,6 @@
 package com.dalvafen.device.activity.discover;
 
+import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class AddLanDeviceActivityV2Test {
         RecyclerView list = search.findViewById(R.id.device_add_device_rv);
         DeviceTestSupport.waitFor("the camera in the list", () -> list.getAdapter().getItemCount() > 0);
         DeviceTestSupport.idle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ll).performClick();
+        DisplayTests.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ll));
         DeviceTestSupport.idle();
 
         Intent next = shadowOf(search).getNextStartedActivity();

@@ -41,7 +41,7 @@ public class GroupChannelSelectActivityTest {
         DeviceTestSupport.waitFor("the account's cameras", () -> devices.getAdapter().getItemCount() == 1);
         DeviceTestSupport.idle();
         RecyclerView channels = devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_recycler_view);
-        channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_fl).performClick();
+        DisplayTests.click(channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_fl));
         DeviceTestSupport.idle();
         DeviceTestSupport.click(select, R.id.common_title_right_fl);
 
