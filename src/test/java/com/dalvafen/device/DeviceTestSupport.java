@@ -77,8 +77,8 @@ public final class DeviceTestSupport {
     public static Activity addMethod(int position) {
         Activity types = add(com.bravora.modulemain.R.id.main_menu_add_tv, com.dalvafen.device.activity.common.AddDeviceTypeActivity.class);
         idle();
-        ((RecyclerView) types.findViewById(R.id.type_list_rv)).findViewHolderForAdapterPosition(position).itemView
-                DisplayTests.click(.findViewById(R.id.type_ll));
+        DisplayTests.click(((RecyclerView) types.findViewById(R.id.type_list_rv)).findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.type_ll));
         idle();
         return types;
     }
