@@ -94,11 +94,10 @@ public final class PersonTests {
         com.bravora.modulemain.mvpdisplay.DisplayTests.waitFor(condition);
     }
 
-    /** Lays the list out and returns its row at position. */
+    /** Scrolls the list to its row at position, as a finger does, and returns the row. */
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        list.scrollToPosition(position);
+        idle();
         return list.getLayoutManager().findViewByPosition(position);
     }
 }

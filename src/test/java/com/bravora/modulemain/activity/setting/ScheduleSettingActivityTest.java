@@ -112,9 +112,7 @@ public class ScheduleSettingActivityTest {
         AddToneActivityV2 picker = Robolectric.buildActivity(AddToneActivityV2.class, pick).setup().get();
         RecyclerView tones = picker.findViewById(R.id.add_tone_list_rv);
         assertTrue(SettingsTestSupport.idleUntil(() -> tones.getAdapter().getItemCount() == 1));
-        tones.measure(0, 0);
-        tones.layout(0, 0, 480, 800);
-        DisplayTests.click(tones.findViewHolderForAdapterPosition(0).itemView);
+        DisplayTests.click(SettingsTestSupport.rowView(tones, 0));
         assertTrue(SettingsTestSupport.idleUntil(() -> preview[0] != null && preview[0].isPlaying()));
         File[] cached = new File(FileUtil.getCacheVideoDir()).listFiles((dir, name) -> name.endsWith(".mp3"));
         assertArrayEquals(tone, Files.readAllBytes(cached[0].toPath()));

@@ -99,8 +99,6 @@ final class SettingsTestSupport {
     static android.view.View rowView(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
