@@ -278,12 +278,15 @@ public final class DisplayTests {
     }
 
     /**
-     * Taps like a finger, the one tap of the tests: once the screen is laid out, a down and an up at
-     * the view's centre, then the main looper (which re-arms ButterKnife's clicks). A view that
-     * isn't shown, isn't enabled or has no width or height can't be tapped.
+     * Taps like a finger, the one tap of the tests: a down and an up at the view's centre, then the
+     * main looper (which re-arms ButterKnife's clicks). A screen with a layout pending is laid out
+     * first; one already laid out is tapped as it stands, as a finger finds it. A view that isn't
+     * shown, isn't enabled or has no width or height can't be tapped.
      */
     public static void click(View view) {
-        idle();
+        if (view.getRootView().isLayoutRequested() || !view.isLaidOut()) {
+            idle();
+        }
         if (!view.isShown() || !view.isEnabled() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("a finger can't tap a view that isn't shown, isn't enabled or has no size: "
                     + view + " shown=" + view.isShown() + " enabled=" + view.isEnabled()
