@@ -8,8 +8,8 @@ public class JADevProperty extends DevProperty {
     /** 云ID，IP 设备为 地址:端口 */
     public String eseeId;
     public String user;
-    /** IP/DDNS 设备的端口，0 为云ID 设备 */
-    public int port;
+    /** IP/DDNS 设备的端口，-1 为云ID 设备 */
+    public int port = -1;
     /** IP/DDNS 设备的原始主机名 */
     public String ddns;
     public String tutkId;

@@ -19,10 +19,10 @@ public abstract class DevProperty {
     public abstract String getUID();
 
     /**
-     * @return 端口，非 IP 设备为 0
+     * @return 端口，非 IP 设备为 -1
      */
     public int getPort() {
-        return 0;
+        return -1;
     }
 
     public Object getExtra() {
