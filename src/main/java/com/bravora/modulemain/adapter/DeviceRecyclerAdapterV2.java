@@ -1596,6 +1596,11 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                     if (notBindedCount == itemBtnTvs.size()) {
                         itemPlayIv.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    // A recorder has no "Add": a holder reused from a gateway's card drops its frames.
+                    for (FrameLayout frameLayout : itemGroupFls) {
+                        frameLayout.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 for (FrameLayout frameLayout : itemGroupFls) {

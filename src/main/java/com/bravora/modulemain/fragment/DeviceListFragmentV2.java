@@ -13,13 +13,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity;
 import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.device.dispatcher.DeviceEventCallback;
 import com.dalvafen.bussiness.device.option.OptionSessionCallback;
 import com.dalvafen.bussiness.device.option.Session;
+import com.dalvafen.bussiness.push.PushHttpCallback;
+import com.dalvafen.device.activity.DeviceCodeActivity;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.log.collector.ADLogCollector;
 import com.dalvafen.http.log.collector.ADLogger;
@@ -37,6 +41,7 @@ import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.adapter.DeviceBaseRecyclerAdapter;
 import com.bravora.modulemain.adapter.DeviceRecyclerAdapterV2;
 import com.bravora.modulemain.base.BaseFragment;
+import com.bravora.modulemain.dialog.MoreFunctionDialogV2;
 import com.bravora.modulemain.dialog.ShareDeviceDialog;
 import com.bravora.modulemain.dialog.ShareModifyPwdDialog;
 import com.bravora.modulemain.helper.DeviceListHelper;
@@ -53,7 +58,8 @@ import java.util.List;
  * options and reports what the rows should show through ViewCommand.
  */
 public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecyclerAdapter.OnItemChangedListener,
-        ListViewListener, SwipeRefreshLayout.OnRefreshListener, OnListChangedListener {
+        ListViewListener, SwipeRefreshLayout.OnRefreshListener, OnListChangedListener,
+        MoreFunctionDialogV2.OnMoreFunctionClickV2 {
 
     public interface GuideListener {
         /** The add-device guide, shown while the list has no device. */
@@ -81,6 +87,7 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
     private final List<DeviceWrapper> mRegisteredWrappers = new ArrayList<>();
 
     private ShareModifyPwdDialog mModifyPwdDialog;
+    private MoreFunctionDialogV2 mMoreDialog;
     private DeviceWrapper mModifyWrapper;
     private String mModifyPassword;
     private ModifyPasswordFailedRunnable mModifyTimeout;
@@ -145,6 +152,9 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
         mAdapter.setLocalMode(OpenAPIManager.getInstance().isLocalMode());
         mAdapter.setOnItemChangedListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        // A card is rebound in place whenever its device's state changes (connection, options):
+        // a change animation would swap in a new view and cancel a touch begun on the old one.
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mRecyclerView.setAdapter(mAdapter);
         mRefreshLayout.setOnRefreshListener(this);
 
@@ -235,6 +245,9 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
         mHelper.destroy();
         if (mModifyPwdDialog != null && mModifyPwdDialog.isShowing()) {
             mModifyPwdDialog.dismiss();
+        }
+        if (mMoreDialog != null && mMoreDialog.isShowing()) {
+            mMoreDialog.dismiss();
         }
     }
 
@@ -354,9 +367,71 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
             case DeviceRecyclerAdapterV2.TYPE_CLICK_NVR_UPDATE_AGAIN:
                 mHelper.upgradeNVRFirmwareAgain(wrapper);
                 break;
+            case DeviceRecyclerAdapterV2.TYPE_CLICK_ALARM:
+                // The device's alarm messages, the screen a tapped alarm push opens.
+                Router.build("com.bradelor.moduleperson.activity.alarm.MessageAlertActivity").with("uid_key", uid).go(this);
+                break;
+            case DeviceRecyclerAdapterV2.TYPE_CLICK_MORE:
+                mMoreDialog = new MoreFunctionDialogV2(getActivity(), wrapper);
+                mMoreDialog.setOnMoreFunctionClickListenerV2(this);
+                mMoreDialog.show();
+                break;
+            case DeviceRecyclerAdapterV2.TYPE_CLICK_ONLINE_SERVICE:
+                // As home's online service tab opens it, about this device.
+                startActivity(SupportCenterActivity.intentOnlineService(mContext, uid, "", false));
+                break;
             default:
                 break;
         }
+    }
+
+    /** The more menu's entries: the card's own buttons, delete and the alarm push switch. */
+    @Override
+    public void onMoreFunctionClick(DeviceWrapper wrapper, boolean isChecked, int itemID) {
+        switch (itemID) {
+            case MoreFunctionDialogV2.MASSAGE:
+                onItemClicked(null, wrapper, -1, DeviceRecyclerAdapterV2.TYPE_CLICK_ALARM);
+                break;
+            case MoreFunctionDialogV2.PLAYBACK:
+                onItemClicked(null, wrapper, -1, DeviceRecyclerAdapterV2.TYPE_CLICK_PLAYBACK);
+                break;
+            case MoreFunctionDialogV2.CLOUD_VIDEO:
+                onItemClicked(null, wrapper, -1, DeviceRecyclerAdapterV2.TYPE_CLICK_CLOUD);
+                break;
+            case MoreFunctionDialogV2.SETTING:
+                onItemClicked(null, wrapper, -1, DeviceRecyclerAdapterV2.TYPE_CLICK_SETTING);
+                break;
+            case MoreFunctionDialogV2.SHARE:
+                onItemClicked(null, wrapper, -1, DeviceRecyclerAdapterV2.TYPE_CLICK_SHARE);
+                break;
+            case MoreFunctionDialogV2.DELETE:
+                // Answered with SHOW_DELETE_DEVICE_PROMPT.
+                mHelper.deleteDevice(wrapper);
+                break;
+            case MoreFunctionDialogV2.ALARM:
+                // The switch shows the mapping the push service holds: at once (a change within a
+                // second of the last one is dropped), and again with the service's answer.
+                PushHttpCallback answer = isOk -> {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> showMapped(wrapper));
+                    }
+                };
+                if (isChecked) {
+                    wrapper.mapping(answer);
+                } else {
+                    wrapper.unMapping(answer);
+                }
+                showMapped(wrapper);
+                break;
+            default:
+                // EDIT1: the tree holds no screen that renames a saved device.
+                break;
+        }
+    }
+
+    /** The more menu's alarm push switch shows whether the device is mapped; unknown shows as on, as the menu opens it. */
+    private void showMapped(DeviceWrapper wrapper) {
+        mMoreDialog.updateSwitchItem(MoreFunctionDialogV2.ALARM, !Boolean.FALSE.equals(wrapper.isMapped()));
     }
 
     @Override
@@ -368,6 +443,10 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
         if (clickType == DeviceRecyclerAdapterV2.TYPE_CLICK_MORE && wrapper.isGateway()) {
             Router.build("com.bravora.modulemain.activity.setting.GatewayChannelSettingActivityV2")
                     .with("uid_key", wrapper.getInfo().getEseeid()).with("channel", channelIndex).go(this);
+        } else if (clickType == DeviceRecyclerAdapterV2.TYPE_CLICK_GW_ITEM_UNPAIR) {
+            // A channel with no camera: its "Add" pairs one by match code.
+            startActivity(new Intent(mContext, DeviceCodeActivity.class)
+                    .putExtra("uid_key", wrapper.getInfo().getEseeid()).putExtra("channel", channelIndex));
         } else {
             play(wrapper.getInfo().getEseeid(), channelIndex, FROM_DEVICE_LIST);
         }
@@ -438,6 +517,15 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
                 break;
             case DeviceListHelper.SHOW_DEVICE_OFFLINE_CANNOT_BUY_CLOUD:
                 JAToast.show(mContext, SrcStringManager.SRC_myDevice_offline);
+                break;
+            case DeviceListHelper.SHOW_DELETE_DEVICE_PROMPT:
+                // Deleted: the list is fetched again, without the device's card.
+                if (command.result == 1) {
+                    JAToast.show(mContext, SrcStringManager.SRC_delete_success);
+                    refresh();
+                } else {
+                    JAToast.show(mContext, SrcStringManager.SRC_devicesetting_delete_fail_checck_camera);
+                }
                 break;
             default:
                 break;

@@ -1,27 +1,48 @@
 package com.bravora.modulemain.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bradelor.moduleperson.activity.alarm.MessageAlertActivity;
+import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.activity.MainActivity;
+import com.bravora.modulemain.adapter.DeviceRecyclerAdapterV2;
+import com.bravora.modulemain.dialog.MoreFunctionDialogV2;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.bussiness.push.PushService;
 import com.dalvafen.cloud.CloudApiServer;
+import com.dalvafen.device.activity.DeviceCodeActivity;
+import com.dalvafen.eseecloud30.service.PushIntentService;
 import com.dalvafen.http.HttpTestSupport;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.device.DeviceListInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.Wait;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C4: the home screen's device card of a OneNet camera, as the cloud lists it. */
+/** C4: the home screen's device cards, as the cloud lists them, and what their buttons open. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListFragmentV2Test {
 
@@ -37,6 +58,126 @@ public class DeviceListFragmentV2Test {
         OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(token, eseeId, null, "admin", "",
                 eseeId, 0, channels, null, null, 0, null, false, null, BaseInfo.class, added);
         assertEquals(1, added.await().code);
+    }
+
+    /** The home screen of the account that start made for the camera, once the camera is online and its card shows it. */
+    private static RecyclerView onlineCard(String eseeId) {
+        RecyclerView list = DisplayTests.home(eseeId).findViewById(R.id.main_device_list_rv);
+        DisplayTests.waitFor(() -> DisplayTests.wrapper(eseeId).getConnectDescription() == SrcStringManager.SRC_myDevice_online
+                && ((TextView) list.getChildAt(0).findViewById(R.id.item_state_tv)).getText().toString()
+                .equals(list.getContext().getString(SrcStringManager.SRC_myDevice_online)));
+        return list;
+    }
+
+    /** Taps the card's more key and returns the menu it opens. */
+    private static MoreFunctionDialogV2 more(RecyclerView list) {
+        DisplayTests.click(list.getChildAt(0).findViewById(R.id.item_more_fl));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MoreFunctionDialogV2 && dialog.isShowing());
+        return (MoreFunctionDialogV2) dialog;
+    }
+
+    /** The menu's row whose title is the text of string id. */
+    private static View row(Dialog menu, int id) {
+        RecyclerView rows = menu.findViewById(R.id.recycler_view_function);
+        DisplayTests.idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.main_item_more_title_tv);
+            if (title.getText().toString().equals(menu.getContext().getString(id))) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + menu.getContext().getString(id));
+    }
+
+    /** The cloud IDs the cloud lists for the account. */
+    private static String listed(String eseeId) throws Exception {
+        HttpTestSupport.Result<DeviceListInfo> listed = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().getDeviceListV3(DisplayTests.token(eseeId), "", 1, false, false, DeviceListInfo.class, listed);
+        StringBuilder ids = new StringBuilder();
+        if (listed.await().value.getList() != null) {
+            listed.value.getList().forEach(info -> ids.append(info.getEseeid()).append(' '));
+        }
+        return ids.toString().trim();
+    }
+
+    /** The push switch the cloud keeps for the camera: 1 on, 0 off. */
+    private static int pushStatus(String eseeId) {
+        try {
+            HttpTestSupport.Result<BaseInfo> status = new HttpTestSupport.Result<>();
+            OpenAPIManager.getInstance().getDeviceController().getPushStatus(DisplayTests.token(eseeId), "[\"" + eseeId + "\"]", BaseInfo.class, status);
+            return new JSONObject(status.await().value.toString()).getJSONArray("data").getJSONObject(0).getInt("status");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theMoreMenuDeletesTheCamera() throws Exception {
+        mServer = DisplayTests.start("M7001", 1);
+        RecyclerView list = onlineCard("M7001");
+        MoreFunctionDialogV2 menu = more(list);
+        DisplayTests.click(row(menu, SrcStringManager.SRC_delete));
+        // The card leaves the list (the add row stays), and the cloud no longer lists the camera.
+        DeviceRecyclerAdapterV2 adapter = (DeviceRecyclerAdapterV2) list.getAdapter();
+        DisplayTests.waitFor(() -> adapter.getItemCount() == 1 && !(adapter.getItem(0) instanceof DeviceWrapper));
+        assertEquals("", listed("M7001"));
+    }
+
+    /** The menu's alarm push switch. */
+    private static CheckBox alarmSwitch(Dialog menu) {
+        return row(menu, SrcStringManager.SRC_devicelist_alarm_push).findViewById(R.id.main_item_more_switch_cb);
+    }
+
+    @Test
+    public void theMoreMenusAlarmSwitchTurnsTheCamerasPushOffAndOn() throws Exception {
+        mServer = DisplayTests.start("M7002", 1);
+        RecyclerView list = onlineCard("M7002");
+        // The home screen started the push service; it runs as the system runs it.
+        Robolectric.buildIntentService(PushIntentService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
+        try {
+            MoreFunctionDialogV2 menu = more(list);
+            assertTrue(alarmSwitch(menu).isChecked());
+            // The app maps a camera at its first connection and sends a push switch change at most
+            // once a second.
+            Thread.sleep(1000);
+            DisplayTests.click(alarmSwitch(menu));
+            DisplayTests.waitFor(() -> pushStatus("M7002") == 0);
+            assertFalse(alarmSwitch(menu).isChecked());
+            Thread.sleep(1000);
+            DisplayTests.click(alarmSwitch(menu));
+            DisplayTests.waitFor(() -> pushStatus("M7002") == 1);
+            assertTrue(alarmSwitch(menu).isChecked());
+        } finally {
+            // Push state lives in statics, as in one process: unbind, so the next test binds anew.
+            PushService.unregister();
+            Wait.until(() -> UserCache.getInstance().getPushPlatform().isEmpty());
+        }
+    }
+
+    @Test
+    public void theMessageKeyOpensTheCamerasMessages() throws Exception {
+        mServer = DisplayTests.start("M7003", 1);
+        RecyclerView list = onlineCard("M7003");
+        DisplayTests.click(list.getChildAt(0).findViewById(R.id.item_item_msg_ll));
+        Intent messages = DisplayTests.started((MainActivity) list.getContext(), MessageAlertActivity.class);
+        assertEquals("M7003", messages.getStringExtra(MessageAlertActivity.KEY_UID));
+    }
+
+    @Test
+    public void aGatewaysAddOpensTheMatchCodePageOfItsChannel() throws Exception {
+        mServer = DisplayTests.start("G7004", 4);
+        mServer.registerDevice("G7004", "JAG7004", 4, 0);
+        ShadowJAConnectorV2.camera("G7004").state.put("MaxChannel", 4);
+        // Shown as a 4-channel recorder, each channel with no camera shows its "Add".
+        RecyclerView list = onlineCard("G7004");
+        View add = list.getChildAt(0).findViewById(R.id.item_nvr_02_tv);
+        DisplayTests.waitFor(add::isShown);
+        DisplayTests.click(add);
+        Intent code = DisplayTests.started((MainActivity) list.getContext(), DeviceCodeActivity.class);
+        assertEquals("G7004", code.getStringExtra("uid_key"));
+        assertEquals(1, code.getIntExtra("channel", -1));
     }
 
     @Test

@@ -3,46 +3,44 @@ package com.dalvafen.device.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
+import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
-import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * B15: code matching pairs a channel camera to the account's recorder: the recorder opens its
- * pairing window, the camera joins channel 1, and the screen reports the match.
+ * B15: code matching pairs a channel camera to the account's recorder (a gateway shown as a
+ * 4-channel recorder): the "Add" of its empty channel 1 opens the match-code page, the recorder
+ * opens its pairing window, the camera joins channel 1, and the screen reports the match.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCodeActivityTest {
 
     @Test
     public void aChannelCameraPairsWithTheRecorder() throws Exception {
-        DisplayTests.start("135792468", 4);
+        CloudApiServer server = DisplayTests.start("135792468", 4);
+        server.registerDevice("135792468", "JAG2468", 4, 0);
         ShadowJAConnectorV2.Camera recorder = DeviceTestSupport.camera("135792468");
-        recorder.state.put("SupportAddChannel", true);
-        // the home list keeps its first devices connected (pre-connect)
-        DisplayTests.home("135792468");
-        com.dalvafen.bussiness.device.base.MonitorDevice device = DeviceListManager.getDefault().findDevice("135792468").getDevice();
-        DeviceTestSupport.waitFor("the recorder's connection", () -> device.isConnected(0));
-
-        // no screen of this build opens the code screen (no caller, no route): signed in, it is
-        // opened with the recorder and channel it reads
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceCodeActivity.class);
-        open.putExtra("uid_key", "135792468");
-        open.putExtra("channel", 1);
-        DeviceCodeActivity code = Robolectric.buildActivity(DeviceCodeActivity.class, open).setup().get();
+        recorder.state.put("MaxChannel", 4).put("SupportAddChannel", true);
+        // the home list keeps its first devices connected (pre-connect); once the recorder's
+        // options are in, each channel with no camera shows its "Add" on the card
+        MainActivity home = DisplayTests.home("135792468");
+        RecyclerView list = home.findViewById(com.bravora.modulemain.R.id.main_device_list_rv);
+        DeviceTestSupport.waitFor("channel 1's Add", () -> list.getChildAt(0).findViewById(com.bravora.modulemain.R.id.item_nvr_02_tv).isShown());
+        DisplayTests.click(list.getChildAt(0).findViewById(com.bravora.modulemain.R.id.item_nvr_02_tv));
+        DeviceCodeActivity code = DisplayTests.open(DeviceCodeActivity.class, DisplayTests.started(home, DeviceCodeActivity.class));
         DeviceTestSupport.click(code, R.id.start_tv);
         DeviceMatchActivity match = DeviceTestSupport.next(code, DeviceMatchActivity.class);
         DeviceTestSupport.waitFor("the pairing window", () -> "adding".equals(recorder.state.optString("AddChannelStatus")));
