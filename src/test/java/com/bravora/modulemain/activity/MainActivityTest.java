@@ -207,7 +207,8 @@ public class MainActivityTest {
         // The demo plays through the camera stand-in: its stream is open on the live view's screen.
         assertEquals("Harbour", ((TextView) live.findViewById(R.id.common_title_tv)).getText().toString());
         DisplayTests.waitForStream(live, "D3002");
-        // Back with the live view's back key; its result reaches the demo centre, which counts the play.
+        // Back with the live view's back key. Robolectric delivers no activity result, so the test
+        // hands the live view's own result on to home, whose demo centre counts the play.
         DisplayTests.back(live);
         shadowOf(activity).receiveResult(player, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
         DisplayTests.waitFor(() -> mServer.demoPlayCount(78) == 1);
@@ -305,18 +306,30 @@ public class MainActivityTest {
 
     @Test
     public void lteCardShowsTheSimsDataUsage() throws Exception {
-        mServer = DisplayTests.start("A2001", 1, "[13]");
-        mServer.issueSimCard("A2001", "89860012345", "1440000000", 1024, 30);
-        mServer.useSimFlow("A2001", 256);
-        Intent intent = clickOnCard(home(), R.id.item_charge_ll);
-        assertEquals(LTEManagerActivity.class.getName(), intent.getComponent().getClassName());
-        LTEManagerActivity lte = DisplayTests.open(LTEManagerActivity.class, intent);
-        RecyclerView rows = lte.findViewById(R.id.recycler_view);
-        SettingItemRecyclerAdapter adapter = (SettingItemRecyclerAdapter) rows.getAdapter();
-        // A quarter of the package is used.
-        DisplayTests.waitFor(() -> adapter.getData().get(0).getValueProgress() == 25);
-        assertEquals(View.VISIBLE, lte.findViewById(R.id.content_layout).getVisibility());
-        assertTrue(adapter.getData().stream().anyMatch(row -> "89860012345".equals(String.valueOf(row.getContent()))));
+        // The config whose cards show a 4G camera's recharge entry (the others never show it).
+        ListConstants.ODM_SHOW_LTE_CHANGE_AT_DEVICE_LIST = true;
+        try {
+            mServer = DisplayTests.start("A2001", 1, "[13]");
+            mServer.issueSimCard("A2001", "89860012345", "1440000000", 1024, 30);
+            mServer.useSimFlow("A2001", 256);
+            // The camera reports its SIM card.
+            ShadowJAConnectorV2.camera("A2001").state.put("LTEICCID", "89860012345");
+            MainActivity activity = home();
+            RecyclerView list = activity.findViewById(R.id.main_device_list_rv);
+            // The card shows it once the camera's SIM is known.
+            DisplayTests.waitFor(() -> list.getChildAt(0).findViewById(R.id.item_charge_ll).isShown());
+            Intent intent = clickOnCard(activity, R.id.item_charge_ll);
+            assertEquals(LTEManagerActivity.class.getName(), intent.getComponent().getClassName());
+            LTEManagerActivity lte = DisplayTests.open(LTEManagerActivity.class, intent);
+            RecyclerView rows = lte.findViewById(R.id.recycler_view);
+            SettingItemRecyclerAdapter adapter = (SettingItemRecyclerAdapter) rows.getAdapter();
+            // A quarter of the package is used.
+            DisplayTests.waitFor(() -> adapter.getData().get(0).getValueProgress() == 25);
+            assertEquals(View.VISIBLE, lte.findViewById(R.id.content_layout).getVisibility());
+            assertTrue(adapter.getData().stream().anyMatch(row -> "89860012345".equals(String.valueOf(row.getContent()))));
+        } finally {
+            ListConstants.ODM_SHOW_LTE_CHANGE_AT_DEVICE_LIST = false;
+        }
     }
 
     /** A13 from the me tab: a newer release downloads after "Update now" and "Install now" hands it to the installer. */
