@@ -2,9 +2,12 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -118,6 +122,26 @@ public class EventControlFragmentTest {
             // one 188-byte packet a second of recording
             Arrays.sort(sizes);
             assertArrayEquals(new long[]{60 * 188, 100 * 188}, sizes);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** C14: the played recording's time opens the time picker, whose cancel key closes it. */
+    @Test
+    public void theTimeKeyOpensTheTimePickerWhichCancelCloses() throws Exception {
+        CloudApiServer server = DisplayTests.start("E1404", 1);
+        try {
+            ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("E1404");
+            int day = recordsToday(camera, 3600, 3900);
+            CommonDisplayActivityV3 activity = openPlayback("E1404");
+            DisplayTests.waitFor(() -> camera.playbackTime == day + 3600);
+
+            DisplayTests.click(activity.findViewById(R.id.display_function_playback_time_tv));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            assertTrue(picker.isShowing());
+            DisplayTests.click(picker.findViewById(R.id.btn_cancel));
+            assertFalse(picker.isShowing());
         } finally {
             server.stop();
         }
