@@ -35,7 +35,7 @@ public class UsualLoginUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.login_item_username, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.login_item_username, parent, false);
         return new LoginUserViewHolder(view);
     }
 
