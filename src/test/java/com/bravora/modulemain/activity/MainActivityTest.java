@@ -212,7 +212,9 @@ public class MainActivityTest {
         DisplayTests.back(live);
         shadowOf(activity).receiveResult(player, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
         DisplayTests.waitFor(() -> mServer.demoPlayCount(78) == 1);
-        assertTrue(((TextView) demos.getChildAt(1).findViewById(R.id.item_device_play_count_tv)).getText().toString().endsWith(":1"));
+        // The demo centre counts the play on its tile too: the rebound tile shows it.
+        DisplayTests.waitFor(() -> ((TextView) ((RecyclerView) sections.getChildAt(0).findViewById(R.id.main_demo_section_rv))
+                .getChildAt(1).findViewById(R.id.item_device_play_count_tv)).getText().toString().endsWith(":1"));
     }
 
     @Test
