@@ -133,8 +133,8 @@ public final class DisplayTests {
     }
 
     private static Intent fromCard(MainActivity home, int viewId, Class<? extends Activity> screen) {
-        // the finger taps the card shown once the list's pending updates (a refresh that rebinds
-        // the cards) have run, not a card view that the next layout replaces
+        // The finger taps the card shown once the list's pending updates (a refresh that rebinds
+        // the cards) have run, not a card view that the next layout replaces.
         idle();
         click(((RecyclerView) home.findViewById(R.id.main_device_list_rv)).getChildAt(0).findViewById(viewId));
         Intent intent = started(home, screen);
