@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -226,7 +228,12 @@ public final class DisplayTests {
 
     /** Puts a finger on the live panel's button for info (MotionEvent.ACTION_DOWN) or lifts it. */
     public static void touch(View root, FunctionViewInfo info, int action) {
-        button(root, info).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        View button = button(root, info);
+        float[] at = centre(button);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
+        button.getRootView().dispatchTouchEvent(event);
+        event.recycle();
         idle();
     }
 
@@ -236,10 +243,9 @@ public final class DisplayTests {
         if (row == null) {
             throw new AssertionError("no button shown for " + info.getKey());
         }
-        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
-        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
         int position = ((DisplayFunctionRecyclerAdapter) row.getAdapter()).getData().indexOf(info);
+        row.scrollToPosition(position);
+        idle();
         return row.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -281,10 +287,12 @@ public final class DisplayTests {
     }
 
     /**
-     * Taps like a finger, the one tap of the tests: a down and an up at the view's centre, then the
-     * main looper (which re-arms ButterKnife's clicks). A screen with a layout pending is laid out
-     * first; one already laid out is tapped as it stands, as a finger finds it. A view that isn't
-     * shown, isn't enabled or has no width or height can't be tapped.
+     * Taps like a finger, the one tap of the tests: a down and an up sent to the window's root view
+     * at the view's centre, so whatever lies over the view takes them, then the main looper (which
+     * re-arms ButterKnife's clicks). A screen with a layout pending is laid out first; one already
+     * laid out is tapped as it stands, as a finger finds it, after its scrolling parents have
+     * scrolled the view into sight as a finger scrolls them. A view that isn't shown, isn't
+     * enabled, has no width or height or whose centre lies off the screen can't be tapped.
      */
     public static void click(View view) {
         if (view.getRootView().isLayoutRequested() || !view.isLaidOut()) {
@@ -295,16 +303,38 @@ public final class DisplayTests {
                     + view + " shown=" + view.isShown() + " enabled=" + view.isEnabled()
                     + " size=" + view.getWidth() + "x" + view.getHeight());
         }
+        float[] at = centre(view);
+        View root = view.getRootView();
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
         idle();
+    }
+
+    /**
+     * Where a finger lands on view, in its window's root view: its centre, once its scrolling
+     * parents have scrolled it into sight as a finger scrolls them. A centre off the screen can't
+     * be touched.
+     */
+    private static float[] centre(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        if (x < 0 || y < 0 || x >= screen.widthPixels || y >= screen.heightPixels) {
+            throw new AssertionError("a finger can't tap a view whose centre (" + x + ", " + y + ") lies off the "
+                    + screen.widthPixels + "x" + screen.heightPixels + " screen: " + view);
+        }
+        int[] root = new int[2];
+        view.getRootView().getLocationOnScreen(root);
+        return new float[]{x - root[0], y - root[1]};
     }
 
     public static void idle() {

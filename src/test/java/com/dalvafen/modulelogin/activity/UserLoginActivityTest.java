@@ -139,10 +139,7 @@ public class UserLoginActivityTest {
         PopupWindow[] popup = new PopupWindow[1];
         Wait.until(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
         RecyclerView list = (RecyclerView) popup[0].getContentView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        DisplayTests.click(list.getChildAt(0));
+        DisplayTests.click(com.bradelor.moduleperson.PersonTests.row(list, 0));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("bob@example.com", ((EditText) mLogin.findViewById(R.id.user_name_edt)).getText().toString());

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,8 @@ public class MailBindingTest {
         PersonTests.click(bind.findViewById(R.id.verify_tv));
         PersonTests.waitFor(() -> mServer.lastCodeSentTo("second@example.com") != null);
         ((EditText) bind.findViewById(R.id.verify_edt)).setText(mServer.lastCodeSentTo("second@example.com"));
+        // the finger waits for the send's loading dialog to close before it can reach confirm
+        PersonTests.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         PersonTests.click(bind.findViewById(R.id.confirm_btn));
         PersonTests.waitFor(bind::isFinishing);
         assertEquals("second@example.com", com.bravora.commonutils.cache.UserCache.getInstance().getBindMail());

@@ -44,13 +44,11 @@ public class VideoBackupExploreByDeviceActivityTest {
         VideoBackupExploreByDeviceActivity activity = PersonTests.open(PersonTests.route(home,
                 "com.bravora.modulemain.activity.VideoBackupExploreByDeviceActivity", VideoBackupExploreByDeviceActivity.class));
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getAdapter().getItemCount());
 
         PersonTests.click(activity.findViewById(R.id.common_title_right_fl));
         assertEquals(View.VISIBLE, activity.bottomEditCv.getVisibility());
-        DisplayTests.click(list.findViewHolderForAdapterPosition(0).itemView);
+        DisplayTests.click(PersonTests.row(list, 0));
         PersonTests.click(activity.findViewById(R.id.bottom_edit_cv));
 
         assertFalse(first.exists());

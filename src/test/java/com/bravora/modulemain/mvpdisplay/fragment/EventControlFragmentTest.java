@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.commonutils.cache.HabitCache;
+import com.bradelor.moduleperson.PersonTests;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity;
 import com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity;
@@ -105,11 +106,8 @@ public class EventControlFragmentTest {
             TFCardVideoDownloadActivity download = DisplayTests.open(TFCardVideoDownloadActivity.class,
                     DisplayTests.started(activity, TFCardVideoDownloadActivity.class));
             RecyclerView list = download.findViewById(R.id.recycler_view);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-            DisplayTests.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_tv));
-            DisplayTests.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_tv));
+            DisplayTests.click(PersonTests.row(list, 0).findViewById(R.id.check_tv));
+            DisplayTests.click(PersonTests.row(list, 1).findViewById(R.id.check_tv));
             DisplayTests.click(download.findViewById(R.id.download_tv));
 
             // the screen waits 4 s between two backups
@@ -215,11 +213,8 @@ public class EventControlFragmentTest {
                     DisplayTests.started(activity, CloudVideoDownloadActivity.class));
             RecyclerView list = download.findViewById(R.id.recycler_view);
             assertEquals(2, list.getAdapter().getItemCount());
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-            DisplayTests.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_tv));
-            DisplayTests.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_tv));
+            DisplayTests.click(PersonTests.row(list, 0).findViewById(R.id.check_tv));
+            DisplayTests.click(PersonTests.row(list, 1).findViewById(R.id.check_tv));
             int toasts = ShadowToast.shownToastCount();
             DisplayTests.click(download.findViewById(R.id.download_tv));
 

@@ -65,9 +65,7 @@ public class PTZControlFragmentTest {
     /** Row i of the PTZ panel's preset list, laid out. */
     private static View presetRow(CommonDisplayActivityV3 activity, int i) {
         RecyclerView rows = activity.findViewById(R.id.display_ptz_normal_preset_rv);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 2000);
-        return rows.findViewHolderForAdapterPosition(i).itemView;
+        return com.bradelor.moduleperson.PersonTests.row(rows, i);
     }
 
     @Test
@@ -133,9 +131,7 @@ public class PTZControlFragmentTest {
                     DisplayTests.started(activity, CruiseSettingActivity.class));
             RecyclerView rows = cruise.findViewById(R.id.recycler_view);
             DisplayTests.waitFor(() -> rows.getAdapter().getItemCount() == 1);
-            rows.measure(0, 0);
-            rows.layout(0, 0, 480, 2000);
-            DisplayTests.click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_item_setting_check_cb));
+            DisplayTests.click(com.bradelor.moduleperson.PersonTests.row(rows, 0).findViewById(R.id.main_item_setting_check_cb));
             assertArrayEquals(new int[]{12, 1}, last(camera.ptz));
             assertEquals(4, rows.getAdapter().getItemCount());
 
