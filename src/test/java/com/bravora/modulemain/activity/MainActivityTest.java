@@ -329,6 +329,9 @@ public class MainActivityTest {
             DisplayTests.waitFor(() -> adapter.getData().get(0).getValueProgress() == 25);
             assertEquals(View.VISIBLE, lte.findViewById(R.id.content_layout).getVisibility());
             assertTrue(adapter.getData().stream().anyMatch(row -> "89860012345".equals(String.valueOf(row.getContent()))));
+            // The page's back key closes it.
+            DisplayTests.click(lte.findViewById(R.id.ib_back));
+            assertTrue(lte.isFinishing());
         } finally {
             ListConstants.ODM_SHOW_LTE_CHANGE_AT_DEVICE_LIST = false;
         }

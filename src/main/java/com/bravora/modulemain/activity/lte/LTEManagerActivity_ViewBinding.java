@@ -19,6 +19,7 @@ import com.bravora.modulemain.R;
 public class LTEManagerActivity_ViewBinding implements Unbinder {
   private LTEManagerActivity target;
   private View view0_0;
+  private View view0_1;
 
   public LTEManagerActivity_ViewBinding(LTEManagerActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -43,6 +44,14 @@ public class LTEManagerActivity_ViewBinding implements Unbinder {
         target.clickRecharge(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.ib_back, "method 'onBackClicked'");
+    view0_1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBackClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -59,5 +68,7 @@ public class LTEManagerActivity_ViewBinding implements Unbinder {
     target.otherCardIv = null;
     view0_0.setOnClickListener(null);
     view0_0 = null;
+    view0_1.setOnClickListener(null);
+    view0_1 = null;
   }
 }
