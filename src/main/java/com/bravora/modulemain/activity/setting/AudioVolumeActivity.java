@@ -11,9 +11,11 @@ import butterknife.ButterKnife;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.base.BaseSettingActivity;
 import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.bussiness.device.option.Session;
+import com.dalvafen.bussiness.device.option.SetOptionSession;
 
 /**
- * 设备音量：输入（麦克风）和输出（喇叭）音量 0–100，显示设备当前值；返回时结果为 RESULT_OK。
+ * 设备音量：输入（麦克风）和输出（喇叭）音量 0–100，显示设备当前值，松开滑条即设到设备；返回时结果为 RESULT_OK。
  */
 public class AudioVolumeActivity extends BaseSettingActivity implements SeekBar.OnSeekBarChangeListener {
 
@@ -53,8 +55,24 @@ public class AudioVolumeActivity extends BaseSettingActivity implements SeekBar.
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
+    /** The camera takes the volume the bar is let go at, through a set session of its own. */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        if (mDeviceOption == null) {
+            return;
+        }
+        SetOptionSession session = mDeviceOption.newSetSession().usePassword().closeAfterFinish();
+        if (seekBar == mInputBar) {
+            session.setInputVolume(seekBar.getProgress());
+        } else {
+            session.setOutputVolume(seekBar.getProgress());
+        }
+        session.addListener((device, resultCode, errorCode, extra) -> runOnUiThread(() -> {
+            if (resultCode != Session.RESULT_OK && resultCode != Session.RESULT_NOTHING && !isFinishing()) {
+                mSettingFailTipToast.setImageText(getSourceString(SrcStringManager.SRC_deviceSetting_setupFail));
+                mSettingFailTipToast.show();
+            }
+        })).commit();
     }
 
     void onClickBack(View view) {

@@ -109,6 +109,20 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         super.onDestroy();
     }
 
+    /**
+     * The volume page sets the camera itself (mSetVolume): a save with nothing else to send is
+     * then done, not failed.
+     */
+    @Override
+    protected void setDeviceData() {
+        if (mSetVolume && !mSetSession.hasSomethingChanged()) {
+            JAToast.show(this, getSourceString(SrcStringManager.SRC_save_success));
+            finish();
+            return;
+        }
+        super.setDeviceData();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
