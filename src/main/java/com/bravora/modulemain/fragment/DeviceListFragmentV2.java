@@ -410,10 +410,12 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
                 break;
             case MoreFunctionDialogV2.ALARM:
                 // The switch shows the mapping the push service holds: at once (a change within a
-                // second of the last one is dropped), and again with the service's answer.
+                // second of the last one is dropped), and again with the service's answer, in the
+                // menu the switch is in (another card's menu may be open by then).
+                MoreFunctionDialogV2 menu = mMoreDialog;
                 PushHttpCallback answer = isOk -> {
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> showMapped(wrapper));
+                        getActivity().runOnUiThread(() -> showMapped(menu, wrapper));
                     }
                 };
                 if (isChecked) {
@@ -421,7 +423,7 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
                 } else {
                     wrapper.unMapping(answer);
                 }
-                showMapped(wrapper);
+                showMapped(menu, wrapper);
                 break;
             default:
                 // EDIT1: the tree holds no screen that renames a saved device.
@@ -430,8 +432,8 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
     }
 
     /** The more menu's alarm push switch shows whether the device is mapped; unknown shows as on, as the menu opens it. */
-    private void showMapped(DeviceWrapper wrapper) {
-        mMoreDialog.updateSwitchItem(MoreFunctionDialogV2.ALARM, !Boolean.FALSE.equals(wrapper.isMapped()));
+    private void showMapped(MoreFunctionDialogV2 menu, DeviceWrapper wrapper) {
+        menu.updateSwitchItem(MoreFunctionDialogV2.ALARM, !Boolean.FALSE.equals(wrapper.isMapped()));
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.activity.alarm.MessageAlertActivity;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.R;
@@ -69,9 +70,9 @@ public class DeviceListFragmentV2Test {
         return list;
     }
 
-    /** Taps the card's more key and returns the menu it opens. */
-    private static MoreFunctionDialogV2 more(RecyclerView list) {
-        DisplayTests.click(list.getChildAt(0).findViewById(R.id.item_more_fl));
+    /** Taps the more key of the card at position and returns the menu it opens. */
+    private static MoreFunctionDialogV2 more(RecyclerView list, int position) {
+        DisplayTests.click(PersonTests.row(list, position).findViewById(R.id.item_more_fl));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MoreFunctionDialogV2 && dialog.isShowing());
         return (MoreFunctionDialogV2) dialog;
@@ -116,7 +117,7 @@ public class DeviceListFragmentV2Test {
     public void theMoreMenuDeletesTheCamera() throws Exception {
         mServer = DisplayTests.start("M7001", 1);
         RecyclerView list = onlineCard("M7001");
-        MoreFunctionDialogV2 menu = more(list);
+        MoreFunctionDialogV2 menu = more(list, 0);
         DisplayTests.click(row(menu, SrcStringManager.SRC_delete));
         // The card leaves the list (the add row stays), and the cloud no longer lists the camera.
         DeviceRecyclerAdapterV2 adapter = (DeviceRecyclerAdapterV2) list.getAdapter();
@@ -132,20 +133,38 @@ public class DeviceListFragmentV2Test {
     @Test
     public void theMoreMenusAlarmSwitchTurnsTheCamerasPushOffAndOn() throws Exception {
         mServer = DisplayTests.start("M7002", 1);
-        RecyclerView list = onlineCard("M7002");
+        // A second camera, listed first (newest first).
+        add(DisplayTests.token("M7002"), "M7005", 1);
+        RecyclerView list = DisplayTests.home("M7002").findViewById(R.id.main_device_list_rv);
+        DisplayTests.waitFor(() -> java.util.stream.Stream.of("M7002", "M7005").allMatch(id -> DisplayTests.wrapper(id) != null
+                && DisplayTests.wrapper(id).getConnectDescription() == SrcStringManager.SRC_myDevice_online));
         // The home screen started the push service; it runs as the system runs it.
         Robolectric.buildIntentService(PushIntentService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
         try {
-            MoreFunctionDialogV2 menu = more(list);
+            MoreFunctionDialogV2 menu = more(list, 1);
             assertTrue(alarmSwitch(menu).isChecked());
             // The app maps a camera at its first connection and sends a push switch change at most
             // once a second.
             Thread.sleep(1000);
-            DisplayTests.click(alarmSwitch(menu));
+            // The push service answers late (the cloud replacement answers under its own lock,
+            // held here): by then the user has left the menu for the other camera's, whose switch
+            // the answer leaves as it is.
+            MoreFunctionDialogV2 other;
+            synchronized (mServer) {
+                DisplayTests.click(alarmSwitch(menu));
+                assertFalse(alarmSwitch(menu).isChecked());
+                DisplayTests.click(menu.findViewById(R.id.btn_cancel));
+                other = more(list, 0);
+            }
             DisplayTests.waitFor(() -> pushStatus("M7002") == 0);
-            assertFalse(alarmSwitch(menu).isChecked());
+            // The answer reaches the app meanwhile, and a second passes before the next change.
             Thread.sleep(1000);
+            DisplayTests.idle();
+            assertTrue(alarmSwitch(other).isChecked());
+            DisplayTests.click(other.findViewById(R.id.btn_cancel));
+            menu = more(list, 1);
+            assertFalse(alarmSwitch(menu).isChecked());
             DisplayTests.click(alarmSwitch(menu));
             DisplayTests.waitFor(() -> pushStatus("M7002") == 1);
             assertTrue(alarmSwitch(menu).isChecked());
@@ -194,10 +213,7 @@ public class DeviceListFragmentV2Test {
 
         // The user scrolls down to its card, the fourth.
         RecyclerView list = DisplayTests.home("N6001").findViewById(R.id.main_device_list_rv);
-        list.scrollToPosition(3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        PersonTests.row(list, 3);
         DeviceWrapper camera = DisplayTests.wrapper("N6001");
         assertTrue(camera.isOneNetDevice());
         DisplayTests.waitFor(() -> camera.getConnectDescription() == SrcStringManager.SRC_myDevice_online);
