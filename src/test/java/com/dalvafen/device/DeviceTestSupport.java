@@ -77,7 +77,7 @@ public final class DeviceTestSupport {
     public static Activity addMethod(int position) {
         Activity types = add(com.bravora.modulemain.R.id.main_menu_add_tv, com.dalvafen.device.activity.common.AddDeviceTypeActivity.class);
         idle();
-        DisplayTests.click(((RecyclerView) types.findViewById(R.id.type_list_rv)).findViewHolderForAdapterPosition(position).itemView
+        DisplayTests.click(com.bradelor.moduleperson.PersonTests.row(types.findViewById(R.id.type_list_rv), position)
                 .findViewById(R.id.type_ll));
         idle();
         return types;
