@@ -1,6 +1,8 @@
 package com.dalvafen.device.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
@@ -45,6 +49,14 @@ public class QrPairCodeActivityTest {
         DeviceTestSupport.click(type, R.id.add_remote_tv);
         SelectWifiForQrPairActivity wifi = DeviceTestSupport.next(type, SelectWifiForQrPairActivity.class);
         ((EditText) wifi.findViewById(R.id.wifi_ssid_edt)).setText("HomeNet");
+        // a password under 8 characters: the form keeps the user and shows why
+        TextView remind = wifi.findViewById(R.id.remind_tv);
+        assertFalse(remind.isShown());
+        ((EditText) wifi.findViewById(R.id.wifi_pwd_edt)).setText("short");
+        DeviceTestSupport.click(wifi, R.id.next_tv);
+        assertTrue(remind.isShown());
+        assertEquals(wifi.getString(SrcStringManager.SRC_adddevice_password_WiFi_limit), remind.getText().toString());
+        assertNull(shadowOf(wifi).peekNextStartedActivity());
         ((EditText) wifi.findViewById(R.id.wifi_pwd_edt)).setText("homepass1");
         DeviceTestSupport.click(wifi, R.id.next_tv);
         QrPairOperationActivity operation = DeviceTestSupport.next(wifi, QrPairOperationActivity.class);
