@@ -12,9 +12,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.device.activity.server.AddIDDeviceActivity;
@@ -77,6 +79,16 @@ public class CodeScanActivityTest {
         ImageIO.write(image, "png", picture);
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals("123456789", addedId(scan));
+    }
+
+    /** Manual entry, its word shown, takes the user to the ID add screen. */
+    @Test
+    public void manualEntryOpensTheIdScreen() throws Exception {
+        CodeScanActivity scan = open();
+        assertEquals(scan.getString(SrcStringManager.SRC_adddevice_add_manully),
+                ((TextView) scan.findViewById(R.id.add_manual_tv)).getText().toString());
+        DeviceTestSupport.click(scan, R.id.add_manual_ll);
+        DeviceTestSupport.next(scan, AddIDDeviceActivity.class);
     }
 
     private static CodeScanActivity open() throws Exception {
