@@ -13,7 +13,8 @@
  * Device groups (an account's named sets of its cameras) and the demo centre's videos, which a
  * test publishes, with their play counts.
  * Push tokens bound to accounts; the web sign-in page (a stand-in that signs nobody in); help-desk
- * chat settings; the log service's token; the OneNet platform's API for the cameras it hosts.
+ * chat settings; the log service's token; the OneNet platform's API for the cameras it hosts; the
+ * device status gateway and node, which answer from the camera stand-in (ShadowJAConnectorV2).
  * Warning tones a test publishes: their list and their audio files (a HEAD declares a file's size).
  * The request signature ("verify"/"sign") comes from native code and is taken as given.
  *
@@ -22,6 +23,7 @@
  */
 package com.dalvafen.cloud;
 
+import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.dalvafen.http.api.VRCamOpenApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -800,6 +802,9 @@ public final class CloudApiServer {
                 return device(method, p);
             case "/device/camera":
                 return camera(method, p);
+            case "/gwsvr/device":
+            case "/pnode/device":
+                return deviceStatus(path, method, p);
             case "/device/group":
                 return group(method, p);
             case "/NewAppApi/VideoDemo/getVideoDemoToList":
@@ -1311,6 +1316,46 @@ public final class CloudApiServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /**
+     * The status gateway (/gwsvr/device) and the status node it names (/pnode/device), each asked
+     * for the cameras in eseeids ({"eseeids":[...]}): listsvr names this server (host:port) as the
+     * node of each; liststatus gives each its status, 1 (online) when the camera stand-in has it to
+     * connect to and 0 when not (nor when there is no camera stand-in, as when started alone).
+     */
+    private JsonObject deviceStatus(String path, String method, Map<String, String> p) throws ApiError {
+        boolean servers = "/gwsvr/device".equals(path) && "listsvr".equals(method);
+        if (!servers && !"liststatus".equals(method)) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        JsonArray ids;
+        try {
+            ids = JsonParser.parseString(need(p, "eseeids")).getAsJsonObject().getAsJsonArray("eseeids");
+        } catch (RuntimeException e) {
+            throw new ApiError(INVALID_PARAMS, "Invalid eseeids");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject o = new JsonObject();
+            o.addProperty("eseeid", id.getAsString());
+            if (servers) {
+                o.addProperty("svr", hostAndPort());
+            } else {
+                boolean online;
+                try {
+                    online = ShadowJAConnectorV2.camera(id.getAsString()).online;
+                } catch (LinkageError e) {
+                    online = false;
+                }
+                o.addProperty("status", online ? 1 : 0);
+            }
+            list.add(o);
+        }
+        JsonObject reply = ok();
+        reply.addProperty("count", list.size());
+        reply.add("list", list);
+        return reply;
     }
 
     private JsonObject camera(String method, Map<String, String> p) throws ApiError {

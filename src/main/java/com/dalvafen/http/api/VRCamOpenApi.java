@@ -94,6 +94,13 @@ public class VRCamOpenApi {
     }
 
     /**
+     * 设备在线状态网关主机（设备所在的服务器，再由它给出设备在线状态）。
+     */
+    public static String getStatusGatewayHostName() {
+        return sBaseUrl;
+    }
+
+    /**
      * 日志服务临时凭证的发放主机。
      */
     public static String getLogTokenHostName() {

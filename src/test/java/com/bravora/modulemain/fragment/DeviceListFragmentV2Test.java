@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
+import com.bradelor.moduleperson.PersonTests;
 import com.bradelor.moduleperson.activity.alarm.MessageAlertActivity;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.R;
@@ -201,5 +202,30 @@ public class DeviceListFragmentV2Test {
         DeviceWrapper camera = DisplayTests.wrapper("N6001");
         assertTrue(camera.isOneNetDevice());
         DisplayTests.waitFor(() -> camera.getConnectDescription() == SrcStringManager.SRC_myDevice_online);
+    }
+
+    @Test
+    public void cardsPastThePreConnectedOnesShowTheirCamerasStateFromTheCloud() throws Exception {
+        mServer = HttpTestSupport.start();
+        String token = HttpTestSupport.register(mServer, "S6101@example.com", DisplayTests.PASSWORD);
+        // The list (newest first) connects its first three devices itself; the two 2-channel
+        // cameras after them are asked of the cloud, and S6102's camera isn't there to connect to.
+        for (String id : new String[]{"S6101", "S6102"}) {
+            add(token, id, 2);
+        }
+        for (String id : new String[]{"C6103", "C6104", "C6105"}) {
+            add(token, id, 1);
+        }
+        ShadowJAConnectorV2.camera("S6102").online = false;
+
+        // The user scrolls down to the last card, then back to the one before it.
+        RecyclerView list = DisplayTests.home("S6101").findViewById(R.id.main_device_list_rv);
+        DisplayTests.waitFor(() -> state(list, 4).equals(list.getContext().getString(SrcStringManager.SRC_myDevice_online)));
+        DisplayTests.waitFor(() -> state(list, 3).equals(list.getContext().getString(SrcStringManager.SRC_myDevice_offline)));
+    }
+
+    /** The state the card at position shows, once the user has scrolled to it. */
+    private static String state(RecyclerView list, int position) {
+        return ((TextView) PersonTests.row(list, position).findViewById(R.id.item_state_tv)).getText().toString();
     }
 }

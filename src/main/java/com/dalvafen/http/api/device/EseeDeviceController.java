@@ -658,7 +658,7 @@ public class EseeDeviceController extends BaseDeviceController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://status-gateway.example/gwsvr/device";
+        String url = VRCamOpenApi.getStatusGatewayHostName() + "/gwsvr/device";
         Map<String, Object> paramGet = new HashMap<>();
         paramGet.put("method", "liststatus");
         Map<String, Object> params = new HashMap<>();
@@ -679,7 +679,7 @@ public class EseeDeviceController extends BaseDeviceController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://status-gateway.example/gwsvr/device";
+        String url = VRCamOpenApi.getStatusGatewayHostName() + "/gwsvr/device";
         Map<String, Object> paramGet = new HashMap<>();
         paramGet.put("method", "listsvr");
         Map<String, Object> params = new HashMap<>();
