@@ -347,13 +347,33 @@ public class ShadowJAConnectorV2 {
                     }
                 }
                 synchronized (camera.state) {
-                    reply.put("Data", new JSONObject(camera.state.toString()));
+                    reply.put("Data", gateway(new JSONObject(camera.state.toString())));
                 }
             }
             return reply.toString();
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /**
+     * 网关（支持添加通道的设备）总会报告配对的错误码（没有时为空表）和每个通道是否已接入摄像机
+     * （接入前为 false）
+     */
+    private static JSONObject gateway(JSONObject data) throws JSONException {
+        if (data.optBoolean("SupportAddChannel")) {
+            if (!data.has("AddChannelErrorCode")) {
+                data.put("AddChannelErrorCode", new org.json.JSONArray());
+            }
+            for (int channel = 0; channel < data.optInt("MaxChannel", 1); channel++) {
+                merge(data, "Channels", new JSONObject().put(String.valueOf(channel), new JSONObject()));
+                JSONObject item = data.getJSONObject("Channels").getJSONObject(String.valueOf(channel));
+                if (!item.has("ChannelEnabled")) {
+                    item.put("ChannelEnabled", false);
+                }
+            }
+        }
+        return data;
     }
 
     private static void merge(JSONObject dst, String key, Object value) throws JSONException {
