@@ -47,7 +47,9 @@ public class MenuPopupWindow extends PopupWindow implements View.OnClickListener
     }
 
     public void show() {
-        showAsDropDown(mAnchor);
+        // Its right edge meets the anchor's (the "+" at the title's right end), so it stays on the screen.
+        getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        showAsDropDown(mAnchor, mAnchor.getWidth() - getContentView().getMeasuredWidth(), 0);
     }
 
     @Override
