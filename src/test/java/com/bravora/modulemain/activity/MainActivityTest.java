@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -65,7 +64,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +113,8 @@ public class MainActivityTest {
     public void bottomTabsSwitchPages() throws Exception {
         MainActivity activity = open();
         assertTrue(page(activity) instanceof DeviceListFragmentV2);
+        // Outside the ODM style in China there is no map page, so no map tab.
+        assertFalse(activity.findViewById(R.id.map_ll).isShown());
         click(activity, R.id.main_person_center_ll);
         assertTrue(page(activity) instanceof PersonCenterFragment02);
         click(activity, R.id.demo_center_ll);
@@ -355,8 +355,8 @@ public class MainActivityTest {
         assertEquals("com.kyt.msee.fileProvider", install.getData().getAuthority());
     }
 
-    @Test
-    public void homeButtonSwitchesEveryCamera() throws Exception {
+    /** Home for the account with a second camera, A2002, added; the home/away page lists both. */
+    private MainActivity homeWithTwoCameras() throws Exception {
         mServer = DisplayTests.start("A2001", 1);
         HttpTestSupport.Result<BaseInfo> added = new HttpTestSupport.Result<>();
         OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(DisplayTests.token("A2001"), "A2002", null,
@@ -364,15 +364,40 @@ public class MainActivityTest {
         assertEquals(1, added.await().code);
         MainActivity activity = home();
         DisplayTests.waitFor(() -> DisplayTests.wrapper("A2002") != null);
+        return activity;
+    }
+
+    /** The home/away page that the title's home key opened on activity, once it lists both cameras. */
+    private static ChangingHomeActivity homePage(MainActivity activity) {
+        ChangingHomeActivity page = DisplayTests.open(ChangingHomeActivity.class, shadowOf(activity).getNextStartedActivity());
+        RecyclerView cameras = page.findViewById(R.id.recycler_view);
+        DisplayTests.waitFor(() -> cameras.getAdapter().getItemCount() == 2);
+        return page;
+    }
+
+    @Test
+    public void homeButtonSwitchesEveryCamera() throws Exception {
+        MainActivity activity = homeWithTwoCameras();
+        // The device page's title holds its own keys, not the store page's Back/Forward/Refresh.
+        assertFalse(activity.findViewById(R.id.common_title_store_fl).isShown());
         // Away (the stored default) to home.
         click(activity, R.id.common_title_home_fl);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChangingHomeActivity.TYPE_IN_HOME, intent.getIntExtra(ChangingHomeActivity.KEY_HOME, 0));
+        assertEquals(ChangingHomeActivity.TYPE_IN_HOME, shadowOf(activity).peekNextStartedActivity().getIntExtra(ChangingHomeActivity.KEY_HOME, 0));
         assertEquals(ChangingHomeActivity.TYPE_IN_HOME, HabitCache.getHomeSide());
-        DisplayTests.open(ChangingHomeActivity.class, intent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The user starts the switch with the page's key once both cameras are listed.
+        DisplayTests.click(homePage(activity).findViewById(R.id.home_item_title_change_btn));
         DisplayTests.waitFor(() -> "inside".equals(DisplayTests.wrapper("A2001").getDevice().getOptions().getConvenientSetting())
                 && "inside".equals(DisplayTests.wrapper("A2002").getDevice().getOptions().getConvenientSetting()));
+    }
+
+    @Test
+    public void closingTheHomePagePutsTheStoredSideBack() throws Exception {
+        MainActivity activity = homeWithTwoCameras();
+        click(activity, R.id.common_title_home_fl);
+        ChangingHomeActivity page = homePage(activity);
+        DisplayTests.click(page.findViewById(R.id.close_change_home_iv));
+        assertTrue(page.isFinishing());
+        assertEquals(ChangingHomeActivity.TYPE_OUT_HOME, HabitCache.getHomeSide());
     }
 
     @Test
