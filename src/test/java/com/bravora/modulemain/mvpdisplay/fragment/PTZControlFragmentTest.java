@@ -2,10 +2,13 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,22 +20,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.setting.CruiseSettingActivity;
+import com.bravora.modulemain.activity.setting.GuardPositionSettingActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.dalvafen.cloud.CloudApiServer;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * C12: the PTZ panel of a PTZ camera moves it (a drag of its rocker) and saves and calls a preset;
- * a preset named from its list is listed again from the app's cache when the app is started again;
+ * a preset named from its list is listed again from the app's cache when the app is started again,
+ * and, being the camera's guard position, opens the guard page, which turns the guard off;
  * its "more" row opens the cruise set-up, which starts panoramic cruise (the camera reports no cruise
  * yet), and the live view then shows the float's cruise key on its later openings (not on the first:
  * the key is shown only for a cruise mode the app already knows), which stops and starts the cruise.
@@ -46,15 +53,19 @@ public class PTZControlFragmentTest {
         return new int[]{c[0], c[1]};
     }
 
-    /** A finger on the rocker at (x, y) of its own area. */
+    /** A finger on the rocker at (x, y) of its own area, sent to the window's root view as the tap's touch is. */
     private static void drag(View rocker, int action, float x, float y) {
-        rocker.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        int[] at = new int[2];
+        rocker.getLocationInWindow(at);
+        rocker.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
         DisplayTests.idle();
     }
 
     /** Taps the live view's PTZ button once the camera has reported PTZ; the PTZ panel it shows. */
     private static PTZControlFragment openPTZ(CommonDisplayActivityV3 activity, String eseeId) {
         DisplayTests.waitFor(() -> Boolean.TRUE.equals(DisplayTests.wrapper(eseeId).getDevice().getOptions().supportPTZ()));
+        // the live view of a single camera opens the panel by itself 200 ms on, before a finger comes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(LiveControlFragment.class.getSimpleName());
         DisplayTests.tap(activity.getWindow().getDecorView(), live.mViewHelper.getFunctionView(21));
@@ -74,15 +85,22 @@ public class PTZControlFragmentTest {
         try {
             ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("P1201");
             camera.state.put("SupportPTZ", true);
+            // its guard position: preset 0, 30 s after a move, all week
+            camera.state.put("GuardEnable", true).put("GuardIndex", 0).put("GuardStay", 30)
+                    .put("GuardSchedule", new JSONArray("[16777215,16777215,16777215,16777215,16777215,16777215,16777215]"));
             CommonDisplayActivityV3 activity = DisplayTests.openLive("P1201");
             PTZControlFragment ptz = openPTZ(activity, "P1201");
 
+            // upright, the panel has half the room below the first row (it scrolls): the finger
+            // scrolls the rocker into sight and drags it
             View rocker = activity.findViewById(R.id.display_ptz_control_sensor_v);
-            float centre = rocker.getWidth() / 2f;
-            drag(rocker, MotionEvent.ACTION_DOWN, centre, centre);
-            drag(rocker, MotionEvent.ACTION_MOVE, 0, centre);
+            rocker.requestRectangleOnScreen(new Rect(0, 0, rocker.getWidth(), rocker.getHeight()), true);
+            float x = rocker.getWidth() / 2f;
+            float y = rocker.getHeight() / 2f;
+            drag(rocker, MotionEvent.ACTION_DOWN, x, y);
+            drag(rocker, MotionEvent.ACTION_MOVE, 0, y);
             assertArrayEquals(new int[]{2, 0}, last(camera.ptz));
-            drag(rocker, MotionEvent.ACTION_UP, 0, centre);
+            drag(rocker, MotionEvent.ACTION_UP, 0, y);
             assertArrayEquals(new int[]{8, 0}, last(camera.ptz));
 
             DisplayTests.tap(activity.getWindow().getDecorView(), ptz.mViewHelper.getFunctionView(48));
@@ -108,6 +126,37 @@ public class PTZControlFragmentTest {
             RecyclerView presets = again.findViewById(R.id.display_ptz_normal_preset_rv);
             DisplayTests.waitFor(() -> presets.getAdapter().getItemCount() == 2);
             assertEquals("door", ((TextView) presetRow(again, 0).findViewById(R.id.main_item_preset_name_tv)).getText().toString());
+            // it is the camera's guard position: its mark opens the guard page, whose switch turns
+            // the guard off and whose save key sends that to the camera
+            DisplayTests.click(presetRow(again, 0).findViewById(R.id.main_item_preset_guard_iv));
+            GuardPositionSettingActivity guard = DisplayTests.open(GuardPositionSettingActivity.class,
+                    DisplayTests.started(again, GuardPositionSettingActivity.class));
+            DisplayTests.click(guard.findViewById(R.id.item_checkbox_cb));
+            DisplayTests.click(guard.findViewById(R.id.guard_btn_save));
+            DisplayTests.waitFor(guard::isFinishing);
+            assertFalse(camera.state.getBoolean("GuardEnable"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * A single camera that hasn't told of PTZ yet: the live view opens the PTZ panel by itself,
+     * 200 ms on, with its adjust part shown, and the panel's return key closes it.
+     */
+    @Test
+    public void thePanelOpenedByItselfClosesWithItsReturnKey() throws Exception {
+        CloudApiServer server = DisplayTests.start("P1203", 1);
+        try {
+            CommonDisplayActivityV3 activity = DisplayTests.openLive("P1203");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            View panel = activity.findViewById(R.id.display_function_ptz_fl);
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.display_ptz_adjust_sv).getVisibility());
+            LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(LiveControlFragment.class.getSimpleName());
+            DisplayTests.tap(activity.getWindow().getDecorView(), live.mViewHelper.getFunctionView(45));
+            assertEquals(View.GONE, panel.getVisibility());
         } finally {
             server.stop();
         }
