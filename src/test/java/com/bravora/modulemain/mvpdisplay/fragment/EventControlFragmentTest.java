@@ -138,6 +138,10 @@ public class EventControlFragmentTest {
             DisplayTests.click(activity.findViewById(R.id.display_function_playback_time_tv));
             Dialog picker = ShadowDialog.getLatestDialog();
             assertTrue(picker.isShowing());
+            // its seconds wheel stands beside the hours and minutes, with room of its own
+            View seconds = picker.findViewById(R.id.wheelView_3);
+            assertTrue(seconds.getWidth() > 0 && seconds.getHeight() > 0);
+            assertEquals(picker.findViewById(R.id.wheelView_1).getTop(), seconds.getTop());
             DisplayTests.click(picker.findViewById(R.id.btn_cancel));
             assertFalse(picker.isShowing());
         } finally {
