@@ -80,8 +80,11 @@ public class RegisterFlowTest {
         }
     }
 
+    /** A finger at (x, y) of view, sent to the window's root view as the tap's touch is. */
     private static void touch(View view, int action, int x, int y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
     }
 
     /**
@@ -91,6 +94,11 @@ public class RegisterFlowTest {
     private void drag(GestureVerifyCodeActivity captcha, int imageX) throws Exception {
         View view = captcha.findViewById(R.id.verify_view);
         Wait.until(() -> view.getVisibility() == View.VISIBLE);
+        // the first captcha the app shows lies under its guide, which the user closes with "got it"
+        View gotIt = captcha.findViewById(R.id.tv_got_it);
+        if (gotIt != null && gotIt.isShown()) {
+            click(captcha, R.id.tv_got_it);
+        }
         Bitmap box = (Bitmap) field(view, "mBoxBitmap");
         int x = imageX * view.getWidth() / (int) field(captcha, "mCaptchaImageWidth");
         touch(view, MotionEvent.ACTION_DOWN, (int) field(view, "mMoveX") + 1, (int) field(view, "mMoveY") + 1);
