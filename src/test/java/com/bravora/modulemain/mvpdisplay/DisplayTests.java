@@ -229,12 +229,8 @@ public final class DisplayTests {
     /** Puts a finger on the live panel's button for info (MotionEvent.ACTION_DOWN) or lifts it. */
     public static void touch(View root, FunctionViewInfo info, int action) {
         View button = button(root, info);
-        float[] at = centre(button);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
-        button.getRootView().dispatchTouchEvent(event);
-        event.recycle();
-        idle();
+        centre(button);
+        touch(button, action, button.getWidth() / 2f, button.getHeight() / 2f);
     }
 
     private static View button(View root, FunctionViewInfo info) {
@@ -335,6 +331,16 @@ public final class DisplayTests {
         int[] root = new int[2];
         view.getRootView().getLocationOnScreen(root);
         return new float[]{x - root[0], y - root[1]};
+    }
+
+    /** A finger at (x, y) of view's own area (a MotionEvent action), sent to its window's root view as the tap's touch is. */
+    public static void touch(View view, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        MotionEvent event = MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+        idle();
     }
 
     public static void idle() {

@@ -80,13 +80,6 @@ public class RegisterFlowTest {
         }
     }
 
-    /** A finger at (x, y) of view, sent to the window's root view as the tap's touch is. */
-    private static void touch(View view, int action, int x, int y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
-    }
-
     /**
      * Drags the ball from where it lies across the wall's gap (its x read off the image, scaled to
      * the view) and drops it into the racket, as a person solving the captcha does.
@@ -101,9 +94,9 @@ public class RegisterFlowTest {
         }
         Bitmap box = (Bitmap) field(view, "mBoxBitmap");
         int x = imageX * view.getWidth() / (int) field(captcha, "mCaptchaImageWidth");
-        touch(view, MotionEvent.ACTION_DOWN, (int) field(view, "mMoveX") + 1, (int) field(view, "mMoveY") + 1);
-        touch(view, MotionEvent.ACTION_MOVE, x, view.getHeight() / 2);
-        touch(view, MotionEvent.ACTION_UP, (int) field(view, "mBoxX") + box.getWidth() * 5 / 6,
+        DisplayTests.touch(view, MotionEvent.ACTION_DOWN, (int) field(view, "mMoveX") + 1, (int) field(view, "mMoveY") + 1);
+        DisplayTests.touch(view, MotionEvent.ACTION_MOVE, x, view.getHeight() / 2);
+        DisplayTests.touch(view, MotionEvent.ACTION_UP, (int) field(view, "mBoxX") + box.getWidth() * 5 / 6,
                 (int) field(view, "mBoxY") + box.getHeight() / 2);
     }
 

@@ -53,14 +53,6 @@ public class PTZControlFragmentTest {
         return new int[]{c[0], c[1]};
     }
 
-    /** A finger on the rocker at (x, y) of its own area, sent to the window's root view as the tap's touch is. */
-    private static void drag(View rocker, int action, float x, float y) {
-        int[] at = new int[2];
-        rocker.getLocationInWindow(at);
-        rocker.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
-        DisplayTests.idle();
-    }
-
     /** Taps the live view's PTZ button once the camera has reported PTZ; the PTZ panel it shows. */
     private static PTZControlFragment openPTZ(CommonDisplayActivityV3 activity, String eseeId) {
         DisplayTests.waitFor(() -> Boolean.TRUE.equals(DisplayTests.wrapper(eseeId).getDevice().getOptions().supportPTZ()));
@@ -97,10 +89,10 @@ public class PTZControlFragmentTest {
             rocker.requestRectangleOnScreen(new Rect(0, 0, rocker.getWidth(), rocker.getHeight()), true);
             float x = rocker.getWidth() / 2f;
             float y = rocker.getHeight() / 2f;
-            drag(rocker, MotionEvent.ACTION_DOWN, x, y);
-            drag(rocker, MotionEvent.ACTION_MOVE, 0, y);
+            DisplayTests.touch(rocker, MotionEvent.ACTION_DOWN, x, y);
+            DisplayTests.touch(rocker, MotionEvent.ACTION_MOVE, 0, y);
             assertArrayEquals(new int[]{2, 0}, last(camera.ptz));
-            drag(rocker, MotionEvent.ACTION_UP, 0, y);
+            DisplayTests.touch(rocker, MotionEvent.ACTION_UP, 0, y);
             assertArrayEquals(new int[]{8, 0}, last(camera.ptz));
 
             DisplayTests.tap(activity.getWindow().getDecorView(), ptz.mViewHelper.getFunctionView(48));
