@@ -6,8 +6,9 @@
 // playback report their first frame shown at once, as does a recording file the media player opens
 // (play progress 0); a capture writes a plain picture to the path given. Recordings are the time
 // ranges a test gives it, a backup writes their data to the file given; playback, calls, PTZ
-// commands and the data sent over a virtual channel (a tone file) are recorded on the camera. A
-// camera that reports a cruise mode reports the one its last cruise or stop command set.
+// commands, firmware upgrade commands and the data sent over a virtual channel (a tone file) are
+// recorded on the camera. A camera that reports a cruise mode reports the one its last cruise or
+// stop command set.
 package com.app.jagles.connect;
 
 import android.os.Handler;
@@ -60,6 +61,8 @@ public class ShadowJAConnectorV2 {
         public final java.util.List<int[]> ptz = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** 经虚拟通道收到的数据（如铃声文件），按收到的顺序 */
         public final java.io.ByteArrayOutputStream vconData = new java.io.ByteArrayOutputStream();
+        /** 收到的升级固件命令的值（UpgradeFirmware），按收到的顺序 */
+        public final java.util.List<Object> upgrades = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         Camera(String deviceId) {
             try {
@@ -399,7 +402,9 @@ public class ShadowJAConnectorV2 {
                     camera.password = ((JSONObject) value).optString("Password");
                 } else if ("ResetDefault".equals(key)) {
                     camera.password = null;
-                } else if (!"Reboot".equals(key) && !"UpgradeFirmware".equals(key)) {
+                } else if ("UpgradeFirmware".equals(key)) {
+                    camera.upgrades.add(value);
+                } else if (!"Reboot".equals(key)) {
                     merge(camera.state, key, value);
                 }
             }
