@@ -16,6 +16,8 @@
  * chat settings; the log service's token; the OneNet platform's API for the cameras it hosts; the
  * device status gateway and node, which answer from the camera stand-in (ShadowJAConnectorV2).
  * Warning tones a test publishes: their list and their audio files (a HEAD declares a file's size).
+ * The NVR repair service: the recorders a test marks as needing the firmware fix; a fix is done for
+ * a recorder the camera stand-in reaches.
  * The request signature ("verify"/"sign") comes from native code and is taken as given.
  *
  * Start in-process: CloudApiServer.start() (free loopback port, points VRCamOpenApi at it).
@@ -48,9 +50,11 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -80,6 +84,9 @@ public final class CloudApiServer {
     public static final int PHONE_NOT_BOUND = 3233;
     public static final int MAIL_TAKEN = 3234;
     public static final int CAPTCHA_FAILED = 3238;
+    /** The NVR repair service's own (the app reads only whether error is 0). */
+    public static final int NVR_FIX_NOT_NEEDED = 4001;
+    public static final int NVR_UNREACHABLE = 4002;
 
     public static final long TOKEN_LIFETIME = 7 * 24 * 3600;
     private static final long NONCE_LIFETIME = 300;
@@ -805,6 +812,10 @@ public final class CloudApiServer {
             case "/gwsvr/device":
             case "/pnode/device":
                 return deviceStatus(path, method, p);
+            case "/device/nonce":
+                return nonce();
+            case "/device/nvr":
+                return nvrFix(method, p);
             case "/device/group":
                 return group(method, p);
             case "/NewAppApi/VideoDemo/getVideoDemoToList":
@@ -1342,13 +1353,7 @@ public final class CloudApiServer {
             if (servers) {
                 o.addProperty("svr", hostAndPort());
             } else {
-                boolean online;
-                try {
-                    online = ShadowJAConnectorV2.camera(id.getAsString()).online;
-                } catch (LinkageError e) {
-                    online = false;
-                }
-                o.addProperty("status", online ? 1 : 0);
+                o.addProperty("status", reachable(id.getAsString()) ? 1 : 0);
             }
             list.add(o);
         }
@@ -1356,6 +1361,60 @@ public final class CloudApiServer {
         reply.addProperty("count", list.size());
         reply.add("list", list);
         return reply;
+    }
+
+    /** Whether the camera stand-in has the camera to connect to (not when there is no stand-in). */
+    private static boolean reachable(String eseeid) {
+        try {
+            return ShadowJAConnectorV2.camera(eseeid).online;
+        } catch (LinkageError e) {
+            return false;
+        }
+    }
+
+    /** Recorders (Esee IDs) that need the firmware fix. */
+    private final Set<String> mNvrsToFix = new HashSet<>();
+
+    /** The maker marks a recorder as needing the firmware fix, until the repair service has done it. */
+    public synchronized void markNvrNeedsFix(String eseeid) {
+        mNvrsToFix.add(eseeid);
+    }
+
+    /**
+     * The NVR repair service (/device/nvr), each call authorised by a fresh nonce of /device/nonce,
+     * for the recorders in eseeid (a JSON array): check answers error 0 when one of them needs the
+     * fix and NVR_FIX_NOT_NEEDED when none does; do fixes each the camera stand-in reaches (it needs
+     * the fix no more) and answers NVR_UNREACHABLE when it can't reach one.
+     */
+    private JsonObject nvrFix(String method, Map<String, String> p) throws ApiError {
+        if (!"check".equals(method) && !"do".equals(method)) {
+            throw new ApiError(INVALID_METHOD, "Invalid method");
+        }
+        useNonce(p);
+        JsonArray ids;
+        try {
+            ids = JsonParser.parseString(need(p, "eseeid")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new ApiError(INVALID_PARAMS, "Invalid eseeid");
+        }
+        boolean needed = false;
+        boolean unreachable = false;
+        for (JsonElement id : ids) {
+            if ("check".equals(method)) {
+                needed |= mNvrsToFix.contains(id.getAsString());
+            } else if (reachable(id.getAsString())) {
+                mNvrsToFix.remove(id.getAsString());
+            } else {
+                unreachable = true;
+            }
+        }
+        if ("check".equals(method) && !needed) {
+            throw new ApiError(NVR_FIX_NOT_NEEDED, "No fix needed");
+        }
+        if (unreachable) {
+            throw new ApiError(NVR_UNREACHABLE, "Device unreachable");
+        }
+        return ok();
     }
 
     private JsonObject camera(String method, Map<String, String> p) throws ApiError {

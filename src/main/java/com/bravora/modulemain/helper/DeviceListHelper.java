@@ -226,6 +226,23 @@ public class DeviceListHelper implements OnTaskChangedListener {
                     }
 
                 }
+
+                @Override
+                public void updateSuccessIds(List<String> successIds) {
+                    // A fixed NVR that was flagged loses its flag; the list is refreshed if any did.
+                    boolean update = false;
+                    for (String id : successIds) {
+                        DeviceWrapper wrapper = DeviceListManager.getDefault().findDevice(id);
+                        if (wrapper != null && wrapper.isNVRFixFailed()) {
+                            wrapper.setNVRFixFailed(false);
+                            update = true;
+                        }
+                    }
+
+                    if (update) {
+                        mListener.onListViewCallback(createViewCommand(null, 0, NOTIFY_LIST, 0));
+                    }
+                }
             });
         }
     }

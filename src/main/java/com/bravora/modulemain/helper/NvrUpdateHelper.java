@@ -12,17 +12,21 @@ import com.dalvafen.http.pojo.device.DeviceNvrUpdateInfo;
 import java.io.IOException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * NVR firmware repair: the device list hands over its NVRs, the repair service is asked which of
  * them need the fix and is then asked to fix them. NVRs whose fix request fails are reported
- * through the callback so the list can flag them. A failed request is tried once more.
+ * through the callback so the list can flag them, and NVRs fixed so it can clear the flag. A failed
+ * request is tried once more.
  */
 public class NvrUpdateHelper {
 
     public interface CallBack {
         void updateFailIds(List<String> failIds);
+
+        void updateSuccessIds(List<String> successIds);
     }
 
     private final List<DeviceNvrUpdateInfo> mCheckList = new ArrayList<>();
@@ -84,6 +88,9 @@ public class NvrUpdateHelper {
                         item.setStatus(ok ? 1 : 0);
                     }
                     if (ok) {
+                        if (mCallBack != null) {
+                            mCallBack.updateSuccessIds(Arrays.asList(ids(updateList)));
+                        }
                         return;
                     }
                     if (retry == 0) {

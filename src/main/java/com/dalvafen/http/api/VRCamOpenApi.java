@@ -101,6 +101,13 @@ public class VRCamOpenApi {
     }
 
     /**
+     * NVR 固件修复服务主机（nonce、是否需要修复、修复）。
+     */
+    public static String getNvrFixHostName() {
+        return sBaseUrl;
+    }
+
+    /**
      * 日志服务临时凭证的发放主机。
      */
     public static String getLogTokenHostName() {

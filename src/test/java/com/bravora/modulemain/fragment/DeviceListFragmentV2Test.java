@@ -200,6 +200,22 @@ public class DeviceListFragmentV2Test {
     }
 
     @Test
+    public void aRecordersFailedFirmwareFixIsTriedAgainFromItsCard() throws Exception {
+        mServer = DisplayTests.start("R7006", 4);
+        // The repair service has the recorder down for the fix, and the recorder can't be reached.
+        mServer.markNvrNeedsFix("R7006");
+        ShadowJAConnectorV2.camera("R7006").online = false;
+        RecyclerView list = DisplayTests.home("R7006").findViewById(R.id.main_device_list_rv);
+        DisplayTests.waitFor(() -> PersonTests.row(list, 0).findViewById(R.id.update_fail_layout).isShown());
+        assertEquals(list.getContext().getString(SrcStringManager.SRC_devicelist_firmware_fail_again),
+                ((TextView) PersonTests.row(list, 0).findViewById(R.id.update_fail_tv)).getText().toString());
+        // The recorder is back; the user taps the bar to try again, and the fix is done.
+        ShadowJAConnectorV2.camera("R7006").online = true;
+        DisplayTests.click(PersonTests.row(list, 0).findViewById(R.id.update_fail_layout));
+        DisplayTests.waitFor(() -> !PersonTests.row(list, 0).findViewById(R.id.update_fail_layout).isShown());
+    }
+
+    @Test
     public void aOneNetCameraIsShownOnlineByItsPlatform() throws Exception {
         mServer = HttpTestSupport.start();
         String token = HttpTestSupport.register(mServer, "N6001@example.com", DisplayTests.PASSWORD);

@@ -820,7 +820,7 @@ public class EseeDeviceController extends BaseDeviceController {
                 params.put("eseeid",JAGson.getInstance().toJson(eseeids));
                 JARequestBuild requestBuild = new JARequestBuild();
                 requestBuild.setEntity(params);
-                requestBuild.setUrl("https://repair-service.example:4443/device/nvr?method=check");
+                requestBuild.setUrl(VRCamOpenApi.getNvrFixHostName() + "/device/nvr?method=check");
                 doCall(JAHttpManager.ClientTag.COMMON, requestBuild.build(), type, listener);
             }
         };
@@ -843,7 +843,7 @@ public class EseeDeviceController extends BaseDeviceController {
                 params.put("eseeid",JAGson.getInstance().toJson(eseeids));
                 JARequestBuild requestBuild = new JARequestBuild();
                 requestBuild.setEntity(params);
-                requestBuild.setUrl("https://repair-service.example:4443/device/nvr?method=do");
+                requestBuild.setUrl(VRCamOpenApi.getNvrFixHostName() + "/device/nvr?method=do");
                 doCall(JAHttpManager.ClientTag.COMMON, requestBuild.build(), type, listener);
             }
         };

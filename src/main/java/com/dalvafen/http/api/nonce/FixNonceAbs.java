@@ -1,5 +1,6 @@
 package com.dalvafen.http.api.nonce;
 
+import com.dalvafen.http.api.VRCamOpenApi;
 import com.dalvafen.http.http.JAHttpManager;
 
 /**
@@ -7,14 +8,12 @@ import com.dalvafen.http.http.JAHttpManager;
  */
 public abstract class FixNonceAbs extends NonceAbstract {
 
-    public static final String FIX_HOST = "https://repair-service.example:4443";
-
     public FixNonceAbs(JAHttpManager.ClientTag clientTag) {
         super(clientTag);
     }
 
     @Override
     protected String getNonceUrl() {
-        return FIX_HOST + "/device/nonce?method=get";
+        return VRCamOpenApi.getNvrFixHostName() + "/device/nonce?method=get";
     }
 }
