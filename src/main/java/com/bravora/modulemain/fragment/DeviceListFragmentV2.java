@@ -488,7 +488,8 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
         if (getActivity() == null) {
             return;
         }
-        getActivity().runOnUiThread(() -> handleCommand(command));
+        // Posted: a card attaching in the list's layout can call back at once (a cached state).
+        mHandler.post(() -> handleCommand(command));
     }
 
     private void handleCommand(ViewCommand command) {

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bradelor.moduleperson.PersonTests;
@@ -237,6 +238,30 @@ public class DeviceListFragmentV2Test {
         RecyclerView list = DisplayTests.home("S6101").findViewById(R.id.main_device_list_rv);
         DisplayTests.waitFor(() -> state(list, 4).equals(list.getContext().getString(SrcStringManager.SRC_myDevice_online)));
         DisplayTests.waitFor(() -> state(list, 3).equals(list.getContext().getString(SrcStringManager.SRC_myDevice_offline)));
+    }
+
+    @Test
+    public void homeListsTheCardsAgainAfterTheFifthCardsLiveView() throws Exception {
+        mServer = HttpTestSupport.start();
+        String token = HttpTestSupport.register(mServer, "S6201@example.com", DisplayTests.PASSWORD);
+        // The fifth card (newest first), a 2-channel camera's, shows its state from the cloud,
+        // which the app keeps a minute.
+        add(token, "S6201", 2);
+        for (String id : new String[]{"C6202", "C6203", "C6204", "C6205"}) {
+            add(token, id, 1);
+        }
+        MainActivity home = DisplayTests.home("S6201");
+        RecyclerView list = home.findViewById(R.id.main_device_list_rv);
+        String online = home.getString(SrcStringManager.SRC_myDevice_online);
+        DisplayTests.waitFor(() -> state(list, 4).equals(online));
+
+        // Its live view, left by its back key: home fetches the list again and lists the cards.
+        MainActivity back = DisplayTests.backHome(DisplayTests.back(DisplayTests.openLive(home, 4)));
+        SwipeRefreshLayout refreshing = back.findViewById(R.id.main_device_list_srl);
+        DisplayTests.waitFor(() -> !refreshing.isRefreshing());
+        RecyclerView shown = back.findViewById(R.id.main_device_list_rv);
+        assertEquals(online, state(shown, 4));
+        assertEquals(online, state(shown, 0));
     }
 
     /** The state the card at position shows, once the user has scrolled to it. */

@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bradelor.moduleperson.PersonTests;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.MainActivity;
@@ -138,7 +139,11 @@ public final class DisplayTests {
         // The finger taps the card shown once the list's pending updates (a refresh that rebinds
         // the cards) have run, not a card view that the next layout replaces.
         idle();
-        click(((RecyclerView) home.findViewById(R.id.main_device_list_rv)).getChildAt(0).findViewById(viewId));
+        return fromCard(home, ((RecyclerView) home.findViewById(R.id.main_device_list_rv)).getChildAt(0).findViewById(viewId), screen);
+    }
+
+    private static Intent fromCard(MainActivity home, View key, Class<? extends Activity> screen) {
+        click(key);
         Intent intent = started(home, screen);
         sHome.pause().stop();
         return intent;
@@ -162,6 +167,12 @@ public final class DisplayTests {
     /** Opens the live view of the camera by tapping its card in the device list. */
     public static CommonDisplayActivityV3 openLive(String eseeId) {
         return open(CommonDisplayActivityV3.class, fromCard(eseeId, R.id.item_card_view, CommonDisplayActivityV3.class));
+    }
+
+    /** Opens the live view of the card at position in home's device list, the user having scrolled to it. */
+    public static CommonDisplayActivityV3 openLive(MainActivity home, int position) {
+        View card = PersonTests.row(home.findViewById(R.id.main_device_list_rv), position).findViewById(R.id.item_card_view);
+        return open(CommonDisplayActivityV3.class, fromCard(home, card, CommonDisplayActivityV3.class));
     }
 
     /**
