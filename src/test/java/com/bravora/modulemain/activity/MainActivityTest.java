@@ -2,10 +2,13 @@ package com.bravora.modulemain.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -59,7 +62,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -391,6 +396,35 @@ public class MainActivityTest {
         DisplayTests.click(homePage(activity).findViewById(R.id.home_item_title_change_btn));
         DisplayTests.waitFor(() -> "inside".equals(DisplayTests.wrapper("A2001").getDevice().getOptions().getConvenientSetting())
                 && "inside".equals(DisplayTests.wrapper("A2002").getDevice().getOptions().getConvenientSetting()));
+    }
+
+    /** Home with the phone's notifications off (the app never asks for them): the title shows its message key too. */
+    private MainActivity openWithNotificationsOff() throws Exception {
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
+        MainActivity activity = open();
+        assertTrue(activity.findViewById(R.id.common_title_message_fl).isShown());
+        return activity;
+    }
+
+    /** Native graphics give the switches' words their real widths. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deviceGroupingBesideTheTitlesKeysSwitchesToTheGroups() throws Exception {
+        MainActivity activity = openWithNotificationsOff();
+        click(activity, R.id.group_sw_tv);
+        assertTrue(page(activity) instanceof GroupListFragmentV2);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theMessageKeyOpensItsPromptWhileNotificationsAreOff() throws Exception {
+        MainActivity activity = openWithNotificationsOff();
+        click(activity, R.id.common_title_message_fl);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt != null && prompt.isShowing());
+        assertEquals(activity.getString(SrcStringManager.SRC_devicelist_push_prompt),
+                ((TextView) prompt.findViewById(R.id.dialog_content_tv)).getText().toString());
     }
 
     @Test
