@@ -16,6 +16,8 @@
  * chat settings; the log service's token; the OneNet platform's API for the cameras it hosts; the
  * device status gateway and node, which answer from the camera stand-in (ShadowJAConnectorV2).
  * Warning tones a test publishes: their list and their audio files (a HEAD declares a file's size).
+ * The firmware check: the newest firmware per ODM number, which a test publishes, against the
+ * versions the cameras asked about report.
  * The request signature ("verify"/"sign") comes from native code and is taken as given.
  *
  * Start in-process: CloudApiServer.start() (free loopback port, points VRCamOpenApi at it).
@@ -563,7 +565,8 @@ public final class CloudApiServer {
             } else {
                 JsonElement reply;
                 try {
-                    reply = "/device/device".equals(path) && "ngw_info".equals(p.get("method")) ? deviceVersions(p) : route(path, p);
+                    reply = FIRMWARE_CHECK.equals(path) ? firmwareCheck(body)
+                            : "/device/device".equals(path) && "ngw_info".equals(p.get("method")) ? deviceVersions(p) : route(path, p);
                     if (reply == null) {
                         status = 404;
                         reply = error(INVALID_METHOD, "no such path " + path);
@@ -1247,6 +1250,58 @@ public final class CloudApiServer {
             }
         }
         return list;
+    }
+
+    /** The firmware check's path (on the firmware check host, VRCamOpenApi.getFirmwareCheckHostName). */
+    private static final String FIRMWARE_CHECK = "/XVR/common/checkCommonUpdate_v3.php";
+
+    /** The newest firmware of an ODM number's cameras. */
+    private static final class Firmware {
+        String version;
+        boolean force;
+    }
+
+    private final Map<String, Firmware> mFirmwares = new HashMap<>();
+
+    /** The maker publishes the newest firmware for the cameras of an ODM number, its upgrade forced or not. */
+    public synchronized void publishFirmware(String odmNum, String version, boolean force) {
+        Firmware firmware = new Firmware();
+        firmware.version = version;
+        firmware.force = force;
+        mFirmwares.put(odmNum, firmware);
+    }
+
+    /**
+     * The firmware check: the body is a JSON array of {swVersion, odmNum, deviceSn, firmwareMagic,
+     * release}; each item is answered {deviceSN, newFirmware, forceUpdate}: newFirmware 1 when the
+     * newest firmware of its ODM number is above its version, forceUpdate that firmware's flag
+     * (both 0 when none is published).
+     */
+    private JsonArray firmwareCheck(String body) throws ApiError {
+        JsonArray asked;
+        try {
+            asked = JsonParser.parseString(body).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new ApiError(INVALID_PARAMS, "Invalid params");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : asked) {
+            JsonObject item = e.getAsJsonObject();
+            Firmware newest = mFirmwares.get(text(item, "odmNum"));
+            String version = text(item, "swVersion");
+            JsonObject o = new JsonObject();
+            o.add("deviceSN", item.get("deviceSn"));
+            o.addProperty("newFirmware", newest != null && version != null && compareVersions(newest.version, version) > 0 ? 1 : 0);
+            o.addProperty("forceUpdate", newest != null && newest.force ? 1 : 0);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** A text member of a JSON object, null when it is missing or null. */
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     /** A camera hosted on the OneNet platform. */

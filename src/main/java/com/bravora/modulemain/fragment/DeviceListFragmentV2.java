@@ -41,9 +41,12 @@ import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.adapter.DeviceBaseRecyclerAdapter;
 import com.bravora.modulemain.adapter.DeviceRecyclerAdapterV2;
 import com.bravora.modulemain.base.BaseFragment;
+import com.bravora.modulemain.dialog.FWUpgradeProgressDialog;
+import com.bravora.modulemain.dialog.FWUpgradePromptDialog;
 import com.bravora.modulemain.dialog.MoreFunctionDialogV2;
 import com.bravora.modulemain.dialog.ShareDeviceDialog;
 import com.bravora.modulemain.dialog.ShareModifyPwdDialog;
+import com.bravora.modulemain.dialog.UpdateFWDialog;
 import com.bravora.modulemain.helper.DeviceListHelper;
 import com.bravora.modulemain.listenner.ListViewListener;
 import com.bravora.modulemain.pojo.ViewCommand;
@@ -529,9 +532,72 @@ public class DeviceListFragmentV2 extends BaseFragment implements DeviceBaseRecy
                     JAToast.show(mContext, SrcStringManager.SRC_devicesetting_delete_fail_checck_camera);
                 }
                 break;
+            case DeviceListHelper.FOUND_A_DEVICE_NEED_TO_UPGRADE_FW:
+                // extras: the SN of the camera whose upgrade is forced.
+                promptUpgrade(command.wrapper, (String) command.extras[0]);
+                break;
+            case DeviceListHelper.SHOW_UPGRADE_FIRMWARE_PROMPT_OK:
+                showUpgradeResult(command.result);
+                break;
             default:
                 break;
         }
+    }
+
+    // ---------------------------------------------------------------- forced firmware upgrade
+
+    /** Seconds the camera has to take the upgrade (DeviceListHelper.performUpgradeFW waits 30 s). */
+    private static final int UPGRADE_TIMEOUT_SECONDS = 30;
+    /** How long "update completed" stays up. */
+    private static final long UPGRADE_DONE_SHOWN = 2000;
+
+    private FWUpgradeProgressDialog mUpgradeProgress;
+    private int mUpgradeSeconds;
+
+    /** The seconds left for the camera to take the upgrade, counted down once a second. */
+    private final Runnable mUpgradeCountdown = new Runnable() {
+        @Override
+        public void run() {
+            mUpgradeProgress.setProgress(mUpgradeSeconds);
+            if (mUpgradeSeconds-- > 0) {
+                mHandler.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    /**
+     * A camera whose upgrade is forced: the prompt names it and, once the user has closed it, the
+     * upgrade is sent, its progress shown until the camera answers.
+     */
+    private void promptUpgrade(final DeviceWrapper wrapper, final String sn) {
+        FWUpgradePromptDialog prompt = new FWUpgradePromptDialog(getActivity());
+        prompt.setOnDismissListener(dialog -> {
+            mUpgradeProgress = new FWUpgradeProgressDialog(getActivity());
+            mUpgradeProgress.show();
+            mUpgradeSeconds = UPGRADE_TIMEOUT_SECONDS;
+            mUpgradeCountdown.run();
+            mHelper.performUpgradeFW(wrapper, sn);
+        });
+        prompt.show();
+        prompt.setDeviceName(wrapper.getInfo().getNickname());
+    }
+
+    /** The camera's answer to the upgrade: "update completed" or a failure, then the next queued camera is offered. */
+    private void showUpgradeResult(int result) {
+        mHandler.removeCallbacks(mUpgradeCountdown);
+        if (mUpgradeProgress != null) {
+            mUpgradeProgress.dismiss();
+            mUpgradeProgress = null;
+        }
+        if (result != 0) {
+            JAToast.show(mContext, SrcStringManager.SRC_setting_save_failed);
+            mHelper.checkUpgradeFW(null);
+            return;
+        }
+        UpdateFWDialog done = new UpdateFWDialog(getActivity());
+        done.setOnDismissListener(dialog -> mHelper.checkUpgradeFW(null));
+        done.show();
+        done.setUpdateDone(UPGRADE_DONE_SHOWN);
     }
 
     // ---------------------------------------------------------------- password change

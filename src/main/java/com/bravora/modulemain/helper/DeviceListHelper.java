@@ -1056,8 +1056,10 @@ public class DeviceListHelper implements OnTaskChangedListener {
         setOption.addListener(new OptionSessionCallback() {
             @Override
             public void onSessionListener(MonitorDevice monitorDevice, int result, int arg1, int arg2) {
-                // The SN leaves the queue whatever the result, so it is not offered again.
+                // The SN leaves the queue whatever the result, so it is not offered again; the
+                // upgrade is over, so checkUpgradeFW can offer the next one.
                 mUpgradeFWList.remove(ssid);
+                mIsFWUpgrading = false;
                 mListener.onListViewCallback(createViewCommand(wrapper, result, SHOW_UPGRADE_FIRMWARE_PROMPT_OK, 0));
             }
         }).commit();

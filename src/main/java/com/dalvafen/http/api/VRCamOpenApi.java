@@ -101,6 +101,13 @@ public class VRCamOpenApi {
     }
 
     /**
+     * 设备固件升级检查主机。
+     */
+    public static String getFirmwareCheckHostName() {
+        return sBaseUrl;
+    }
+
+    /**
      * 日志服务临时凭证的发放主机。
      */
     public static String getLogTokenHostName() {

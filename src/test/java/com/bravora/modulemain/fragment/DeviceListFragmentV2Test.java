@@ -20,7 +20,9 @@ import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.adapter.DeviceRecyclerAdapterV2;
+import com.bravora.modulemain.dialog.FWUpgradePromptDialog;
 import com.bravora.modulemain.dialog.MoreFunctionDialogV2;
+import com.bravora.modulemain.dialog.UpdateFWDialog;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.bussiness.push.PushService;
@@ -42,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** C4: the home screen's device cards, as the cloud lists them, and what their buttons open. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,5 +246,39 @@ public class DeviceListFragmentV2Test {
     /** The state the card at position shows, once the user has scrolled to it. */
     private static String state(RecyclerView list, int position) {
         return ((TextView) PersonTests.row(list, position).findViewById(R.id.item_state_tv)).getText().toString();
+    }
+
+    /** Cameras of the two ids which received an upgrade. */
+    private static long upgraded(String... ids) {
+        return java.util.Arrays.stream(ids).filter(id -> !ShadowJAConnectorV2.camera(id).upgrades.isEmpty()).count();
+    }
+
+    @Test
+    public void aForcedUpgradeIsOfferedSentAndTheNextCameraOffered() throws Exception {
+        mServer = DisplayTests.start("246813579", 1);
+        add(DisplayTests.token("246813579"), "246813580", 1);
+        for (String id : new String[]{"246813579", "246813580"}) {
+            ShadowJAConnectorV2.camera(id).state.put("ChannelFWVersion", "2.1.9").put("ChannelODMNum", "ODM02");
+        }
+        mServer.publishFirmware("ODM02", "2.10.0", true);
+        DisplayTests.home("246813579");
+
+        // Home offers one camera's forced upgrade; the user's OK sends it, and the result is shown.
+        DisplayTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FWUpgradePromptDialog);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        DisplayTests.click(prompt.findViewById(R.id.update_fw_ok_tv));
+        DisplayTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateFWDialog);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals(done.getContext().getString(SrcStringManager.SRC_devicelist_update_completed),
+                ((TextView) done.findViewById(R.id.update_fw_tv)).getText().toString());
+        assertEquals(1, upgraded("246813579", "246813580"));
+
+        // Once the result has gone, the other camera is offered and upgraded.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(done.isShowing());
+        DisplayTests.waitFor(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog() instanceof FWUpgradePromptDialog);
+        DisplayTests.click(ShadowDialog.getLatestDialog().findViewById(R.id.update_fw_ok_tv));
+        DisplayTests.waitFor(() -> upgraded("246813579", "246813580") == 2);
+        assertEquals(java.util.Collections.singletonList("all"), ShadowJAConnectorV2.camera("246813580").upgrades);
     }
 }

@@ -800,7 +800,7 @@ public class EseeDeviceController extends BaseDeviceController {
         JARequestBuild requestBuild = new JARequestBuild();
         String content = JAGson.getInstance().toJson(fwInfos);
         requestBuild.setEntity(content);
-        requestBuild.setUrl("http://fw-check.example:8088/XVR/common/checkCommonUpdate_v3.php");
+        requestBuild.setUrl(VRCamOpenApi.getFirmwareCheckHostName() + "/XVR/common/checkCommonUpdate_v3.php");
         return doCall(CLIENT_TAG, requestBuild.build(), type, listener);
     }
 

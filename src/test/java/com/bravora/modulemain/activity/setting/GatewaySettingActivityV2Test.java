@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C23: a gateway's settings show the signal path it uses, and a path picked from the list is saved to it. */
+/**
+ * C23: a gateway's settings show the signal path it uses, and a path picked from the list is saved
+ * to it; its firmware row is marked when the cloud has a newer firmware for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GatewaySettingActivityV2Test {
 
@@ -61,5 +64,16 @@ public class GatewaySettingActivityV2Test {
         DisplayTests.click(activity.findViewById(R.id.setting_save_fl));
         assertTrue(SettingsTestSupport.idleUntil(() ->
                 ShadowJAConnectorV2.camera(ID).state.optInt("WirelessChannel") == 6));
+    }
+
+    @Test
+    public void aNewerFirmwareMarksTheFirmwareRow() throws Exception {
+        ShadowJAConnectorV2.camera(ID).state.put("ChannelFWVersion", "3.0.1").put("ChannelODMNum", "ODM03");
+        mServer.publishFirmware("ODM03", "3.0.2", false);
+        GatewaySettingActivityV2 activity = SettingsTestSupport.gatewaySettings(ID);
+        RecyclerView list = activity.findViewById(R.id.settingRecyclerView);
+        String title = activity.getString(SrcStringManager.SRC_devSettings_deviceUpdate);
+        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, title) >= 0
+                && SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title)).findViewById(R.id.main_item_setting_state_iv).isShown()));
     }
 }

@@ -1,6 +1,7 @@
 package com.bravora.modulemain.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /**
  * C22: a camera's settings, opened from its live view, show its indicator light and save it off
- * (with the sound, which the visit's usage log keeps).
+ * (with the sound, which the visit's usage log keeps); the firmware row checks the camera's firmware
+ * with the cloud and sends a newer one's upgrade to the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleSettingActivityV2Test {
@@ -72,5 +79,40 @@ public class SingleSettingActivityV2Test {
         Wait.until(() -> LOGClient.kept().subList(logged, LOGClient.kept().size()).stream()
                 .anyMatch(request -> "DeviceSetting".equals(request.mLogGroup.getSource())
                         && "0".equals(request.mLogGroup.getLogs().get(0).getContent().get("Audio"))));
+    }
+
+    /** The camera reports firmware 1.0.2 of ODM number ODM01; the cloud's newest for ODM01 is version. */
+    private void firmware(String version) throws Exception {
+        ShadowJAConnectorV2.camera("135792468").state.put("ChannelFWVersion", "1.0.2").put("ChannelODMNum", "ODM01");
+        mServer.publishFirmware("ODM01", version, false);
+    }
+
+    @Test
+    public void aNewerFirmwareIsMarkedAndSentToTheCamera() throws Exception {
+        firmware("1.0.10");
+        String title = RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_devSettings_deviceUpdate);
+        SingleSettingActivityV2 activity = SettingsTestSupport.openSettings("135792468", title);
+        RecyclerView list = activity.findViewById(R.id.settingRecyclerView);
+        // The firmware row shows its red dot once the check has answered.
+        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title))
+                .findViewById(R.id.main_item_setting_state_iv).isShown()));
+
+        DisplayTests.click(SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title)));
+        DisplayTests.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn));
+        assertTrue(SettingsTestSupport.idleUntil(() -> !ShadowJAConnectorV2.camera("135792468").upgrades.isEmpty()));
+        assertEquals(Collections.singletonList("all"), ShadowJAConnectorV2.camera("135792468").upgrades);
+    }
+
+    @Test
+    public void anUpToDateCameraIsToldItHasTheLatestVersion() throws Exception {
+        firmware("1.0.2");
+        String title = RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_devSettings_deviceUpdate);
+        SingleSettingActivityV2 activity = SettingsTestSupport.openSettings("135792468", title);
+        RecyclerView list = activity.findViewById(R.id.settingRecyclerView);
+        DisplayTests.click(SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title)));
+        String latest = activity.getString(SrcStringManager.SRC_me_version_latest);
+        assertTrue(SettingsTestSupport.idleUntil(() -> latest.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title))
+                .findViewById(R.id.main_item_setting_state_iv).isShown());
     }
 }
