@@ -176,6 +176,10 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
             mRockerIv.setTranslationY(mBgTwoIv.getMeasuredHeight() / 2f - mRockerIv.getMeasuredHeight() / 2f);
             update(-1);
         } else {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                // A scrolling parent must not take a vertical drag: the rocker's UP sends the stop.
+                v.getParent().requestDisallowInterceptTouchEvent(true);
+            }
             float x = event.getX();
             float y = event.getY();
             onTouchMove(x, y);

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * C12: the PTZ panel of a PTZ camera moves it (a drag of its rocker) and saves and calls a preset;
+ * C12: the PTZ panel of a PTZ camera moves it (a drag of its rocker, sideways and up) and saves and calls a preset;
  * a preset named from its list is listed again from the app's cache when the app is started again,
  * and, being the camera's guard position, opens the guard page, which turns the guard off;
  * its "more" row opens the cruise set-up, which starts panoramic cruise (the camera reports no cruise
@@ -93,6 +93,13 @@ public class PTZControlFragmentTest {
             DisplayTests.touch(rocker, MotionEvent.ACTION_MOVE, 0, y);
             assertArrayEquals(new int[]{2, 0}, last(camera.ptz));
             DisplayTests.touch(rocker, MotionEvent.ACTION_UP, 0, y);
+            assertArrayEquals(new int[]{8, 0}, last(camera.ptz));
+            // dragged up (a little off straight, as a finger goes), the rocker keeps the touch
+            // from the scrolling panel, so lifting the finger stops the camera too
+            DisplayTests.touch(rocker, MotionEvent.ACTION_DOWN, x, y);
+            DisplayTests.touch(rocker, MotionEvent.ACTION_MOVE, x + 4, 0);
+            assertArrayEquals(new int[]{0, 0}, last(camera.ptz));
+            DisplayTests.touch(rocker, MotionEvent.ACTION_UP, x + 4, 0);
             assertArrayEquals(new int[]{8, 0}, last(camera.ptz));
 
             DisplayTests.tap(activity.getWindow().getDecorView(), ptz.mViewHelper.getFunctionView(48));
