@@ -14,16 +14,19 @@ import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.cloud.CloudApiServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * C23: a gateway's settings show the signal path it uses, and a path picked from the list is saved
- * to it; its firmware row is marked when the cloud has a newer firmware for it.
+ * to it; its firmware row is marked when the cloud has a newer firmware for it, and the firmware
+ * page's upgrade key, tapped twice, sends the channel's upgrade to the gateway both times.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewaySettingActivityV2Test {
@@ -75,5 +78,24 @@ public class GatewaySettingActivityV2Test {
         String title = activity.getString(SrcStringManager.SRC_devSettings_deviceUpdate);
         assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, title) >= 0
                 && SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title)).findViewById(R.id.main_item_setting_state_iv).isShown()));
+    }
+
+    @Test
+    public void theUpgradeKeyTappedTwiceReachesTheGatewayTwice() throws Exception {
+        ShadowJAConnectorV2.camera(ID).state.put("Channels", new JSONObject()
+                .put("1", new JSONObject().put("ChannelFWVersion", "1.0.1").put("ChannelVersionLastest", false)));
+        GatewaySettingActivityV2 settings = SettingsTestSupport.gatewaySettings(ID);
+        String firmware = settings.getString(SrcStringManager.SRC_devSettings_deviceUpdate);
+        RecyclerView rows = settings.findViewById(R.id.settingRecyclerView);
+        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(rows, firmware) >= 0));
+        GateWayFirmwareUpgradeActivity page = SettingsTestSupport.openFromRow(settings, firmware, GateWayFirmwareUpgradeActivity.class);
+        for (int tap = 1; tap <= 2; tap++) {
+            DisplayTests.click(page.findViewById(R.id.one_key_upgrade_tv));
+            int sent = tap;
+            assertTrue(SettingsTestSupport.idleUntil(() -> ShadowJAConnectorV2.camera(ID).upgrades.size() == sent
+                    && !ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals(page.getString(SrcStringManager.SRC_devicelist_firmware_update_wait), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("[1, 1]", ShadowJAConnectorV2.camera(ID).upgrades.toString());
     }
 }
