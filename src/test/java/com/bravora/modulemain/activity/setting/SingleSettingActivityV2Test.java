@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,23 +82,30 @@ public class SingleSettingActivityV2Test {
                         && "0".equals(request.mLogGroup.getLogs().get(0).getContent().get("Audio"))));
     }
 
-    /** The camera reports firmware 1.0.2 of ODM number ODM01; the cloud's newest for ODM01 is version. */
-    private void firmware(String version) throws Exception {
+    /**
+     * The camera reports firmware 1.0.2 of ODM number ODM01, the cloud's newest for ODM01 is
+     * version; the camera's settings are opened and their list given.
+     */
+    private RecyclerView firmware(String version) throws Exception {
         ShadowJAConnectorV2.camera("135792468").state.put("ChannelFWVersion", "1.0.2").put("ChannelODMNum", "ODM01");
         mServer.publishFirmware("ODM01", version, false);
+        String title = RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_devSettings_deviceUpdate);
+        return SettingsTestSupport.openSettings("135792468", title).findViewById(R.id.settingRecyclerView);
+    }
+
+    /** The firmware row of the settings' list. */
+    private static View firmwareRow(RecyclerView list) {
+        String title = list.getContext().getString(SrcStringManager.SRC_devSettings_deviceUpdate);
+        return SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title));
     }
 
     @Test
     public void aNewerFirmwareIsMarkedAndSentToTheCamera() throws Exception {
-        firmware("1.0.10");
-        String title = RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_devSettings_deviceUpdate);
-        SingleSettingActivityV2 activity = SettingsTestSupport.openSettings("135792468", title);
-        RecyclerView list = activity.findViewById(R.id.settingRecyclerView);
+        RecyclerView list = firmware("1.0.10");
         // The firmware row shows its red dot once the check has answered.
-        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title))
-                .findViewById(R.id.main_item_setting_state_iv).isShown()));
+        assertTrue(SettingsTestSupport.idleUntil(() -> firmwareRow(list).findViewById(R.id.main_item_setting_state_iv).isShown()));
 
-        DisplayTests.click(SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title)));
+        DisplayTests.click(firmwareRow(list));
         DisplayTests.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn));
         assertTrue(SettingsTestSupport.idleUntil(() -> !ShadowJAConnectorV2.camera("135792468").upgrades.isEmpty()));
         assertEquals(Collections.singletonList("all"), ShadowJAConnectorV2.camera("135792468").upgrades);
@@ -105,14 +113,10 @@ public class SingleSettingActivityV2Test {
 
     @Test
     public void anUpToDateCameraIsToldItHasTheLatestVersion() throws Exception {
-        firmware("1.0.2");
-        String title = RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_devSettings_deviceUpdate);
-        SingleSettingActivityV2 activity = SettingsTestSupport.openSettings("135792468", title);
-        RecyclerView list = activity.findViewById(R.id.settingRecyclerView);
-        DisplayTests.click(SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title)));
-        String latest = activity.getString(SrcStringManager.SRC_me_version_latest);
+        RecyclerView list = firmware("1.0.2");
+        DisplayTests.click(firmwareRow(list));
+        String latest = list.getContext().getString(SrcStringManager.SRC_me_version_latest);
         assertTrue(SettingsTestSupport.idleUntil(() -> latest.equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, title))
-                .findViewById(R.id.main_item_setting_state_iv).isShown());
+        assertFalse(firmwareRow(list).findViewById(R.id.main_item_setting_state_iv).isShown());
     }
 }
