@@ -353,12 +353,11 @@ public class LightControlPresenter extends BasePresenter<LightControlContact.IVi
     @Override
     public void intelligent() {
         Options options = mWrapper.getDevice().getOptions();
-        // The device gets product auto with lamp off and infrared on, while the view is labelled
-        // intelligent. Unlike the other setters, no combine is enabled.
+        // Unlike the other setters, no combine is enabled.
         options.newSetSession()
                 .usePassword()
                 .closeAfterFinish()
-                .setLedProduct(LIGHT_AUTO)
+                .setLedProduct(LIGHT_INTELLIGENT)
                 .enableLamp(false)
                 .enableInfraredLamp(true)
                 .commit();

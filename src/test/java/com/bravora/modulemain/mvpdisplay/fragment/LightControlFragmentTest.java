@@ -3,6 +3,7 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.jagles.connect.ShadowJAConnectorV2;
 import com.bravora.modulemain.R;
@@ -38,6 +39,31 @@ public class LightControlFragmentTest {
             assertEquals("light", camera.state.optString("IRCutMode"));
             DisplayTests.click(activity.findViewById(R.id.light_control_switch_on));
             assertEquals("ir", camera.state.optString("IRCutMode"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void smartKeyOfASingleLampSetsIntelligent() throws Exception {
+        CloudApiServer server = DisplayTests.start("D1302", 1);
+        try {
+            ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("D1302");
+            camera.state.put("LedProduct", "standard");
+            camera.state.put("LedProject", 1);
+            CommonDisplayActivityV3 activity = DisplayTests.openLive("D1302");
+            DisplayTests.waitFor(() -> "standard".equals(DisplayTests.wrapper("D1302").getDevice().getOptions().getLedProduct()));
+            LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(LiveControlFragment.class.getSimpleName());
+            View root = activity.getWindow().getDecorView();
+            DisplayTests.tap(root, live.mViewHelper.getFunctionView(69));
+            DisplayTests.click(activity.findViewById(R.id.light_control_intelligent));
+            assertEquals("intelligent", camera.state.optString("LedProduct"));
+
+            DisplayTests.click(activity.findViewById(R.id.light_control_back_iv));
+            DisplayTests.tap(root, live.mViewHelper.getFunctionView(69));
+            assertEquals(activity.getColor(R.color.src_c1),
+                    ((TextView) activity.findViewById(R.id.light_control_intelligent)).getCurrentTextColor());
         } finally {
             server.stop();
         }
