@@ -1438,8 +1438,8 @@ public final class CloudApiServer {
     /**
      * The NVR repair service (/device/nvr), each call authorised by a fresh nonce of /device/nonce,
      * for the recorders in eseeid (a JSON array): check answers error 0 when one of them needs the
-     * fix and NVR_FIX_NOT_NEEDED when none does; do fixes each the camera stand-in reaches (it needs
-     * the fix no more) and answers NVR_UNREACHABLE when it can't reach one.
+     * fix and NVR_FIX_NOT_NEEDED when none does; do answers NVR_UNREACHABLE, fixing none of them, when
+     * the camera stand-in can't reach one, and else fixes them all (they need the fix no more).
      */
     private JsonObject nvrFix(String method, Map<String, String> p) throws ApiError {
         if (!"check".equals(method) && !"do".equals(method)) {
@@ -1457,9 +1457,7 @@ public final class CloudApiServer {
         for (JsonElement id : ids) {
             if ("check".equals(method)) {
                 needed |= mNvrsToFix.contains(id.getAsString());
-            } else if (reachable(id.getAsString())) {
-                mNvrsToFix.remove(id.getAsString());
-            } else {
+            } else if (!reachable(id.getAsString())) {
                 unreachable = true;
             }
         }
@@ -1468,6 +1466,11 @@ public final class CloudApiServer {
         }
         if (unreachable) {
             throw new ApiError(NVR_UNREACHABLE, "Device unreachable");
+        }
+        if ("do".equals(method)) {
+            for (JsonElement id : ids) {
+                mNvrsToFix.remove(id.getAsString());
+            }
         }
         return ok();
     }

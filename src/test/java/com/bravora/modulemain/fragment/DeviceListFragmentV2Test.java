@@ -204,20 +204,36 @@ public class DeviceListFragmentV2Test {
         assertEquals(1, code.getIntExtra("channel", -1));
     }
 
+    /** Whether the repair service still has the recorder down for the fix. */
+    private static boolean needsFix(String eseeId) throws Exception {
+        HttpTestSupport.Result<BaseInfo> check = new HttpTestSupport.Result<>();
+        OpenAPIManager.getInstance().getDeviceController().checkNvrFwShouldFix(new String[]{eseeId}, BaseInfo.class, check);
+        return check.await().code == 1;
+    }
+
     @Test
     public void aRecordersFailedFirmwareFixIsTriedAgainFromItsCard() throws Exception {
         mServer = DisplayTests.start("R7006", 4);
-        // The repair service has the recorder down for the fix, and the recorder can't be reached.
+        add(DisplayTests.token("R7006"), "R7007", 4);
+        // The repair service has both recorders down for the fix, asked in one request; R7006 can't
+        // be reached, R7007 can.
         mServer.markNvrNeedsFix("R7006");
+        mServer.markNvrNeedsFix("R7007");
         ShadowJAConnectorV2.camera("R7006").online = false;
         RecyclerView list = DisplayTests.home("R7006").findViewById(R.id.main_device_list_rv);
-        DisplayTests.waitFor(() -> PersonTests.row(list, 0).findViewById(R.id.update_fail_layout).isShown());
-        assertEquals(list.getContext().getString(SrcStringManager.SRC_devicelist_firmware_fail_again),
-                ((TextView) PersonTests.row(list, 0).findViewById(R.id.update_fail_tv)).getText().toString());
-        // The recorder is back; the user taps the bar to try again, and the fix is done.
+        // Both cards (newest first) show the failure, and the failed request fixed neither.
+        for (int position : new int[]{0, 1}) {
+            DisplayTests.waitFor(() -> PersonTests.row(list, position).findViewById(R.id.update_fail_layout).isShown());
+            assertEquals(list.getContext().getString(SrcStringManager.SRC_devicelist_firmware_fail_again),
+                    ((TextView) PersonTests.row(list, position).findViewById(R.id.update_fail_tv)).getText().toString());
+        }
+        assertTrue(needsFix("R7007"));
+        // R7006 is back; the user taps each bar to try again, and each fix is done.
         ShadowJAConnectorV2.camera("R7006").online = true;
-        DisplayTests.click(PersonTests.row(list, 0).findViewById(R.id.update_fail_layout));
-        DisplayTests.waitFor(() -> !PersonTests.row(list, 0).findViewById(R.id.update_fail_layout).isShown());
+        for (int position : new int[]{0, 1}) {
+            DisplayTests.click(PersonTests.row(list, position).findViewById(R.id.update_fail_layout));
+            DisplayTests.waitFor(() -> !PersonTests.row(list, position).findViewById(R.id.update_fail_layout).isShown());
+        }
     }
 
     @Test
@@ -255,27 +271,14 @@ public class DeviceListFragmentV2Test {
         ShadowJAConnectorV2.camera("S6102").online = false;
 
         // The user scrolls down to the last card, then back to the one before it.
-        RecyclerView list = DisplayTests.home("S6101").findViewById(R.id.main_device_list_rv);
-        DisplayTests.waitFor(() -> state(list, 4).equals(list.getContext().getString(SrcStringManager.SRC_myDevice_online)));
-        DisplayTests.waitFor(() -> state(list, 3).equals(list.getContext().getString(SrcStringManager.SRC_myDevice_offline)));
-    }
-
-    @Test
-    public void homeListsTheCardsAgainAfterTheFifthCardsLiveView() throws Exception {
-        mServer = HttpTestSupport.start();
-        String token = HttpTestSupport.register(mServer, "S6201@example.com", DisplayTests.PASSWORD);
-        // The fifth card (newest first), a 2-channel camera's, shows its state from the cloud,
-        // which the app keeps a minute.
-        add(token, "S6201", 2);
-        for (String id : new String[]{"C6202", "C6203", "C6204", "C6205"}) {
-            add(token, id, 1);
-        }
-        MainActivity home = DisplayTests.home("S6201");
+        MainActivity home = DisplayTests.home("S6101");
         RecyclerView list = home.findViewById(R.id.main_device_list_rv);
         String online = home.getString(SrcStringManager.SRC_myDevice_online);
         DisplayTests.waitFor(() -> state(list, 4).equals(online));
+        DisplayTests.waitFor(() -> state(list, 3).equals(list.getContext().getString(SrcStringManager.SRC_myDevice_offline)));
 
-        // Its live view, left by its back key: home fetches the list again and lists the cards.
+        // The fifth card's live view, left by its back key: home fetches the list again and lists
+        // the cards, the fifth's state from the cloud, which the app keeps a minute.
         MainActivity back = DisplayTests.backHome(DisplayTests.back(DisplayTests.openLive(home, 4)));
         SwipeRefreshLayout refreshing = back.findViewById(R.id.main_device_list_srl);
         DisplayTests.waitFor(() -> !refreshing.isRefreshing());
