@@ -1386,20 +1386,15 @@ public class JARenderHelper implements RenderPipe, View.OnTouchListener, Animati
         // ones in the same columns, and new tables must keep that order. Example: a 1080x1920 view
         // gives units of 90x160. In split mode 1 a tap at (700, 1000) misses cells 0 to 2 and hits
         // cell 3, and on page 1 the result is 3 + 1 * 4 = 7.
-        int unitWidth = mView.getWidth() / 12;
-        // Integer division, so up to 11 remainder pixels at the right and bottom edges lie outside
-        // every cell.
-        int unitHeight = mView.getHeight() / 12;
+        float unitWidth = mView.getWidth() / 12f;
+        float unitHeight = mView.getHeight() / 12f;
         int[][] itemArray = ALL_SPLIT_LIST.get(splitMode);
         int index = 0;
         while (index < itemArray.length) {
             int[] item = itemArray[index];
-            int screenW = item[0] * unitWidth + item[2] * unitWidth;
-            int screenH = item[1] * unitHeight + item[3] * unitHeight;
-            // x must be strictly greater than the left edge, so a touch exactly on a cell's left
-            // border matches no cell in that column. When no cell matches, index ends at the cell
-            // count, which is the first index of the next page.
-            if (x < screenW && y < screenH && x > item[0] * unitWidth) {
+            float screenW = item[0] * unitWidth + item[2] * unitWidth;
+            float screenH = item[1] * unitHeight + item[3] * unitHeight;
+            if (x < screenW && y < screenH && x >= item[0] * unitWidth) {
                 break;
             }
             index++;

@@ -348,7 +348,7 @@ public final class DisplayTests {
     public static void touch(View view, int action, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        MotionEvent event = MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0);
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
         view.getRootView().dispatchTouchEvent(event);
         event.recycle();
         idle();

@@ -2,7 +2,10 @@ package com.bravora.modulemain.mvpdisplay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * C10: the live view opened from the device list connects the camera through the stand-in and
- * shows its state; a gateway's live view plays its channels' screens.
+ * shows its state; a gateway's live view plays its channels' screens; a tap on a recorder's cell
+ * border selects that cell's channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDisplayActivityV3Test {
@@ -76,6 +82,25 @@ public class CommonDisplayActivityV3Test {
             DisplayTests.waitFor(() -> error.getVisibility() == View.VISIBLE);
             assertEquals(activity.getString(SrcStringManager.SRC_preview_no_video_playback_fail),
                     ((TextView) activity.findViewById(R.id.display_float_play_error_tv)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTapOnARecordersCellBorderSelectsThatCell() throws Exception {
+        CloudApiServer server = DisplayTests.start("N1004", 8);
+        try {
+            CommonDisplayActivityV3 activity = DisplayTests.openLive("N1004");
+            View display = activity.findViewById(R.id.display_view);
+            TextView label = activity.findViewById(R.id.display_float_page_tv);
+            DisplayTests.waitFor(() -> label.isShown() && "1/8".equals(label.getText().toString()));
+            // a finger taps the lower left cell (page 0 shows channels 1 to 4 two by two) on its left border
+            DisplayTests.touch(display, MotionEvent.ACTION_DOWN, 0, display.getHeight() * 3 / 4f);
+            DisplayTests.touch(display, MotionEvent.ACTION_UP, 0, display.getHeight() * 3 / 4f);
+            // no second tap follows within the double tap's time: a single tap
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals("3/8", label.getText().toString());
         } finally {
             server.stop();
         }
