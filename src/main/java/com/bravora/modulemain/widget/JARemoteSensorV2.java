@@ -321,9 +321,7 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
                 }
             }
         } else {
-            // When the point is straight above or at the centre this returns -90, which matches no
-            // range in dispatchAction.
-            angle = cy > 0 ? Math.PI / 2 : -Math.PI / 2;
+            angle = cy > 0 ? Math.PI / 2 : Math.PI * 3 / 2;
         }
         return (float) (angle * 180 / Math.PI);
     }

@@ -3,6 +3,7 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,7 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * C12: the PTZ panel of a PTZ camera moves it (a drag of its rocker, sideways and up) and saves and calls a preset;
+ * C12: the PTZ panel of a PTZ camera moves it (a drag of its rocker, sideways and straight up; a drag beside the
+ * rocker scrolls the panel) and saves and calls a preset;
  * a preset named from its list is listed again from the app's cache when the app is started again,
  * and, being the camera's guard position, opens the guard page, which turns the guard off;
  * its "more" row opens the cruise set-up, which starts panoramic cruise (the camera reports no cruise
@@ -71,6 +73,15 @@ public class PTZControlFragmentTest {
         return com.bradelor.moduleperson.PersonTests.row(rows, i);
     }
 
+    /** A finger's drag on view, 8 px in from its left edge, from y past the touch slop (20 px) and then by dy. */
+    private static void drag(View view, float y, float dy) {
+        float slop = Math.signum(dy) * 20;
+        DisplayTests.touch(view, MotionEvent.ACTION_DOWN, 8, y);
+        DisplayTests.touch(view, MotionEvent.ACTION_MOVE, 8, y + slop);
+        DisplayTests.touch(view, MotionEvent.ACTION_MOVE, 8, y + slop + dy);
+        DisplayTests.touch(view, MotionEvent.ACTION_UP, 8, y + slop + dy);
+    }
+
     @Test
     public void movesSavesAndCallsAPresetAndCruises() throws Exception {
         CloudApiServer server = DisplayTests.start("P1201", 1);
@@ -83,10 +94,11 @@ public class PTZControlFragmentTest {
             CommonDisplayActivityV3 activity = DisplayTests.openLive("P1201");
             PTZControlFragment ptz = openPTZ(activity, "P1201");
 
-            // upright, the panel has half the room below the first row (it scrolls): the finger
-            // scrolls the rocker into sight and drags it
+            // upright, the panel has half the room below the first row (it scrolls): a finger
+            // beside the rocker scrolls it into sight and drags it
             View rocker = activity.findViewById(R.id.display_ptz_control_sensor_v);
-            rocker.requestRectangleOnScreen(new Rect(0, 0, rocker.getWidth(), rocker.getHeight()), true);
+            View area = activity.findViewById(R.id.display_ptz_control_fl);
+            drag(area, 8, -64);
             float x = rocker.getWidth() / 2f;
             float y = rocker.getHeight() / 2f;
             DisplayTests.touch(rocker, MotionEvent.ACTION_DOWN, x, y);
@@ -94,13 +106,25 @@ public class PTZControlFragmentTest {
             assertArrayEquals(new int[]{2, 0}, last(camera.ptz));
             DisplayTests.touch(rocker, MotionEvent.ACTION_UP, 0, y);
             assertArrayEquals(new int[]{8, 0}, last(camera.ptz));
-            // dragged up (a little off straight, as a finger goes), the rocker keeps the touch
-            // from the scrolling panel, so lifting the finger stops the camera too
+            // dragged straight up, the rocker keeps the touch from the scrolling panel and sends up,
+            // and lifting the finger stops the camera
             DisplayTests.touch(rocker, MotionEvent.ACTION_DOWN, x, y);
-            DisplayTests.touch(rocker, MotionEvent.ACTION_MOVE, x + 4, 0);
+            DisplayTests.touch(rocker, MotionEvent.ACTION_MOVE, x, 0);
             assertArrayEquals(new int[]{0, 0}, last(camera.ptz));
-            DisplayTests.touch(rocker, MotionEvent.ACTION_UP, x + 4, 0);
+            DisplayTests.touch(rocker, MotionEvent.ACTION_UP, x, 0);
             assertArrayEquals(new int[]{8, 0}, last(camera.ptz));
+            // a drag beside the rocker scrolls the first row back into sight, moving nothing; its
+            // "more" key hides the more panel shown with the panel
+            int sent = camera.ptz.size();
+            drag(area, 40, 64);
+            assertEquals(sent, camera.ptz.size());
+            View row = activity.findViewById(R.id.display_ptz_control_rv);
+            Rect shown = new Rect();
+            assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+            PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(more.isShowing());
+            DisplayTests.tap(activity.getWindow().getDecorView(), ptz.mViewHelper.getFunctionView(93));
+            assertFalse(more.isShowing());
 
             DisplayTests.tap(activity.getWindow().getDecorView(), ptz.mViewHelper.getFunctionView(48));
             EditText number = activity.findViewById(R.id.display_ptz_convenient_preset_num_edt);
