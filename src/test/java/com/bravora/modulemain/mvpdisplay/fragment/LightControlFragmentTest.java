@@ -16,7 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C13: the light panel of a double-light camera switches it between full colour and infrared.
+ * C13: the light panel of a double-light camera switches it between full colour and infrared; that of a
+ * single-lamp camera sets it to smart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightControlFragmentTest {
