@@ -240,7 +240,7 @@ public final class DisplayTests {
     /** Puts a finger on the live panel's button for info (MotionEvent.ACTION_DOWN) or lifts it. */
     public static void touch(View root, FunctionViewInfo info, int action) {
         View button = button(root, info);
-        centre(button);
+        centre(button); // scrolled into sight, its centre on the screen
         touch(button, action, button.getWidth() / 2f, button.getHeight() / 2f);
     }
 

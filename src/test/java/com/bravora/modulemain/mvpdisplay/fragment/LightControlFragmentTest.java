@@ -22,6 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LightControlFragmentTest {
 
+    /** A finger on the live view's light key. */
+    private static void openLightPanel(CommonDisplayActivityV3 activity) {
+        LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LiveControlFragment.class.getSimpleName());
+        DisplayTests.tap(activity.getWindow().getDecorView(), live.mViewHelper.getFunctionView(69));
+    }
+
     @Test
     public void switchesTheDoubleLightBetweenColourAndInfrared() throws Exception {
         CloudApiServer server = DisplayTests.start("D1301", 1);
@@ -31,9 +38,7 @@ public class LightControlFragmentTest {
             camera.state.put("IRCutMode", "ir");
             CommonDisplayActivityV3 activity = DisplayTests.openLive("D1301");
             DisplayTests.waitFor(() -> "ir".equals(DisplayTests.wrapper("D1301").getDevice().getOptions().getIRCutMode(false)));
-            LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag(LiveControlFragment.class.getSimpleName());
-            DisplayTests.tap(activity.getWindow().getDecorView(), live.mViewHelper.getFunctionView(69));
+            openLightPanel(activity);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.display_function_light_fl).getVisibility());
 
             DisplayTests.click(activity.findViewById(R.id.light_control_switch_off));
@@ -54,15 +59,12 @@ public class LightControlFragmentTest {
             camera.state.put("LedProject", 1);
             CommonDisplayActivityV3 activity = DisplayTests.openLive("D1302");
             DisplayTests.waitFor(() -> "standard".equals(DisplayTests.wrapper("D1302").getDevice().getOptions().getLedProduct()));
-            LiveControlFragment live = (LiveControlFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag(LiveControlFragment.class.getSimpleName());
-            View root = activity.getWindow().getDecorView();
-            DisplayTests.tap(root, live.mViewHelper.getFunctionView(69));
+            openLightPanel(activity);
             DisplayTests.click(activity.findViewById(R.id.light_control_intelligent));
             assertEquals("intelligent", camera.state.optString("LedProduct"));
 
             DisplayTests.click(activity.findViewById(R.id.light_control_back_iv));
-            DisplayTests.tap(root, live.mViewHelper.getFunctionView(69));
+            openLightPanel(activity);
             assertEquals(activity.getColor(R.color.src_c1),
                     ((TextView) activity.findViewById(R.id.light_control_intelligent)).getCurrentTextColor());
         } finally {
