@@ -61,8 +61,9 @@ import org.json.JSONObject;
 
 /**
  * Adapts the platform SDK's formats to the ABAdInternalFactory listeners and reports exposures and
- * clicks. Each load overwrites placementId and abPlatformId. Callbacks read these fields when they
- * fire, so every event reports the ids of the latest load made on this instance.
+ * clicks. Each load overwrites placementId and abPlatformId. Most callbacks read these fields when
+ * they fire, so their events report the ids of the latest load made on this instance; splash
+ * events report the ids of their own load.
  */
 public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlatformInterface, AdCallback {
     private Context context;
@@ -282,9 +283,8 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
                 ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(layParams);
         String bdPlaceQiQi = unionPlacementMap.get(AdPlatform.kBDPlatform);
-        // The local abPlatformId shadows the field, which is why the callbacks below qualify it
-        // with BaiduAdFactoryAdapter.this. They get the field's value at event time, not this
-        // local.
+        // The local abPlatformId shadows the field. The callbacks below use this local and
+        // bdPlaceQiQi, so they report the ids of this load.
         this.abPlatformId = abPlatformId;
         this.placementId = bdPlaceQiQi;
         BaiduSplashAdapter adapterAd = new BaiduSplashAdapter(abAdSlot.getContainer(), bdPlaceQiQi, appId, data);
@@ -308,12 +308,12 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
                 // response() re-sends adData.getAdSource(), so the exposure entity is set on data
                 // before reportVideoPlay is given that data.
                 reportEntity = new AdReportEntity();
-                reportEntity.setAbPlatformId(BaiduAdFactoryAdapter.this.abPlatformId);
+                reportEntity.setAbPlatformId(abPlatformId);
                 reportEntity.setUniqueId(abAdSlot.getUniqueId());
-                reportEntity.setPlacementId(placementId);
+                reportEntity.setPlacementId(bdPlaceQiQi);
                 reportEntity.setReportType(ReportType.EXPOSURE.getReportType());
                 data.setAdSource(reportEntity);
-                reporter.reportVideoPlay(BaiduAdFactoryAdapter.this.abPlatformId, appId, placementId,
+                reporter.reportVideoPlay(abPlatformId, appId, bdPlaceQiQi,
                         AdPlatformType.BD.getPlatformType(), AdType.SPLASH_AD.getAdType(), data);
             }
 
@@ -341,15 +341,15 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
                 }
 
                 reportEntity = new AdReportEntity();
-                reportEntity.setAbPlatformId(BaiduAdFactoryAdapter.this.abPlatformId);
+                reportEntity.setAbPlatformId(abPlatformId);
                 reportEntity.setUniqueId(abAdSlot.getUniqueId());
-                reportEntity.setPlacementId(placementId);
+                reportEntity.setPlacementId(bdPlaceQiQi);
                 reportEntity.setReportType(ReportType.CLICK.getReportType());
                 // A splash click goes out twice: once as a CLICK entity through reportEvent, and
                 // once through reportClick.
                 reportEvent(reportEntity, data);
-                BaiduAdManager.getInstance().getEventReporter().reportClick(BaiduAdFactoryAdapter.this.abPlatformId,
-                        appId, placementId, AdPlatformType.BD.getPlatformType(), AdType.SPLASH_AD.getAdType(), data);
+                BaiduAdManager.getInstance().getEventReporter().reportClick(abPlatformId,
+                        appId, bdPlaceQiQi, AdPlatformType.BD.getPlatformType(), AdType.SPLASH_AD.getAdType(), data);
 
             }
 
@@ -473,10 +473,10 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
      */
     @Override
     public void loadInterstitialAd(final ABAdSlot abAdSlot, AdData data, InterstitialAdUnitListener listener) {
-        // Interstitial needs a context and a container. If either is missing, it fails with
-        // NOT_SUPPORT_CODE before any field is changed.
+        // Interstitial needs an Activity context and a container. If either is missing, it fails
+        // with NOT_SUPPORT_CODE before any field is changed.
         Context context = abAdSlot.getContext();
-        if (context == null) {
+        if (!(context instanceof Activity)) {
             listener.onAdLoadFailedWithInfo(AdErrorCodes.NOT_SUPPORT_CODE, AdErrorCodes.NOT_SUPPORT_MSG, data);
             return;
         }
@@ -486,8 +486,7 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
             return;
         }
 
-        // Only null is checked above, so the slot context must be an Activity for this cast to
-        // succeed.
+        // The check above ensures the slot context is an Activity, so this cast succeeds.
         final Activity activity = (Activity) context;
         Map<AdPlatform, String> unionPlacementMap = abAdSlot.getUnionPlacementMap();
         String bdPlaceQiQi = unionPlacementMap.get(AdPlatform.kBDPlatform);
