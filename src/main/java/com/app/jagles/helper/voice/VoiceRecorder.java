@@ -129,6 +129,10 @@ public class VoiceRecorder {
 
     private volatile boolean mIsTalking = false;
 
+    private final Object mTalkLock = new Object();
+
+    private volatile int mTalkSession = 0;
+
     /**
      * Starts capture on a pool thread and returns before recording has begun. Returns true if a
      * session is already running; needEcho is then ignored.
@@ -144,10 +148,12 @@ public class VoiceRecorder {
         // Set before the task is queued so that a second call returns early instead of starting a
         // second reader.
         mIsTalking = true;
+        final int session = ++mTalkSession;
 
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (mTalkLock) {
 
                 try {
                     mRecorder.startRecording();
@@ -184,7 +190,7 @@ public class VoiceRecorder {
                 // 160 matches the number of samples in one 320-byte frame.
                 long vadHandle = AudCore.getsCore().createVadHandle(mRecorder.getSampleRate(), 160, 3);
                 byte[] readBuffer = new byte[AUDIO_FRAME_SIZE];
-                while (mIsTalking) {
+                while (mIsTalking && session == mTalkSession) {
                     int readResult = mRecorder.read(readBuffer, 0, readBuffer.length);
                     if (readResult > 0) {
                         // Number of 16-bit samples read; also the A-law output size, e.g. 320
@@ -226,13 +232,14 @@ public class VoiceRecorder {
                     }
                 }
 
-                // Cleanup runs on the reader thread only after mIsTalking turns false, so the VAD
-                // handle is never destroyed while it is still in use.
+                // Cleanup runs on the reader thread only after mIsTalking turns false or a newer
+                // session begins, so the VAD handle is never destroyed while it is still in use.
                 if (useEcho) {
                     AudProcessor.getInstance().stop();
                 }
                 if (vadHandle > 0) {
                     AudCore.getsCore().destroyVadHandle(vadHandle);
+                }
                 }
             }
         });
