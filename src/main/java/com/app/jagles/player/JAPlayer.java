@@ -41,6 +41,7 @@ public abstract class JAPlayer extends DevicePlayer implements APlay, TimeoutMan
     private int mCaptureRequest;
     private int mCaptureChannel;
     private boolean mUseRecordScreen;
+    private int mRecordScreenChannel = -1;
 
     private int mInvalidFrameCount = 0;
 
@@ -184,12 +185,12 @@ public abstract class JAPlayer extends DevicePlayer implements APlay, TimeoutMan
         mRecordFiles.put(channel, filePath);
         Size frameSize = mRenderHelper.getFrameSize(channel);
         // 720p streams are recorded from the render output, scaled to 1920x1080. All other sizes
-        // are recorded by the device. One flag covers every channel.
+        // are recorded by the device. The flag remembers which channel records the screen.
         if (frameSize != null && frameSize.getWidth() == 1280 && frameSize.getHeight() == 720) {
             mUseRecordScreen = true;
+            mRecordScreenChannel = channel;
             mRenderHelper.startRecording(filePath, channel, 1920, 1080);
         } else {
-            mUseRecordScreen = false;
             mMonitorDevice.startRecord(filePath, channel);
         }
 
@@ -209,8 +210,9 @@ public abstract class JAPlayer extends DevicePlayer implements APlay, TimeoutMan
         mRecordFiles.remove(channel);
         mTotalRecordDurations.delete(channel);
 
-        if (mUseRecordScreen) {
+        if (mUseRecordScreen && mRecordScreenChannel == channel) {
             mUseRecordScreen = false;
+            mRecordScreenChannel = -1;
             mRenderHelper.stopRecording(isCleanLegacy);
         } else {
             mMonitorDevice.stopRecord(channel);
@@ -400,7 +402,7 @@ public abstract class JAPlayer extends DevicePlayer implements APlay, TimeoutMan
         }
 
         if (mHWDecoder.isInited()) {
-            if (width != mHWDecoder.getWidth() && height != mHWDecoder.getHeight()) {
+            if (width != mHWDecoder.getWidth() || height != mHWDecoder.getHeight()) {
                 configHardwareDecoder(width, height, h265, true);
             }
         } else {
@@ -463,30 +465,43 @@ public abstract class JAPlayer extends DevicePlayer implements APlay, TimeoutMan
      */
     private void configHardwareDecoder(final int width, final int height, final boolean H265, final boolean reInit) {
         final boolean[] complete = { false };
+        final boolean[] cancelled = { false };
+        final HWDecoder decoder = mHWDecoder;
         mJAGLSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                if (reInit) {
-                    mHWDecoder.release();
+                synchronized (complete) {
+                    if (cancelled[0]) {
+                        return;
+                    }
+                    if (reInit) {
+                        decoder.release();
+                    }
+                    decoder.initSurface();
+                    try {
+                        decoder.init(width, height, H265);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    complete[0] = true;
                 }
-                mHWDecoder.initSurface();
-                try {
-                    mHWDecoder.init(width, height, H265);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                complete[0] = true;
             }
         });
         // Counts sleeps, not elapsed time, so the real wait can be longer than 1000 ms.
         int count = 0;
-        while (!complete[0]) {
+        while (true) {
+            synchronized (complete) {
+                if (complete[0]) {
+                    break;
+                }
+                if (count > 1000) {
+                    cancelled[0] = true;
+                    break;
+                }
+            }
             try {
                 Thread.sleep(1);
                 count++;
-                if (count > 1000) {
-                    break;
-                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
