@@ -311,7 +311,9 @@ public class JARenderHelper implements RenderPipe, View.OnTouchListener, Animati
         if (mView != null) {
             mView.queueEvent(new Runnable() {
                 public void run() {
-                    mRender.ShowVideoLoading(index);
+                    if (mRender != null) {
+                        mRender.ShowVideoLoading(index);
+                    }
                 }
             });
         }
@@ -698,8 +700,7 @@ public class JARenderHelper implements RenderPipe, View.OnTouchListener, Animati
     }
 
     public Size getFrameSize(int screenIndex) {
-        int index = mRender.getSelectScreenIndex();
-        return mFrameSizes[index];
+        return mFrameSizes[screenIndex];
     }
 
     public boolean isThumbSaved(int index) {
