@@ -39,6 +39,8 @@ public class BindMailActivity extends BaseBindActivity {
     EditText mVerifyEdt;
     // 是绑定还是解除绑定
     private boolean mIsBind = true;
+    // 最近一次成功发送绑定验证码的邮箱
+    private String mSentMail;
 
     /**
      * initView reads the bound views and mUserCache, so it has to run after super.onCreate.
@@ -117,8 +119,7 @@ public class BindMailActivity extends BaseBindActivity {
 
         if(mIsBind){
             showLoading(getSourceString(SrcStringManager.SRC_binding_wait));
-            // Only the code is sent. The address is read from the field again on success to update
-            // the cache.
+            // Only the code is sent. On success the cache takes the address the code was sent to.
             verifyMailbox(verify);
         }else {
             showLoading(getSourceString(SrcStringManager.SRC_Unbinding));
@@ -155,6 +156,7 @@ public class BindMailActivity extends BaseBindActivity {
                         // 1 is the only success code. The Integer is unboxed for the comparison.
                         if (code == 1) {
                             startTimer();
+                            mSentMail = mail;
 
                             String prompt = getSourceString(SrcStringManager.SRC_verify_code_sentAndChect);
                             // If the localized text does not accept the argument, the unformatted
@@ -201,8 +203,8 @@ public class BindMailActivity extends BaseBindActivity {
                     public void run() {
                         if (code == 1) {
                             showImageToast(R.mipmap.icon_add_succeed_white, SrcStringManager.SRC_binding_success);
-                            // The cache takes the field text as it is when the success arrives.
-                            mUserCache.setBindMail(mAccountEdt.getText().toString());
+                            // The cache takes the address the verification code was sent to.
+                            mUserCache.setBindMail(mSentMail);
                             setResult(RESULT_OK);
                             finish();
                         } else {

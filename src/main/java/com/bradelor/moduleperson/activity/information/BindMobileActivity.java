@@ -46,6 +46,8 @@ public class BindMobileActivity extends BaseBindActivity implements VerifyEvent.
 
     // 校验Token
     private String mToken;
+    // 最近一次成功发送验证码的手机号码
+    private String mSentPhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,6 +147,7 @@ public class BindMobileActivity extends BaseBindActivity implements VerifyEvent.
                                 // from it.
                                 if (code == 1 && info != null) {
                                     mToken = info.getToken();
+                                    mSentPhone = phone;
 
                                     startTimer();
 
@@ -210,8 +213,8 @@ public class BindMobileActivity extends BaseBindActivity implements VerifyEvent.
                     public void run() {
                         if (code == 1) {
 
-                            // The cache takes the current field text, not mPhone.
-                            mUserCache.setBindMobile(mAccountEdt.getText().toString());
+                            // The cache takes the number the verification code was sent to.
+                            mUserCache.setBindMobile(mSentPhone);
                             setResult(RESULT_OK);
                             finish();
                         } else {
