@@ -174,7 +174,7 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
                     // Looked up by identity, because the earlier removals may have shifted
                     // positions.
                     notifyItemInserted(mData.indexOf(mSubInfo));
-                } else {
+                } else if (mData.get(getAdapterPosition()).getChannel() != null && !mData.get(getAdapterPosition()).getChannel().isEmpty()) {
                     mData.get(getAdapterPosition()).getChannel().get(0).setSelect(true);
                     mHasCheck++;
                 }
@@ -185,9 +185,9 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
                     item.setSelect(false);
                 }
                 if (mData.get(getAdapterPosition()).getChannel() != null&&mData.get(getAdapterPosition()).getChannel().size() > 0) {
-                    // The index is read before removal so the notify call gets the old position.
-                    int position = mData.indexOf(mSubInfo);
-                    mData.remove(mSubInfo);
+                    // The channel row directly follows this title, so it is removed by position.
+                    int position = getAdapterPosition() + 1;
+                    mData.remove(position);
                     notifyItemRemoved(position);
                 }
                 status.setImageResource(R.mipmap.icon_deviceset_check);
