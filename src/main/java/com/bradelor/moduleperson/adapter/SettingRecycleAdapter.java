@@ -235,6 +235,7 @@ public class SettingRecycleAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < mItemInfoList.size(); i++) {
                 SettingItemInfo settingItemInfo = mItemInfoList.get(i);
                 if (settingItemInfo.getTitle().equals(title)) {
+                    settingItemInfo.setValue(value);
                     notifyItemChanged(i, value);
                     break;
                 }
@@ -243,6 +244,7 @@ public class SettingRecycleAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < mItemInfoList.size(); i++) {
                 SettingItemInfo settingItemInfo = mItemInfoList.get(i);
                 if (settingItemInfo.getTitle().equals(title)) {
+                    settingItemInfo.setValue(value);
                     notifyItemChanged(i, value);
                     break;
                 }
