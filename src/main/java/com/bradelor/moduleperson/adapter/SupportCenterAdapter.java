@@ -101,9 +101,9 @@ public class SupportCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onClickItemBg(){
             // getAdapterPosition returns -1 while the holder is detached or awaiting layout.
             int adapterPosition = getAdapterPosition();
-            if (adapterPosition>=0 && adapterPosition<=supportCenterList.size()){
+            if (adapterPosition>=0 && adapterPosition<supportCenterList.size()){
                 if (mListener!=null){
-                    Log.i(TAG, "onClickItemBg: " + supportCenterList.get(adapterPosition).get(0));
+                    Log.i(TAG, "onClickItemBg: " + supportCenterList.get(adapterPosition));
                     mListener.onItemClick(adapterPosition,supportCenterList.get(adapterPosition));
                 }
             }
