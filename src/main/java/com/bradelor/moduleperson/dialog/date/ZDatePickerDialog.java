@@ -96,19 +96,23 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
     private DecimalFormat mDecimalFormat;
 
     public ZDatePickerDialog() {
+        mDecimalFormat = new DecimalFormat("-00");
     }
 
     public ZDatePickerDialog(Context context) {
         mContext = context;
         // The "-00" pattern prints a leading dash and two digits, so month 3 formats as "-03" and
-        // the title reads like "2024-03". Only this constructor sets mContext and mDecimalFormat,
-        // which onCreateView and handleDialogSizeChanged depend on.
+        // the title reads like "2024-03". When no context is passed in, onCreateView takes it from
+        // the inflater, since onCreateView and handleDialogSizeChanged depend on it.
         mDecimalFormat = new DecimalFormat("-00");
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = inflater.getContext();
+        }
         mRootView = inflater.inflate(R.layout.person_dialog_calendar_picker, null);
         ButterKnife.bind(this, mRootView);
         initData();
@@ -294,12 +298,12 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
      * @param index fragment下标
      */
     private void updateFragment(int year, int month, int index) {
-        // Out-of-range months become January of the next year or December of the previous year.
+        // Out-of-range months become January of the next year or the matching month of the previous year.
         if (month > 11) {
             month = 0;
             ++year;
         } else if (month < 0) {
-            month = 11;
+            month += 12;
             --year;
         }
         try {
