@@ -84,6 +84,7 @@ public class JtSplashAd {
                     public void run() {
                         // The ad view goes in first so the skip view, added after it, is drawn on
                         // top.
+                        layout.removeAllViews();
                         layout.addView(jyAdView, params);
                         viewGroup.removeAllViews();
                         if (skip != null) {
