@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bravonor.adsdk.Interface.KjApiListener;
 import com.bravonor.adsdk.Interface.KjApiNativeListener;
 import com.bravonor.adsdk.Interface.NativeAdListener2;
@@ -82,7 +83,12 @@ public class KjApiNativeAd implements ReqCallBack<String> {
             String strCodec = DataCodec.decode(s);
             Gson mGson = new Gson();
             // Gson returns null for an empty response, which is reported as a parse error below.
-            AdKjApiData data = mGson.fromJson(strCodec, AdKjApiData.class);
+            AdKjApiData data;
+            try {
+                data = mGson.fromJson(strCodec, AdKjApiData.class);
+            } catch (JsonParseException e) {
+                data = null;
+            }
             if (data != null) {
                 // Success only when the code is exactly the string "200". A missing code is
                 // reported as "0" and a missing message as a default text.
@@ -142,15 +148,18 @@ public class KjApiNativeAd implements ReqCallBack<String> {
                     if (adKjApi != null) {
                         nativeElementData2 = new NativeElementData2(mActivity, adKjApi, source);
                         nativeElementData2.setNative_uuid(native_uuid);
+                        final NativeElementData2 element = nativeElementData2;
                         nativeElementData2.setOnKjApiNativeListener(new KjApiNativeListener() {
 
                             @Override
                             public void onClickKjApiListener(Object o) {
+                                nativeElementData2 = element;
                                 kjApiListener.onAdClickApi(o);
                             }
 
                             @Override
                             public void onShowKjApiListener(Object o) {
+                                nativeElementData2 = element;
                                 kjApiListener.onAdShowApi(null, o);
                             }
                         });

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bravonor.adsdk.Interface.AdStateListener;
 import com.bravonor.adsdk.Interface.KjApiListener;
 import com.bravonor.adsdk.Interface.KjSplashAdListener;
@@ -128,7 +129,12 @@ public class KjApiSplashAd implements ReqCallBack<String> {
         if (requestCode == 13) {
             String json = DataCodec.decode(result);
             Gson gson = new Gson();
-            AdKjApiData adKjApiData = gson.fromJson(json, AdKjApiData.class);
+            AdKjApiData adKjApiData;
+            try {
+                adKjApiData = gson.fromJson(json, AdKjApiData.class);
+            } catch (JsonParseException e) {
+                adKjApiData = null;
+            }
 
             // Gson returns null for empty input, which is reported here as code "0".
             if (adKjApiData == null)

@@ -19,6 +19,7 @@ import com.bravonor.adsdk.center.AdCenter;
 import com.bravonor.adsdk.kuaishou.SplashAdLoader;
 import com.bravonor.adsdk.view.roundView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.UUID;
 
@@ -96,7 +97,11 @@ public class KjSplashAd implements ReqCallBack {
         if (tag != 1) {
             return;
         }
-        switchData = new Gson().fromJson(DataCodec.decode(o.toString()), SwitchData.class);
+        try {
+            switchData = new Gson().fromJson(DataCodec.decode(o.toString()), SwitchData.class);
+        } catch (JsonParseException e) {
+            switchData = null;
+        }
         if (switchData == null) {
             uuid = UUID.randomUUID().toString().replaceAll("-", "");
             stateListener.error("switch", "广告源配置解析失败", "", "", "", retryCount);

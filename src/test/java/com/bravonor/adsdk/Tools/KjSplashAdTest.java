@@ -29,16 +29,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The Bravonor splash: its source switch request reaches the ad API; an answer without an ad
- * source fails the splash once, and the error is reported back to the API.
+ * source fails the splash once, and the error is reported back to the API. So does an API ad
+ * answer that is not whole JSON.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KjSplashAdTest {
 
     private HttpServer server;
     private final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
 
     @Before
     public void startApi() throws Exception {
@@ -52,8 +56,9 @@ public class KjSplashAdTest {
             } catch (Exception ignored) {
             }
             actions.add(action);
-            byte[] reply = DataCodec.encode("{\"code\":\"204\",\"msg\":\"no ad source\",\"uuid\":\"\"}")
-                    .getBytes(StandardCharsets.UTF_8);
+            String answer = replies.containsKey(action) ? replies.get(action)
+                    : "{\"code\":\"204\",\"msg\":\"no ad source\",\"uuid\":\"\"}";
+            byte[] reply = DataCodec.encode(answer).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             OutputStream out = exchange.getResponseBody();
             out.write(reply);
@@ -100,5 +105,29 @@ public class KjSplashAdTest {
         }
         assertEquals(Collections.singletonList("no ad source"), failures);
         assertEquals(java.util.Arrays.asList("switch", "exception"), actions);
+    }
+
+    @Test
+    public void anApiAdAnswerCutShortFailsTheSplash() throws Exception {
+        replies.put("switch", "{\"code\":\"200\",\"source\":\"api\",\"codeZoneId\":\"zone-1\",\"spareType\":\"\"}");
+        replies.put("apiAd", "{\"code\":\"200\",\"adms\":[");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> failures = new ArrayList<>();
+        new KjSplashAd(activity, "code-1", new FrameLayout(activity), new KjSplashAdListener() {
+            @Override public void onAdShow() { }
+            @Override public void onAdReWard(int time) { }
+            @Override public void onAdClick() { }
+            @Override public void onAdDismiss() { }
+            @Override public void onADExposure() { }
+            @Override public void onFailed(String err) {
+                failures.add(err);
+            }
+        });
+        for (int i = 0; i < 100 && actions.size() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList("返回的数据Gson解析不出"), failures);
+        assertEquals(java.util.Arrays.asList("switch", "apiAd", "exception"), actions);
     }
 }
