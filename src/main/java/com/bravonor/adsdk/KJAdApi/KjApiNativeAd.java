@@ -183,7 +183,7 @@ public class KjApiNativeAd implements ReqCallBack<String> {
             if (adKjApiItemData.getClickNoticeUrls() != null && adKjApiItemData.getClickNoticeUrls().length > 0) {
                 // When the click-define flag is "1", each notice URL is passed through
                 // formatClickUrl. Otherwise the URLs are sent unchanged.
-                if (adKjApiItemData.getIsClickDefine().equals("1")) {
+                if ("1".equals(adKjApiItemData.getIsClickDefine())) {
                     String[] itemurls = new String[adKjApiItemData.getClickNoticeUrls().length];
                     for (int i = 0; i < adKjApiItemData.getClickNoticeUrls().length; i++) {
                         itemurls[i] = AdRequestBuilder.formatClickUrl(adKjApiItemData.getClickNoticeUrls()[i]);

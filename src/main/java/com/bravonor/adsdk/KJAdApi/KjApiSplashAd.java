@@ -333,7 +333,7 @@ public class KjApiSplashAd implements ReqCallBack<String> {
             }
             //api广告上报点击的链接
             if (adKjApiItemData.getClickNoticeUrls() != null && adKjApiItemData.getClickNoticeUrls().length > 0) {
-                if (adKjApiItemData.getIsClickDefine().equals("1")) {
+                if ("1".equals(adKjApiItemData.getIsClickDefine())) {
                     //按视图宽高处理点击链接
                     GlobalConstants.KJ_API_WIDTH = viewGroup.getWidth();
                     GlobalConstants.KJ_API_HEIGHT = viewGroup.getHeight();
