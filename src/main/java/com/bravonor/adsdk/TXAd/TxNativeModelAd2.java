@@ -78,7 +78,7 @@ public class TxNativeModelAd2 {
                     nativeListener.error("tx", "ad is null!", spareType, adZoneId,"",errorTime);
                 }else{
                     // The number of ads that must render before reqSuccess fires. onRenderSuccess
-                    // compares beans.size() against it.
+                    // and onRenderFail compare beans.size() against it.
                     number = adData2s.size();
 
                     for (int i = 0; i < adData2s.size(); i++) {
@@ -132,6 +132,10 @@ public class TxNativeModelAd2 {
                 // an empty spareType here.
                 linstener.reqError("广告样式渲染失败");
                 nativeListener.error("tx","广告样式渲染失败","",adZoneId,"",errorTime);
+                if(number > 0 && beans.size()==number){
+                    Log.i("interface_time","Native_Model_AD_TX_get："+(System.currentTimeMillis()-start_time));
+                    linstener.reqSuccess(beans);
+                }
             }
 
             @Override
