@@ -134,9 +134,11 @@ public class KjRewardVideoADSw implements ReqCallBack {
                     message = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
                     uuid = switchData.getCode() != null ? switchData.getCode() : "0";
                     nextSource = switchData.getSpareType() != null ? switchData.getSpareType() : "";
-                    listener.videoAdFailed(message);//返回给开发者注册的回调接口。
-                    // switchData is non-null here, so error() also starts the spare load after the
-                    // developer has been told of the failure.
+                    if (!"sw".equals(nextSource)) {
+                        listener.videoAdFailed(message);//返回给开发者注册的回调接口。
+                    }
+                    // switchData is non-null here, so error() also starts the spare load; the
+                    // developer is told of the failure only when no spare source will load.
                     stateListener.error("switch", message, nextSource, "", uuid, retryCount);//上报广告源错误数据。
 
                 }
