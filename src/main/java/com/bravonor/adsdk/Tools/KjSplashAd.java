@@ -117,7 +117,9 @@ public class KjSplashAd implements ReqCallBack {
             String message = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
             String code = switchData.getCode() != null ? switchData.getCode() : "0";
             String nextSource = switchData.getSpareType() != null ? switchData.getSpareType() : "";
-            listener.onFailed(message);
+            if ("".equals(nextSource)) {
+                listener.onFailed(message);
+            }
             stateListener.error("switch", message, nextSource, "", code, retryCount);
         }
     }
@@ -137,8 +139,11 @@ public class KjSplashAd implements ReqCallBack {
                 AdCenter.getInstance(activity).initSWSDK(activity, appId);
             }
             new SwSplashAd(activity, codeZoneId, spareType, listener, container, stateListener, 5000, errorTime);
-        } else if ("".equals(spareType)) {
+        } else if ("".equals(spareType) || spareType.equals(source)) {
             listener.onFailed("不支持的广告源: " + source);
+        } else {
+            stateListener.error(source, "不支持的广告源: " + source, spareType,
+                    switchData.getSpareAppID(), switchData.getSpareCodeZoneId(), errorTime);
         }
     }
 
