@@ -77,6 +77,9 @@ public class download {
                 finished = 0;
             }
             out = new RandomAccessFile(file, "rw");
+            if (code == HttpURLConnection.HTTP_OK) {
+                out.setLength(0);
+            }
             out.seek(from);
             InputStream in = connection.getInputStream();
             byte[] buffer = new byte[8192];
