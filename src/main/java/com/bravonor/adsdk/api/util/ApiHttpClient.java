@@ -76,7 +76,13 @@ public class ApiHttpClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    final String body = response.body() == null ? "" : response.body().string();
+                    final String body;
+                    try {
+                        body = response.body() == null ? "" : response.body().string();
+                    } catch (IOException e) {
+                        fail(callBack, reqType, e.getMessage());
+                        return;
+                    }
                     if (!response.isSuccessful()) {
                         fail(callBack, reqType, "HTTP " + response.code());
                         return;
