@@ -22,6 +22,9 @@ import java.util.List;
  */
 public class download {
 
+    /** 各下载线程共用一个记录实例，其同步方法才能互斥 */
+    private static ThreadDao threadDao;
+
     public static void down(Context context, final FileInfo fileInfo) {
         final Context app = context.getApplicationContext();
         new Thread(new Runnable() {
@@ -34,7 +37,13 @@ public class download {
 
     /** 下载到文件，返回是否完成 */
     static boolean fetch(Context context, FileInfo fileInfo) {
-        ThreadDao dao = new SqliteThreadDao(context);
+        ThreadDao dao;
+        synchronized (download.class) {
+            if (threadDao == null) {
+                threadDao = new SqliteThreadDao(context);
+            }
+            dao = threadDao;
+        }
         String url = fileInfo.getUrl();
         List<ThreadInfo> threads = dao.getThreads(url);
         ThreadInfo thread;

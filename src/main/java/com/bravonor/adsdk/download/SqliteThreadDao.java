@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows are keyed by url plus thread_id. Write methods are synchronized on this instance;
- * getThreads is not.
+ * Rows are keyed by url plus thread_id. Write methods and getThreads are synchronized on this
+ * instance.
  */
 public class SqliteThreadDao implements ThreadDao {
 
@@ -63,7 +63,7 @@ public class SqliteThreadDao implements ThreadDao {
     }
     // 查询文件的线程信息
     @Override
-    public List<ThreadInfo> getThreads(String url) {
+    public synchronized List<ThreadInfo> getThreads(String url) {
         List<ThreadInfo> list = new ArrayList<ThreadInfo>();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Returns an empty list when no row matches the url.
