@@ -118,11 +118,16 @@ public class InterstitialAdLoader {
 
                 @Override
                 public void onInterstitialAdLoad(List<KsInterstitialAd> adList) {
-                    // A null or empty list produces no callback to either listener.
+                    // A null or empty list is reported the same way as a load error.
                     if (adList != null && adList.size() > 0) {
                         interstitialAd = adList.get(0);
                         bindInteractionListener();
                         listener.onAdLoadComplete();
+                    } else {
+                        if ("".equals(tag)) {
+                            listener.onFailed("no ad");
+                        }
+                        stateListener.error("ks", "no ad", tag, posId, "", index);
                     }
                 }
 
