@@ -22,10 +22,9 @@ public class FullScreenVideoLoader {
     private String posId;
     private KsFullScreenVideoAd fullScreenAd;
     /**
-     * There is one timer per loader. Once cancelled it cannot schedule again, so it serves a
-     * single bound ad.
+     * Each bound ad gets its own timer, made when it is bound.
      */
-    private Timer timer = new Timer();
+    private Timer timer;
     private String tag ;
     private RewardStateListener stateListener;
     private int index;
@@ -131,6 +130,7 @@ public class FullScreenVideoLoader {
             // Polls every 1000 ms, first after 1000 ms, until the ad is enabled; then
             // onFullVideoCached fires once and the timer stops. It runs on the timer's own thread
             // and keeps polling if the ad never becomes enabled.
+            timer = new Timer();
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {

@@ -29,7 +29,7 @@ public class RewardVideoLoader {
     /**
      * There is one timer per loader, used for a single bound ad.
      */
-    private Timer timer = new Timer();
+    private Timer timer;
 
     public RewardVideoLoader(Activity mActivity, RewardVideoADListener listener,
                              String mPosId, String tag,
@@ -147,6 +147,7 @@ public class RewardVideoLoader {
             // Polls every 1000 ms, first after 1000 ms, until the ad is enabled; then videoCached
             // fires once and the timer stops. It runs on the timer's own thread and keeps polling
             // if the ad never becomes enabled.
+            timer = new Timer();
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
