@@ -99,6 +99,7 @@ public class GlobalCache {
 
         public void putDisplayTimesOfSplash(int times) {
             mEditor.putInt(KEY_DISPLAY_TIMES_OF_SPLASH, times);
+            mEditor.apply();
         }
 
         public int getDisplayTimesOfSplash() {
@@ -107,6 +108,7 @@ public class GlobalCache {
 
         public void putDisplayTimesOfNative(int times) {
             mEditor.putInt(KEY_DISPLAY_TIMES_OF_NATIVE, times);
+            mEditor.apply();
         }
 
         public int getDisplayTimesOfNative() {
@@ -115,6 +117,7 @@ public class GlobalCache {
 
         public void putDisplayTimesOfInterstitial(int times) {
             mEditor.putInt(KEY_DISPLAY_TIMES_OF_INTERSTITIAL, times);
+            mEditor.apply();
         }
 
         public int getDisplayTimesOfInterstitial() {
