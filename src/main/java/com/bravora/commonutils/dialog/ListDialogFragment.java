@@ -332,6 +332,7 @@ public class ListDialogFragment extends DialogFragment {
             switch (viewType) {
                 //图+文字
                 case TYPE_ITEM_ICON:
+                case TYPE_ITEM_HOME:
                     View mItemIconView = LayoutInflater.from(mContext).inflate(R.layout.common_utils_item_icon_dialog_fragment, parent, false);
                     ItemViewHolder mItemViewHolder = new ItemViewHolder(mItemIconView);
                     return mItemViewHolder;
@@ -370,6 +371,11 @@ public class ListDialogFragment extends DialogFragment {
                     itemSwitchViewHolder.itemContentTv.setText(mItem.getContent());
                     itemSwitchViewHolder.itemIconIv.setImageResource(mItem.getMipmapId());
                     itemSwitchViewHolder.itemSb.setChecked(mItem.isChecked());
+                    break;
+                case TYPE_ITEM_HOME:
+                    ItemViewHolder mHomeViewHolder = (ItemViewHolder) holder;
+                    mHomeViewHolder.itemContentTv.setText(mItem.getTitle());
+                    mHomeViewHolder.itemIconIv.setImageResource(mItem.getMipmapId());
                     break;
                 default:
                     break;
