@@ -28,9 +28,10 @@ public class LoadingDialog extends CommonDialog {
         setContentView(R.layout.common_loading_dialog_layout);
         mLoadTv = findViewById(R.id.loading_tv);
         setCanceledOnTouchOutside(false);
+        String pendingText = mPendingText;
         defaultLayout();
-        if (mPendingText != null) {
-            setLoadText(mPendingText);
+        if (pendingText != null) {
+            setLoadText(pendingText);
         }
     }
 
