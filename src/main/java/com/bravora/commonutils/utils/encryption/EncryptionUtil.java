@@ -98,8 +98,12 @@ public class EncryptionUtil {
             InputStream is = new FileInputStream(file);
             byte[] buf = new byte[8192];
             int readSize;
-            while ((readSize = is.read(buf)) != -1) {
-                msgDigest.update(buf, 0, readSize);
+            try {
+                while ((readSize = is.read(buf)) != -1) {
+                    msgDigest.update(buf, 0, readSize);
+                }
+            } finally {
+                is.close();
             }
             buf = msgDigest.digest();
             return byteArrayToHex(buf).toLowerCase();
@@ -149,7 +153,7 @@ public class EncryptionUtil {
 
             BigInteger bi = new BigInteger(1, result);
 
-            md5_string = bi.toString(16);
+            md5_string = String.format("%032x", bi);
 
         } catch (Exception e) {
         }
