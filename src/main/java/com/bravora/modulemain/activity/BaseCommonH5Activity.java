@@ -185,9 +185,9 @@ public class BaseCommonH5Activity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// While the WebView has history, the key press is consumed to step back one page;
+		// While the WebView has history, a Back key press is consumed to step back one page;
 		// otherwise default handling applies.
-		if (mWebView != null) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null) {
 			if (mWebView.canGoBack()) {
 				mWebView.goBack();
 				return true;
