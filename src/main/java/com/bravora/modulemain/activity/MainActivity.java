@@ -576,9 +576,10 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
         String logo = mODMManager.getJaIndex().getMyDevice().getLogoAtTile();
         if (!TextUtils.isEmpty(logo)) {
             // A configured logo name that resolves to a mipmap replaces the bell. Both views
-            // switch to wrap content, which marks logo mode for onClickMessage.
+            // switch to wrap content, and logo mode is marked for onClickMessage.
             int resId = getResources().getIdentifier(logo, "mipmap", getPackageName());
             if (resId > 0) {
+                mIsTitleLogo = true;
                 mTitleMessageFl.setVisibility(View.VISIBLE);
                 mTitleMessageIv.setImageResource(resId);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTitleMessageIv.getLayoutParams();
@@ -593,11 +594,13 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
         }
     }
 
+    private boolean mIsTitleLogo;
+
     @OnClick(R2.id.title_message_fl)
     void onClickMessage(View view) {
-        // A wrap-content width marks the logo mode set in handleNotificationTip, where the icon is
-        // decoration and clicks are ignored.
-        if(view.getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT){
+        // In the logo mode set in handleNotificationTip, the icon is decoration and clicks are
+        // ignored.
+        if(mIsTitleLogo){
             return;
         }
         // The prompt only opens while notifications are off.
@@ -675,6 +678,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
         } else if (needToShowDialog == TYPE_VERSION_FAILED) {
             showUpdateNoticeDialog(TYPE_VERSION_FAILED, null, null);
         }
+        needToShowDialog = -1;
         // Once the installer has been opened, a still-showing notice dialog is closed and the open
         // flag is reset.
         if (AppVersionDownloadThread.hasOpenInstall()) {
@@ -1374,13 +1378,16 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
 
     private void initOnlineKFUi() {
         // Needs both the config switch and a company found in the cache or from the server. The
-        // fragment is appended only when new, and the adapter is refreshed if it already exists.
+        // fragment is appended only once, and the adapter is refreshed if it already exists.
         if (isOdmSupportOnlineKF && hasKefuCenter) {
+            if (mOnlineKfFragment != null && mFragments.contains(mOnlineKfFragment)) {
+                return;
+            }
             mOnlineKfFragment = findAddedFragment(BaseFragment.class);
             if (mOnlineKfFragment == null) {
                 mOnlineKfFragment = new BaseFragment();
-                mFragments.add(mOnlineKfFragment);
             }
+            mFragments.add(mOnlineKfFragment);
             mOnlineFfLl.setVisibility(View.VISIBLE);
             mBottomTvs.add(mOnlineFfTv);
             mBottomImgs.add(mOnlineFfIv);
@@ -2609,7 +2616,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
             return null;
         }
         for (Fragment fragment : fragments) {
-            if(fragment.getClass().getSimpleName().equals(clazz.getSimpleName())){
+            if(fragment.getClass().getSimpleName().equals(clazz.getSimpleName()) && !mFragments.contains(fragment)){
                 return (BaseFragment) fragment;
             }
         }
