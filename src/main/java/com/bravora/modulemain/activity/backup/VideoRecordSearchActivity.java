@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 录像搜索：搜索设备今天的录像，勾选后逐个备份到手机（与下载页同一目录）；下载中显示进度和速度，可取消。
@@ -141,7 +142,7 @@ public class VideoRecordSearchActivity extends BaseActivity implements SettingIt
             return;
         }
         statusTv.setText(SrcStringManager.SRC_adddevice_searching);
-        long dayStart = System.currentTimeMillis() / 1000 / 86400 * 86400;
+        long dayStart = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400;
         mSearchSession = mCamera.getEvents().newSession()
                 .from((int) dayStart)
                 .to((int) dayStart + 24 * 3600 - 1)
