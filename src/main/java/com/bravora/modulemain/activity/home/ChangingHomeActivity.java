@@ -167,10 +167,11 @@ public class ChangingHomeActivity extends BaseActivity implements ChangingHomeRe
                         changeHomeSetting(deviceWrapper);
                         break;
 
-                    // Moves on only for an item already marked Fail, which closes the disconnect
-                    // path above.
+                    // Moves on only for an item already marked Fail whose advance is not yet
+                    // queued, which closes the disconnect path above.
                     case 9:
-                        if (mCurrentOperateInfo.getProcedure() == ChangingHomeItemInfo.Procedure.Fail) {
+                        if (mCurrentOperateInfo.getProcedure() == ChangingHomeItemInfo.Procedure.Fail
+                                && !mHandle.hasMessages(WHAT_UPDATABLE_BY_INDEX)) {
                             sendMessage(true);
                         }
                         break;
