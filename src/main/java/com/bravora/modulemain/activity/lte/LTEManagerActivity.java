@@ -836,8 +836,9 @@ public class LTEManagerActivity extends BaseActivity {
                         }
                     }
                 }
-                // nameIndex was taken before any removal above, so it still points at the name
-                // row.
+                // The name row is looked up again, because removing the traffic bar above shifts
+                // it up.
+                nameIndex = mAdapter.getData().indexOf(mPackageName);
                 if (nameIndex >= 0) {
                     mAdapter.notifyItemChanged(nameIndex);
                 }
