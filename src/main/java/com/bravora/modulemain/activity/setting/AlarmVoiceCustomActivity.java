@@ -30,7 +30,11 @@ public class AlarmVoiceCustomActivity extends SettingListActivity {
     @Override
     public void onCheckBoxChange(View view, SettingItemInfo info, int position) {
         if (info == mRingInfo) {
-            mSetSession.enableMotionRing(info.isCheckBoxEnable(), mDeviceWrapper.isGateway());
+            if (getIntent().getIntExtra(BUNDLE_KEY_F_TYPE, 0) == TYPE_DOORBELL) {
+                mSetSession.enableDoorbellRing(info.isCheckBoxEnable());
+            } else {
+                mSetSession.enableMotionRing(info.isCheckBoxEnable(), mDeviceWrapper.isGateway());
+            }
         }
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * C23: a gateway's settings show the signal path it uses, and a path picked from the list is saved
- * to it; its firmware row is marked when the cloud has a newer firmware for it, and the firmware
+ * to it, as is its doorbell tone switched off on the tone page; its firmware row is marked when the cloud has a newer firmware for it, and the firmware
  * page's upgrade key, tapped twice, sends the channel's upgrade to the gateway both times.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,26 @@ public class GatewaySettingActivityV2Test {
         DisplayTests.click(activity.findViewById(R.id.setting_save_fl));
         assertTrue(SettingsTestSupport.idleUntil(() ->
                 ShadowJAConnectorV2.camera(ID).state.optInt("WirelessChannel") == 6));
+    }
+
+    @Test
+    public void theDoorbellToneTurnedOffIsSavedAndTheMotionToneKept() throws Exception {
+        ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera(ID);
+        camera.state.put("DoorbellRingEnabled", true).put("GatewayMotionRingEnabled", true);
+        GatewaySettingActivityV2 settings = SettingsTestSupport.gatewaySettings(ID);
+        String doorbell = settings.getString(SrcStringManager.SRC_deviceSetting_Alarm_doorbell_tone);
+        RecyclerView list = settings.findViewById(R.id.settingRecyclerView);
+        assertTrue(SettingsTestSupport.idleUntil(() -> SettingsTestSupport.row(list, doorbell) >= 0));
+        AlarmVoiceCustomActivity page = SettingsTestSupport.openFromRow(settings, doorbell, AlarmVoiceCustomActivity.class);
+        CheckBox ring = SettingsTestSupport.rowView(page.findViewById(R.id.main_setting_list_rv), 0)
+                .findViewById(R.id.main_item_setting_check_cb);
+        assertTrue(ring.isChecked());
+        DisplayTests.click(ring);
+        DisplayTests.click(page.findViewById(R.id.common_title_back_fl));
+        shadowOf(settings).receiveResult(page.getIntent(), Activity.RESULT_OK, null);
+        DisplayTests.click(settings.findViewById(R.id.setting_save_fl));
+        assertTrue(SettingsTestSupport.idleUntil(() -> !camera.state.optBoolean("DoorbellRingEnabled", true)));
+        assertTrue(camera.state.optBoolean("GatewayMotionRingEnabled"));
     }
 
     @Test
