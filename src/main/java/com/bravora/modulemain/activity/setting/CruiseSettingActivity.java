@@ -251,7 +251,11 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
 
     private void updateUI() {
         // "none" means cruising is off; any other value turns the switch on.
-        String temp = mDevice.getCamera(mCurrentChannel).getPTZ().getPTZCruiseMode();
+        MonitorCamera camera = mDevice.getCamera(mCurrentChannel);
+        if (camera == null) {
+            return;
+        }
+        String temp = camera.getPTZ().getPTZCruiseMode();
         boolean enable = !(temp.equals("none"));
 
         // Inserted at index 0, so this method expects to run on an empty adapter; a second call
