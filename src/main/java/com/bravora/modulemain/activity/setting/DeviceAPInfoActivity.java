@@ -263,7 +263,7 @@ public class DeviceAPInfoActivity extends BaseSettingActivity {
             Bundle bundle = intent.getExtras();
             if (intent.getAction().equals("ja_result_remote_data")) {
                 String deviceID = bundle.getString("ja_key_remote_device");
-                if (TextUtils.isEmpty(deviceID)) {
+                if (TextUtils.isEmpty(deviceID) || mDeviceInfo == null) {
                     return;
                 }
 
@@ -275,7 +275,7 @@ public class DeviceAPInfoActivity extends BaseSettingActivity {
                 }
             } else if (intent.getAction().equals("ja_result_connect")) {
                 String deviceID = bundle.getString("ja_key_connect_message");
-                if (TextUtils.isEmpty(deviceID)) {
+                if (TextUtils.isEmpty(deviceID) || mDeviceInfo == null) {
                     return;
                 }
                 if (mDeviceInfo.getDeviceConnectKey().equals(deviceID)) {
