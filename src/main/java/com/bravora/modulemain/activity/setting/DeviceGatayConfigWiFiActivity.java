@@ -88,7 +88,9 @@ public class DeviceGatayConfigWiFiActivity extends BaseActivity {
         // initData must run first: it sets mWrapper and mHandler, which initEvent uses.
         initData();
         initView();
-        initEvent();
+        if (mWrapper != null) {
+            initEvent();
+        }
     }
 
     private void initView() {
@@ -155,12 +157,13 @@ public class DeviceGatayConfigWiFiActivity extends BaseActivity {
                 .addListener(new OptionSessionCallback() {
                     @Override
                     public void onSessionListener(MonitorDevice device, int state, int error, int requestId) {
-                        // Results that arrive while the activity is finishing are dropped.
-                        if (isFinishing()) {
+                        // Results that arrive while the activity is finishing or destroyed are dropped.
+                        Handler handler = mHandler;
+                        if (isFinishing() || handler == null) {
                             return;
                         }
                         // The result is posted to mHandler so views change on the main looper.
-                        mHandler.post(() -> {
+                        handler.post(() -> {
                             if (state == 0){
                                 // 60 s countdown with 1 s ticks, e.g. "60s", then "59s" and so on.
                                 // The first poll follows 5 s later.
@@ -386,8 +389,9 @@ public class DeviceGatayConfigWiFiActivity extends BaseActivity {
      * 获取当前channel配网状态
      */
     private void queryChannelInfo(boolean loop) {
-        // Reads the device's wireless station state. "connecting" schedules another poll in 5 s
-        // and "connected" ends in success. Any other state, or a failed request, ends in failure.
+        // Reads the device's wireless station state. "connecting" schedules another poll in 5 s,
+        // or ends in failure on the final query, and "connected" ends in success. Any other state,
+        // or a failed request, ends in failure.
         mWrapper.getDevice().getOptions().newGetSession()
                 .usePassword()
                 .closeAfterFinish()
@@ -395,13 +399,16 @@ public class DeviceGatayConfigWiFiActivity extends BaseActivity {
                 .addListener(new OptionSessionCallback() {
                     @Override
                     public void onSessionListener(MonitorDevice device, int state, int error, int requestId) {
-                        if (isFinishing()){
+                        Handler handler = mHandler;
+                        if (isFinishing() || handler == null){
                             return;
                         }
-                        mHandler.post(() -> {
+                        handler.post(() -> {
                             if (state == 0){
                                 if ("connecting".equals(device.getOptions().getWirelessState())){
-                                    if (mHandler != null){
+                                    if (!loop) {
+                                        switchLayoutWithTag(TAG_FAILED);
+                                    } else if (mHandler != null){
                                         mHandler.sendMessageDelayed(mHandler.obtainMessage(WHAT_QUERY_LOOP), QUERY_LOOP_DELAY);
                                     }
                                 } else if ("connected".equals(device.getOptions().getWirelessState())){
