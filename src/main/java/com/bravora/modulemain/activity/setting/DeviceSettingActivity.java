@@ -167,8 +167,8 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity
     private final Object mLock = new Object();
     protected final SettingLogCollector mSettingLogger = new SettingLogger();
     /**
-     * Set on the first applied fetch and never cleared. Gates save, reboot, reset, log upload and
-     * further fetches.
+     * Set on the first applied fetch and cleared only when building the list fails. Gates save,
+     * reboot, reset, log upload and further fetches.
      */
     protected boolean mIsOptionGot = false;
 
@@ -643,11 +643,13 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity
                 switch (resultCode) {
                     case 2:
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mSettingLoadingDialog.dismiss();
                         JAToast.show(getApplicationContext(), getSourceString(SrcStringManager.SRC_devicelist_wrong_user_name_password));
                         break;
                     case 3:
                     case 4:
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mSettingLoadingDialog.dismiss();
                         mSettingFailTipToast.setImageText(getSourceString(SrcStringManager.SRC_deviceSetting_setupTimeout));
                         mSettingFailTipToast.show();
                         break;
@@ -913,6 +915,15 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity
                                             .with("from", 2)
                                             .with("action", 1)
                                             .go(DeviceSettingActivity.this);
+                                }
+                            });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mSettingLoadingDialog.dismiss();
+                                    mSettingFailTipToast.setImageText(getSourceString(SrcStringManager.SRC_deviceSetting_setupFail));
+                                    mSettingFailTipToast.show();
                                 }
                             });
                         }
@@ -1318,6 +1329,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                mIsOptionGot = false;
                 getOptionData();
                 return;
             }
