@@ -272,9 +272,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                             // the one whose key equals the device's current language.
                             if (i >= 2) {
                                 String promptLanguage = mDeviceOption.getPromptLanguage(true);
-                                // A null current language leaves updateUI here, before the rows
-                                // are handed to the adapter.
-                                if (promptLanguage == null) return;
+                                // A null current language ends the ticking loop and leaves every
+                                // language row unticked.
+                                if (promptLanguage == null) break;
                                 boolean isContains = promptLanguage.equals(mData.get(i).getKey());
                                 mData.get(i).setSuccessIcon(isContains);
                             }
@@ -540,6 +540,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                     // The cruise switch is inserted into the adapter at position 0; the cruise
                     // rows are added after it only while cruising is on.
                     mAdapter.addItem(checkBoxInfo, 0);
+                    mData.add(checkBoxInfo);
                     ptzCruiseTipsItemInfo = SettingItemRecyclerAdapter.addItem(0, getSourceString(SrcStringManager.SRC_devicesetting_select_cruise_mode),
                             getSourceString(SrcStringManager.SRC_devicesetting_select_cruise_mode), "");
                     quanjingCruiseItemInfo = SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_devicesetting_Panoramic_cruise), "", getSourceString(SrcStringManager.SRC_devicesetting_Camera_horizontal_360_shot));
@@ -554,6 +555,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                         mAdapter.addItem(ptzCruiseTipsItemInfo, 1);
                         mAdapter.addItem(quanjingCruiseItemInfo, 2);
                         mAdapter.addItem(forPointCruiseItemInfo, 3);
+                        mData.add(ptzCruiseTipsItemInfo);
+                        mData.add(quanjingCruiseItemInfo);
+                        mData.add(forPointCruiseItemInfo);
                         for (int i = 0; i < mData.size(); i++) {
                             if (i >= 2) {
                                 mData.get(i).setSuccessIcon(false);
