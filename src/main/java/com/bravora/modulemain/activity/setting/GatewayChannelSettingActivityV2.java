@@ -687,6 +687,15 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity imple
                             finish();
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mSettingLoadingDialog.dismiss();
+                            AlertToast.makeText(GatewayChannelSettingActivityV2.this, getSourceString(SRC_deviceSetting_setupFail),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).commit();
@@ -745,6 +754,16 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity imple
                                                         .with("from", 2)
                                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                                         .go(getBaseContext());
+                                            }
+                                        });
+                                    } else {
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mSettingLoadingDialog.dismiss();
+                                                AlertToast.makeText(GatewayChannelSettingActivityV2.this,
+                                                        getSourceString(SRC_deviceSetting_setupFail),
+                                                        Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }
