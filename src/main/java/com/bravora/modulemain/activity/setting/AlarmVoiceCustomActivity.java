@@ -23,7 +23,8 @@ public class AlarmVoiceCustomActivity extends SettingListActivity {
         if (mDeviceOption == null) {
             return;
         }
-        Boolean on = type == TYPE_DOORBELL ? mDeviceOption.isDoorbellRingEnabled(true) : mDeviceOption.isMotionRingEnabled(true);
+        Boolean on = type == TYPE_DOORBELL ? mDeviceOption.isDoorbellRingEnabled(true)
+                : mDeviceWrapper.isGateway() ? mDeviceOption.isGatewayMotionRingEnabled(true) : mDeviceOption.isMotionRingEnabled(true);
         mRingInfo = addSwitch(getSourceString(SrcStringManager.SRC_deviceSetting_tone_Settings), on);
     }
 

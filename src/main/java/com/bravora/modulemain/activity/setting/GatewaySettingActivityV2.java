@@ -143,7 +143,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
             } else if (requestCode == 22) {
                 if (mAlarmVoiceInfo == null)
                     return;
-                mAlarmVoiceInfo.setContent(SettingUtil.getSwitchState(this, mDeviceOption.isMotionRingEnabled(true)));
+                mAlarmVoiceInfo.setContent(SettingUtil.getSwitchState(this, mDeviceOption.isGatewayMotionRingEnabled(true)));
                 mAdapter.notifyItemChanged(mAdapter.getData().indexOf(mAlarmVoiceInfo));
             } else if (requestCode == REQUEST_CHANNEL_CODE) {
                 if (mChannelSettingData == null || data == null)
@@ -269,7 +269,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
     @Override
     protected void handleListData() {
 
-        for (int i = 1; i < mBasicSettingData.size(); i++) {
+        for (int i = mBasicSettingData.size() - 1; i >= 1; i--) {
             mBasicSettingData.remove(i);
         }
         mChannelSettingData.clear();
