@@ -735,14 +735,14 @@ public class ScheduleSettingActivity extends BaseSettingActivity
 
     /**
      * Unlike the save button, this writes the schedule even when unchanged, and only if the device
-     * reports an enable state. A NullPointerException during the write is swallowed so finish()
-     * still runs.
+     * reports an enable state and a schedule is loaded. A NullPointerException during the write is
+     * swallowed so finish() still runs.
      */
     private void setWTSch() {
         try {
             //是否支持此功能
             Boolean ischeck = mDeviceOption.isWTSchEnable(true, mCurrentChannel);
-            if (ischeck != null) {
+            if (ischeck != null && mWTSchList != null) {
                 String tempSchedule = JAGson.getInstance().toJson(mWTSchList);
                 //获取设备已经保存的值
                 List<Integer> oldSchedules = mDeviceOption.getWTSch(false, mCurrentChannel);
