@@ -854,6 +854,8 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                     return;
                 }
                 final String value = item.getItemKey();
+                final String oldValue = mDeviceOption.getConvenientSetting();
+                final int oldSetup = mSettingSetup;
                 // The label changes before the device confirms. mSettingSetup becomes 4 and the
                 // loading dialog shows until the session ends.
                 mHomeModeInfo.setContent(SettingUtil.getHomeMode(SingleSettingActivityV2.this, value));
@@ -872,6 +874,16 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                                         @Override
                                         public void run() {
                                             finish();
+                                        }
+                                    });
+                                } else {
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mSettingSetup = oldSetup;
+                                            mSettingLoadingDialog.dismiss();
+                                            mHomeModeInfo.setContent(SettingUtil.getHomeMode(SingleSettingActivityV2.this, oldValue));
+                                            mAdapter.notifyItemChanged(mAdapter.getData().indexOf(mHomeModeInfo));
                                         }
                                     });
                                 }
