@@ -220,7 +220,7 @@ public class WorkModeActivity extends BaseActivity {
         // hidden, and longest-battery is hidden only for single-channel devices.
         if (isNotSupportWorkMode()) { // 不支持切换模式，隐藏最长续航、自适应
             //多通道只隐藏自适应，单通道都隐藏
-            if (mDeviceWrapper.isSingleDev()){
+            if (mDeviceWrapper == null || mDeviceWrapper.isSingleDev()){
                 mUltraLowBatteryModeRl.setVisibility(View.GONE);
             }
             mAutoLongAliveModeRl.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class WorkModeActivity extends BaseActivity {
     private boolean isTransformNormalWorkMode() {
         // Only the presence of normalMode in the listed modes counts here; channel count has no
         // effect on this check.
-        return !isSupportWorkMode("normalMode") && !mDeviceWrapper.isGateway();
+        return !isSupportWorkMode("normalMode") && (mDeviceWrapper == null || !mDeviceWrapper.isGateway());
     }
 
     /**
