@@ -192,7 +192,7 @@ public class DeviceShareActivity extends BaseActivity implements SwipeRefreshLay
 
     /**
      * Rebuilds the whole list from scratch. Any exception reposts the rebuild to the handler and
-     * tries again.
+     * tries again, unless there is no device to show or the screen is closing.
      */
     private void updateUI() {
         try {
@@ -257,6 +257,9 @@ public class DeviceShareActivity extends BaseActivity implements SwipeRefreshLay
             mSaveIv.setImageResource(ListConstants.ODM_STYLE ? R.mipmap.icon_setting_right_black : R.mipmap.icon_setting_right);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mDate == null || mDeviceWrapper == null || isFinishing()) {
+                return;
+            }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
