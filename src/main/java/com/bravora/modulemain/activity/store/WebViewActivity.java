@@ -258,7 +258,7 @@ public class WebViewActivity extends BaseActivity {
 
         // 支持http和https混合问题访问问题
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //缓存
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -439,7 +439,7 @@ public class WebViewActivity extends BaseActivity {
                     return true;
                 }
                 //尝试使用platFormApi打开app
-                if (url.contains("platformapi/startapp")) {
+                if (url.toLowerCase(Locale.ROOT).contains("platformapi/startapp")) {
                     Uri mAlipay = Uri.parse(url);
                     Intent intentAlipay = new Intent(Intent.ACTION_VIEW, mAlipay);
                     startActivity(intentAlipay);
@@ -524,12 +524,15 @@ public class WebViewActivity extends BaseActivity {
             super.onReceivedHttpError(view, request, errorResponse);
             int statusCode = errorResponse.getStatusCode();
             Log.i(TAG, "onReceivedHttpError: url-->" + request.getUrl() + ", " + statusCode);
-            // Only 404 counts as an error, and a 404 for a subresource favicon is ignored.
+            // Only 404 counts as an error, and a 404 for any subresource is ignored.
             // Otherwise the not-found text is shown and the reload button is hidden.
             if (404 == statusCode) {
                 Log.i(TAG, "onReceivedHttpError: statuscode-->" + statusCode);
                 if (!request.isForMainFrame() && request.getUrl().getPath().endsWith("/favicon.ico")) {
                     Log.i(TAG, "onReceivedHttpError: favicon 请求错误，不做处理");
+                    return;
+                }
+                if (!request.isForMainFrame()) {
                     return;
                 }
                 mWebView.setVisibility(View.GONE);
