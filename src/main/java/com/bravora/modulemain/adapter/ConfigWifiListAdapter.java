@@ -109,6 +109,9 @@ public class ConfigWifiListAdapter extends RecyclerView.Adapter<ConfigWifiListAd
                     } else {
                         holder.mRssiiv.setImageResource(R.mipmap.rssi_midd);
                     }
+                } else {
+                    holder.mRncryptiv.setVisibility(View.GONE);
+                    holder.mRssiiv.setVisibility(View.GONE);
                 }
             }
         }
