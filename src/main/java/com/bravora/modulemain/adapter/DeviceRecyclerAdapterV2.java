@@ -218,12 +218,18 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
         if (holder instanceof NativeAdViewHolder) {
             mCurrentADHolder = holder;
         }
+        if (holder instanceof AdViewHolder) {
+            ((AdViewHolder) holder).startExposureTimer();
+        }
         super.onViewAttachedToWindow(holder);
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull CommonViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
+        if (holder instanceof AdViewHolder) {
+            ((AdViewHolder) holder).stopExposureTimer();
+        }
         if (holder.equals(mCurrentADHolder)) {
             mCurrentADHolder = null;
         }
@@ -316,15 +322,19 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // The list may already have been emptied before the pager destroys its pages.
             if (mViewList != null && !mViewList.isEmpty()) {
-                container.removeView(mViewList.get(position));
+                container.removeView((View) object);
             }
         }
 
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            container.addView(mViewList.get(position));
-            return mViewList.get(position);
+            View view = mViewList.get(position);
+            // The duplicated first page shares its view with page 0, so that view is added once.
+            if (view.getParent() == null) {
+                container.addView(view);
+            }
+            return view;
         }
 
         /**
@@ -393,6 +403,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
         private final List<Long> mJuanAdTime;
         private final List<String> mLoadAdSuccess;
         private final List<ADInfo> mADInfoList;
+        private Timer mExposureTimer;
 
         public AdViewHolder(View itemView) {
             super(itemView);
@@ -410,12 +421,18 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             mLoadAdSuccess = new ArrayList<>();
 
             mADInfoList = new ArrayList<>();
+        }
 
-            // Runs on the Timer's own thread every mSpaceTime ms from construction on. Example: a
-            // page visible for 5 s gets 250 ticks of 20, so its entry reads 5000. The visible page
-            // is matched by identity, so the duplicated first page at the end of viewList counts
-            // toward index 0.
-            new Timer().schedule(new TimerTask() {
+        // Runs on the Timer's own thread every mSpaceTime ms while the row is attached. Example: a
+        // page visible for 5 s gets 250 ticks of 20, so its entry reads 5000. The visible page
+        // is matched by identity, so the duplicated first page at the end of viewList counts
+        // toward index 0.
+        private void startExposureTimer() {
+            if (mExposureTimer != null) {
+                return;
+            }
+            mExposureTimer = new Timer();
+            mExposureTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (mPagerAdapter != null) {
@@ -430,6 +447,13 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                     }
                 }
             }, 0, mSpaceTime);
+        }
+
+        private void stopExposureTimer() {
+            if (mExposureTimer != null) {
+                mExposureTimer.cancel();
+                mExposureTimer = null;
+            }
         }
 
 
@@ -561,9 +585,9 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
         }
 
         /**
-         * Called once the loader reports success. The reused ad view is cleared and then attached
-         * to the page's container only if it has no parent yet, sized to the width and height that
-         * were requested.
+         * Called once the loader reports success. The reused ad view is cleared and then moved
+         * into the page's container when it is not already there, sized to the width and height
+         * that were requested.
          */
         public void showNativeAd(View viewItem,ListItemInfo info, int position) {
             if (atNatives == null) {
@@ -574,7 +598,10 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             if (nativeAd != null) {
                 if (anyThinkNativeAdView != null) {
                     anyThinkNativeAdView.removeAllViews();
-                    if (anyThinkNativeAdView.getParent() == null) {
+                    if (anyThinkNativeAdView.getParent() != adContainer) {
+                        if (anyThinkNativeAdView.getParent() != null) {
+                            ((ViewGroup) anyThinkNativeAdView.getParent()).removeView(anyThinkNativeAdView);
+                        }
                         adContainer.addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(adViewWidth, adViewHeight));
                     }
                 }
@@ -829,7 +856,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 changeDotAndDesc(0);
             }
 
-            mPagerAdapter.notifyDataSetChanged();
+            mViewPager.setAdapter(mPagerAdapter);
             mViewPager.setCurrentItem(0);
             handler.removeMessages(SHOW_NEXT_PAGE);
             handler.sendEmptyMessageDelayed(SHOW_NEXT_PAGE, 5000);
@@ -1034,7 +1061,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                     clickNum++;
                     // The second click closes the ad in this row.
                     if (clickNum >= 2) {
-                        container.removeAllViews();
+                        NativeAdViewHolder.this.container.removeAllViews();
                         isClose = true;
                     }
                 }
@@ -1046,7 +1073,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
 
                 @Override
                 public void onAdDismissed() {
-                    container.removeAllViews();
+                    NativeAdViewHolder.this.container.removeAllViews();
                     isClose = true;
                 }
             });

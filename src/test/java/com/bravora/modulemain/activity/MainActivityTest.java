@@ -456,6 +456,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aListAdOfTwoPicturesShowsBothAboveTheCameras() throws Exception {
+        mServer = DisplayTests.start("A2001", 1);
+        mServer.bookAd("eseecloud_deviceList", "https://example.com/cloudstore");
+        mServer.bookAd("eseecloud_deviceList", "https://example.com/cloudstore");
+        MainActivity activity = home();
+        RecyclerView list = activity.findViewById(R.id.main_device_list_rv);
+        DeviceRecyclerAdapterV2 adapter = (DeviceRecyclerAdapterV2) list.getAdapter();
+        DisplayTests.waitFor(() -> adapter.getItemCount() == 3 && adapter.getItemViewType(0) == ListItemInfo.ITEM_AD);
+        // The ad row pages through both pictures, a dot for each.
+        ViewGroup pager = list.getChildAt(0).findViewById(R.id.view_pager);
+        DisplayTests.waitFor(() -> pager.getChildCount() == 2
+                && ((ImageView) pager.getChildAt(1).findViewById(R.id.item_ad_iv)).getDrawable() != null);
+        assertEquals(2, ((ViewGroup) list.getChildAt(0).findViewById(R.id.ll_dots)).getChildCount());
+    }
+
+    @Test
     public void cloudSwitchSendsItsStateAndARestoreSendsNothing() throws Exception {
         mServer = DisplayTests.start("A2001", 1);
         String token = DisplayTests.token("A2001");
