@@ -1,6 +1,8 @@
 package com.bravora.modulemain.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -151,6 +153,8 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<SettingItem
         final ImageView stateIv;
         final ProgressBar progressBar;
         private SettingItemInfo mInfo;
+        private final ColorStateList defaultContentColors;
+        private final Drawable defaultNextIcon;
 
         ItemHolder(@NonNull View itemView) {
             super(itemView);
@@ -163,6 +167,8 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<SettingItem
             nextIv = itemView.findViewById(R.id.main_item_setting_next_iv);
             stateIv = itemView.findViewById(R.id.main_item_setting_state_iv);
             progressBar = itemView.findViewById(R.id.main_item_setting_progress_pb);
+            defaultContentColors = contentTv.getTextColors();
+            defaultNextIcon = nextIv.getDrawable();
             itemView.setOnClickListener(v -> {
                 int position = getAdapterPosition();
                 if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
@@ -213,6 +219,8 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<SettingItem
             contentTv.setVisibility(edit || check || TextUtils.isEmpty(info.getContent()) ? View.GONE : View.VISIBLE);
             if (info.getContentColor() != 0) {
                 contentTv.setTextColor(info.getContentColor());
+            } else {
+                contentTv.setTextColor(defaultContentColors);
             }
             if (info.getContentGravity() != 0) {
                 contentTv.setGravity(info.getContentGravity());
@@ -239,6 +247,8 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<SettingItem
             nextIv.setVisibility(next ? View.VISIBLE : View.GONE);
             if (info.getNextIconResId() != 0) {
                 nextIv.setImageResource(info.getNextIconResId());
+            } else {
+                nextIv.setImageDrawable(defaultNextIcon);
             }
 
             if (info.isRedIcon()) {
