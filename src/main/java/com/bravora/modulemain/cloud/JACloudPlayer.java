@@ -315,7 +315,7 @@ public class JACloudPlayer extends JAPlayer implements OnPlayProgressListener {
                                 mOnPlayErrorListener.onPlayError(mMonitorDevice, -70, channel);
                             }
                         } else {
-                            downloadEvent(playTag, string, cacheTsFile, new CloudVideoInfo(), duration, channel);
+                            downloadEvent(playTag, string, cacheTsFile, cacheInfo, duration, channel);
                         }
                     }
                 } else {
