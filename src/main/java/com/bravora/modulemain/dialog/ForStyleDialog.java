@@ -50,12 +50,13 @@ public class ForStyleDialog extends Dialog implements ForStyleMoreDialogAdapter.
 
 
     /**
-     * mContext stays null with this constructor. Only the themed constructor sets it, and the
+     * Both this and the themed constructor set mContext, and the
      * alarm-mapping callback in onCreate casts it to Activity.
      */
     public ForStyleDialog(@NonNull Context context, DeviceWrapper _wrapper) {
         super(context);
 
+        mContext = context;
         wrapper = _wrapper;
     }
 
