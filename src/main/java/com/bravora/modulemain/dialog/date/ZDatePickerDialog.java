@@ -318,8 +318,7 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
             updateTotalFragments(index, currentYear, currentMonth);
             // mCalendar must hold the new year and month before updateYearMonth reads them for the
             // title.
-            mCalendar.set(Calendar.YEAR, currentYear);
-            mCalendar.set(Calendar.MONTH, currentMonth);
+            mCalendar.set(currentYear, currentMonth, 1);
         }
 
         updateYearMonth();
