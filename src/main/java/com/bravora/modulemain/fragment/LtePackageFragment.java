@@ -51,7 +51,7 @@ public class LtePackageFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The null check on mAdapter makes the one-time setup run only once for this instance.
+        // The null check on mAdapter makes the setup run only once for each created view.
         if (mJaRecyclerView != null && mAdapter == null) {
             mAdapter = new PackageAdapter(getActivity());
             mJaRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -82,13 +82,9 @@ public class LtePackageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // mData is the caller's own list object, so clear() also empties the list that was passed
-        // to updateList.
-        if (mData != null) {
-            mData.clear();
-            mData = null;
-        }
-        mListener = null;
+        // The adapter belongs to the destroyed view; mData and mListener are kept and applied to
+        // the adapter built for the next view.
+        mAdapter = null;
     }
 
     public void updateList(List<PackageListInfo.DataBean> data) {
