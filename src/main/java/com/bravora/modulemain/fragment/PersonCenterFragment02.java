@@ -768,10 +768,10 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
             public void onResultBack(Integer result, WeChatInfo info, IOException e) {
                 if (result == 1 && info != null) {
 
-                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (isDetached()) {
+                            if (mContext == null || isDetached()) {
                                 return;
                             }
 
