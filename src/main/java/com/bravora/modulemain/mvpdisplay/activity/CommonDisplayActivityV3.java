@@ -519,9 +519,9 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements SurfaceC
             finish();
         } else {
             // Navigation is delayed 200 ms, or 300 ms when a display mode other than 0 is active.
-            // This needs mRenderPipe, which exists only after onRenderInit.
+            // Before onRenderInit there is no mRenderPipe, so the 200 ms delay is used.
             long delayTime = 200;
-            if (mRenderPipe.getDisplayMode() != 0) {
+            if (mRenderPipe != null && mRenderPipe.getDisplayMode() != 0) {
                 delayTime = 300;
             }
             mDisplayView.postDelayed(new Runnable() {
