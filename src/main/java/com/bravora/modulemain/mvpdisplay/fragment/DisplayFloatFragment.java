@@ -235,7 +235,7 @@ public class DisplayFloatFragment extends DisplayFragment implements FloatWidget
         }
         if (data.containsKey(FloatWidgetContact.BUNDLE_TOUCH_NVR_BATTERY_POWER_LOW_PROMPT)) {
             int channel = data.getInt(FloatWidgetContact.BUNDLE_TOUCH_NVR_CHANNEL, 0);
-            showPlayPrompt(getSourceString(SrcStringManager.SRC_channel) + " " + (channel + 1), 0, false, 0);
+            showPlayPrompt(getSourceString(SrcStringManager.SRC_channel) + " " + (channel + 1) + " " + getSourceString(SrcStringManager.SRC_alarm_battery_low), 0, false, 0);
         }
         if (data.containsKey(FloatWidgetContact.BUNDLE_SHOW_PLAY_BTN)) {
             if (data.getBoolean(FloatWidgetContact.BUNDLE_SHOW_PLAY_BTN)) {
