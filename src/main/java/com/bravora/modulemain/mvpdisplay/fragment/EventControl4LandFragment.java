@@ -300,6 +300,7 @@ public class EventControl4LandFragment extends DisplayFragment
     public void onDestroyView() {
         ContactBridge.unregister(this);
         ContactBridge.unregister(mFloatViewBridge);
+        mHandler.removeCallbacksAndMessages(null);
 
         mRightFunctionList.clear();
         mLandFunctions2.clear();
