@@ -935,11 +935,11 @@ public class EventControlFragment extends DisplayFragment implements EventConfig
 
     @Override
     public void exit(boolean force) {
-        if (force) {
+        if (force && mEventControlPresenter != null) {
             mEventControlPresenter.stopAllRecord();
         }
-        // The last bar time is stored on every exit. A forced exit first stops all recording,
-        // using the presenter without a null check.
+        // The last bar time is stored on every exit. A forced exit first stops all recording
+        // when a presenter is active.
         if (mEventControlPresenter == null || mDateTimeBar == null) {
             return;
         }
