@@ -413,9 +413,9 @@ public class LightControlFragment extends BaseMVPFragment implements LightContro
         }
         String lightMode = data.getString("light_mode");
         if (mLightControlPresenter.isDoubleLight()) {
-            // Double light exchanges only the mode. A missing or null "light_mode" never equals
-            // mLightMode, so the view is refreshed.
-            if (!mLightMode.equals(lightMode)) {
+            // Double light exchanges only the mode. A missing or null "light_mode" is compared
+            // null-safely with mLightMode, and the view is refreshed when they differ.
+            if (!TextUtils.equals(mLightMode, lightMode)) {
                 updateDoubleLightState(lightMode);
             }
         } else {
@@ -423,7 +423,7 @@ public class LightControlFragment extends BaseMVPFragment implements LightContro
             // brightness.
             boolean saveSwitchEnable = data.getBoolean("light_switch_enable");
             boolean saveAdjustEnable = data.getBoolean("light_adjust_enable");
-            if (!mLightMode.equals(lightMode) || mSwitchEnable != saveSwitchEnable || mAdjustEnable != saveAdjustEnable) {
+            if (!TextUtils.equals(mLightMode, lightMode) || mSwitchEnable != saveSwitchEnable || mAdjustEnable != saveAdjustEnable) {
                 updateLampLightState(lightMode, saveSwitchEnable, saveAdjustEnable);
             }
             int lightProgress = data.getInt("light_progress");
