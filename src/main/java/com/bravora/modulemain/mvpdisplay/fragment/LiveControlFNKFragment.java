@@ -229,7 +229,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements LiveConfi
             if (f != null) {
                 ActivityUtils.removeFragment(getChildFragmentManager(), f);
             }
-            f = getChildFragmentManager().findFragmentByTag(PTZControlFragment.class.getSimpleName());
+            f = getChildFragmentManager().findFragmentByTag(PTZPresetFNKFragment.class.getSimpleName());
             if (f != null) {
                 ActivityUtils.removeFragment(getChildFragmentManager(), f);
             }
