@@ -119,6 +119,7 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PTZControlC
     private void initData() {
         mAdapter = new PresetAdapter(getContext());
         mAdapter.setRecyclerView(mDisplayPtzNormalPresetRv);
+        mTextColor = mDarkMode ? Color.WHITE : getResources().getColor(R.color.src_text_c2);
         mAdapter.setTextColor(mTextColor);
         mAdapter.enableDarkMode(mDarkMode);
         mAdapter.setOnClickListener(new PresetAdapter.OnClickListener() {
