@@ -127,6 +127,7 @@ public class PTZPresetFragment extends DisplayFragment implements PTZControlCont
     private void initData() {
         mAdapter = new PresetAdapter(getContext());
         mAdapter.setRecyclerView(mDisplayPtzNormalPresetRv);
+        mTextColor = mDarkMode ? Color.WHITE : getResources().getColor(R.color.src_text_c2);
         mAdapter.setTextColor(mTextColor);
         mAdapter.enableDarkMode(mDarkMode);
         mAdapter.setOnClickListener(new PresetAdapter.OnClickListener() {
