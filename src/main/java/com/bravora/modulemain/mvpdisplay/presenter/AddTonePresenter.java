@@ -264,6 +264,9 @@ public class AddTonePresenter extends BasePresenter<AddToneContact.IView> implem
         httpSource.setStatusListener(new HttpFileCache.HttpStatusListener() {
             @Override
             public void onDone() {
+                if (getView() == null) {
+                    return;
+                }
                 getView().dismissLoading();
                 playTone(toneFile);
             }
@@ -274,6 +277,9 @@ public class AddTonePresenter extends BasePresenter<AddToneContact.IView> implem
                 // playing a truncated file.
                 httpSource.cancel();
                 toneFile.delete();
+                if (getView() == null) {
+                    return;
+                }
                 getView().showDownloadFailed();
             }
         });
