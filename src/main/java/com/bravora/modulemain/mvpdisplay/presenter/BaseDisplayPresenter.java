@@ -377,7 +377,7 @@ public abstract class BaseDisplayPresenter<V extends IPlayView> extends BasePres
      */
     @Override
     public boolean isRecording(int channel) {
-        if (mRenderPipe.getDisplayMode() > 0) {
+        if (mRenderPipe.getDisplayMode() > 0 || mWrapper.isCChipDevice()) {
             return mRenderPipe.isRecording();
         } else {
             return mPlayer.isRecording(channel);
