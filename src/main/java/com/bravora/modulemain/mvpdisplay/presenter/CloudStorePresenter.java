@@ -227,6 +227,10 @@ public class CloudStorePresenter extends BasePresenter<CloudStoreContact.IView> 
                             mWrapper.getDevice().unregisterEventCallback(mDeviceReceiver);
                         }
                         mWrapper = DeviceListManager.getDefault().findDevice(connectKey);
+                        if (mWrapper == null) {
+                            getView().showBindFailureRetry();
+                            return;
+                        }
                     }
                     mBindingEseeId = connectKey;
                     mBindingChannel = bindingChannel;
