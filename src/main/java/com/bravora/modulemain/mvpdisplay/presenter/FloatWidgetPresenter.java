@@ -184,7 +184,7 @@ public class FloatWidgetPresenter
         if (mWrapper == null) { // 可能是集合
             mWrapper = GroupListManager.getDefault().findGroup(uid);
         }
-        mDevice = mWrapper.getDevice();
+        mDevice = mWrapper == null ? null : mWrapper.getDevice();
     }
 
     @Override
