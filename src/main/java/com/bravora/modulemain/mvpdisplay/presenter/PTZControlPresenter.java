@@ -262,7 +262,7 @@ public class PTZControlPresenter extends BasePresenter<PTZControlContact.IView> 
     @Override
     public void loadPresetIfChanged() {
         // 如果通道号未发生变化，无需重新加载
-        if (mPTZ != null && mLastChannelOfPresetLoaded != mCurrentChannel) {
+        if (mPTZ != null && mCamera != null && mLastChannelOfPresetLoaded != mCurrentChannel) {
             // The prefix is the media key plus the channel, for example "<key>_2". Preset images
             // saved by capture4Preset begin with the same prefix, so the view can match them.
             final String prefix = getDeviceMediaKey() + "_" + mCamera.getChannel();
