@@ -323,12 +323,12 @@ public class DateTimeBarViewV3 extends View {
         if (scaleDegress == 0) {
             // Level 0 uses 24 minutes per tick, with a long line and a label rounded down to a
             // multiple of 4 hours every 10 ticks. Example: 06:45 gives hourForMin 2 and temMinute
-            // 1, so drawing starts 5 ticks left of the center.
-            int temMinute = minute / 30;
+            // 1.875, so drawing starts 6.875 ticks left of the center.
+            float temMinute = minute / 24.0f;
             hour = hour + 4;
             hourForMin = hour % 4;
-            startX = centerWidth - (Math.abs(hourForMin) * 2 + temMinute) * preLenth;
-            float endX = centerWidth - (Math.abs(hourForMin) * 2 + temMinute) * preLenth;
+            startX = centerWidth - (Math.abs(hourForMin) * 2.5f + temMinute) * preLenth;
+            float endX = centerWidth - (Math.abs(hourForMin) * 2.5f + temMinute) * preLenth;
             int j = minute;
             do {
                 if (delta % 10 == 0) {
