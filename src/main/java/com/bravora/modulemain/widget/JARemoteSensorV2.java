@@ -165,9 +165,9 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
                 return true;
             }
         }
-        // Only ACTION_UP recentres the rocker and sends stop. Every other action, including down,
-        // moves the rocker.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Only ACTION_UP and ACTION_CANCEL recentre the rocker and send stop. Every other action,
+        // including down, moves the rocker.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (mRTL) {
                 mRockerIv.setTranslationX(mRockerIv.getMeasuredWidth() / 2f - mBgTwoIv.getMeasuredWidth() / 2f);
             } else {
@@ -364,8 +364,8 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
      */
     public void useAsUpAndDown(){
         for (int i = 0;i < mPtzActionFlList.size();i++){
-            // Only entries 0 and 1 stay visible. The angle mapping then yields only slot 0 or 2.
-            mPtzActionFlList.get(i).setVisibility(i > 1 ? GONE : VISIBLE);
+            // Only entries 0 and 2 stay visible. The angle mapping then yields only slot 0 or 2.
+            mPtzActionFlList.get(i).setVisibility(i == 0 || i == 2 ? VISIBLE : GONE);
         }
         mCurrentMode = MODE_UP_DOWN;
     }
@@ -376,9 +376,9 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
      */
     public void useAsLeftAndRight(){
         for (int i = 0;i < mPtzActionFlList.size();i++){
-            // Only entries 2 and above stay visible. The angle mapping then yields only slot 1 or
+            // Entries 0 and 2 are hidden. The angle mapping then yields only slot 1 or
             // 3.
-            mPtzActionFlList.get(i).setVisibility(i > 1 ? VISIBLE : GONE);
+            mPtzActionFlList.get(i).setVisibility(i == 0 || i == 2 ? GONE : VISIBLE);
         }
         mCurrentMode = MODE_LEFT_RIGHT;
     }

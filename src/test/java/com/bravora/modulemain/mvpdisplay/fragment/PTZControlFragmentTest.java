@@ -163,6 +163,28 @@ public class PTZControlFragmentTest {
         }
     }
 
+    /** A drag of the rocker that the system cancels stops the camera, as a lift does. */
+    @Test
+    public void aCancelledRockerDragStopsTheCamera() throws Exception {
+        CloudApiServer server = DisplayTests.start("P1204", 1);
+        try {
+            ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("P1204");
+            camera.state.put("SupportPTZ", true);
+            CommonDisplayActivityV3 activity = DisplayTests.openLive("P1204");
+            openPTZ(activity, "P1204");
+            drag(activity.findViewById(R.id.display_ptz_control_fl), 8, -64);
+            View rocker = activity.findViewById(R.id.display_ptz_control_sensor_v);
+            float y = rocker.getHeight() / 2f;
+            DisplayTests.touch(rocker, MotionEvent.ACTION_DOWN, rocker.getWidth() / 2f, y);
+            DisplayTests.touch(rocker, MotionEvent.ACTION_MOVE, 0, y);
+            assertArrayEquals(new int[]{2, 0}, last(camera.ptz));
+            DisplayTests.touch(rocker, MotionEvent.ACTION_CANCEL, 0, y);
+            assertArrayEquals(new int[]{8, 0}, last(camera.ptz));
+        } finally {
+            server.stop();
+        }
+    }
+
     /**
      * A single camera that hasn't told of PTZ yet: the live view opens the PTZ panel by itself,
      * 200 ms on, with its adjust part shown, and the panel's return key closes it.
