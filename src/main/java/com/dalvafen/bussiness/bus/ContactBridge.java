@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -52,6 +53,12 @@ public final class ContactBridge {
     public static void unregister(Bridge bridge) {
         synchronized (sBridges) {
             sBridges.remove(bridge);
+            Iterator<Sticky> it = sSticky.values().iterator();
+            while (it.hasNext()) {
+                if (it.next().sender == bridge) {
+                    it.remove();
+                }
+            }
         }
     }
 
