@@ -385,7 +385,7 @@ public abstract class MonitorDevice {
      */
     public int getConnectCount() {
         if(getConnector() != null) {
-            getConnector().getConnectCount(getConnectKey());
+            return getConnector().getConnectCount(getConnectKey());
         }
         return 0;
     }
