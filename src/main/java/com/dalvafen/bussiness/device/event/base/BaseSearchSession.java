@@ -232,7 +232,8 @@ public abstract class BaseSearchSession implements SearchSession {
         //将时间补齐为搜索出来时间
         if (startOffset < mSearchStartTime && endOffset > mSearchStartTime) {
             startOffset = mSearchStartTime;
-        } else if (startOffset < mSearchEndTime && endOffset > mSearchEndTime) {
+        }
+        if (startOffset < mSearchEndTime && endOffset > mSearchEndTime) {
             endOffset = mSearchEndTime;
         }
 
