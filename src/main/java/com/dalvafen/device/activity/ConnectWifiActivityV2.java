@@ -753,6 +753,10 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             mLastSSID = null;
         } else {
             String ssid = info.getSSID();
+            // Without location permission the system reports a placeholder instead of the name.
+            if ("<unknown ssid>".equals(ssid)) {
+                return;
+            }
             // WifiInfo.getSSID() wraps a UTF-8 SSID in double quotes, so the first and last
             // characters are cut off: "\"Home\"" becomes Home. The stripped name is what is
             // compared with mLastSSID and filled into the field.
@@ -840,6 +844,8 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         if (pwd.length() >= 8 && pwd.length() <= 128) {
             // The network picked from the list is used only while the SSID field still holds its
             // name. If the user edited the name, the scan list is searched by text instead.
+            mSetupInfo.getUserWifi().setCapabilities(null);
+            mSetupInfo.getUserWifi().setBSSID(null);
             if (mScanResult != null && ssid.equals(mScanResult.SSID)) {
                 mSetupInfo.getUserWifi().setCapabilities(mScanResult.capabilities);
                 // On this one brand and model the BSSID is left unset; the capabilities are still
