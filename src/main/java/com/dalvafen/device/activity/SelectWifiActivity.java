@@ -351,6 +351,9 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
             if (!Build.BRAND.equals("360") || !Build.DEVICE.equals("QK1505_A01")) {
                 mSetupInfo.getUserWifi().setBSSID(wifiInfo.BSSID);
             }
+        } else {
+            mSetupInfo.getUserWifi().setCapabilities(null);
+            mSetupInfo.getUserWifi().setBSSID(null);
         }
         mSetupInfo.getUserWifi().setSSID(ssid);
         mSetupInfo.getUserWifi().setPassword(password);

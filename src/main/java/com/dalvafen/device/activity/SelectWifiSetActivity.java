@@ -457,6 +457,9 @@ public class SelectWifiSetActivity extends DeviceTaskActivity implements
             if (!(Build.BRAND.equals("360") && Build.DEVICE.equals("QK1505_A01"))) {
                 mSetupInfo.getUserWifi().setBSSID(scanResult.BSSID);
             }
+        } else {
+            mSetupInfo.getUserWifi().setCapabilities(null);
+            mSetupInfo.getUserWifi().setBSSID(null);
         }
         mSetupInfo.getUserWifi().setSSID(ssid);
         mSetupInfo.getUserWifi().setPassword(password);
