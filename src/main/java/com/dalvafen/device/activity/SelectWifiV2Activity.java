@@ -275,7 +275,7 @@ public class SelectWifiV2Activity extends DeviceTaskActivity implements OnTaskCh
     public void onTaskChanged(DeviceSetupTag tag, Object data, boolean success) {
         super.onTaskChanged(tag, data, success);
         // Results from other tags are handled only by the superclass.
-        if (tag == DeviceSetupTag.SCAN_AP_DEVICE) {
+        if (tag == DeviceSetupTag.SCAN_AP_DEVICE && mDeviceWifiList == null) {
             updateWifiList(data);
         }
     }
