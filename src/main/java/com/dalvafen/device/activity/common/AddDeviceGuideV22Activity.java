@@ -2,6 +2,7 @@ package com.dalvafen.device.activity.common;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,7 +89,7 @@ public class AddDeviceGuideV22Activity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array means the request was interrupted. Nothing happens then, and the
         // user stays on this screen.
-        if (grantResults.length > 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 // camera permission request
                 case 103:
