@@ -2,6 +2,7 @@ package com.dalvafen.device.activity.common;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,7 +85,7 @@ public class AddDeviceGuideV2Activity extends BaseActivity {
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array means the request was interrupted, and nothing happens.
-        if (grantResults.length > 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 // camera permission request
                 case 103:
