@@ -95,6 +95,7 @@ public class AddDeviceHintActivity extends BaseActivity {
                     mFlashCount++;
                 }
             });
+            mFlashAnimator.start();
         }
     }
 
@@ -210,6 +211,14 @@ public class AddDeviceHintActivity extends BaseActivity {
         // Returning false leaves the event unconsumed so the click listener still fires.
         // ACTION_CANCEL restores full alpha when the gesture is taken away.
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFlashAnimator != null) {
+            mFlashAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
 }
