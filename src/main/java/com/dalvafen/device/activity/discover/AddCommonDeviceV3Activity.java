@@ -349,6 +349,10 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
         if (!TextUtils.isEmpty(uniqueId)) {
             selectAddType(uniqueId);
         }
+        // No setup screen was opened, so further taps are accepted again.
+        if (mHandleDataToggle.get()) {
+            mItemClicked = false;
+        }
     }
 
     @Override
@@ -847,8 +851,8 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
 
     private void goToWifiAddType(ScanResult scanResult) {
         String eseeId = DeviceTool.getEseeIdFromSSID(scanResult.SSID);
-        // An SSID without a resolvable EseeId is ignored. The tap lock stays set until the next
-        // onResume.
+        // An SSID without a resolvable EseeId is ignored. The caller then releases the tap lock,
+        // since no screen opens.
         if (TextUtils.isEmpty(eseeId)) {
             return;
         }
