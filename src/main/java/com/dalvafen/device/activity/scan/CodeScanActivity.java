@@ -752,10 +752,14 @@ public class CodeScanActivity extends CaptureActivity {
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(photoUri.getAuthority())) {
-                // A downloads document id is parsed as a long; a non-numeric id throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                // A downloads document id is parsed as a long; a non-numeric id leaves the path
+                // null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                } catch (NumberFormatException e) {
+                    Log.w(TAG, "non-numeric downloads document id: " + docId);
+                }
             }
         } else if ("content".equalsIgnoreCase(photoUri.getScheme())) {
             // 如果不是document类型的Uri，则使用普通的方式处理

@@ -901,11 +901,14 @@ public class SmartScanActivity extends BaseActivity {
             } else if ("com.android.providers.downloads.documents".equals(uri
                     .getAuthority())) {// DownloadsProvider
                 // A downloads document ID is parsed as a number and appended to the public
-                // downloads URI.
-                documentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.parseLong(docId));
-                imagePath = getImagePath(documentUri, null);
+                // downloads URI; a non-numeric ID leaves the path null.
+                try {
+                    documentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            Long.parseLong(docId));
+                    imagePath = getImagePath(documentUri, null);
+                } catch (NumberFormatException e) {
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的Uri
