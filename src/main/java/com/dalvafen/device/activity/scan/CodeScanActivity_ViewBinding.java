@@ -69,8 +69,8 @@ public class CodeScanActivity_ViewBinding extends CaptureActivity_ViewBinding {
     target.mContainerNsv = Utils.findOptionalViewAsType(source, R.id.container_nsv, "field 'mContainerNsv'", NestedScrollView.class);
     target.mLightLl = Utils.findOptionalViewAsType(source, R.id.light_ll, "field 'mLightLl'", LinearLayout.class);
     target.mLightIv = Utils.findOptionalViewAsType(source, R.id.flashlight_iv, "field 'mLightIv'", ImageView.class);
-    // light_iv only gets a click handler; no field holds it.
-    view = Utils.findRequiredView(source, R.id.light_iv, "method 'onLightClicked'");
+    // The light row gets its click handler from a separate lookup.
+    view = Utils.findRequiredView(source, R.id.light_ll, "method 'onLightClicked'");
     view2131426496 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
