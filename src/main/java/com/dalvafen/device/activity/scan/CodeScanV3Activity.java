@@ -563,7 +563,9 @@ public class CodeScanV3Activity extends CodeScanV2Activity {
 
     private void unbindScanWifiDevice() {
         if (mWifiScanConnection != null) {
-            mWifiScanService.removeObserver(mWifiScanObserver);
+            if (mWifiScanService != null) {
+                mWifiScanService.removeObserver(mWifiScanObserver);
+            }
             unbindService(mWifiScanConnection);
             mWifiScanService = null;
             mWifiScanConnection = null;
@@ -574,7 +576,9 @@ public class CodeScanV3Activity extends CodeScanV2Activity {
 
     private void unbindScanBtDevice() {
         if (mBtScanConnection != null) {
-            mBtScanService.removeObserver(mBtScanObserver);
+            if (mBtScanService != null) {
+                mBtScanService.removeObserver(mBtScanObserver);
+            }
             unbindService(mBtScanConnection);
             mBtScanService = null;
             mBtScanConnection = null;
@@ -584,7 +588,9 @@ public class CodeScanV3Activity extends CodeScanV2Activity {
 
     private void unbindScanLanDevice() {
         if (mLanScanConnection != null) {
-            mLanScanService.removeObserver(mLanScanObserver);
+            if (mLanScanService != null) {
+                mLanScanService.removeObserver(mLanScanObserver);
+            }
             unbindService(mLanScanConnection);
             mLanScanService = null;
             mLanScanConnection = null;
@@ -783,7 +789,11 @@ public class CodeScanV3Activity extends CodeScanV2Activity {
                         // The listener result is handed to mHandler, which was created in onCreate
                         // on the main thread, because dialogs, toasts and preview restarts are
                         // called from it.
-                        mHandler.post(new Runnable() {
+                        Handler handler = mHandler;
+                        if (handler == null) {
+                            return;
+                        }
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 dismissLoading();
