@@ -1029,7 +1029,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity implement
 
                                     @Override
                                     public void onResultBack(Integer requestCode, BaseInfo result, IOException e) {
-                                        mDeviceWrapper.getAp().clear();
+                                        wrapper.getAp().clear();
                                     }
                                 });
             }
