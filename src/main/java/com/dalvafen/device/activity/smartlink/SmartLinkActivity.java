@@ -96,6 +96,10 @@ public class SmartLinkActivity extends Add2ServerActivity {
      * Keyed by eseeId, so a device that answers repeatedly is listed only once.
      */
     private Map<String, String> mFilterMap = new HashMap<>();
+    /**
+     * Set once next() has run or the user has started adding, so a later Wi-Fi loss is ignored.
+     */
+    private boolean mNextStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -230,6 +234,7 @@ public class SmartLinkActivity extends Add2ServerActivity {
         if (mSmartLinkSender != null) {
             mSmartLinkSender.stop();
         }
+        mNextStarted = true;
         addDevice();
     }
 
@@ -272,7 +277,7 @@ public class SmartLinkActivity extends Add2ServerActivity {
             Object[] result = NetworkUtil.getCurrentConnectWifi(SmartLinkActivity.this);
             // Losing Wi-Fi ends the broadcast early. Found devices are added; otherwise the
             // failure screen opens.
-            if (result == null) {
+            if (result == null && !mNextStarted) {
                 if (mSmartLinkSender != null) {
                     mSmartLinkSender.stop();
                 }
@@ -305,6 +310,7 @@ public class SmartLinkActivity extends Add2ServerActivity {
     };
 
     private void next() {
+        mNextStarted = true;
         if (mLinkDeviceData.size() > 0) {
             addDevice();
         } else {
