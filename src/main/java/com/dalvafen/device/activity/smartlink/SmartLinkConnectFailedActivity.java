@@ -73,7 +73,7 @@ public class SmartLinkConnectFailedActivity extends BaseActivity {
         if (wifiInfo == null) {
             Router.build("com.dalvafen.device.activity.smartlink.AboutSmartLinkActivity").go(this);
         } else {
-            if (mWifiSsid.equals(wifiInfo[0])) {
+            if (mWifiSsid != null && mWifiSsid.equals(wifiInfo[0])) {
                 Bundle bundle = new Bundle();
                 // the send parameters of the failed run go along
                 bundle.putAll(getIntent().getExtras());
