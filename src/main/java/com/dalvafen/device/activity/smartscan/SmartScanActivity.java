@@ -1124,6 +1124,10 @@ public class SmartScanActivity extends BaseActivity {
                     handleDecodeResult(result.getData(), false);
                 }
             });
+        } else {
+            mCanScanCode = true;
+            dismissLoading();
+            showToast(SrcStringManager.SRC_addDevice_error_qrcodeInvalid);
         }
     }
 
