@@ -40,7 +40,7 @@ public class DeviceChannelRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public ChannelItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.device_item_ip_channel, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.device_item_ip_channel, parent, false);
         return new ChannelItemHolder(view);
     }
 
