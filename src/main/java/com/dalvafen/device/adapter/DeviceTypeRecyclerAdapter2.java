@@ -2,6 +2,7 @@ package com.dalvafen.device.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -178,12 +179,19 @@ public class DeviceTypeRecyclerAdapter2 extends RecyclerView.Adapter {
 
             // When an item has neither image nor text, it becomes a spacer: its row is cut to a
             // third of its height and has no background.
+            ViewGroup.LayoutParams llParams = viewHolder.typeLl.getLayoutParams();
             if (info.getImgId() <= 0 && info.getTextId() <= 0) {
-                ViewGroup.LayoutParams layoutParams = viewHolder.typeLl.getLayoutParams();
-                if (layoutParams != null) {
-                    layoutParams.height /= 3;
+                if (llParams != null && viewHolder.typeLlHeight > 0) {
+                    llParams.height = viewHolder.typeLlHeight / 3;
+                    viewHolder.typeLl.setLayoutParams(llParams);
                 }
-                viewHolder.typeLl.setBackgroundColor(0);
+                viewHolder.typeLl.setBackground(null);
+            } else {
+                if (llParams != null && viewHolder.typeLlHeight > 0) {
+                    llParams.height = viewHolder.typeLlHeight;
+                    viewHolder.typeLl.setLayoutParams(llParams);
+                }
+                viewHolder.typeLl.setBackground(viewHolder.typeLlBackground);
             }
 
             // In multi-column mode a card shows only its image, centred, with margins cleared and
@@ -221,7 +229,9 @@ public class DeviceTypeRecyclerAdapter2 extends RecyclerView.Adapter {
                 }
             }
         } else if (holder instanceof SimpleViewHolder) {
-            ((SimpleViewHolder) holder).typeTv.setText(info.getTextId());
+            if (info.getTextId() > 0) {
+                ((SimpleViewHolder) holder).typeTv.setText(info.getTextId());
+            }
         }
     }
 
@@ -252,10 +262,18 @@ public class DeviceTypeRecyclerAdapter2 extends RecyclerView.Adapter {
         @BindView(R2.id.type_tv)
         TextView typeTv;
 
+        int typeLlHeight;
+
+        Drawable typeLlBackground;
+
         public MyViewHolder(View v) {
             super(v);
 
             ButterKnife.bind(this, v);
+
+            ViewGroup.LayoutParams typeLlParams = typeLl.getLayoutParams();
+            typeLlHeight = typeLlParams != null ? typeLlParams.height : 0;
+            typeLlBackground = typeLl.getBackground();
 
             arrowIv = v.findViewById(R.id.type_arrow);
 
