@@ -84,14 +84,14 @@ public class DemoDeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             thumbInfo = ThumbManager.getInstance().getThumb(key, info.getChannelid());
         }
 
-        // The current drawable is the placeholder and animation is off, so the old image stays
+        // The stock demo image is the placeholder and animation is off, so the view shows it
         // until the cached file loads.
         if (thumbInfo != null) {
             //有缓存封面
             Glide.with(mContext).load(thumbInfo.getPath())
                     .apply(new RequestOptions()
                             .dontAnimate()
-                            .placeholder(itemHolder.itemThumbIv.getDrawable()))
+                            .placeholder(R.mipmap.icon_demo_picture))
                     .into(itemHolder.itemThumbIv);
         } else {
             //无缓存封面

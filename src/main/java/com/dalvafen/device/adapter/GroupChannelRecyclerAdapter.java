@@ -72,12 +72,12 @@ public class GroupChannelRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             channelHolder.itemMaskV.setVisibility(View.GONE);
 
             channelHolder.itemThumbIv.setScaleType(ImageView.ScaleType.FIT_XY);
-            // The view's current drawable is used as the placeholder, so the view keeps its
-            // picture until the new one loads rather than going blank. dontAnimate skips the fade.
+            // The stock image is used as the placeholder, so the view shows it until the new
+            // picture loads rather than going blank. dontAnimate skips the fade.
             Glide.with(mContext).load(channelInfo.getThumbPath())
                     .apply(new RequestOptions()
                             .dontAnimate()
-                            .placeholder(channelHolder.itemThumbIv.getDrawable()))
+                            .placeholder(R.mipmap.picture_split_screen_1))
                     .into(channelHolder.itemThumbIv);
         }
     }
