@@ -186,7 +186,7 @@ public class GroupDeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             notifyItemChanged(position);
 
             if (mListener != null) {
-                mListener.onGroupItemVisibilityChanged(position, info.isEnabled());
+                mListener.onGroupItemVisibilityChanged(position, info.isExpand());
             }
         }
 
