@@ -266,6 +266,7 @@ public class LanDevicesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                             }
                         }
                         item.setDeviceType(46);
+                        mData.get(position).setChannelCount(1);
                     } else {
                         item.setDeviceType(0);
                     }
