@@ -70,10 +70,14 @@ public class SmartLinkDeviceRecyclerAdapter extends RecyclerView.Adapter {
         public void onClick() {
             // Flips the stored flag, then rebinds only this row. The icon follows because
             // handleView reads isCheck.
-            boolean checked = !mData.get(getAdapterPosition()).isCheck();
-            mData.get(getAdapterPosition()).setCheck(checked);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            boolean checked = !mData.get(position).isCheck();
+            mData.get(position).setCheck(checked);
 
-            notifyItemChanged(getAdapterPosition());
+            notifyItemChanged(position);
         }
     }
 
