@@ -121,6 +121,7 @@ public class WifiListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      * 装配Wifi列表数据
      */
     public void setData(Object object){
+        Object selected = mSelectIndex >= 0 && mSelectIndex < mData.size() ? mData.get(mSelectIndex) : null;
         this.mData.clear();
         if(object != null){
             // The cast is unchecked, so a non-List argument throws ClassCastException. A null
@@ -128,6 +129,8 @@ public class WifiListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             List<Object> list = (List<Object>) object;
             this.mData.addAll(list);
         }
+        // The selected network stays selected where the new list still holds it.
+        this.mSelectIndex = selected != null ? mData.indexOf(selected) : -1;
         notifyDataSetChanged();
     }
 
