@@ -247,7 +247,7 @@ public class SetDevicePwdDialog extends CommonDialog {
                     int overCount = s.length() - MAX_PASSWORD_LENGTH;
                     // Example: 18 chars, paste 5 at start 18. Length is 23 and overCount is 3, so
                     // the range 20..23 is deleted, keeping the first 2 pasted chars.
-                    int selectionStart = mStart + (mCount - mBefore) - overCount;
+                    int selectionStart = mStart + mCount - overCount;
                     int selectionEnd = selectionStart + overCount;
                     // delete() re-enters this watcher, and at length 20 the outer check is false,
                     // so it stops.
