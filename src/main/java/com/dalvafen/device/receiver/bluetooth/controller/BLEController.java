@@ -47,6 +47,7 @@ public class BLEController extends BaseBluetoothController {
     private final static String UUID_SERVICE_TRANSPARENT = "0000ffff-0000-1000-8000-00805f9b34fb";
     private final static String UUID_RX = "0000ff03-0000-1000-8000-00805f9b34fb";
     private final static String UUID_TX = "0000ff01-0000-1000-8000-00805f9b34fb";
+    private final static String UUID_CCCD = "00002902-0000-1000-8000-00805f9b34fb";
 
 
     public BLEController(Context context) {
@@ -240,6 +241,9 @@ public class BLEController extends BaseBluetoothController {
             for (BluetoothDevice device : devices) {
                 Log.d(TAG, "isConnected: address = " + address +
                                   ", device.address = " + device.getAddress());
+                if (device.getAddress().equalsIgnoreCase(address)) {
+                    return true;
+                }
             }
         }
         return false;
@@ -283,7 +287,9 @@ public class BLEController extends BaseBluetoothController {
             // flag is cleared beforehand, so the controller counts as stopped either way.
             try {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    mScanner.stopScan(mScanCallback);
+                    if (mScanner != null) {
+                        mScanner.stopScan(mScanCallback);
+                    }
                 } else {
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
                 }
@@ -326,6 +332,7 @@ public class BLEController extends BaseBluetoothController {
         // Cleared first so hasServiceFound() is false even when there is no GATT to close. After
         // close() a new connect() is needed.
         mHasServicesFound = false;
+        mCharacteristic = null;
         if (mBluetoothGatt != null) {
             mBluetoothGatt.disconnect();
             mBluetoothGatt.close();
@@ -356,6 +363,8 @@ public class BLEController extends BaseBluetoothController {
                 BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(mAddress);
                 if (device != null) {
                     Log.e(TAG, "writeData: ----> afresh connect.");
+                    mBluetoothGatt.disconnect();
+                    mBluetoothGatt.close();
                     mBluetoothGatt = device.connectGatt(mContext, false, mGattCallback);
                 }
             }
@@ -369,13 +378,9 @@ public class BLEController extends BaseBluetoothController {
     private void writeDataThread(final byte[] data, final int dataSize) {
         mIsSending = true;
 
-        // Short data is written on the caller's thread. Longer data goes to a background thread
-        // that writes one chunk at a time.
-        if (dataSize <= PACKET_SIZE) {
-            // dataSize may be less than data.length. Only the first dataSize bytes are sent.
-            byte[] buff = new byte[dataSize];
-            System.arraycopy(data, 0, buff, 0, dataSize);
-            writeCharacteristic(buff);
+        // Short data is written on the caller's thread. Longer data, and short data the stack did
+        // not accept, goes to a background thread that writes one chunk at a time.
+        if (dataSize <= PACKET_SIZE && writeShortData(data, dataSize)) {
             mIsSending = false;
         } else {
             new Thread(new Runnable() {
@@ -415,6 +420,13 @@ public class BLEController extends BaseBluetoothController {
         }
     }
 
+    private boolean writeShortData(byte[] data, int dataSize) {
+        // dataSize may be less than data.length. Only the first dataSize bytes are sent.
+        byte[] buff = new byte[dataSize];
+        System.arraycopy(data, 0, buff, 0, dataSize);
+        return writeCharacteristic(buff);
+    }
+
     // 初始化 BluetoothGattCharacteristic
     private void initCharacteristic(boolean isBLE) {
         if (isBLE || (mCharacteristic == null)) {
@@ -450,6 +462,12 @@ public class BLEController extends BaseBluetoothController {
                     if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0
                             && UUID_RX.equals(characteristic.getUuid().toString())) {
                         boolean result = setCharacteristicNotification(characteristic, true);
+                        BluetoothGattDescriptor descriptor =
+                                characteristic.getDescriptor(UUID.fromString(UUID_CCCD));
+                        if (result && descriptor != null) {
+                            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                            mBluetoothGatt.writeDescriptor(descriptor);
+                        }
                         Log.d(TAG, "initCharacteristic: ------>\t matching for notify.\t" + result);
                     }
                 }
