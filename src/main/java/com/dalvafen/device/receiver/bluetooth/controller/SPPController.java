@@ -22,6 +22,8 @@ public class SPPController extends BaseBluetoothController {
 
     private boolean mIsRunning;
 
+    private volatile int mConnectGeneration;
+
     private OutputStream mOutputStream;
     private InputStream mInputStream;
 
@@ -31,10 +33,16 @@ public class SPPController extends BaseBluetoothController {
 
     /**
      * Only creates the socket for mAddress and does not connect it. Returns false if the device
-     * lookup gives null or socket creation throws, so the caller reports a failed connection.
+     * lookup fails or gives null or socket creation throws, so the caller reports a failed connection.
      */
     private boolean init() {
-        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(mAddress);
+        BluetoothDevice device;
+        try {
+            device = mBluetoothAdapter.getRemoteDevice(mAddress);
+        } catch (IllegalArgumentException e) {
+            Log.w(TAG, "Invalid address. Unable to connect.");
+            return false;
+        }
         if (device == null) {
             Log.w(TAG, "Device not found. Unable to connect.");
             return false;
@@ -127,7 +135,7 @@ public class SPPController extends BaseBluetoothController {
         // and nulled, so later writes return false until the next connect.
         if (mOutputStream != null) {
             try {
-                mOutputStream.write(buf);
+                mOutputStream.write(buf, 0, len);
             } catch (IOException e) {
                 e.printStackTrace();
                 try {
@@ -147,6 +155,7 @@ public class SPPController extends BaseBluetoothController {
 
     private void runConnectThread() {
         mIsRunning = true;
+        final int generation = ++mConnectGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -178,7 +187,7 @@ public class SPPController extends BaseBluetoothController {
                         mOnBluetoothChangedListener.onConnectChanged(true, mAddress);
                     }
                     int rec = 0;
-                    while (mIsRunning) {
+                    while (mIsRunning && generation == mConnectGeneration) {
                         // Reads only when bytes are waiting, so read() does not block and the loop
                         // can still see mIsRunning turn false.
                         if (mInputStream.available() > 0) {
@@ -203,6 +212,9 @@ public class SPPController extends BaseBluetoothController {
                     }
                 } catch (IOException e) {
                     Log.d(TAG, "run: e = " + e);
+                    if (generation != mConnectGeneration) {
+                        return;
+                    }
                     try {
                         if (mSocket != null) {
                             mSocket.close();
@@ -216,7 +228,9 @@ public class SPPController extends BaseBluetoothController {
                         }
                     }
                 }
-                mIsRunning = false;
+                if (generation == mConnectGeneration) {
+                    mIsRunning = false;
+                }
             }
         }).start();
     }
