@@ -39,6 +39,10 @@ public class BlueToothScanService extends Service {
          * @param context 扫描需要时用于申请权限的页面
          */
         public BlueToothScanService getService(Context context) {
+            if (mContext != context && mScanTask != null && !mScanTask.isRunning()) {
+                mScanTask.release();
+                mScanTask = null;
+            }
             mContext = context;
             return BlueToothScanService.this;
         }
@@ -47,6 +51,16 @@ public class BlueToothScanService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return mBinder;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        if (mScanTask != null) {
+            mScanTask.release();
+            mScanTask = null;
+        }
+        mContext = null;
+        return super.onUnbind(intent);
     }
 
     @Override
