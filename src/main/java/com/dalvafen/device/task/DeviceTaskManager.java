@@ -324,11 +324,8 @@ public class DeviceTaskManager {
 
     private DeviceSetupTag getTaskStepByIndex(int index) {
         DeviceSetupTag tag;
-        // An index already inside the list revisits the cached task, for example on a retry.
-        if (mTaskList.size() > index) {
-            mTask = mTaskList.get(index);
-            tag = mTask.getTag();
-        } else {
+        // A step whose task is already cached reuses it, for example on a retry.
+        {
             //新生成task
             tag = (DeviceSetupTag) TaskCollections.getStep(mType, index, 0);
             // A null tag returns null and leaves mTask unchanged.
@@ -399,8 +396,8 @@ public class DeviceTaskManager {
                     if (mStartTime == 0) {
                         mStartTime = System.currentTimeMillis();
                     }
-                    // mStepIndex moves to the list position, so nextTask() continues from there.
-                    mStepIndex = i;
+                    // mStepIndex moves to this tag's step, so nextTask() continues from there.
+                    mStepIndex = getStepIndexByTag(tag, mStepIndex);
                     mTask = task;
                     b = mTask.exec(currTimeout, objects);
                     break;
@@ -408,6 +405,18 @@ public class DeviceTaskManager {
             }
         }
         return b;
+    }
+
+    private int getStepIndexByTag(DeviceSetupTag tag, int fallback) {
+        for (int j = 0; ; j++) {
+            DeviceSetupTag stepTag = (DeviceSetupTag) TaskCollections.getStep(mType, j, 0);
+            if (stepTag == null) {
+                return fallback;
+            }
+            if (stepTag == tag) {
+                return j;
+            }
+        }
     }
 
     public boolean skipTask() {
