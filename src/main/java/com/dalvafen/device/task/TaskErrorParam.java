@@ -128,11 +128,11 @@ public class TaskErrorParam {
         /**
          * 连接设备超时
          */
-        public static final int CONNECT_DEVICE_TIMEOUT = -32;
+        public static final int CONNECT_DEVICE_TIMEOUT = -40;
         /**
          * 用户名，密码或者端口号为空
          */
-        public static final int ILLEGAL_PARAMS = -33;
+        public static final int ILLEGAL_PARAMS = -41;
         /**
          * 密码错误，或者手机不在同一网络，点击更换其它局域网设备
          */

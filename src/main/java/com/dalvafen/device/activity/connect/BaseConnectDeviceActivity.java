@@ -797,11 +797,11 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 }
                 return;
             case SWITCH_2_LINKVISUAL:
-                // -32 is reported as a timeout. -39 adds a toast before failing. -38 shows the
+                // -40 is reported as a timeout. -39 adds a toast before failing. -38 shows the
                 // bind-window dialog instead of the failed page.
                 boolean isTimeout = false;
                 if (data instanceof Integer) {
-                    isTimeout = (-32 == (int)data);
+                    isTimeout = (-40 == (int)data);
                     if (-39 == (int)data) {
                         showToast(getSourceString(SrcStringManager.SRC_adddevice_linkvisual_device_exclusively_occupied) + "(1000)");
                     }else if (-38 == (int)data){

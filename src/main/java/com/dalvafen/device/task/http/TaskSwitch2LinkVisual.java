@@ -210,11 +210,11 @@ public class TaskSwitch2LinkVisual extends BaseTask {
                 public boolean onTaskTimeout(DeviceSetupTag tag, Object lastState, long timeCost) {
                     if (!mIsRunning) return true;
                     // Connect attempts are allowed 25000 ms in total. Past that the task fails
-                    // with -32; earlier timeouts return false.
+                    // with -40; earlier timeouts return false.
                     if (timeCost >= 25000L) {
                         LogcatUtil.d(TAG, "Connect device timeout with cost " + timeCost + " ms.");
                         updateState(TaskStateHelper.CONNECT.TIMEOUT);
-                        requestError(-32);
+                        requestError(-40);
                         return true;
                     }
                     return false;
