@@ -242,7 +242,7 @@ public class TaskRequestDeviceList extends BaseTask {
             mSetupInfo.setMonopoly(monopoly);
             if (monopoly) {
                 if (!TextUtils.isEmpty(deviceInfo.getDevice_password())) {
-                    String dPassword = DeviceTool.calcDevicePassword(eseeId, deviceInfo.getDevice_password());
+                    String dPassword = DeviceTool.calcDevicePassword(deviceInfo.getEseeid(), deviceInfo.getDevice_password());
                     mSetupInfo.setDevicePassword(dPassword);
                     LogcatUtil.d(TAG, "monopoly password calculated");
                 }
