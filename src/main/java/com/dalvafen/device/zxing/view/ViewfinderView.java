@@ -59,6 +59,10 @@ public final class ViewfinderView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && mFrame != null && mListener != null
+                && mFrame.contains((int) event.getX(), (int) event.getY())) {
+            return true;
+        }
         if (event.getAction() == MotionEvent.ACTION_UP && mFrame != null && mListener != null
                 && mFrame.contains((int) event.getX(), (int) event.getY())) {
             mListener.onFrameTap(new Point((int) event.getX(), (int) event.getY()));
