@@ -371,7 +371,7 @@ public class EseeDeviceController extends BaseDeviceController {
         if (magic.equals("SlVBTiBBSzM5MThFVjIwMCBQWC1YLUEgRklSTVdBUkUgQ09QWVJJR0hUIEJZIEp")) {
             magic += "VQU4=";
         }
-        String url = "http://fw-check.example:8088/XVR/common/checkCommonUpdate.php" + "?SWVersion=" + softVersion + "&ODMNum=" + prodCode + "&DeviceSN=" + sn
+        String url = VRCamOpenApi.getFirmwareCheckHostName() + "/XVR/common/checkCommonUpdate.php" + "?SWVersion=" + softVersion + "&ODMNum=" + prodCode + "&DeviceSN=" + sn
                     + "&FirmwareMagic=" + magic
                     + "&Release=" + 1 + "&app_name=" + AppVersionUtil.getAppName(context)
                     + "&app_version=" + AppVersionUtil.getAppVersionName(context) + "&appBound=" + VRCamOpenApi.REAL_APP_BUNDLE;
