@@ -565,7 +565,7 @@ public class EseeUserController extends BaseUserController {
 
     @Override
     public <T extends BaseInfo> long phoneResendVerifyCode(String phoneNum, Type type, JAResultListener<Integer, T> listener) {
-        String url = VRCamOpenApi.getHostName() + VRCamOpenApi.APP_BUNDLE + "?method=resendsms?user=" + phoneNum + "?app_bundle=" + VRCamOpenApi.APP_BUNDLE;
+        String url = VRCamOpenApi.getHostName() + "/user/user?method=resendsms&user=" + phoneNum + "&app_bundle=" + VRCamOpenApi.APP_BUNDLE;
 
         JARequestBuild build = new JARequestBuild();
         build.setUrl(url);
@@ -584,13 +584,18 @@ public class EseeUserController extends BaseUserController {
                     String url = VRCamOpenApi.getHostName() + "/user/user?app_bundle=" + VRCamOpenApi.APP_BUNDLE + "&app_bundle_id=" + VRCamOpenApi.REAL_APP_BUNDLE;
                     String nonce = info.getNonce();
                     String request_id = info.getRequest_id();
-                    ConfusionManager.stringConfusion(nonce, userMail, request_id);
+                    String verify = ConfusionManager.stringConfusion(nonce, userMail, request_id);
                     HashMap<String, Object> map = new HashMap<String, Object>();
+                    map.put("method", "register");
+                    map.put("request_id", request_id);
+                    map.put("verify", verify);
                     map.put("user", userMail);
                     map.put("password", userPwd);
                     map.put("language", LanguageUtil.getCurrentLanguage());
                     JARequestBuild build = new JARequestBuild();
+                    build.setUrl(url);
                     build.setEntity(map);
+                    build.setTag(tag);
                     doCall(CLIENT_TAG, build.build(), type, listener);
                 }
             }
