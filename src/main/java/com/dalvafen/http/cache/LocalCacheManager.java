@@ -416,7 +416,7 @@ public class LocalCacheManager {
             insertOrUpdateRecord(record, false);
         }
 
-        private void insertOrUpdateRecord(CacheRecord record, boolean isUpdate) {
+        private synchronized void insertOrUpdateRecord(CacheRecord record, boolean isUpdate) {
             // Every record operation opens and then closes the database.
             SQLiteDatabase db = getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -444,7 +444,7 @@ public class LocalCacheManager {
             db.close();
         }
 
-        private void cleanTimeout(CacheEventListener listener) {
+        private synchronized void cleanTimeout(CacheEventListener listener) {
             SQLiteDatabase db = getReadableDatabase();
             if (db == null) {
                 return;
@@ -476,7 +476,7 @@ public class LocalCacheManager {
             db.close();
         }
 
-        private List<CacheRecord> queryAllByType(int type) {
+        private synchronized List<CacheRecord> queryAllByType(int type) {
             List<CacheRecord> records = new ArrayList<>();
             SQLiteDatabase db = getReadableDatabase();
             if (db == null) {
@@ -507,7 +507,7 @@ public class LocalCacheManager {
             return records;
         }
 
-        public CacheRecord queryByKey(String key) {
+        public synchronized CacheRecord queryByKey(String key) {
             CacheRecord record = null;
             SQLiteDatabase db = getReadableDatabase();
             if (db == null) {
@@ -529,10 +529,12 @@ public class LocalCacheManager {
                 record.setTimeout(cursor.getLong(cursor.getColumnIndex("timeout")));
             }
 
+            cursor.close();
+            db.close();
             return record;
         }
 
-        public void deleteRecord(CacheRecord record) {
+        public synchronized void deleteRecord(CacheRecord record) {
             SQLiteDatabase db = getWritableDatabase();
             if (db == null) {
                 return;
