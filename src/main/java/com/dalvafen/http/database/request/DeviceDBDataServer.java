@@ -209,7 +209,7 @@ public class DeviceDBDataServer {
             // The current time in milliseconds serves as the device id and as the source of every
             // camera id of this device.
             long deviceId = System.currentTimeMillis();
-            LocalCameraInfo[] cameralist = genNewCameraInfos(0, channel_count, deviceId, deviceName);
+            LocalCameraInfo[] cameralist = genNewCameraInfos(0, channel_count == 0 ? 1 : channel_count, deviceId, deviceName);
             localCameraInfoDao.insertInTx(cameralist);
 
             LocalDeviceInfo deviceInfo = genNewDeviceInfo(deviceId, eseeid, tutkid, deviceUser, devicePassword, deviceName, devicetype, channel_count, detail, devid, real_type, capabilities, isTemp, account, realToken);
@@ -696,7 +696,7 @@ public class DeviceDBDataServer {
             List<LocalGroupInfo> localGroupInfos = localGroupInfoDao.queryRaw("where group_id = ?", group_id);
             if (localGroupInfos.size() > 0) {
                 //删除分组内指定相机数据
-                List<LocalGroupJoinCameraInfo> groupJoinCameraInfos = localGroupJoinCameraInfoDao.queryRaw("where group_id = ?", "" + localGroupInfos.get(0).get_id());
+                List<LocalGroupJoinCameraInfo> groupJoinCameraInfos = localGroupJoinCameraInfoDao.queryRaw("where group_id = ?", "" + localGroupInfos.get(0).getGroup_id());
                 localGroupJoinCameraInfoDao.deleteInTx(groupJoinCameraInfos);
                 localGroupInfoDao.deleteInTx(localGroupInfos);
                 hasOK = true;
