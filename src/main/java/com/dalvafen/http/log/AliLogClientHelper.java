@@ -94,7 +94,7 @@ public class AliLogClientHelper {
                     } else {
                         getStsToken(requestId, nonce);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     mIsStsInitializing = false;
                 }
             }
@@ -176,11 +176,12 @@ public class AliLogClientHelper {
 
     /**
      * Returns null while the token is missing or expired, and starts a fetch in the background.
-     * Callers only get a client on a later call. The client is built once, on first use with a
+     * Callers only get a client on a later call. The client is built on first use with each new
      * valid token.
      */
     private LOGClient getClient() {
         if (isStsTokenExpired()) {
+            mLogClient = null;
             initStsAndLogClient();
             return null;
         } else {
