@@ -238,6 +238,9 @@ public class DataSyncTask extends AsyncTask<Object, Object, Object> {
                     .getPrivateStore("", false, PrivateStoreInfo.class, new JAResultListener<Integer, PrivateStoreInfo>() {
                         @Override
                         public void onResultBack(Integer integer, PrivateStoreInfo privateStoreInfo, IOException e) {
+                            if (null == privateStoreInfo) {
+                                return;
+                            }
                             List<IPDeviceInfo> ipDeviceList = privateStoreInfo.getIpList();
                             List<ConvenientStatusInfo> appStateList = privateStoreInfo.getConvenient();
                             List<Object> deviceOrderList = privateStoreInfo.getOrder();
