@@ -220,7 +220,7 @@ public class CloudHelper implements CloudAPI {
     @Override
     public boolean hasBound(int channel) {
         CameraInfo cameraInfo = mWrapper.getCameraInfo(channel);
-        return cameraInfo.getCloud_status() == 1;
+        return cameraInfo != null && cameraInfo.getCloud_status() == 1;
     }
 
     /**
@@ -746,7 +746,7 @@ public class CloudHelper implements CloudAPI {
                                 operate(true, channelListString, true, goodsInfo.getType_video(), new JAResultListener<Integer, BaseInfo>() {
                                     @Override
                                     public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
-                                        listener.onResultBack(1, baseInfo, e);
+                                        listener.onResultBack(integer, baseInfo, e);
                                     }
                                 }, null);
                                 return;
@@ -926,7 +926,7 @@ public class CloudHelper implements CloudAPI {
         // 遍历套餐列表
         for (CloudServiceInfo info : serviceList) {
             // 绑定状态 未绑定
-            if (info.getBind_status().getState() == 0
+            if (info.getBind_status() != null && info.getBind_status().getState() == 0
                     && info.getBind_status().getEseeid() == null
                     && info.getCloud_starttime() * 1000L <= System.currentTimeMillis()
                     && (info.getType_kind() == 1 || info.getType_kind() == 2)
