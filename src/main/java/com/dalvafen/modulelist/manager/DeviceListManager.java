@@ -468,6 +468,7 @@ public class DeviceListManager {
                 getTempDeviceList(tmpList, flag, false, false, listener);
             }
         } else {
+            mIsRefreshing = false;
             return false;
         }
         return true;
@@ -966,9 +967,13 @@ public class DeviceListManager {
         MonitorDevice device = wrapper.getDevice();
         DeviceInfo model = wrapper.getInfo();
         List<CameraInfo> channelnels = info.getCameralist();
+        boolean hasCameraList = channelnels != null;
+        if (!hasCameraList) {
+            channelnels = new ArrayList<>();
+        }
         // The listener sees the old and new counts before cameras are added or removed. Removal
         // runs from the highest index down, so lower indexes stay valid.
-        if (wrapper.getChannelCount() != channelnels.size()) {
+        if (hasCameraList && wrapper.getChannelCount() != channelnels.size()) {
             if (listener != null) {
                 listener.onCameraCountChanged(wrapper, wrapper.getChannelCount(), channelnels.size());
             }
@@ -989,7 +994,7 @@ public class DeviceListManager {
         if ("1".equals(info.getMonopoly())) {
             String sid = info.getSerial_id();
             String pwd = info.getDevice_password();
-            if ((TextUtils.isEmpty(sid) || !sid.startsWith("JAN") && !sid.startsWith("JAD")) && pwd.length() == 6) {
+            if ((TextUtils.isEmpty(sid) || !sid.startsWith("JAN") && !sid.startsWith("JAD") && !sid.startsWith("JAT")) && pwd.length() == 6) {
                 pwd = DeviceTool.calcDevicePassword(info.getEseeid(), info.getDevice_password());
                 if (pwd == null) {
                     pwd = "";
@@ -1337,7 +1342,7 @@ public class DeviceListManager {
         OpenAPIManager.getInstance().getDeviceController().getDeviceVersion(deviceVersionList, BaseInfo.class, new JAResultListener<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer integer, BaseInfo bean, IOException e) {
-                if (bean == null) {
+                if (integer != 1 || bean == null) {
                     return;
                 }
                 JsonParser parser = new JsonParser();
