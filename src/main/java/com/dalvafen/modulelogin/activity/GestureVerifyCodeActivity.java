@@ -289,9 +289,14 @@ public class GestureVerifyCodeActivity extends BaseActivity implements VerifyEve
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 dismissLoading();
-                // A non-200 reply returns here with no image and no error tip. The slider then
-                // stays invisible and the screen stays open.
+                // A non-200 reply shows the network error tip and closes the screen.
                 if (response.code() != 200) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showErrorTips(getSourceString(SrcStringManager.SRC_network_anomalies), true);
+                        }
+                    });
                     return;
                 }
                 try {
