@@ -115,10 +115,10 @@ public class ProtocalActivity extends BaseActivity {
             if (!TextUtils.isEmpty(url)) {
                 stringBuffer.append(url);
             } else {
-                stringBuffer.append("http://download.vendor.example/apk/app/PrivacyPolicy.html");
+                stringBuffer.append("https://download.vendor.example/apk/app/PrivacyPolicy.html");
             }
         } else {
-            stringBuffer.append("http://download.vendor.example/apk/app/Useragreement.html");
+            stringBuffer.append("https://download.vendor.example/apk/app/Useragreement.html");
         }
 
         if (!TextUtils.isEmpty(stringBuffer)) {
