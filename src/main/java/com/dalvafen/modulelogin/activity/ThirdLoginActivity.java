@@ -1,6 +1,7 @@
 package com.dalvafen.modulelogin.activity;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,6 +50,8 @@ public class ThirdLoginActivity extends BaseActivity {
     private static final int WHAT_SUCCESS = 2;
 
     private LoadingDialog mLoadingDialog;
+
+    private volatile String mTrustedHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +147,7 @@ public class ThirdLoginActivity extends BaseActivity {
     };
 
     private void showWebView(String pointUrl) {
+        mTrustedHost = Uri.parse(pointUrl).getHost();
         mWebView.getSettings().setLoadWithOverviewMode(true);//设置webview是否使用预览模式加载界面。
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
@@ -227,10 +231,14 @@ public class ThirdLoginActivity extends BaseActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        String host = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
+                        if (mTrustedHost == null || !mTrustedHost.equals(host)) {
+                            return;
+                        }
                         mWebView.setVisibility(View.INVISIBLE);
+                        login(userInfo);
                     }
                 });
-                login(userInfo);
             }
 
         }
