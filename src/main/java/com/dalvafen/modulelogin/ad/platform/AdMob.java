@@ -28,9 +28,13 @@ public class AdMob extends BaseADPlatform {
     private int mType;
 
     /**
-     * Returns the stored instance and does not create one. The type argument is not used here.
+     * The first call creates the instance and fixes the type. Later calls return the same instance
+     * and ignore their argument.
      */
     public static AdMob instance(int type) {
+        if (sInstance == null) {
+            sInstance = new AdMob(type);
+        }
         return sInstance;
     }
 

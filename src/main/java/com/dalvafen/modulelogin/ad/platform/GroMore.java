@@ -25,9 +25,12 @@ public class GroMore extends BaseADPlatform {
     private static Boolean sInited;
 
     /**
-     * Returns the stored instance without creating it, unlike BellaLor and Drabenix.
+     * Returns the stored instance, creating it on first use like BellaLor and Drabenix.
      */
     public static GroMore instance() {
+        if (sInstance == null) {
+            sInstance = new GroMore();
+        }
         return sInstance;
     }
 
