@@ -25,6 +25,9 @@ public class Sige extends BaseADPlatform {
     private static final int PLATFORM_LOG_TYPE = 3;
 
     public static Sige instance() {
+        if (sInstance == null) {
+            sInstance = new Sige();
+        }
         return sInstance;
     }
 
