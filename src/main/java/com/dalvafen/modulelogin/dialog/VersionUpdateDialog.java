@@ -282,7 +282,7 @@ public class VersionUpdateDialog extends DialogFragment {
      * @param exitMark show exit update button mark
      */
     public void onUpdateFailed(boolean exitMark, String title, String content) {
-        if (isDetached()) {
+        if (isDetached() || !isAdded()) {
             return;
         }
         // From here on confirm means retry. A null title or content is replaced with the default
