@@ -96,6 +96,7 @@ public class VersionDownloadHelper implements AppVersionDownloadThread.OnUpdateA
                     return;
                 } else {
                     ActivityUtils.removeFragment(mFragmentManager, fragment);
+                    mDialog = null;
                 }
             }
         }
