@@ -68,6 +68,7 @@ public class OneNetPTZController implements PTZ {
     @Override
     public void bindCamera(MonitorCamera camera) {
         mCamera = camera;
+        performPtzReverse();
     }
 
     @Override
@@ -364,8 +365,7 @@ public class OneNetPTZController implements PTZ {
     /**
      * Saves both reverse flags for this device's UID into the PTZ cache. Nothing is saved when the
      * UID is null. An empty cache, or one with no list, starts a new list holding just this
-     * device. When a list exists but has no entry for the UID, obj stays null and the method
-     * returns without writing.
+     * device. When a list exists but has no entry for the UID, a new entry for it is appended.
      */
     private void updatePtzReverse() {
         String uid = mCamera.getParentDevice().getProperty().getUID();
@@ -393,6 +393,11 @@ public class OneNetPTZController implements PTZ {
                         obj = ptzReverseInfo;
                         break;
                     }
+                }
+                if (obj == null) {
+                    obj = new PTZReverseListInfo.PTZReverseInfo();
+                    obj.setEseeid(uid);
+                    info.getList().add(obj);
                 }
             } else {
                 obj = new PTZReverseListInfo.PTZReverseInfo();
