@@ -126,8 +126,8 @@ public class CsjInterstitialWorker extends AdWorker implements AdWorkable {
                 // is a share of the screen in pixels. For example, "80%" by "50%" on a 1080x2340
                 // px screen gives 864 x 1170 px, which is then converted to dp.
                 if (adSizeWidth.contains("%") && adSizeHeight.contains("%")) {
-                    String adSizeWidthVal = adSizeWidth.trim().substring(0, adSizeWidth.length() - 1);
-                    String adSizeHeightVal = adSizeHeight.trim().substring(0, adSizeHeight.length() - 1);
+                    String adSizeWidthVal = adSizeWidth.trim().substring(0, adSizeWidth.trim().length() - 1);
+                    String adSizeHeightVal = adSizeHeight.trim().substring(0, adSizeHeight.trim().length() - 1);
 
                     float expressViewWidthPercent = expressViewWidth / 100;
                     float expressViewHeightPercent = expressViewHeight / 100;
