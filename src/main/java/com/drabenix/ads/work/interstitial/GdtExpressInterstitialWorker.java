@@ -89,7 +89,7 @@ public class GdtExpressInterstitialWorker extends AdWorker implements AdWorkable
         //非直接下载时，点击下载前弹出确认
         AdConfig.confirmDownload = !DownloadFlags.isDirectDownload(buyerBean.getDirectDownload());
         // confirmDownload, set just above, is a static field shared by every worker. onAdLoaded
-        // therefore reads the value from the most recent requestAd. It is set even when the SDK
+        // therefore reads this worker's own buyer flag instead. It is set even when the SDK
         // was not initialised.
         Log.d("AdHubs", getChannelName() + ":requestAd:" + appId + "====" + spaceId + "===" + timeout);
         // This is also reached when channelConfig or sdkInfo is null, with the SDK left
@@ -113,7 +113,7 @@ public class GdtExpressInterstitialWorker extends AdWorker implements AdWorkable
                 Log.d("AdHubs", "showGdtExpressInterstitialAD onAdLoaded()");
                 // The confirmation listener is attached only after load, and only when the buyer
                 // is not direct-download.
-                if (AdConfig.confirmDownload) {
+                if (!DownloadFlags.isDirectDownload(buyerBean.getDirectDownload())) {
                     expressAd.setDownloadConfirmListener(AdConfig.downloadConfirmListener);
                 }
                 adState = AdState.ADLOAD;

@@ -117,9 +117,9 @@ public class GdtInterstitialWorker extends AdWorker implements AdWorkable {
                         adState = AdState.ADLOAD;
                         onLoadFinished();
                         // confirmDownload is a static field shared by all workers, so this reads
-                        // the value from the most recent requestAd. The listener is attached only
+                        // this worker's own buyer flag. The listener is attached only
                         // for non-direct-download buyers.
-                        if (AdConfig.confirmDownload) {
+                        if (!DownloadFlags.isDirectDownload(buyerBean.getDirectDownload())) {
                             unifiedAd.setDownloadConfirmListener(AdConfig.downloadConfirmListener);
                         }
                         //视频类广告才设置媒体监听
