@@ -53,12 +53,16 @@ public class ResponseReader implements ResponseCallback {
             respStr = readLinesAsString(responsStream);
 
         }
+        if (null == respStr) {
+            onError("ConvertToString error!");
+            return;
+        }
 
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (null != listener) {
-                    // respStr is null when reading failed, and it is still passed to onSuccess.
+                    // Read failures are reported through onFailure, so respStr is not null here.
                     listener.onSuccess(respStr);
                 }
             }
