@@ -92,8 +92,8 @@ public class FileLogger {
         logThread = new HandlerThread("FileLogThread");
         logThread.start();
         handler = new LogHandler(logThread.getLooper(), config, context);
-        // The cleanup target is the tag, not config.getDir().
-        cleanOldLogs(config.getTag());
+        // The cleanup target is the directory that the handler writes to.
+        cleanOldLogs(handler.getDir());
     }
 
     private void sendToHandler(LogInfo logInfo) {

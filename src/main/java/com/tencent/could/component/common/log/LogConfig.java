@@ -6,9 +6,6 @@ import android.util.Log;
  * Settings for FileLogger. They can only be set through Builder and are fixed after build.
  */
 public class LogConfig {
-    /**
-     * FileLogger also uses the tag as the directory path whose expired files it deletes.
-     */
     private String tag;
     /**
      * When false, FileLogger.log returns before anything else, so console output stops too.

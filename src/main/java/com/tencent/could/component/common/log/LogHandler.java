@@ -31,6 +31,10 @@ public class LogHandler extends Handler {
                 ? config.getDir() : new File(context.getFilesDir(), config.getDir()).getPath();
     }
 
+    String getDir() {
+        return dir;
+    }
+
     /**
      * 交给日志线程写入
      */
