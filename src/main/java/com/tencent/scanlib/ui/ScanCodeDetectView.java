@@ -191,8 +191,8 @@ public class ScanCodeDetectView extends ScanCodeView {
             topOffset = viewHeight / 5;
             frameHeight = viewHeight / 3;
         } else {
-            topOffset = DisplayUtil.dpToPx(context, topOffset);
-            frameHeight = DisplayUtil.dpToPx(context, frameHeight);
+            topOffset = DisplayUtil.dpToPx(context, 100);
+            frameHeight = DisplayUtil.dpToPx(context, 250);
         }
 
         for (int i = 0; i < count; i++) {
@@ -340,6 +340,9 @@ public class ScanCodeDetectView extends ScanCodeView {
 
     // 以下方法用于启动扫描线动画
     private void startScanLineAnimation() {
+        if (scanAnimator != null) {
+            scanAnimator.cancel();
+        }
         // The start value is captured when the animator is created, not when it repeats.
         float start = scanLine.getTranslationY();
         scanAnimator = ObjectAnimator.ofFloat(scanLine, "translationY", start, frameHeight);
@@ -458,6 +461,9 @@ public class ScanCodeDetectView extends ScanCodeView {
 
     public void showNoCodeHint() {
         showHint("\u672a\u626b\u63cf\u5230\u4e8c\u7ef4\u7801/\u6761\u7801");
+        if (noCodeView == null || scanTipsText == null) {
+            return;
+        }
         noCodeView.setVisibility(VISIBLE);
         scanTipsText.setVisibility(GONE);
     }
