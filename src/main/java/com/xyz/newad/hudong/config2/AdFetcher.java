@@ -367,9 +367,11 @@ public class AdFetcher {
         } catch (JSONException e) {
             // 记录失败
             NewAdBean.report(context, "NATIVE_NOTIFICATION", buyerAppId, false);
+            mainHandler.post(new EmptyAdTask(this, callback));
         } catch (Exception e) {
             // 记录失败
             NewAdBean.report(context, "NATIVE_NOTIFICATION", buyerAppId, false);
+            mainHandler.post(new EmptyAdTask(this, callback));
         }
     }
 
@@ -525,9 +527,11 @@ public class AdFetcher {
         } catch (JSONException e) {
             // 记录失败
             NewAdBean.report(context, "NATIVE_FLOAT", buyerAppId, false);
+            mainHandler.post(new EmptyAdTask(this, callback));
         } catch (Exception e) {
             // 记录失败
             NewAdBean.report(context, "NATIVE_FLOAT", buyerAppId, false);
+            mainHandler.post(new EmptyAdTask(this, callback));
         }
     }
 
