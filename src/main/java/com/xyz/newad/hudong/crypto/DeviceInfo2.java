@@ -29,8 +29,8 @@ public final class DeviceInfo2 {
 
     public DeviceInfo2(Context context) {
         appId = com.xyz.newad.hudong.device2.DeviceInfo2.getDeviceType(context);
-        osVersion = com.xyz.newad.hudong.device2.DeviceInfo2.getBrand();
-        manufacturer = com.xyz.newad.hudong.device2.DeviceInfo2.getModel();
+        osVersion = com.xyz.newad.hudong.device2.DeviceInfo2.getOsVersion();
+        manufacturer = android.os.Build.MANUFACTURER;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
@@ -49,7 +49,7 @@ public final class DeviceInfo2 {
         density = context.getResources().getDisplayMetrics().density + "";
         language = Locale.getDefault().getLanguage();
         cpuAbi = com.xyz.newad.hudong.device2.DeviceInfo2.getSystemProperty("ro.product.cpu.abi");
-        brand = com.xyz.newad.hudong.device2.DeviceInfo2.isRooted();
+        brand = com.xyz.newad.hudong.device2.DeviceInfo2.getBrand();
         // The uid is only read here and is never written by this class.
         uid = getUid(context);
     }
