@@ -92,7 +92,7 @@ public class EventStore extends DatabaseHolder {
         final String tableName = "Event";
         DataBaseEventBean info = null;
 
-        SQLiteDatabase db = this.openReadableDatabase();
+        SQLiteDatabase db = this.openDatabase();
         try {
             String orderBy = "id asc";
             Cursor cursor = db.query(tableName, null, null, null, null, null, orderBy);
@@ -104,11 +104,11 @@ public class EventStore extends DatabaseHolder {
                 info.setEvent(cursor.getString(cursor.getColumnIndex("event")));
             }
             cursor.close();
-            db.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
+        this.closeDatabase(db);
         return info;
     }
 }
