@@ -41,8 +41,10 @@ public final class DiskCacheDispatcher extends LoadDispatcher {
             if (request.getUrl().endsWith(".gif")) {
                 if (inputStream != null)
                     request.setInputStream(inputStream);
-                else
+                else {
                     sendFailure(request);
+                    return;
+                }
             } else {
                 Bitmap bitmap = null;
                 if (inputStream != null) {
@@ -56,8 +58,10 @@ public final class DiskCacheDispatcher extends LoadDispatcher {
                     }
                     request.setBitmap(bitmap);
                 }
-                if (bitmap == null)
+                if (bitmap == null) {
                     sendFailure(request);
+                    return;
+                }
             }
         }
         if (inputStream != null)
