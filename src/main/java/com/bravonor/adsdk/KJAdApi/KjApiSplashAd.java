@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bravonor.adsdk.Interface.AdStateListener;
 import com.bravonor.adsdk.Interface.KjApiListener;
 import com.bravonor.adsdk.Interface.KjSplashAdListener;
@@ -128,7 +129,12 @@ public class KjApiSplashAd implements ReqCallBack<String> {
         if (requestCode == 13) {
             String json = DataCodec.decode(result);
             Gson gson = new Gson();
-            AdKjApiData adKjApiData = gson.fromJson(json, AdKjApiData.class);
+            AdKjApiData adKjApiData;
+            try {
+                adKjApiData = gson.fromJson(json, AdKjApiData.class);
+            } catch (JsonParseException e) {
+                adKjApiData = null;
+            }
 
             // Gson returns null for empty input, which is reported here as code "0".
             if (adKjApiData == null)
@@ -327,7 +333,7 @@ public class KjApiSplashAd implements ReqCallBack<String> {
             }
             //api广告上报点击的链接
             if (adKjApiItemData.getClickNoticeUrls() != null && adKjApiItemData.getClickNoticeUrls().length > 0) {
-                if (adKjApiItemData.getIsClickDefine().equals("1")) {
+                if ("1".equals(adKjApiItemData.getIsClickDefine())) {
                     //按视图宽高处理点击链接
                     GlobalConstants.KJ_API_WIDTH = viewGroup.getWidth();
                     GlobalConstants.KJ_API_HEIGHT = viewGroup.getHeight();

@@ -19,6 +19,7 @@ import com.bravonor.adsdk.center.AdCenter;
 import com.bravonor.adsdk.kuaishou.SplashAdLoader;
 import com.bravonor.adsdk.view.roundView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.UUID;
 
@@ -96,7 +97,11 @@ public class KjSplashAd implements ReqCallBack {
         if (tag != 1) {
             return;
         }
-        switchData = new Gson().fromJson(DataCodec.decode(o.toString()), SwitchData.class);
+        try {
+            switchData = new Gson().fromJson(DataCodec.decode(o.toString()), SwitchData.class);
+        } catch (JsonParseException e) {
+            switchData = null;
+        }
         if (switchData == null) {
             uuid = UUID.randomUUID().toString().replaceAll("-", "");
             stateListener.error("switch", "广告源配置解析失败", "", "", "", retryCount);
@@ -112,7 +117,9 @@ public class KjSplashAd implements ReqCallBack {
             String message = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
             String code = switchData.getCode() != null ? switchData.getCode() : "0";
             String nextSource = switchData.getSpareType() != null ? switchData.getSpareType() : "";
-            listener.onFailed(message);
+            if ("".equals(nextSource)) {
+                listener.onFailed(message);
+            }
             stateListener.error("switch", message, nextSource, "", code, retryCount);
         }
     }
@@ -132,8 +139,11 @@ public class KjSplashAd implements ReqCallBack {
                 AdCenter.getInstance(activity).initSWSDK(activity, appId);
             }
             new SwSplashAd(activity, codeZoneId, spareType, listener, container, stateListener, 5000, errorTime);
-        } else if ("".equals(spareType)) {
+        } else if ("".equals(spareType) || spareType.equals(source)) {
             listener.onFailed("不支持的广告源: " + source);
+        } else {
+            stateListener.error(source, "不支持的广告源: " + source, spareType,
+                    switchData.getSpareAppID(), switchData.getSpareCodeZoneId(), errorTime);
         }
     }
 

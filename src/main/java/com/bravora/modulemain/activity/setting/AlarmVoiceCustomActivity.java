@@ -23,14 +23,19 @@ public class AlarmVoiceCustomActivity extends SettingListActivity {
         if (mDeviceOption == null) {
             return;
         }
-        Boolean on = type == TYPE_DOORBELL ? mDeviceOption.isDoorbellRingEnabled(true) : mDeviceOption.isMotionRingEnabled(true);
+        Boolean on = type == TYPE_DOORBELL ? mDeviceOption.isDoorbellRingEnabled(true)
+                : mDeviceWrapper.isGateway() ? mDeviceOption.isGatewayMotionRingEnabled(true) : mDeviceOption.isMotionRingEnabled(true);
         mRingInfo = addSwitch(getSourceString(SrcStringManager.SRC_deviceSetting_tone_Settings), on);
     }
 
     @Override
     public void onCheckBoxChange(View view, SettingItemInfo info, int position) {
         if (info == mRingInfo) {
-            mSetSession.enableMotionRing(info.isCheckBoxEnable(), mDeviceWrapper.isGateway());
+            if (getIntent().getIntExtra(BUNDLE_KEY_F_TYPE, 0) == TYPE_DOORBELL) {
+                mSetSession.enableDoorbellRing(info.isCheckBoxEnable());
+            } else {
+                mSetSession.enableMotionRing(info.isCheckBoxEnable(), mDeviceWrapper.isGateway());
+            }
         }
     }
 }
