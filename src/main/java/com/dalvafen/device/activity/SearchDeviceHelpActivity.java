@@ -36,8 +36,7 @@ import java.util.Stack;
 public class SearchDeviceHelpActivity extends BaseActivity {
     private static final String TAG = SearchDeviceHelpActivity.class.getSimpleName();
     /**
-     * These values are pushed onto mPermissionAndToggle, and checkPermissionAndToggle matches them
-     * as the literals 0–3, so change both together.
+     * These values are pushed onto mPermissionAndToggle, and checkPermissionAndToggle matches them.
      */
     private static final int PERMISSION_LOCATION = 0;
     private static final int TOGGLE_WIFI = 1;
@@ -352,13 +351,13 @@ public class SearchDeviceHelpActivity extends BaseActivity {
             // The entry is popped before its dialog shows, so the next call, from a button or
             // onResume, gets the following entry.
             int toggle = mPermissionAndToggle.pop();
-            if (toggle == 0) {
+            if (toggle == PERMISSION_LOCATION) {
                 showNoGpsPermissionDialog(false);
-            } else if (toggle == 1) {
+            } else if (toggle == TOGGLE_WIFI) {
                 showNoWifiPermissionDialog();
-            } else if (toggle == 2) {
+            } else if (toggle == TOGGLE_BLUETOOTH) {
                 showNoBluetoothDialog();
-            } else if (toggle == 3) {
+            } else if (toggle == TOGGLE_GPS) {
                 showNoGpsPermissionDialog(true);
             } else {
                 needFinish = true;
