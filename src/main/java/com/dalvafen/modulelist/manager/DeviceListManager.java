@@ -1129,26 +1129,26 @@ public class DeviceListManager {
     public void updateOneNetDeviceProperty(DeviceWrapper wrapper, DeviceInfo info, OnListChangedListener listener) {
         wrapper.setNew(false);
         MonitorDevice device = wrapper.getDevice();
-        List<CameraInfo> channelnels = info.getCameralist();
-        if (wrapper.getChannelCount() != channelnels.size()) {
+        List<CameraInfo> channels = info.getCameralist();
+        if (wrapper.getChannelCount() != channels.size()) {
             if (listener != null) {
-                listener.onCameraCountChanged(wrapper, wrapper.getChannelCount(), channelnels.size());
+                listener.onCameraCountChanged(wrapper, wrapper.getChannelCount(), channels.size());
             }
-            if (channelnels.size() > wrapper.getChannelCount()) {
-                for (int i = wrapper.getChannelCount(); i < channelnels.size() ; i++) {
-                    CameraInfo channel = channelnels.get(i );
+            if (channels.size() > wrapper.getChannelCount()) {
+                for (int i = wrapper.getChannelCount(); i < channels.size() ; i++) {
+                    CameraInfo channel = channels.get(i );
                     OneNetCamera newCamera = new OneNetCamera(channel.getChannel());
                     device.addCamera(newCamera);
                 }
             } else {
-                for (int i = channelnels.size(); i < wrapper.getChannelCount(); i++) {
+                for (int i = channels.size(); i < wrapper.getChannelCount(); i++) {
                     device.removeCamera(device.getCamera(i));
                 }
             }
         }
 
-        for (int i = 0 ; i < channelnels.size() ; i++ ) {
-            CameraInfo channel = channelnels.get(i);
+        for (int i = 0 ; i < channels.size() ; i++ ) {
+            CameraInfo channel = channels.get(i);
             MonitorCamera camera = device.getCamera(i);
             if (camera != null) {
                 camera.getProperty().setExtra(channel);
