@@ -97,10 +97,10 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
         // The placement id comes from the slot's kBDPlatform entry. It and the slot's platform id
         // replace the shared fields before the request is made.
         Map<AdPlatform, String> unionPlacementMap = abAdSlot.getUnionPlacementMap();
-        String bdPlaceQixFeID = unionPlacementMap.get(AdPlatform.kBDPlatform);
-        placementId = bdPlaceQixFeID;
+        String bdPlacementId = unionPlacementMap.get(AdPlatform.kBDPlatform);
+        placementId = bdPlacementId;
         abPlatformId = abAdSlot.getAbPlatformId();
-        nativeManager = new BaiduNativeManager(context, bdPlaceQixFeID);
+        nativeManager = new BaiduNativeManager(context, bdPlacementId);
         int needCount = abAdSlot.getNeedCount();
         RequestParameters requestParameters = null;
 
@@ -174,10 +174,10 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
         // Express ads are ordinary feed responses filtered down to HTML material in onNativeLoad
         // below.
         Map<AdPlatform, String> unionPlacementMap = abAdSlot.getUnionPlacementMap();
-        String bdPlaceQixFeID = unionPlacementMap.get(AdPlatform.kBDPlatform);
+        String bdPlacementId = unionPlacementMap.get(AdPlatform.kBDPlatform);
         abPlatformId = abAdSlot.getAbPlatformId();
-        placementId = bdPlaceQixFeID;
-        nativeManager = new BaiduNativeManager(context, bdPlaceQixFeID);
+        placementId = bdPlacementId;
+        nativeManager = new BaiduNativeManager(context, bdPlacementId);
         RequestParameters requestParameters = null;
 
         BaiduNativeManager.FeedAdListener baiduListener = new BaiduNativeManager.FeedAdListener() {
@@ -489,12 +489,12 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
         // The check above ensures the slot context is an Activity, so this cast succeeds.
         final Activity activity = (Activity) context;
         Map<AdPlatform, String> unionPlacementMap = abAdSlot.getUnionPlacementMap();
-        String bdPlaceQiQi = unionPlacementMap.get(AdPlatform.kBDPlatform);
+        String bdPlacementId = unionPlacementMap.get(AdPlatform.kBDPlatform);
         abPlatformId = abAdSlot.getAbPlatformId();
-        placementId = bdPlaceQiQi;
+        placementId = bdPlacementId;
 
-        final BaiduInterstitialAd adapterAd = new BaiduInterstitialAd(activity, bdPlaceQiQi, appId, data);
-        interstitialAd = new InterstitialAd(context, bdPlaceQiQi);
+        final BaiduInterstitialAd adapterAd = new BaiduInterstitialAd(activity, bdPlacementId, appId, data);
+        interstitialAd = new InterstitialAd(context, bdPlacementId);
         interstitialAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdReady() {
@@ -628,9 +628,9 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
         }
 
         Map<AdPlatform, String> unionPlacementMap = abAdSlot.getUnionPlacementMap();
-        String bdPlaceQiQi = unionPlacementMap.get(AdPlatform.kBDPlatform);
+        String bdPlacementId = unionPlacementMap.get(AdPlatform.kBDPlatform);
         abPlatformId = abAdSlot.getAbPlatformId();
-        placementId = bdPlaceQiQi;
+        placementId = bdPlacementId;
         //设置userId以及额外信息
         Gson gson = new GsonBuilder().create();
         String userId = "";
@@ -651,7 +651,7 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("flow_unique_id", data.getPlacementId());
         infoMap.put("imp_id", data.getRequestId());
-        infoMap.put("placement_id", bdPlaceQiQi);
+        infoMap.put("placement_id", bdPlacementId);
         infoMap.put("union_app_id", appId);
         infoMap.put("union_place_id", placementId);
         infoMap.put("extra", extra);
@@ -661,7 +661,7 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
         extra = gson.toJson(infoMap);
 
 
-        final BaiduRewardVideoAd adapterAd = new BaiduRewardVideoAd((Activity) context, bdPlaceQiQi,
+        final BaiduRewardVideoAd adapterAd = new BaiduRewardVideoAd((Activity) context, bdPlacementId,
                 abAdSlot, appId, data);
         RewardVideoAd.RewardVideoAdListener laListener = new RewardVideoAd.RewardVideoAdListener() {
             @Override
@@ -771,7 +771,7 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
             }
 
         };
-        rewardVideoAd = new RewardVideoAd(context, bdPlaceQiQi, laListener);
+        rewardVideoAd = new RewardVideoAd(context, bdPlacementId, laListener);
         rewardVideoAd.load();
         rewardVideoAd.setUserId(userId);
         rewardVideoAd.setExtraInfo(extra);
@@ -791,14 +791,14 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
             return;
         }
         Map<AdPlatform, String> unionPlacementMap = abAdSlot.getUnionPlacementMap();
-        String bdPlaceQiQi = unionPlacementMap.get(AdPlatform.kBDPlatform);
+        String bdPlacementId = unionPlacementMap.get(AdPlatform.kBDPlatform);
         abPlatformId = abAdSlot.getAbPlatformId();
-        placementId = bdPlaceQiQi;
+        placementId = bdPlacementId;
 
         // The wrapper is built with the constructor's context, while the SDK ad below gets the
         // slot's Activity.
         final BaiduFullScreenVideoAd adapterAd = new BaiduFullScreenVideoAd(this.context, placementId, appId, data);
-        FullScreenVideoAd ad = new FullScreenVideoAd(context, bdPlaceQiQi, new FullScreenVideoAd.FullScreenVideoAdListener() {
+        FullScreenVideoAd ad = new FullScreenVideoAd(context, bdPlacementId, new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void onAdShow() {
                 if (adapterAd.getInteractionListener() != null) {
