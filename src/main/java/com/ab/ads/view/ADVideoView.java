@@ -334,8 +334,8 @@ public class ADVideoView extends RelativeLayout implements AdViewLifecycle {
 	 * @param context context
 	 */
 	private void initView(Context context) {
-		LayoutInflater mInflaterInflater = LayoutInflater.from(context);
-		View view = mInflaterInflater.inflate(R.layout.ab_native_ad_video, this,
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.ab_native_ad_video, this,
 				true);
 
 		videoView = (ABTextureVideoView) view.findViewById(R.id.ab_video_view);
