@@ -69,7 +69,7 @@ public class CancellationActivity extends BaseActivity {
         if (mUserCache.getLoginType() == 3 ||
                 mUserCache.getLoginType() == 1
                 || mUserCache.getLoginType() == 2) {
-            showConfirmDialogDialog();
+            showConfirmDialog();
         } else {
             // The route string is the full class name of CheckCancellationActivity; change both
             // together when renaming.
@@ -77,7 +77,7 @@ public class CancellationActivity extends BaseActivity {
         }
     }
 
-    private void showConfirmDialogDialog() {
+    private void showConfirmDialog() {
         // Built once; later clicks re-show the same dialog, so the texts and listener are set only
         // once.
         if (null == mConfirmDialog) {

@@ -147,10 +147,10 @@ public class CheckCancellationActivity extends BaseActivity {
 
     @OnClick(R2.id.cancellation_btn)
     void onClickCancellation(View view) {
-        showConfirmDialogDialog();
+        showConfirmDialog();
     }
 
-    private void showConfirmDialogDialog() {
+    private void showConfirmDialog() {
         if (null == mConfirmDialog) {
             mConfirmDialog = new CommonTipDialog(this);
             mConfirmDialog.show();
