@@ -52,7 +52,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
      */
     private static final int REQUEST_CHANNEL_CODE       = 0xAE86;
 
-    private SettingItemInfo mWiFInInfo,
+    private SettingItemInfo mWiFiInfo,
             mLanguageInfo,
             mAlarmDoorInfo,
             mAlarmVoiceInfo,
@@ -237,9 +237,9 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
     protected void onResume() {
         super.onResume();
 
-        // mWiFInInfo is created in handleListData only when the device reports a wireless flag.
+        // mWiFiInfo is created in handleListData only when the device reports a wireless flag.
         // Until then there is no row to update.
-        if (mWiFInInfo == null) {
+        if (mWiFiInfo == null) {
             return;
         }
         Boolean wifiEnable = mDeviceOption.getWirelessEnable();
@@ -253,11 +253,11 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
             // A null SSID leaves the row as it was.
             if (ssid != null) {
                 ssid = EncryptionUtil.decodeBase64(ssid);
-                mWiFInInfo.setContent(TextUtils.isEmpty(ssid) ? "" : ssid);
+                mWiFiInfo.setContent(TextUtils.isEmpty(ssid) ? "" : ssid);
                 mAdapter.notifyDataSetChanged();
             }
         } else {
-            mWiFInInfo.setContent(getSourceString(SrcStringManager.SRC_play_close));
+            mWiFiInfo.setContent(getSourceString(SrcStringManager.SRC_play_close));
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -297,9 +297,9 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
             }
             // Row type 2 is used for plain navigation rows, and type 3 for checkbox rows such as
             // voice and Alexa.
-            mWiFInInfo = SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_devicesetting_Configure_WiFi), ssid);
-            mWiFInInfo.setEnablePadding(true);
-            mBasicSettingData.add(mWiFInInfo);
+            mWiFiInfo = SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_devicesetting_Configure_WiFi), ssid);
+            mWiFiInfo.setEnablePadding(true);
+            mBasicSettingData.add(mWiFiInfo);
         }
 
         if (!TextUtils.isEmpty(mDeviceOption.getLTEICCID())) {
