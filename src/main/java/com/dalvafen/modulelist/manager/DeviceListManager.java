@@ -966,26 +966,26 @@ public class DeviceListManager {
         wrapper.setNew(false);
         MonitorDevice device = wrapper.getDevice();
         DeviceInfo model = wrapper.getInfo();
-        List<CameraInfo> channelnels = info.getCameralist();
-        boolean hasCameraList = channelnels != null;
+        List<CameraInfo> channels = info.getCameralist();
+        boolean hasCameraList = channels != null;
         if (!hasCameraList) {
-            channelnels = new ArrayList<>();
+            channels = new ArrayList<>();
         }
         // The listener sees the old and new counts before cameras are added or removed. Removal
         // runs from the highest index down, so lower indexes stay valid.
-        if (hasCameraList && wrapper.getChannelCount() != channelnels.size()) {
+        if (hasCameraList && wrapper.getChannelCount() != channels.size()) {
             if (listener != null) {
-                listener.onCameraCountChanged(wrapper, wrapper.getChannelCount(), channelnels.size());
+                listener.onCameraCountChanged(wrapper, wrapper.getChannelCount(), channels.size());
             }
-            if (channelnels.size() > wrapper.getChannelCount()) {
-                for (int i = wrapper.getChannelCount(); i < channelnels.size() ; i++) {
-                    CameraInfo channel = channelnels.get(i );
+            if (channels.size() > wrapper.getChannelCount()) {
+                for (int i = wrapper.getChannelCount(); i < channels.size() ; i++) {
+                    CameraInfo channel = channels.get(i );
                     JACamera jaCamera = new JACamera(channel.getChannel());
                     jaCamera.bind(device);
                     device.addCamera(jaCamera);
                 }
             } else {
-                for (int i = wrapper.getChannelCount()-1; i >= channelnels.size(); i--) {
+                for (int i = wrapper.getChannelCount()-1; i >= channels.size(); i--) {
                     device.removeCamera(device.getCamera(i));
                 }
             }
@@ -1027,14 +1027,14 @@ public class DeviceListManager {
             if (!monopoly.equals(newMonopoly)) {
                 model.setVerify(info.getVerify());
                 model.setDevice_password(info.getDevice_password());
-                for (CameraInfo channel : channelnels) {
+                for (CameraInfo channel : channels) {
                     channel.setVerify(model.getVerify());
                 }
             }
         }
         // Channel data is rebound by position. Positions without a camera are skipped.
-        for (int i = 0 ; i < channelnels.size() ; i++ ) {
-            CameraInfo channel = channelnels.get(i);
+        for (int i = 0 ; i < channels.size() ; i++ ) {
+            CameraInfo channel = channels.get(i);
             MonitorCamera camera = device.getCamera(i);
             if (camera != null) {
                 camera.getProperty().setExtra(channel);

@@ -282,12 +282,12 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
         FrameLayout.LayoutParams layParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(layParams);
-        String bdPlaceQiQi = unionPlacementMap.get(AdPlatform.kBDPlatform);
+        String bdPlacementId = unionPlacementMap.get(AdPlatform.kBDPlatform);
         // The local abPlatformId shadows the field. The callbacks below use this local and
-        // bdPlaceQiQi, so they report the ids of this load.
+        // bdPlacementId, so they report the ids of this load.
         this.abPlatformId = abPlatformId;
-        this.placementId = bdPlaceQiQi;
-        BaiduSplashAdapter adapterAd = new BaiduSplashAdapter(abAdSlot.getContainer(), bdPlaceQiQi, appId, data);
+        this.placementId = bdPlacementId;
+        BaiduSplashAdapter adapterAd = new BaiduSplashAdapter(abAdSlot.getContainer(), bdPlacementId, appId, data);
         adapterAd.setSplashView(layout);
         SplashInteractionListener splashListene = new SplashInteractionListener() {
             @Override
@@ -310,10 +310,10 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
                 reportEntity = new AdReportEntity();
                 reportEntity.setAbPlatformId(abPlatformId);
                 reportEntity.setUniqueId(abAdSlot.getUniqueId());
-                reportEntity.setPlacementId(bdPlaceQiQi);
+                reportEntity.setPlacementId(bdPlacementId);
                 reportEntity.setReportType(ReportType.EXPOSURE.getReportType());
                 data.setAdSource(reportEntity);
-                reporter.reportVideoPlay(abPlatformId, appId, bdPlaceQiQi,
+                reporter.reportVideoPlay(abPlatformId, appId, bdPlacementId,
                         AdPlatformType.BD.getPlatformType(), AdType.SPLASH_AD.getAdType(), data);
             }
 
@@ -343,13 +343,13 @@ public class BaiduAdFactoryAdapter implements ABAdInternalFactory, ABFactoryPlat
                 reportEntity = new AdReportEntity();
                 reportEntity.setAbPlatformId(abPlatformId);
                 reportEntity.setUniqueId(abAdSlot.getUniqueId());
-                reportEntity.setPlacementId(bdPlaceQiQi);
+                reportEntity.setPlacementId(bdPlacementId);
                 reportEntity.setReportType(ReportType.CLICK.getReportType());
                 // A splash click goes out twice: once as a CLICK entity through reportEvent, and
                 // once through reportClick.
                 reportEvent(reportEntity, data);
                 BaiduAdManager.getInstance().getEventReporter().reportClick(abPlatformId,
-                        appId, bdPlaceQiQi, AdPlatformType.BD.getPlatformType(), AdType.SPLASH_AD.getAdType(), data);
+                        appId, bdPlacementId, AdPlatformType.BD.getPlatformType(), AdType.SPLASH_AD.getAdType(), data);
 
             }
 
