@@ -224,7 +224,7 @@ public class BaiduNativeAd extends AdAdapterBase implements ABNativeAd, AdCallba
                         adListener.onAdShow(BaiduNativeAd.this);
                     }
 
-                    // The EXPOSURE entity is stored on adRequest before reportExposure runs.
+                    // The EXPOSURE entity is stored on adRequest before reportVideoPlay runs.
                     // response (code 109) reads it back through getAdSource to finish the report,
                     // so this order must hold.
                     AdReportEntity adReportEntity = new AdReportEntity();

@@ -101,7 +101,7 @@ public class BaiduNativeExpressAd extends AdAdapterBase implements ABNativeExpre
                     if (listener != null) {
                         listener.onADShow(BaiduNativeExpressAd.this);
                     }
-                    // The entity must be stored on adRequest before reportExposure. response (code
+                    // The entity must be stored on adRequest before reportVideoPlay. response (code
                     // 109) reads it back through getAdSource.
                     AdReportEntity adReportEntity = new AdReportEntity();
                     adReportEntity.setReportType(ReportType.EXPOSURE.getReportType());
