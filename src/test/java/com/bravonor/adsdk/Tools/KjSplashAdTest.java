@@ -87,22 +87,7 @@ public class KjSplashAdTest {
     public void aSwitchAnswerWithoutSourceFailsTheSplashAndIsReported() throws Exception {
         // A bare host: the app's splash uses this SDK only when the cloud picks its platform (4);
         // the cloud replacement picks the app's own (0) for every ad type.
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> failures = new ArrayList<>();
-        new KjSplashAd(activity, "code-1", new FrameLayout(activity), new KjSplashAdListener() {
-            @Override public void onAdShow() { }
-            @Override public void onAdReWard(int time) { }
-            @Override public void onAdClick() { }
-            @Override public void onAdDismiss() { }
-            @Override public void onADExposure() { }
-            @Override public void onFailed(String err) {
-                failures.add(err);
-            }
-        });
-        for (int i = 0; i < 100 && actions.size() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        List<String> failures = splashFailures(2);
         assertEquals(Collections.singletonList("no ad source"), failures);
         assertEquals(java.util.Arrays.asList("switch", "exception"), actions);
     }
@@ -111,6 +96,13 @@ public class KjSplashAdTest {
     public void anApiAdAnswerCutShortFailsTheSplash() throws Exception {
         replies.put("switch", "{\"code\":\"200\",\"source\":\"api\",\"codeZoneId\":\"zone-1\",\"spareType\":\"\"}");
         replies.put("apiAd", "{\"code\":\"200\",\"adms\":[");
+        List<String> failures = splashFailures(3);
+        assertEquals(Collections.singletonList("返回的数据Gson解析不出"), failures);
+        assertEquals(java.util.Arrays.asList("switch", "apiAd", "exception"), actions);
+    }
+
+    /** Starts a splash and waits until the test server has had the given number of requests; gives its failures. */
+    private List<String> splashFailures(int requests) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> failures = new ArrayList<>();
         new KjSplashAd(activity, "code-1", new FrameLayout(activity), new KjSplashAdListener() {
@@ -123,11 +115,10 @@ public class KjSplashAdTest {
                 failures.add(err);
             }
         });
-        for (int i = 0; i < 100 && actions.size() < 3; i++) {
+        for (int i = 0; i < 100 && actions.size() < requests; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Collections.singletonList("返回的数据Gson解析不出"), failures);
-        assertEquals(java.util.Arrays.asList("switch", "apiAd", "exception"), actions);
+        return failures;
     }
 }
