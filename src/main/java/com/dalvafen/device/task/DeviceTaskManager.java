@@ -325,17 +325,15 @@ public class DeviceTaskManager {
     private DeviceSetupTag getTaskStepByIndex(int index) {
         DeviceSetupTag tag;
         // A step whose task is already cached reuses it, for example on a retry.
-        {
-            //新生成task
-            tag = (DeviceSetupTag) TaskCollections.getStep(mType, index, 0);
-            // A null tag returns null and leaves mTask unchanged.
-            if (tag != null) {
-                mTask = getTask(tag);
-                if (mTask == null) {
-                    mTask = generateTask(tag);
-                    if (mTask != null) {
-                        mTaskList.add(mTask);
-                    }
+        //新生成task
+        tag = (DeviceSetupTag) TaskCollections.getStep(mType, index, 0);
+        // A null tag returns null and leaves mTask unchanged.
+        if (tag != null) {
+            mTask = getTask(tag);
+            if (mTask == null) {
+                mTask = generateTask(tag);
+                if (mTask != null) {
+                    mTaskList.add(mTask);
                 }
             }
         }

@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * C23: a gateway's settings show the signal path it uses, and a path picked from the list is saved
- * to it, as is its doorbell tone switched off on the tone page; its firmware row is marked when the cloud has a newer firmware for it, and the firmware
- * page's upgrade key, tapped twice, sends the channel's upgrade to the gateway both times.
+ * to it, as is its doorbell tone switched off on the tone page; its firmware row is marked when
+ * the cloud has a newer firmware for it, and the firmware page's upgrade key, tapped twice, sends
+ * the channel's upgrade to the gateway both times.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewaySettingActivityV2Test {
