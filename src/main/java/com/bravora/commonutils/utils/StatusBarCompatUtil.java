@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * 状态栏着色：在 DecorView 中加一个状态栏高度的色块
+ * 状态栏着色：窗口的状态栏底色；内容延伸到状态栏下时，在 DecorView 中加一个状态栏高度的色块
  */
 public class StatusBarCompatUtil {
 
@@ -24,6 +24,11 @@ public class StatusBarCompatUtil {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
         ViewGroup decor = (ViewGroup) window.getDecorView();
+        if ((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
+            // 内容在状态栏之下：色块会盖住内容的顶部
+            removeStatusBarView(activity);
+            return;
+        }
         View statusBarView = decor.findViewWithTag(TAG_STATUS_BAR_VIEW);
         if (statusBarView == null) {
             statusBarView = new View(activity);
