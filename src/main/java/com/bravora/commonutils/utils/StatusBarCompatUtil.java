@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * 状态栏着色：窗口的状态栏底色；内容延伸到状态栏下时，在 DecorView 中加一个状态栏高度的色块
+ * 状态栏着色：窗口的状态栏底色；removeStatusBarView 去掉 DecorView 中带标记的状态栏色块
  */
 public class StatusBarCompatUtil {
 
@@ -19,24 +19,14 @@ public class StatusBarCompatUtil {
         return StatusBarUtils.getStatusBarHeight(context);
     }
 
+    /**
+     * 窗口的状态栏底色。内容在状态栏之下时系统按此着色；内容延伸到状态栏下的页面
+     * （setNoSystemStatusBar、setStatusBarFullTransparent）不要底色，再加色块会盖住内容的顶部
+     */
     public static void setStatusBarColor(Activity activity, int color) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
-        ViewGroup decor = (ViewGroup) window.getDecorView();
-        if ((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
-            // 内容在状态栏之下：色块会盖住内容的顶部
-            removeStatusBarView(activity);
-            return;
-        }
-        View statusBarView = decor.findViewWithTag(TAG_STATUS_BAR_VIEW);
-        if (statusBarView == null) {
-            statusBarView = new View(activity);
-            statusBarView.setTag(TAG_STATUS_BAR_VIEW);
-            decor.addView(statusBarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    getStatusBarHeight(activity)));
-        }
-        statusBarView.setBackgroundColor(color);
     }
 
     public static void removeStatusBarView(Activity activity) {
