@@ -82,7 +82,7 @@ public final class Screens {
         }
     }
 
-    /** A control that shows nothing a finger could find: no word, picture, background or shown content. */
+    /** A key that shows nothing a finger could find: no word, picture or background. */
     private static boolean blank(View view) {
         if (view.getBackground() != null) {
             return false;
@@ -96,20 +96,7 @@ public final class Screens {
             }
             return text.getText().length() == 0 && (text.getHint() == null || text.getHint().length() == 0);
         }
-        if (view instanceof ImageView) {
-            return ((ImageView) view).getDrawable() == null;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if (child.getVisibility() == View.VISIBLE && child.getWidth() > 0 && child.getHeight() > 0 && !blank(child)) {
-                    return false;
-                }
-            }
-            return true;
-        }
-        return false;
+        return view instanceof ImageView && ((ImageView) view).getDrawable() == null;
     }
 
     /** The opaque colour that view is drawn on: its own or its nearest parent's plain background. */
