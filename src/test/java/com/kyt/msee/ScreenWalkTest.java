@@ -2,7 +2,6 @@ package com.kyt.msee;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,7 +53,7 @@ public class ScreenWalkTest {
         UserLoginActivity login = HttpTestSupport.loginScreen();
         check(login, "login");
         DisplayTests.click(login.findViewById(com.dalvafen.modulelogin.R.id.user_login_forget_pwd_tv));
-        check(open(Wait.nextStarted(login)), "forgot password");
+        check(PersonTests.open(Wait.nextStarted(login)), "forgot password");
 
         MainActivity home = DisplayTests.home("135792468");
         check(home, "home");
@@ -64,7 +63,7 @@ public class ScreenWalkTest {
         check(home, "me");
         check(PersonTests.open(PersonTests.meRow(home, KeyType.TypeSetting, SettingActivity.class)), "settings");
         DisplayTests.click(home.findViewById(R.id.cut_pic_ll));
-        check(open(shadowOf(home).getNextStartedActivity()), "photos");
+        check(PersonTests.open(shadowOf(home).getNextStartedActivity()), "photos");
         DisplayTests.click(home.findViewById(R.id.device_ll));
         DisplayTests.click(home.findViewById(R.id.common_title_right2_fl));
         CommonTipDialog ask = (CommonTipDialog) ShadowDialog.getLatestDialog();
@@ -75,7 +74,7 @@ public class ScreenWalkTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
         Screens.assertControlsReachable(menu, "add menu");
         DisplayTests.click(menu.findViewById(R.id.main_menu_add_tv));
-        check(open(shadowOf(home).getNextStartedActivity()), "add device");
+        check(PersonTests.open(shadowOf(home).getNextStartedActivity()), "add device");
         CommonDisplayActivityV3 live = DisplayTests.openLive(home, 0);
         check(live, "live");
         View size = key(live.getWindow().getDecorView(), live.getString(R.string.SRC_Preview_UHD));
@@ -100,10 +99,6 @@ public class ScreenWalkTest {
             }
         }
         return null;
-    }
-
-    private static Activity open(Intent intent) {
-        return PersonTests.open(intent);
     }
 
     private static void check(Activity screen, String name) {

@@ -3,17 +3,13 @@ package com.bravora.commonutils.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * 状态栏着色：窗口的状态栏底色；removeStatusBarView 去掉 DecorView 中带标记的状态栏色块
+ * 状态栏着色：窗口的状态栏底色；removeStatusBarView 去掉这层底色
  */
 public class StatusBarCompatUtil {
-
-    private static final String TAG_STATUS_BAR_VIEW = "common_status_bar_view";
 
     public static int getStatusBarHeight(Context context) {
         return StatusBarUtils.getStatusBarHeight(context);
@@ -30,11 +26,7 @@ public class StatusBarCompatUtil {
     }
 
     public static void removeStatusBarView(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        View statusBarView = decor.findViewWithTag(TAG_STATUS_BAR_VIEW);
-        if (statusBarView != null) {
-            decor.removeView(statusBarView);
-        }
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
     /**
