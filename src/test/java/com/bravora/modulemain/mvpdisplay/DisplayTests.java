@@ -137,7 +137,10 @@ public final class DisplayTests {
 
     private static Intent fromCard(MainActivity home, int viewId, Class<? extends Activity> screen) {
         // The finger taps the card shown once the list's pending updates (a refresh that rebinds
-        // the cards) have run, not a card view that the next layout replaces.
+        // the cards) have run, not a card view that the next layout replaces: a refresh the home
+        // screen asked for (on its start, or on the intent back from a screen) answers from
+        // another thread and rebinds every card, so its answer is waited for first.
+        waitFor(() -> !DeviceListManager.getDefault().isRefreshing());
         idle();
         return fromCard(home, ((RecyclerView) home.findViewById(R.id.main_device_list_rv)).getChildAt(0).findViewById(viewId), screen);
     }
