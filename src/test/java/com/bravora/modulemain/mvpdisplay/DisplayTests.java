@@ -174,6 +174,8 @@ public final class DisplayTests {
 
     /** Opens the live view of the card at position in home's device list, the user having scrolled to it. */
     public static CommonDisplayActivityV3 openLive(MainActivity home, int position) {
+        waitFor(() -> !DeviceListManager.getDefault().isRefreshing());
+        idle();
         View card = PersonTests.row(home.findViewById(R.id.main_device_list_rv), position).findViewById(R.id.item_card_view);
         return open(CommonDisplayActivityV3.class, fromCard(home, card, CommonDisplayActivityV3.class));
     }
