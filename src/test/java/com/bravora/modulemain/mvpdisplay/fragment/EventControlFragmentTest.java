@@ -56,11 +56,19 @@ public class EventControlFragmentTest {
                 DisplayTests.fromCard(eseeId, R.id.item_item_replay_ll, CommonDisplayActivityV3.class));
     }
 
-    /** A TF card holding recordings of today, from and to the given seconds of the day; gives the day. */
+    /**
+     * A TF card holding recordings of today, from and to the given seconds of the day; gives the
+     * time they count from. The playback searches today only and, when the current time lies in a
+     * recording, plays from it rather than from the last recording's start. So the recordings lie
+     * wholly before now (5 minutes to spare), or, early in the day, 12 hours later, wholly after it.
+     */
     private static int recordsToday(ShadowJAConnectorV2.Camera camera, int... fromTo) throws Exception {
         camera.state.put("TFCardStatus", "Normal");
         long local = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
         int day = (int) (local / 1000 / 86400 * 86400);
+        if (local / 1000 - day < fromTo[fromTo.length - 1] + 300) {
+            day += 12 * 3600;
+        }
         for (int i = 0; i < fromTo.length; i += 2) {
             camera.records.add(new int[]{day + fromTo[i], day + fromTo[i + 1]});
         }
