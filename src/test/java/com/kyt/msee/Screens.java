@@ -164,7 +164,7 @@ public final class Screens {
         return view.getClass().getSimpleName() + id;
     }
 
-    public static void dump(View root, String name) {
+    private static void dump(View root, String name) {
         float d = root.getResources().getDisplayMetrics().density;
         System.out.println("=== " + name + " " + Math.round(root.getWidth() / d) + "x" + Math.round(root.getHeight() / d) + "dp");
         print(root, "", d, root);

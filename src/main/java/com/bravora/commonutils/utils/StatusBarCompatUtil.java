@@ -3,8 +3,6 @@ package com.bravora.commonutils.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Window;
-import android.view.WindowManager;
 
 /**
  * 状态栏着色：窗口的状态栏底色；removeStatusBarView 去掉这层底色
@@ -20,9 +18,7 @@ public class StatusBarCompatUtil {
      * （setNoSystemStatusBar、setStatusBarFullTransparent）不要底色，再加色块会盖住内容的顶部
      */
     public static void setStatusBarColor(Activity activity, int color) {
-        Window window = activity.getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(color);
+        StatusBarUtils.setStatusBarColor(activity, color);
     }
 
     public static void removeStatusBarView(Activity activity) {
