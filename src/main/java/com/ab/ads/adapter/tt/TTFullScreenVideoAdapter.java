@@ -86,17 +86,23 @@ public class TTFullScreenVideoAdapter extends AdAdapterBase implements ABFullScr
 
             @Override
             public void onAdClose() {
-                interactionListener.onAdClose();
+                if(interactionListener != null){
+                    interactionListener.onAdClose();
+                }
             }
 
             @Override
             public void onVideoComplete() {
-                interactionListener.onVideoComplete();
+                if(interactionListener != null){
+                    interactionListener.onVideoComplete();
+                }
             }
 
             @Override
             public void onSkippedVideo() {
-                interactionListener.onSkippedVideo();
+                if(interactionListener != null){
+                    interactionListener.onSkippedVideo();
+                }
             }
         });
     }
