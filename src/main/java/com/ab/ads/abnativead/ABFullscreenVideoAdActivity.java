@@ -117,7 +117,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (screenInfo.getOrientation() == 1) {
+        if (screenInfo.getOrientation() != 2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
         } else if (screenInfo.getOrientation() == 2) {
@@ -329,7 +329,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                         Log.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + extra);
                         break;
                 }
-                return false;
+                return true;
             }
         });
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

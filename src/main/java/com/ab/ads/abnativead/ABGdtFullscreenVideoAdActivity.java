@@ -112,7 +112,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
         if (fullScreenInfo == null) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
-        } else if (fullScreenInfo.getOrientation() == 1) {
+        } else if (fullScreenInfo.getOrientation() != 2) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
         } else if (fullScreenInfo.getOrientation() == 2) {

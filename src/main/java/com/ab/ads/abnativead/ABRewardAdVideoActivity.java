@@ -120,7 +120,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             finish();
             return;
         }
-        if (rewardInfo.getOrientation() == 1) {
+        if (rewardInfo.getOrientation() != 2) {
             //竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             layoutParams = new RelativeLayout.LayoutParams(
@@ -305,7 +305,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                     com.StringDecryptor.a(new byte[]{}, "") + arg2);
                             break;
                     }
-                    return false;
+                    return true;
                 }
             });
 
