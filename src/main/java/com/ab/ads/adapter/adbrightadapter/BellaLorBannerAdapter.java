@@ -87,10 +87,10 @@ public class BellaLorBannerAdapter extends AdAdapterBase implements ABBannerAd, 
         LogUtils.e(com.StringDecoder.decode(new byte[]{}, "") + imageW + com.StringDecoder.decode(new byte[]{}, "") + imageH, true);
         if (DensityUtils.dip2px(context, this.adSlot.getWidth()) < DensityUtils.getMetricsWidth(context)) {
             targetWidth = DensityUtils.dip2px(context, this.adSlot.getWidth());
-            targetHeight = imageH * targetWidth / imageW;
+            targetHeight = imageW == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : imageH * targetWidth / imageW;
         } else {
             targetWidth = DensityUtils.getMetricsWidth(context);
-            targetHeight = imageH * targetWidth / imageW;
+            targetHeight = imageW == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : imageH * targetWidth / imageW;
         }
 
         LogUtils.e(com.StringDecoder.decode(new byte[]{}, "") + targetWidth + com.StringDecoder.decode(new byte[]{}, "") + targetHeight, true);
