@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BellaLorSplashAdapter extends AdAdapterBase implements ABSplashAd {
-    private static int countDownSeconds = 4;//秒
+    private int countDownSeconds = 4;//秒
     private ABAdSlot adSlot;
     private Context context;
     private ViewGroup adContainer;
