@@ -182,7 +182,7 @@ public class ABAdNative implements Parcelable {
 
 
     private void handleClick(View clickView, boolean alwaysShowHandleClickAlert, ABAdInteractionListener abAdInteractionListener) {
-        if (abAdData.getInteractType() == 0) {
+        if (abAdData.getInteractType() == 0 && abAdData.getLandingUrl() != null) {
             //跳转详情页
             NativeAdData nativeAdData = new NativeAdData();
             nativeAdData.SetLandingUrl(abAdData.getLandingUrl());

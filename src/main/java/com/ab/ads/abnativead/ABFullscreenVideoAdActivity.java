@@ -485,7 +485,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
     }
 
     private void openLanding(final View view) {
-        if (adData.getInteractType() == 0) {
+        if (adData.getInteractType() == 0 && adData.getLandingUrl() != null) {
             NativeAdData dto = new NativeAdData();
             dto.SetLandingUrl(adData.getLandingUrl());
             dto.SetClickUrl(clickTracker.getClickLink2(nativeAd.getPlacementId()));

@@ -604,7 +604,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     }
 
     private void openLanding(View v) {
-        if (adData.getInteractType() == 0) {
+        if (adData.getInteractType() == 0 && adData.getLandingUrl() != null) {
             NativeAdData nativeData = new NativeAdData();
             nativeData.SetLandingUrl(adData.getLandingUrl());
             nativeData.SetClickUrl(nativeLoader.getClickLink2(nativeAd.getPlacementId()));

@@ -466,7 +466,7 @@ public class NativeAdView {
     }
 
     private void handleClick(final View view, boolean isDownloadDialog) {
-        if (adData.getInteractType() == 0) {
+        if (adData.getInteractType() == 0 && adData.getLandingUrl() != null) {
             NativeAdData nativeAdData = new NativeAdData();
             nativeAdData.SetLandingUrl(adData.getLandingUrl());
             nativeAdData.SetClickUrl(clickListener.getClickLink2(clickUrl));

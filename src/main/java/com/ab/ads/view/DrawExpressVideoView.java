@@ -312,7 +312,7 @@ public class DrawExpressVideoView {
      */
     private void openLandingPage(final View v) {
         // Open interaction page
-        if (adData.getInteractType() == 0) {
+        if (adData.getInteractType() == 0 && adData.getLandingUrl() != null) {
             NativeAdData ad = new NativeAdData();
             ad.SetLandingUrl(adData.getLandingUrl());
             ad.SetClickUrl(nativeClickHandler.getClickLink2(adNative.getPlacementId()));
