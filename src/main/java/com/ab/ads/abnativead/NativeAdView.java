@@ -343,9 +343,6 @@ public class NativeAdView {
                     insidePicLayout.setGravity(Gravity.CENTER);
 
                     rootLayout.addView(insidePicLayout);
-                    RelativeLayout rl_pic_layout = new RelativeLayout(context);
-                    RelativeLayout.LayoutParams rl_pic_layout_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    rl_pic_layout.setLayoutParams(rl_pic_layout_params);
 
                     for (int k = 0; k < expressAd.getChildren().get(i).get(j).getChildren().size(); k++) {
                         for (int l = 0; l < expressAd.getChildren().get(i).get(j).getChildren().get(k).size(); l++) {
@@ -371,6 +368,9 @@ public class NativeAdView {
                                 }
                                 pictureView.setLayoutParams(pictureLayoutParams);
                                 if (expressAd.getChildren().get(i).get(j).getChildren().get(k).get(l).getChildren() != null) {
+                                    RelativeLayout rl_pic_layout = new RelativeLayout(context);
+                                    RelativeLayout.LayoutParams rl_pic_layout_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    rl_pic_layout.setLayoutParams(rl_pic_layout_params);
                                     pictureView.setId(61620001);
                                     rl_pic_layout.addView(pictureView);
                                     pictureLayout.addView(rl_pic_layout);
