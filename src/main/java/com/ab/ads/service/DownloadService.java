@@ -188,6 +188,7 @@ public class DownloadService extends Service {
     }
 
     public void onDownloadComplete(long downloadId){
+        if(downloadTasks.get(downloadId) == null) return;
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
         Cursor cur = downloadManager.query(query);
