@@ -377,8 +377,9 @@ public class ABAdWebActivity extends AppCompatActivity {
                             if (acceptType.contains(com.StringDecryptor.a(new byte[]{}, ""))) {
                                 if (startVideoCapture()) {
                                     fileChooserCallback = filePathCallback;
+                                    return true;
                                 }
-                                return true;
+                                return false;
                             }
                         }
 
@@ -386,8 +387,9 @@ public class ABAdWebActivity extends AppCompatActivity {
                             if (acceptType.contains(com.StringDecryptor.a(new byte[]{}, ""))) {
                                 if (startCameraCapture()) {
                                     fileChooserCallback = filePathCallback;
+                                    return true;
                                 }
-                                return true;
+                                return false;
                             }
                         }
                     }

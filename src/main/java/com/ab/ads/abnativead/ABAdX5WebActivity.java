@@ -401,10 +401,9 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                             return;
                         }
                     }
-                } else {
-                    filePathCallback = valueCallback;
-                    launchFileChooser();
                 }
+                filePathCallback = valueCallback;
+                launchFileChooser();
             }
 
             @Override
@@ -428,8 +427,9 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         if (acceptsVideo) {
                             if (launchVideoCapture()) {
                                 ABAdX5WebActivity.this.filePathsCallback = filePathsCallback;
+                                return true;
                             }
-                            return true;
+                            return false;
                         }
                         boolean acceptsCamera = false;
                         for (String type : acceptTypes) {
@@ -441,8 +441,9 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         if (acceptsCamera) {
                             if (launchCameraCapture()) {
                                 ABAdX5WebActivity.this.filePathsCallback = filePathsCallback;
+                                return true;
                             }
-                            return true;
+                            return false;
                         }
                     }
                 }
