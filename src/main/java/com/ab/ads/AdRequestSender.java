@@ -95,7 +95,7 @@ public class AdRequestSender extends BaseRequestSender {
 
         signParams(session.getPlacementId(), params);
 
-        sendAdRequest(105, abAdSlot.getABTimeout(), url, null, RequestParams.addCommonParams(params), requestCallback, session);
+        sendAdRequest(105, abAdSlot != null ? abAdSlot.getABTimeout() : 1500, url, null, RequestParams.addCommonParams(params), requestCallback, session);
 
     }
 
