@@ -306,6 +306,9 @@ public class NativeAdLoader extends AdRequestContext {
                         LogUtils.e(com.StringDecoder.decode(new byte[]{}, "")
                                 + ((AdData) tag).getPlacementId(), true);
                     } else {
+                        if (requestInfo == null) {
+                            requestInfo = new AdData();
+                        }
                         setSession(new AdData());
                     }
                     JSONObject data = (JSONObject) jsonStr;
