@@ -20,7 +20,7 @@ import java.util.List;
     private int totalRemainImpressionCount;// 剩余展示次数
 
 
-    public static class PlatformSortItem{
+    public static class PlatformSortItem implements Serializable {
 
         private int platformType;// 平台编号
         private int sort;
@@ -91,6 +91,7 @@ import java.util.List;
         placementId = in.readString();
         funnel = in.readByte() != 0;
         impressionFlag = in.readByte() != 0;
+        platformTypeSort = in.readArrayList(PlatformSortItem.class.getClassLoader());
         totalRemainImpressionCount = in.readInt();
     }
 
@@ -121,6 +122,7 @@ import java.util.List;
         dest.writeString(placementId);
         dest.writeByte((byte) (funnel ? 1 : 0));
         dest.writeByte((byte) (impressionFlag ? 1 : 0));
+        dest.writeList(platformTypeSort);
         dest.writeInt(totalRemainImpressionCount);
     }
 }
