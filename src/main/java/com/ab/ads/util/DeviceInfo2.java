@@ -283,7 +283,7 @@ public class DeviceInfo2 {
 
     private static synchronized void requestLocationThrottled() {
         long now = System.currentTimeMillis();
-        if (lastLocationRequestTime - now < 30_000) {
+        if (now - lastLocationRequestTime < 30_000) {
             return;
         }
         lastLocationRequestTime = now;
