@@ -58,20 +58,23 @@ public class HttpUtils
             config.setCallback(requestCallback);
             config.setTag(obj);
 
-            String originalSerial =
-                    args.get(StringDecoder3.decode(new byte[]{}, "")) + StringDecoder3.decode(new byte[]{}, "") +
-                            args.get(StringDecoder3.decode(new byte[]{}, "")) +
-                            StringDecoder3.decode(new byte[]{}, "") + System.currentTimeMillis() +
-                            StringDecoder3.decode(new byte[]{}, "") + DeviceInfo2.randomSixDigitNumber();
-            try
+            if (args != null)
             {
-                args.remove(StringDecoder3.decode(new byte[]{}, ""));
-                args.put(StringDecoder3.decode(new byte[]{}, ""),
-                        URLEncoder.encode(AesCipher.encrypt(originalSerial, AesCipher.getIv()), StringDecoder3.decode(
-                                new byte[]{}, "")));
-            } catch (UnsupportedEncodingException e)
-            {
-                e.printStackTrace();
+                String originalSerial =
+                        args.get(StringDecoder3.decode(new byte[]{}, "")) + StringDecoder3.decode(new byte[]{}, "") +
+                                args.get(StringDecoder3.decode(new byte[]{}, "")) +
+                                StringDecoder3.decode(new byte[]{}, "") + System.currentTimeMillis() +
+                                StringDecoder3.decode(new byte[]{}, "") + DeviceInfo2.randomSixDigitNumber();
+                try
+                {
+                    args.remove(StringDecoder3.decode(new byte[]{}, ""));
+                    args.put(StringDecoder3.decode(new byte[]{}, ""),
+                            URLEncoder.encode(AesCipher.encrypt(originalSerial, AesCipher.getIv()), StringDecoder3.decode(
+                                    new byte[]{}, "")));
+                } catch (UnsupportedEncodingException e)
+                {
+                    e.printStackTrace();
+                }
             }
 
             config.setArgs(args);
@@ -383,7 +386,10 @@ public class HttpUtils
             public void run()
             {
                 LogUtils.e(StringDecoder3.decode(new byte[]{}, "") + urlPath, true);
-                args.put(StringDecoder3.decode(new byte[]{}, ""), StringDecoder3.decode(new byte[]{}, ""));
+                if (args != null)
+                {
+                    args.put(StringDecoder3.decode(new byte[]{}, ""), StringDecoder3.decode(new byte[]{}, ""));
+                }
                 sendRequest(id1, urlString1, delayed1, isSaveFile1, filePath1, fileName1, urlPath, headers1, args, requestCallback1, obj1, config);
             }
         }, 3000);
