@@ -264,6 +264,8 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
                                     if (ksInterstitialAds != null && ksInterstitialAds.size() > 0) {
                                         KsInterstitialAd ksInterstitialAd = ksInterstitialAds.get(0);
                                         listener.onAdLoadSucceededWithInfo(new KsInterstitialAdAdapter(ksInterstitialAd, abPlatformId, appId, unionPlacementId, (Activity) context, ABAdSlot, abAdData), abAdData);
+                                    } else {
+                                        listener.onAdLoadFailedWithInfo(AdErrorCodes.NO_AD_CODE, StringDecoder.decode(new byte[]{}, "") + AdErrorCodes.NO_AD_MESSAGE, abAdData);
                                     }
                                 }
                             });

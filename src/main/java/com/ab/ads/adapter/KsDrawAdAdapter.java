@@ -103,8 +103,10 @@ public class KsDrawAdAdapter extends AdAdapterBase implements ABDrawExpressVideo
 
             @Override
             public void onVideoPlayStart() {
-                interactionListener.onRenderSuccess(KsDrawAdAdapter.this,
-                        drawAd.getDrawView(context).getWidth(), drawAd.getDrawView(context).getHeight());
+                if (interactionListener != null) {
+                    interactionListener.onRenderSuccess(KsDrawAdAdapter.this,
+                            drawAd.getDrawView(context).getWidth(), drawAd.getDrawView(context).getHeight());
+                }
             }
 
             @Override
@@ -124,7 +126,9 @@ public class KsDrawAdAdapter extends AdAdapterBase implements ABDrawExpressVideo
 
             @Override
             public void onVideoPlayError() {
-                interactionListener.onRenderFail(KsDrawAdAdapter.this, StringDecoder.decode(new byte[]{}, ""), 90000);
+                if (interactionListener != null) {
+                    interactionListener.onRenderFail(KsDrawAdAdapter.this, StringDecoder.decode(new byte[]{}, ""), 90000);
+                }
             }
         });
     }

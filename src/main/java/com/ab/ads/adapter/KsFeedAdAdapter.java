@@ -84,7 +84,9 @@ public class KsFeedAdAdapter extends AdAdapterBase implements ABNativeExpressAd,
 
             @Override
             public void onDislikeClicked() {
-                interactionListener.onADClosed(KsFeedAdAdapter.this);
+                if (interactionListener != null) {
+                    interactionListener.onADClosed(KsFeedAdAdapter.this);
+                }
             }
 
             @Override

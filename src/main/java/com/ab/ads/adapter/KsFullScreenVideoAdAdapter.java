@@ -75,17 +75,23 @@ public class KsFullScreenVideoAdAdapter extends AdAdapterBase implements ABFullS
 
                 @Override
                 public void onPageDismiss() {
-                    listener.onAdClose();
+                    if (listener != null) {
+                        listener.onAdClose();
+                    }
                 }
 
                 @Override
                 public void onVideoPlayError(int i, int i1) {
-                    listener.onVideoError(i, i1 + "");
+                    if (listener != null) {
+                        listener.onVideoError(i, i1 + "");
+                    }
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    listener.onVideoComplete();
+                    if (listener != null) {
+                        listener.onVideoComplete();
+                    }
                 }
 
                 @Override
@@ -101,7 +107,9 @@ public class KsFullScreenVideoAdAdapter extends AdAdapterBase implements ABFullS
 
                 @Override
                 public void onSkippedVideo() {
-                    listener.onSkippedVideo();
+                    if (listener != null) {
+                        listener.onSkippedVideo();
+                    }
                 }
             });
         }
@@ -120,7 +128,7 @@ public class KsFullScreenVideoAdAdapter extends AdAdapterBase implements ABFullS
         if (shown) {
             return false;
         }
-        return fullScreenAd == null || fullScreenAd.isAdEnable();
+        return fullScreenAd != null && fullScreenAd.isAdEnable();
     }
 
     @Override

@@ -113,7 +113,9 @@ public class KsInterstitialAdAdapter extends AdAdapterBase implements ABIntersti
 
             @Override
             public void onAdClosed() {
-                interactionListener.onAdClose();
+                if (interactionListener != null) {
+                    interactionListener.onAdClose();
+                }
             }
 
             @Override

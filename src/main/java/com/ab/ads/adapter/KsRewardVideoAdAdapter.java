@@ -79,17 +79,23 @@ public class KsRewardVideoAdAdapter extends AdAdapterBase implements ABRewardVid
 
             @Override
             public void onPageDismiss() {
-                interactionListener.onAdClose();
+                if (interactionListener != null) {
+                    interactionListener.onAdClose();
+                }
             }
 
             @Override
             public void onVideoPlayError(int code, int extra) {
-                interactionListener.onVideoError(code,extra+"");
+                if (interactionListener != null) {
+                    interactionListener.onVideoError(code,extra+"");
+                }
             }
 
             @Override
             public void onVideoPlayEnd() {
-                interactionListener.onVideoComplete();
+                if (interactionListener != null) {
+                    interactionListener.onVideoComplete();
+                }
                 reportEntity.setReportType(ReportType.VIDEO_COMPLETE.getReportType());
                 KsAdManager.getInstance().getReportClient().reportEvent(reportEntity,adRequest);
             }
@@ -114,7 +120,9 @@ public class KsRewardVideoAdAdapter extends AdAdapterBase implements ABRewardVid
             @Override
             public void onRewardVerify() {
                 rewardInfo.setTransId(StringDecoder.decode(new byte[]{}, ""));
-                interactionListener.onRewardVerify(true,rewardInfo);
+                if (interactionListener != null) {
+                    interactionListener.onRewardVerify(true,rewardInfo);
+                }
                 reportEntity.setReportType(ReportType.REWARD.getReportType());
                 KsAdManager.getInstance().getReportClient().reportEvent(reportEntity,adRequest);
             }

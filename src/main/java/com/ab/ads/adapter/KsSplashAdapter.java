@@ -136,7 +136,9 @@ public class KsSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
 
             @Override
             public void onAdShowEnd() {
-                interactionListener.onAdDismiss();
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
+                }
             }
 
             @Override
@@ -152,7 +154,9 @@ public class KsSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
 
             @Override
             public void onSkippedAd() {
-                interactionListener.onAdDismiss();
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
+                }
             }
 
             @Override
@@ -191,7 +195,9 @@ public class KsSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
 
             @Override
             public void onAdShowEnd() {
-                interactionListener.onAdDismiss();
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
+                }
             }
 
             @Override
@@ -207,7 +213,9 @@ public class KsSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
 
             @Override
             public void onSkippedAd() {
-                interactionListener.onAdDismiss();
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
+                }
             }
 
             @Override
