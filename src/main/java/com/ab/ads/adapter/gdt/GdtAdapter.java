@@ -234,10 +234,10 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(adSlot.getAbPlatformId());
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setReportType(ReportType.EXPOSURE.getReportType());
                 adData.setAdSource(reportInfo);
-                statReporter.reportVideoPlay(abPlatformId, appId, GdtAdapter.this.gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.NATIVE_AD.getAdType(), adData);
+                statReporter.reportVideoPlay(adSlot.getAbPlatformId(), appId, gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.NATIVE_AD.getAdType(), adData);
             }
 
             @Override
@@ -255,14 +255,14 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                         interactionListener.onADClicked(ad, new ABAdNativeData());
                     }
                 }
-                adReporter.reportClickEvent(abPlatformId, appId, GdtAdapter.this.gdtPlacementId,
+                adReporter.reportClickEvent(adSlot.getAbPlatformId(), appId, gdtPlacementId,
                         AdPlatformType.GDT.getPlatformType(),
                         AdType.NATIVE_AD.getAdType(),
                         adData);
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(adSlot.getAbPlatformId());
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setReportType(ReportType.CLICK.getReportType());
                 reportAction(reportInfo, adData);
             }
@@ -361,14 +361,14 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                             true);
                     interactionListener.onAdClicked(finalContainer, new ABAdNativeData());
                 }
-                adReporter.reportClickEvent(GdtAdapter.this.abPlatformId, appId, GdtAdapter.this.gdtPlacementId,
+                adReporter.reportClickEvent(abPlatformId, appId, gdtPlacementId,
                         AdPlatformType.GDT.getPlatformType(),
                         AdType.SPLASH_AD.getAdType(),
                         adData);
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(adSlot.getAbPlatformId());
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setReportType(ReportType.CLICK.getReportType());
                 reportAction(reportInfo, adData);
             }
@@ -384,10 +384,10 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(adSlot.getAbPlatformId());
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setReportType(ReportType.EXPOSURE.getReportType());
                 adData.setAdSource(reportInfo);
-                statReporter.reportVideoPlay(GdtAdapter.this.abPlatformId, appId, GdtAdapter.this.gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.SPLASH_AD.getAdType(), adData);
+                statReporter.reportVideoPlay(abPlatformId, appId, gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.SPLASH_AD.getAdType(), adData);
             }
 
             @Override
@@ -449,10 +449,10 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(adSlot.getAbPlatformId());
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setReportType(ReportType.EXPOSURE.getReportType());
                 adData.setAdSource(reportInfo);
-                statReporter.reportVideoPlay(abPlatformId, appId, GdtAdapter.this.gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.BANNER_AD.getAdType(), adData);
+                statReporter.reportVideoPlay(adSlot.getAbPlatformId(), appId, gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.BANNER_AD.getAdType(), adData);
             }
 
             @Override
@@ -486,14 +486,14 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 if (bannerAdapter.getInteractionListener() != null) {
                     bannerAdapter.getInteractionListener().onAdClicked(container, AdInteractType.kWeb, new ABAdNativeData());
                 }
-                adReporter.reportClickEvent(abPlatformId, appId, GdtAdapter.this.gdtPlacementId,
+                adReporter.reportClickEvent(adSlot.getAbPlatformId(), appId, gdtPlacementId,
                         AdPlatformType.GDT.getPlatformType(),
                         AdType.BANNER_AD.getAdType(),
                         adData);
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(adSlot.getAbPlatformId());
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setReportType(ReportType.CLICK.getReportType());
                 reportAction(reportInfo, adData);
             }
@@ -575,10 +575,10 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(adSlot.getAbPlatformId());
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setReportType(ReportType.EXPOSURE.getReportType());
                 adData.setAdSource(reportInfo);
-                statReporter.reportVideoPlay(abPlatformId, appId, GdtAdapter.this.gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.INTERSTITIAL.getAdType(), adData);
+                statReporter.reportVideoPlay(adSlot.getAbPlatformId(), appId, gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.INTERSTITIAL.getAdType(), adData);
             }
 
             @Override
@@ -586,14 +586,14 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 if (gdtInterstitialAd.getInteractionListener() != null) {
                     gdtInterstitialAd.getInteractionListener().onAdClicked(container, AdInteractType.kWeb, new ABAdNativeData());
                 }
-                adReporter.reportClickEvent(abPlatformId, appId, GdtAdapter.this.gdtPlacementId,
+                adReporter.reportClickEvent(adSlot.getAbPlatformId(), appId, gdtPlacementId,
                         AdPlatformType.GDT.getPlatformType(),
                         AdType.INTERSTITIAL.getAdType(),
                         adData);
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(adSlot.getAbPlatformId());
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setReportType(ReportType.CLICK.getReportType());
                 reportAction(reportInfo, adData);
             }
@@ -679,11 +679,11 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(abPlatformId);
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setRewardInfo(rewardInfo);
                 reportInfo.setReportType(ReportType.EXPOSURE.getReportType());
                 adData.setAdSource(reportInfo);
-                statReporter.reportVideoPlay(GdtAdapter.this.abPlatformId, appId, GdtAdapter.this.gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.REWARD_VIDEO_AD.getAdType(), adData);
+                statReporter.reportVideoPlay(abPlatformId, appId, gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.REWARD_VIDEO_AD.getAdType(), adData);
             }
 
             @Override
@@ -695,7 +695,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                     reportInfo = new AdReportEntity();
                     reportInfo.setAbPlatformId(abPlatformId);
                     reportInfo.setUniqueId(adSlot.getUniqueId());
-                    reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                    reportInfo.setGdtPlacementId(gdtPlacementId);
                     reportInfo.setRewardInfo(rewardInfo);
                     reportInfo.setReportType(ReportType.REWARD.getReportType());
                     reportInfo.setRewardData(map.get(StringDecoder2.decode(new byte[]{}, "")));
@@ -708,14 +708,14 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 if (gdtRewardVideoAd.getInteractionListener() != null) {
                     gdtRewardVideoAd.getInteractionListener().onAdClick(new ABAdNativeData());
                 }
-                adReporter.reportClickEvent(GdtAdapter.this.abPlatformId, appId, GdtAdapter.this.gdtPlacementId,
+                adReporter.reportClickEvent(abPlatformId, appId, gdtPlacementId,
                         AdPlatformType.GDT.getPlatformType(),
                         AdType.REWARD_VIDEO_AD.getAdType(),
                         adData);
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(abPlatformId);
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setRewardInfo(rewardInfo);
                 reportInfo.setReportType(ReportType.CLICK.getReportType());
                 reportAction(reportInfo, adData);
@@ -728,7 +728,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                     reportInfo = new AdReportEntity();
                     reportInfo.setAbPlatformId(abPlatformId);
                     reportInfo.setUniqueId(adSlot.getUniqueId());
-                    reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                    reportInfo.setGdtPlacementId(gdtPlacementId);
                     reportInfo.setRewardInfo(rewardInfo);
                     reportInfo.setReportType(ReportType.VIDEO_COMPLETE.getReportType());
                     reportAction(reportInfo, adData);
@@ -927,10 +927,10 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(adSlot.getAbPlatformId());
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setReportType(ReportType.EXPOSURE.getReportType());
                 adData.setAdSource(reportInfo);
-                statReporter.reportVideoPlay(GdtAdapter.this.abPlatformId, appId, GdtAdapter.this.gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.FULLSCREEN_VIDEO_AD.getAdType(), adData);
+                statReporter.reportVideoPlay(abPlatformId, appId, gdtPlacementId, AdPlatformType.GDT.getPlatformType(), AdType.FULLSCREEN_VIDEO_AD.getAdType(), adData);
             }
 
             @Override
@@ -938,14 +938,14 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 if (fullScreenAd.getInteractionListener() != null) {
                     fullScreenAd.getInteractionListener().onAdClick(new ABAdNativeData());
                 }
-                adReporter.reportClickEvent(GdtAdapter.this.abPlatformId, appId, GdtAdapter.this.gdtPlacementId,
+                adReporter.reportClickEvent(abPlatformId, appId, gdtPlacementId,
                         AdPlatformType.GDT.getPlatformType(),
                         AdType.FULLSCREEN_VIDEO_AD.getAdType(),
                         adData);
                 reportInfo = new AdReportEntity();
                 reportInfo.setAbPlatformId(adSlot.getAbPlatformId());
                 reportInfo.setUniqueId(adSlot.getUniqueId());
-                reportInfo.setGdtPlacementId(GdtAdapter.this.gdtPlacementId);
+                reportInfo.setGdtPlacementId(gdtPlacementId);
                 reportInfo.setReportType(ReportType.CLICK.getReportType());
                 reportAction(reportInfo, adData);
             }
