@@ -170,6 +170,9 @@ public class DrawExpressAdView implements AdCallback {
      * 通知自渲染结果
      */
     public void notifyRenderResult() {
+        if (interactionListener == null) {
+            return;
+        }
         if (adContainer != null) {
             interactionListener.onRenderSuccess(adWrapper, adContainer.getWidth(), adContainer.getHeight());
         } else {

@@ -53,6 +53,7 @@ public class GdtDrawExpressAdapter extends AdAdapterBase implements ABDrawExpres
         videoPolicy = new ABAdNativeVideoPolicy();
         videoPolicy.userControlEnable = true;
         this.adSlot = adSlot;
+        drawView = new DrawExpressAdView(context, videoPolicy, nativeAd, adSize, appId, codeId, placementId, this, adSlot, adEntity);
     }
 
     public NativeUnifiedADData getNativeAdData() {
@@ -62,7 +63,6 @@ public class GdtDrawExpressAdapter extends AdAdapterBase implements ABDrawExpres
     @Override
     public void setInteractionListener(ABDrawExpressAdInteractionListener listener) {
         interactionListener = listener;
-        drawView = new DrawExpressAdView(context, videoPolicy, nativeAd, adSize, appId, codeId, placementId, this, adSlot, adEntity);
         drawView.setInteractionListener(interactionListener);
     }
 
