@@ -85,30 +85,36 @@ public class LocationInfoUtils {
         if (ActivityCompat.checkSelfPermission(mContext, ByteStringDecoder.decode(new byte[]{}, "")) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, ByteStringDecoder.decode(new byte[]{}, "")) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        locationManager.requestLocationUpdates(locationProvider, 300000, 100, new LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-                if(location!=null){
-                    threadPool(location);
+        // With no provider enabled, or neither of the two it asks for, the provider is null or
+        // empty and the request throws; as in init, that is caught here.
+        try {
+            locationManager.requestLocationUpdates(locationProvider, 300000, 100, new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    if(location!=null){
+                        threadPool(location);
+                    }
+                    locationManager.removeUpdates(this);
                 }
-                locationManager.removeUpdates(this);
-            }
 
-            @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
+                @Override
+                public void onStatusChanged(String provider, int status, Bundle extras) {
 
-            }
+                }
 
-            @Override
-            public void onProviderEnabled(String provider) {
+                @Override
+                public void onProviderEnabled(String provider) {
 
-            }
+                }
 
-            @Override
-            public void onProviderDisabled(String provider) {
+                @Override
+                public void onProviderDisabled(String provider) {
 
-            }
-        });
+                }
+            });
+        } catch (Exception e) {
+            LogUtils.e(Log.getStackTraceString(e), true);
+        }
     }
 
     private void setGeoInfo(Location location){
