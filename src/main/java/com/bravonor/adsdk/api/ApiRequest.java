@@ -116,7 +116,7 @@ public class ApiRequest {
 
     /**
      * Stores the current time in milliseconds in the global JH_TS before URLs are built, then
-     * issues one GET with request type 8.
+     * issues one GET with request type 8 per URL.
      */
     public static void getTimestampedUrls(Context context, String[] urls, String tag, ReqCallBack<String> callBack) {
 
@@ -125,8 +125,8 @@ public class ApiRequest {
         String url = "";
         for (int i = 0; i < urls.length; i++) {
             url = AdRequestBuilder.buildRequestUrl(context.getApplicationContext(), urls[i]);
+            ApiHttpClient.get(context.getApplicationContext(), 8, url, tag, callBack);
         }
-        ApiHttpClient.get(context.getApplicationContext(), 8, url, tag, callBack);
     }
 
     /**
