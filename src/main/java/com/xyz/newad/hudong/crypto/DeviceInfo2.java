@@ -15,7 +15,7 @@ public final class DeviceInfo2 {
     private static String uidKeyName = "SDK_UID_KEY_NEW";
 
     private String appId;
-    private String deviceId = com.xyz.newad.hudong.device2.DeviceInfo2.getOsVersion();
+    private String deviceId;
     private String osVersion;
     private String screenSize;
     private String screenInches;
@@ -29,6 +29,7 @@ public final class DeviceInfo2 {
 
     public DeviceInfo2(Context context) {
         appId = com.xyz.newad.hudong.device2.DeviceInfo2.getDeviceType(context);
+        deviceId = com.xyz.newad.hudong.device2.DeviceUtil.getDeviceId(context);
         osVersion = com.xyz.newad.hudong.device2.DeviceInfo2.getOsVersion();
         manufacturer = android.os.Build.MANUFACTURER;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
