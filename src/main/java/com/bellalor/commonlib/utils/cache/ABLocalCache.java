@@ -21,7 +21,9 @@ public class ABLocalCache {
         try{
             filepath = urlString.substring(urlString.lastIndexOf(ByteStringDecoder.decode(new byte[]{}, "")) + 1,urlString.lastIndexOf(ByteStringDecoder.decode(new byte[]{}, "")));
             file = new File(CACHE_PATH,filepath);
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         }catch (Exception e){
             return null;
         }
@@ -38,7 +40,9 @@ public class ABLocalCache {
             File dir = file.getParentFile();
             if(!dir.exists())
                 dir.mkdirs();
-            bitmap.compress(Bitmap.CompressFormat.JPEG,100,new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG,100,out);
+            out.close();
         }catch (Exception e){
         }
     }
