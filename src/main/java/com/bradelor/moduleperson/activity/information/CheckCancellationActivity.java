@@ -47,7 +47,7 @@ public class CheckCancellationActivity extends BaseActivity {
     EditText mPwdEt;
     @BindView(R2.id.cancellation_btn)
     Button mCancellationBtn;
-    @BindView(R2.id.pwd_iv)
+    @BindView(R2.id.pwd_show_iv)
     ImageView mPwdIv;
 
     private CommonTipDialog mConfirmDialog;
@@ -140,7 +140,7 @@ public class CheckCancellationActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R2.id.pwd_iv)
+    @OnClick(R2.id.pwd_show_iv)
     void onClickShow(ImageView imageView) {
         handleClickEye(mPwdEt, imageView);
     }
