@@ -73,6 +73,11 @@ public class UpdateFWDialog extends CommonDialog {
     @Override
     protected void onStart() {
         super.onStart();
+        // dismiss() drops the handler and context, so a dialog shown again takes them back here.
+        if (mHandler == null) {
+            mHandler = new Handler();
+            mContext = super.mContext;
+        }
         // Each time it is shown, the window gets the updating width, whatever mCurrentStatus
         // holds.
         changeWindowsWidth(STATUS_UPDATING);
@@ -143,7 +148,7 @@ public class UpdateFWDialog extends CommonDialog {
 
     /**
      * delayTime is in milliseconds. The auto-dismiss is posted only when the views are bound and
-     * the handler exists, i.e. after onCreate and before dismiss.
+     * the handler exists, i.e. from onCreate, or from onStart when shown again, until dismiss.
      */
     public void setUpdateDone(final long delayTime) {
         mCurrentStatus = STATUS_DONE;
