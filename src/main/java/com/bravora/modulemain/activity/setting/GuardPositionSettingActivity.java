@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.device.option.OptionSessionCallback;
+import com.dalvafen.bussiness.device.option.Session;
 import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.weight.SwitchButton;
@@ -286,9 +287,26 @@ public class GuardPositionSettingActivity extends BaseSettingActivity {
         mLoadingDialog.show();
         sendGuardPosition(mEnable, new OptionSessionCallback() {
             @Override
-            public void onSessionListener(MonitorDevice monitorDevice, int command, int code, int errorCode) {
-                // The result and finish() happen on any response, whatever code or errorCode
-                // holds. The result carries the enable state that was sent.
+            public void onSessionListener(MonitorDevice monitorDevice, int resultCode, int code, int errorCode) {
+                // A set the device refused or didn't answer shows the failure tip and keeps the
+                // screen and its edits; the answered session is closed, so a new one is ready for
+                // another save.
+                if (resultCode != Session.RESULT_OK && resultCode != Session.RESULT_NOTHING) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isFinishing()) {
+                                return;
+                            }
+                            mLoadingDialog.dismiss();
+                            mSetSession = mDeviceOption.newSetSession();
+                            mSettingFailTipToast.setImageText(getSourceString(SrcStringManager.SRC_deviceSetting_setupFail));
+                            mSettingFailTipToast.show();
+                        }
+                    });
+                    return;
+                }
+                // The result carries the enable state that was sent.
                 setResult(RESULT_OK, new Intent().putExtra("data", mEnable));
                 mLoadingDialog.dismiss();
                 finish();

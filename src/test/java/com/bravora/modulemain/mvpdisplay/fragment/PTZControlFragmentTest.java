@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -155,6 +156,39 @@ public class PTZControlFragmentTest {
             GuardPositionSettingActivity guard = DisplayTests.open(GuardPositionSettingActivity.class,
                     DisplayTests.started(again, GuardPositionSettingActivity.class));
             DisplayTests.click(guard.findViewById(R.id.item_checkbox_cb));
+            DisplayTests.click(guard.findViewById(R.id.guard_btn_save));
+            DisplayTests.waitFor(guard::isFinishing);
+            assertFalse(camera.state.getBoolean("GuardEnable"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The guard page, opened with the extras the preset list's guard mark gives: a save the camera
+     * refuses keeps the page and its edit, and a save it then takes sends the edit and closes it.
+     */
+    @Test
+    public void aGuardSaveTheCameraRefusesKeepsThePageForAnotherSave() throws Exception {
+        CloudApiServer server = DisplayTests.start("P1209", 1);
+        try {
+            ShadowJAConnectorV2.Camera camera = ShadowJAConnectorV2.camera("P1209");
+            camera.state.put("SupportPTZ", true);
+            camera.state.put("GuardEnable", true).put("GuardIndex", 0).put("GuardStay", 30)
+                    .put("GuardSchedule", new JSONArray("[16777215,16777215,16777215,16777215,16777215,16777215,16777215]"));
+            CommonDisplayActivityV3 live = DisplayTests.openLive("P1209");
+            DisplayTests.waitFor(() -> Boolean.TRUE.equals(DisplayTests.wrapper("P1209").getDevice().getOptions().supportPTZ()));
+            GuardPositionSettingActivity guard = DisplayTests.open(GuardPositionSettingActivity.class,
+                    new Intent(live, GuardPositionSettingActivity.class).putExtra("index", 0).putExtra("uid_key", "P1209"));
+            DisplayTests.click(guard.findViewById(R.id.item_checkbox_cb));
+            camera.password = "other123";
+            DisplayTests.click(guard.findViewById(R.id.guard_btn_save));
+            Dialog loading = ShadowDialog.getLatestDialog();
+            DisplayTests.waitFor(() -> !loading.isShowing());
+            assertFalse(guard.isFinishing());
+            assertTrue(camera.state.getBoolean("GuardEnable"));
+
+            camera.password = null;
             DisplayTests.click(guard.findViewById(R.id.guard_btn_save));
             DisplayTests.waitFor(guard::isFinishing);
             assertFalse(camera.state.getBoolean("GuardEnable"));
