@@ -77,6 +77,7 @@ public class DrawExpressAdView implements AdCallback {
     private final AdReporter adManager;
     private AdRequestFacade exposureReporter;
     private boolean visibleFlag = true;
+    private List<View> clickViews;
 
     public DrawExpressAdView(Context context,
                              ABAdNativeVideoPolicy videoPolicy,
@@ -126,7 +127,7 @@ public class DrawExpressAdView implements AdCallback {
             LogUtils.e(StringDecoder2.decode(new byte[]{}, "") + DensityUtils.dip2px(context, adSize.getWidth()) + DensityUtils.dip2px(context, adSize.getHeight()), true);
         }
         mediaContainer.addView(mediaView);
-        List<View> clickViews = new ArrayList<>();
+        clickViews = new ArrayList<>();
         clickViews.add(logoView);
         clickViews.add(titleView);
         clickViews.add(descriptionView);
@@ -181,7 +182,7 @@ public class DrawExpressAdView implements AdCallback {
     }
 
     public View getAdView() {
-        nativeAdData.bindAdToView(context, adContainer, null, null);
+        nativeAdData.bindAdToView(context, adContainer, null, clickViews);
         return adContainer;
     }
 

@@ -194,4 +194,22 @@ public class GdtAdapterTest {
         assertNotNull(ad.getView());
         ad.render();
     }
+
+    @Test
+    public void theDrawAdsViewKeepsItsClickableViews() {
+        final List<Object> boundClickViews = new ArrayList<>();
+        NativeUnifiedADData data = (NativeUnifiedADData) Proxy.newProxyInstance(NativeUnifiedADData.class.getClassLoader(),
+                new Class<?>[]{NativeUnifiedADData.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("bindAdToView")) {
+                        boundClickViews.add(args[3]);
+                    }
+                    return method.getReturnType() == boolean.class ? (Object) false : method.getReturnType() == int.class ? (Object) 0 : null;
+                });
+        GdtDrawExpressAdapter ad = new GdtDrawExpressAdapter(data, "draw", "gdt-app", "8",
+                new ABAdSize(300, 500), activity, data, slot("draw", "8"), new AdData());
+        ad.getView();
+        assertEquals(2, boundClickViews.size());
+        // shown, it is bound with the views that were made clickable when it was built
+        assertEquals(boundClickViews.get(0), boundClickViews.get(1));
+    }
 }
