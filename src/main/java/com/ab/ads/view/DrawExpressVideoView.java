@@ -139,6 +139,34 @@ public class DrawExpressVideoView {
             downloadButton.setText(com.StringDecryptor.a(new byte[]{}, ""));
         }
 
+        // Where a clickable view is touched, for the click report
+        View.OnTouchListener touchListener = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    downRawX = event.getRawX();
+                    downRawY = event.getRawY();
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                            com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                            com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    upRawX = event.getRawX();
+                    upRawY = event.getRawY();
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                            com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                            com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
+                }
+                return false;
+            }
+        };
+        logoView.setOnTouchListener(touchListener);
+        titleView.setOnTouchListener(touchListener);
+        descriptionView.setOnTouchListener(touchListener);
+        downloadButton.setOnTouchListener(touchListener);
+        itemLayout.setOnTouchListener(touchListener);
+
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,27 +286,6 @@ public class DrawExpressVideoView {
         for (Map.Entry<ClickType, View> entry : clickViewMap.entrySet()) {
             View clickView = entry.getValue();
             if (nativeClickHandler != null) {
-                clickView.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            downRawX = event.getRawX();
-                            downRawY = event.getRawY();
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
-                                    com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
-                                    com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
-                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                            upRawX = event.getRawX();
-                            upRawY = event.getRawY();
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
-                                    com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
-                                    com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
-                        }
-                        return false;
-                    }
-                });
                 clickWidth = clickView.getMeasuredWidth();
                 clickHeight = clickView.getMeasuredHeight();
                 LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
