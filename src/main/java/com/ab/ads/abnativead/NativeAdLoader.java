@@ -338,7 +338,7 @@ public class NativeAdLoader extends AdRequestContext {
 
                                     ad.setPlacementId(ids.get(i));
                                     adsByPlacement.put(ids.get(i), ad);
-                                    parseAdData(data, ids.get(i), i == ids.size() - 1);
+                                    parseAdData(adInfo, ids.get(i), i == ids.size() - 1);
                                 } else {
                                     if (getListenerRef().get() != null) {
                                         requestInfo.setToken(
