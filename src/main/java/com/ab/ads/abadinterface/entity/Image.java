@@ -1,9 +1,11 @@
 package com.ab.ads.abadinterface.entity;
 
+import java.io.Serializable;
+
 /**
  * 广告图片: 地址和尺寸。
  */
-public class Image {
+public class Image implements Serializable {
     private String url;
     private int width;
     private int height;

@@ -1,11 +1,12 @@
 package com.ab.ads.entity.express;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 模板广告的布局描述: 节点类型、样式取值和按行排列的子节点。
  */
-public class ExpressAdBean {
+public class ExpressAdBean implements Serializable {
     private String type;
     private Values values;
     private List<List<ExpressAdBean>> children;
@@ -25,7 +26,7 @@ public class ExpressAdBean {
     /**
      * 节点样式，尺寸单位 dp
      */
-    public static class Values {
+    public static class Values implements Serializable {
         private float width;
         private float height;
         private float ratio;
