@@ -246,8 +246,10 @@ public class KsSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
 
     @Override
     public void showAd(ViewGroup adContainer) {
-        adShown = true;
-        container.addView(splashView, layoutParams);
+        if (!useFragment) {
+            adShown = true;
+            container.addView(splashView, layoutParams);
+        }
         adContainer.addView(container);
         // the show node is reported only once per adapter
         if (!showReported) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.ab.ads.AdErrorCodes;
 import com.ab.ads.abadinterface.ABInterstitialAd;
@@ -13,6 +14,7 @@ import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.callback.InterstitialAdUnitListener;
 import com.ab.ads.entity.AdData;
+import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.ks.KsAdManager;
 import com.bellalor.commonlib.utils.Utils;
 import com.kwad.sdk.api.KsDrawAd;
@@ -41,7 +43,8 @@ import java.util.List;
 
 /**
  * The Kuaishou adapters with SDK objects that hand back the listener they are given: a load that
- * answers with no ad, an adapter without an ad, and callbacks to an interaction listener set to null.
+ * answers with no ad, an adapter without an ad, callbacks to an interaction listener set to null, and a
+ * splash in fragment mode shown into a given container.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KsAdapterTest {
@@ -148,5 +151,16 @@ public class KsAdapterTest {
         ((KsDrawAd.AdInteractionListener) calls.get(6)).onVideoPlayStart();
         ((KsDrawAd.AdInteractionListener) calls.get(6)).onVideoPlayError();
         assertEquals(7, calls.size());
+    }
+
+    @Test
+    public void fragmentSplashShowsIntoAGivenContainer() {
+        AdData adData = new AdData();
+        adData.setDeviceInfo(new AdRequestInfo());
+        KsSplashAdapter splash = new KsSplashAdapter(sdkAd(KsSplashScreenAd.class), "ks-1", "ks-app", "123", true, activity, slot, adData);
+        splash.setInteractionListener(null);
+        FrameLayout adContainer = new FrameLayout(activity);
+        splash.showAd(adContainer);
+        assertEquals(1, adContainer.getChildCount());
     }
 }
