@@ -336,8 +336,8 @@ public class BellaLorSplashAdapter extends AdAdapterBase implements ABSplashAd {
             } catch (Exception e) {
                 LogUtils.w(Log.getStackTraceString(e),false);
             }
+            reportEvent(BellaLorManager.getInstance().getReporter(), adRequestInfo.getDeviceInfo().copyBaseData(), AdPlatformType.BELLALOR.getPlatformType(), unionPlacementId(), adSlot.getAbPlatformId());
         }
-        reportEvent(BellaLorManager.getInstance().getReporter(), adRequestInfo.getDeviceInfo().copyBaseData(), AdPlatformType.BELLALOR.getPlatformType(), unionPlacementId(), adSlot.getAbPlatformId());
     }
 
     @Override
