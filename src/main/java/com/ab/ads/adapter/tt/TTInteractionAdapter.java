@@ -125,7 +125,9 @@ public class TTInteractionAdapter extends AdAdapterBase implements ABInterstitia
 
                     @Override
                     public void onAdDismiss() {
-                        interactionListener.onAdClose();
+                        if (interactionListener != null){
+                            interactionListener.onAdClose();
+                        }
                     }
                 });
                 ttExpressAd.setDownloadListener(new TTAppDownloadListener() {
@@ -186,7 +188,9 @@ public class TTInteractionAdapter extends AdAdapterBase implements ABInterstitia
 
                 @Override
                 public void onAdDismiss() {
-                    interactionListener.onAdClose();
+                    if (interactionListener != null){
+                        interactionListener.onAdClose();
+                    }
                 }
             });
         }
