@@ -91,6 +91,22 @@ public final class DeviceTestSupport {
      */
     public static com.dalvafen.device.activity.connect.ConnectDeviceV2Activity apSetup(WifiStandIn wifi, String hotspot,
             String ssid, String password) throws Exception {
+        Activity preview = apPreview(wifi, hotspot);
+        click(preview, R.id.add_type_remote_tv);
+        Activity form = next(preview, com.dalvafen.device.activity.ConnectWifiActivityV2.class);
+        ((android.widget.EditText) form.findViewById(R.id.dsc_add_wifi_name_edt)).setText(ssid);
+        ((android.widget.EditText) form.findViewById(R.id.dsc_add_wifi_password_edt)).setText(password);
+        click(form, R.id.dsc_add_wifi_select_btn);
+        waitFor("the set-up screen", () -> shadowOf(form).peekNextStartedActivity() != null);
+        return next(form, com.dalvafen.device.activity.connect.ConnectDeviceV2Activity.class);
+    }
+
+    /**
+     * Signed in, the user picks "AP connection" in the add methods and joins the camera's hotspot
+     * in the Wi-Fi settings: the preview of the camera found there.
+     */
+    public static com.dalvafen.device.activity.PreViewDeviceVideoActivity apPreview(WifiStandIn wifi, String hotspot)
+            throws Exception {
         Activity types = addMethod(1);
         org.robolectric.android.controller.ActivityController<com.dalvafen.device.activity.SearchGuidedActivity> search =
                 Robolectric.buildActivity(com.dalvafen.device.activity.SearchGuidedActivity.class,
@@ -102,14 +118,7 @@ public final class DeviceTestSupport {
         wifi.join(hotspot);
         search.restart().resume();
         waitFor("the camera on its hotspot", () -> shadowOf(search.get()).peekNextStartedActivity() != null);
-        Activity preview = next(search.get(), com.dalvafen.device.activity.PreViewDeviceVideoActivity.class);
-        click(preview, R.id.add_type_remote_tv);
-        Activity form = next(preview, com.dalvafen.device.activity.ConnectWifiActivityV2.class);
-        ((android.widget.EditText) form.findViewById(R.id.dsc_add_wifi_name_edt)).setText(ssid);
-        ((android.widget.EditText) form.findViewById(R.id.dsc_add_wifi_password_edt)).setText(password);
-        click(form, R.id.dsc_add_wifi_select_btn);
-        waitFor("the set-up screen", () -> shadowOf(form).peekNextStartedActivity() != null);
-        return next(form, com.dalvafen.device.activity.connect.ConnectDeviceV2Activity.class);
+        return next(search.get(), com.dalvafen.device.activity.PreViewDeviceVideoActivity.class);
     }
 
     public static void idle() {

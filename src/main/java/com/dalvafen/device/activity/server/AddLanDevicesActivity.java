@@ -235,17 +235,16 @@ public class AddLanDevicesActivity extends Add2ServerActivity implements LanDevi
         if (mEditMode) {
             super.onIPCWifiConnected();
         } else {
-            String deviceNick = mSetupInfo.getDeviceNick();
-            if (TextUtils.isEmpty(deviceNick)) {
-                deviceNick = DeviceSetupInfo.defaultNick;
-            }
-
             // checkParamAvailable may trim the user name and rewrite the nick in mSetupInfo, so it
             // must run before the requests read those fields.
             int errCode = checkParamAvailable();
             if (errCode != 0) {
                 handleInvalidParam(errCode);
                 return;
+            }
+            String deviceNick = mSetupInfo.getDeviceNick();
+            if (TextUtils.isEmpty(deviceNick)) {
+                deviceNick = DeviceSetupInfo.defaultNick;
             }
             showLoading();
             if (DeviceListManager.getDefault() != null) {
