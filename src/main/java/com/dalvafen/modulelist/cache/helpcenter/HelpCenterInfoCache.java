@@ -33,8 +33,9 @@ import java.util.concurrent.TimeUnit;
 public class HelpCenterInfoCache {
 
     /**
-     * Each of these three fields is filled on the first call of its getter and then returned
-     * unchanged. Later calls do not pass a newer user id down to the cache.
+     * mCache is filled on the first call of its getter and then returned unchanged. database()
+     * and memory() pass the signed-in user's id down on every call, so a user who signs in after
+     * another one reads and writes under its own id.
      */
     private volatile IHelpInfoCache mCache;
     private volatile IHelpInfoCache mDatabaseCache;
@@ -78,9 +79,7 @@ public class HelpCenterInfoCache {
      * @return 缓存对象
      */
     public IHelpInfoCache database(Context context) {
-        if (mDatabaseCache == null) {
-            mDatabaseCache = HelpInfoDatabaseCache.getInstance(context, getUserId());
-        }
+        mDatabaseCache = HelpInfoDatabaseCache.getInstance(context, getUserId());
         return mDatabaseCache;
     }
 
@@ -89,9 +88,7 @@ public class HelpCenterInfoCache {
      * @return 缓存对象
      */
     public IHelpInfoCache memory() {
-        if (mMemoryCache == null) {
-            mMemoryCache = HelpInfoMemoryCache.getInstance(getUserId());
-        }
+        mMemoryCache = HelpInfoMemoryCache.getInstance(getUserId());
         return mMemoryCache;
     }
 

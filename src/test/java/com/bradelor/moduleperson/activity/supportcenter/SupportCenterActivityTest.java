@@ -1,6 +1,8 @@
 package com.bradelor.moduleperson.activity.supportcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.bradelor.moduleperson.PersonTests;
+import com.bradelor.moduleperson.activity.setting.SettingActivity;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.modulemain.activity.MainActivity;
 import com.bravora.modulemain.fragment.PersonCenterFragment02.KeyType;
@@ -15,6 +18,8 @@ import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.dalvafen.cloud.CloudApiServer;
 import com.dalvafen.eseecloud30.receiver.PushHandleReceiver;
 import com.dalvafen.http.HttpTestSupport;
+import com.dalvafen.modulelist.cache.helpcenter.HelpCenterInfoCache;
+import com.dalvafen.modulelogin.activity.UserLoginActivity;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
 
 import org.junit.Before;
@@ -27,12 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SupportCenterActivityTest {
 
+    private CloudApiServer mServer;
     private MainActivity mHome;
 
     @Before
     public void setUp() throws Exception {
-        CloudApiServer server = HttpTestSupport.start();
-        HttpTestSupport.register(server, "help@example.com", DisplayTests.PASSWORD);
+        mServer = HttpTestSupport.start();
+        HttpTestSupport.register(mServer, "help@example.com", DisplayTests.PASSWORD);
         mHome = PersonTests.signIn("help@example.com");
     }
 
@@ -50,6 +56,24 @@ public class SupportCenterActivityTest {
         Intent helpCentre = awaitStarted(support, CommonKefuActivity.class);
         CommonKefuActivity faq = Robolectric.buildActivity(CommonKefuActivity.class, helpCentre).setup().get();
         assertEquals(1, faq.getPlatformMark());
+    }
+
+    @Test
+    public void aUserSignedInAfterAnotherIsNotServedTheirCompanies() throws Exception {
+        Activity support = PersonTests.open(PersonTests.meRow(mHome, KeyType.TypeHelp, SupportCenterActivity.class));
+        awaitStarted(support, CommonKefuActivity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(HelpCenterInfoCache.getInstance().cache(app).getSingleDeviceCompanyInfo("1000000000"));
+
+        // the user logs out in the settings, and another one signs in on the login screen it opens
+        HttpTestSupport.register(mServer, "other@example.com", DisplayTests.PASSWORD);
+        SettingActivity settings = PersonTests.open(PersonTests.meRow(mHome, KeyType.TypeSetting, SettingActivity.class));
+        PersonTests.click(settings.findViewById(com.bradelor.moduleperson.R.id.logout_btn));
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, awaitStarted(settings, UserLoginActivity.class)).setup().get();
+        HttpTestSupport.logIn(login, "other@example.com", DisplayTests.PASSWORD);
+        awaitStarted(login, MainActivity.class);
+
+        assertNull(HelpCenterInfoCache.getInstance().cache(app).getSingleDeviceCompanyInfo("1000000000"));
     }
 
     @Test
