@@ -45,10 +45,11 @@ public class TaskScanBluetooth extends BaseTask {
         if (mBluetoothManager == null) {
             mBluetoothManager = JABluetoothManager.instance(mContext.getApplicationContext());
             mBluetoothManager.init(true);
-            if (mBluetoothManager.isBLE()) {
-                // BLE模式下扫描结果通过管理器回调
-                mBluetoothManager.setOnBluetoothChangedListener(mScanResult);
-            }
+        }
+        // Set on every init, because release clears it.
+        if (mBluetoothManager.isBLE()) {
+            // BLE模式下扫描结果通过管理器回调
+            mBluetoothManager.setOnBluetoothChangedListener(mScanResult);
         }
         // Classic discovery results arrive through this broadcast receiver. Both paths feed the
         // same mScanResult.
