@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device facts sent with ad requests.
@@ -25,10 +26,31 @@ public class DeviceInfo2Test {
 
     @Test
     public void theLocationAskedForIsRequestedOnce() {
+        LocationManager locationManager = grantedLocation();
+
+        DeviceInfo2.getLocationJson(true);
+        DeviceInfo2.getLocationJson(true);
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void aPhoneWithEveryProviderOffIsAskedWithoutCrashing() {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locationManager.getAllProviders()) {
+            shadowOf(locationManager).setProviderEnabled(provider, false);
+        }
+        // a fresh process: no provider picked yet
+        ReflectionHelpers.setField(LocationInfoUtils.getInstance(), "locationProvider", null);
+        grantedLocation();
+
+        LocationInfoUtils.getInstance().requestLocationOnce();
+    }
+
+    /** A phone that has granted location; the service name the app asks for is a hidden string. */
+    private static LocationManager grantedLocation() {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        // a phone that has granted location; the service name the app asks for is a hidden string
         LocationInfoUtils.getInstance().init(new ContextWrapper(app) {
             @Override
             public Object getSystemService(String name) {
@@ -40,9 +62,6 @@ public class DeviceInfo2Test {
                 return PackageManager.PERMISSION_GRANTED;
             }
         });
-
-        DeviceInfo2.getLocationJson(true);
-        DeviceInfo2.getLocationJson(true);
-        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+        return locationManager;
     }
 }
