@@ -123,7 +123,7 @@ public class AdRequestContext implements AdCallback {
 
     public void handleFailure(ErrorBuilder err, String platformId, boolean isNeedUpdate) {
 
-        if (getStatus(platformId) == 1 && isNeedUpdate) {
+        if ((TextUtils.isEmpty(platformId) || getStatus(platformId) == 1) && isNeedUpdate) {
             if (TextUtils.isEmpty(platformId)) {
                 for (String id : platformIds) {
                     setStatus(id, 3);

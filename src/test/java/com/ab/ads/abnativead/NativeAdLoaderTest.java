@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ab.ads.AdErrorCodes;
 import com.ab.ads.AdRequestContext;
+import com.ab.ads.ErrorBuilder;
 import com.bellalor.commonlib.utils.Utils;
 
 import org.json.JSONObject;
@@ -56,5 +57,14 @@ public class NativeAdLoaderTest {
                 Collections.singletonList("native-1"), false, listener);
         loader.response(105, new JSONObject(), "", "native-1");
         assertEquals(Collections.<Object>singletonList(AdErrorCodes.ERROR_CODE), calls);
+    }
+
+    @Test
+    public void aFailureForAllPlatformsEndsTheRequestsInProgress() {
+        NativeAdLoader loader = new NativeAdLoader(RuntimeEnvironment.getApplication(),
+                Collections.singletonList("native-1"), false, listener);
+        loader.setStatus("", 1);
+        loader.handleFailure(new ErrorBuilder(9), "", true);
+        assertEquals(3, loader.getStatus("native-1"));
     }
 }
