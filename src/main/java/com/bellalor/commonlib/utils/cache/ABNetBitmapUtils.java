@@ -74,9 +74,10 @@ public class ABNetBitmapUtils {
 
         private Bitmap downloadBitmap(String url) {
             Bitmap bitmap = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url1 = new URL(url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url1.openConnection();
+                httpURLConnection = (HttpURLConnection) url1.openConnection();
                 httpURLConnection.setConnectTimeout(3000);
                 httpURLConnection.setReadTimeout(3000);
                 httpURLConnection.setRequestMethod(ByteStringDecoder.decode(new byte[]{}, ""));
@@ -89,9 +90,14 @@ public class ABNetBitmapUtils {
                     options.inPreferredConfig = Bitmap.Config.ARGB_4444;
                     InputStream inputStream = httpURLConnection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                 }
             } catch (Exception e) {
                 LogUtils.w(ByteStringDecoder.decode(new byte[]{}, ""), e.getMessage(), true);
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return bitmap;
         }
