@@ -387,7 +387,7 @@ public class ABAdSDKManager implements AdCallback {
         long now = System.currentTimeMillis();
         long last = SharePreferUtil.getLong(ABConstants.AB_SP_KEY.LAST_CLEAR_VIDEO_TIME, 0);
         if ((now - last) > 7 * 24 * 3600 * 1000l) {
-            if (last != 0) {//不是刚开才的情形要清除
+            if (last != 0 && mContext.getExternalCacheDir() != null) {//不是刚开才的情形要清除
                 String downloadDirPath = mContext.getExternalCacheDir().getAbsolutePath() + DownloadTracker.downloadDir;
                 File file = new File(downloadDirPath);
                 if (file.exists() && file.isDirectory()) {

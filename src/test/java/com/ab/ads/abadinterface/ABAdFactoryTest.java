@@ -1,9 +1,11 @@
 package com.ab.ads.abadinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.ab.ads.AdErrorCodes;
@@ -18,6 +20,8 @@ import com.ab.ads.core.AdManagerImpl;
 import com.ab.ads.core.ModuleHandlerImpl;
 import com.ab.ads.gdt.GDTApplication;
 import com.ab.ads.ks.KSApplication;
+import com.bellalor.commonlib.utils.ABConstants;
+import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.Utils;
 
 import org.junit.Before;
@@ -25,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,5 +145,19 @@ public class ABAdFactoryTest {
         });
         idlePastTimeout();
         assertEquals(Collections.<Object>singletonList(AdErrorCodes.NO_AD_CODE), calls);
+    }
+
+    @Test
+    public void theWeeklyVideoClearAtInitOutlivesMissingExternalStorage() {
+        SharePreferUtil.putLong(ABConstants.AB_SP_KEY.LAST_CLEAR_VIDEO_TIME, 1);
+        ABAdSDKManager manager = ReflectionHelpers.callConstructor(ABAdSDKManager.class);
+        ReflectionHelpers.setField(manager, "mContext", new ContextWrapper(app) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        });
+        ReflectionHelpers.callInstanceMethod(manager, "clearVideoCache");
+        assertNotEquals(1, SharePreferUtil.getLong(ABConstants.AB_SP_KEY.LAST_CLEAR_VIDEO_TIME, 0));
     }
 }
