@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 
 import com.StringDecoder2;
+import com.ab.ads.AdErrorCodes;
 import com.ab.ads.abadinterface.ABRewardVideoAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
@@ -80,12 +81,20 @@ public class GdtRewardVideoAd extends AdAdapterBase implements ABRewardVideoAd {
                 rewardVideoAd.showAD(activity);
             } else {//广告过期
                 LogUtils.e(logTag, StringDecoder2.decode(new byte[]{}, ""), false);
+                if (interactionListener != null) {
+                    interactionListener.onVideoError(AdErrorCodes.RV_ERROR_CODE, AdErrorCodes.RV_ERROR_MSG);
+                }
+                return;
             }
 
         } else if (expressRewardVideoAd != null && !expressRewardVideoAd.hasShown()) {
             expressRewardVideoAd.showAD(activity);
         } else {
             LogUtils.e(logTag, StringDecoder2.decode(new byte[]{}, ""), false);
+            if (interactionListener != null) {
+                interactionListener.onVideoError(AdErrorCodes.RV_ERROR_CODE, AdErrorCodes.RV_ERROR_MSG);
+            }
+            return;
         }
         reportShow(GdtManager.getInstance().getReporter(), requestContext.getDeviceInfo().copyBaseData(), AdPlatformType.GDT.getPlatformType(), unionPlacementId(), slotId);
     }

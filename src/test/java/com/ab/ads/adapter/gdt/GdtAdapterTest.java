@@ -11,6 +11,7 @@ import com.ab.ads.abadinterface.entity.ABAdSize;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.listener.adlistener.ABRewardVideoInteractionListener;
 import com.ab.ads.abadinterface.listener.callback.BannerAdUnitListener;
 import com.ab.ads.abadinterface.listener.callback.FullScreenVideoUnitListener;
 import com.ab.ads.abadinterface.listener.callback.InterstitialAdUnitListener;
@@ -56,7 +57,8 @@ import java.util.List;
 
 /**
  * The GDT adapter with SDK objects that keep their listener and load quietly (the ad stays loaded),
- * so a test can click an ad after later loads; and the draw ad used without a listener.
+ * so a test can click an ad after later loads; the draw ad used without a listener; and a reward ad that
+ * cannot show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GdtAdapterTest.QuietNativeExpressAD.class, GdtAdapterTest.QuietInterstitialAD.class,
@@ -144,6 +146,8 @@ public class GdtAdapterTest {
                     } else if (method.getName().equals("reportRewardData")) {
                         AdReportEntity entity = (AdReportEntity) args[0];
                         reports.add(entity.getAbPlatformId() + "/" + entity.getGdtPlacementId());
+                    } else if (method.getName().equals("reportFlowData")) {
+                        reports.add("shown");
                     }
                     return null;
                 }));
@@ -212,4 +216,23 @@ public class GdtAdapterTest {
         // shown, it is bound with the views that were made clickable when it was built
         assertEquals(boundClickViews.get(0), boundClickViews.get(1));
     }
+
+    @Test
+    public void aRewardVideoThatCannotShowTellsTheListenerAndIsNotReportedShown() {
+        AdData adData = new AdData();
+        adData.setDeviceInfo(new AdRequestInfo());
+        ABRewardVideoInteractionListener listener = (ABRewardVideoInteractionListener) Proxy.newProxyInstance(
+                ABRewardVideoInteractionListener.class.getClassLoader(), new Class<?>[]{ABRewardVideoInteractionListener.class},
+                (proxy, method, args) -> reports.add(method.getName()));
+        GdtRewardVideoAd expired = new GdtRewardVideoAd("reward", "gdt-app", "5", activity, slot("reward", "5"), adData);
+        expired.setInteractionListener(listener);
+        // the stand-in's ad expired at time 0
+        expired.setRewardVideoAd(new RewardVideoAD(activity, "5", quiet(RewardVideoADListener.class)));
+        expired.showRewardVideoAd();
+        GdtRewardVideoAd notLoaded = new GdtRewardVideoAd("reward", "gdt-app", "5", activity, slot("reward", "5"), adData);
+        notLoaded.setInteractionListener(listener);
+        notLoaded.showRewardVideoAd();
+        assertEquals(Arrays.asList("onVideoError", "onVideoError"), reports);
+    }
+
 }
