@@ -277,6 +277,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                     }
                 }
                 if (ad != null) {
+                    nativeExpressAds.remove(ad);
                     ABNativeExpressAdInteractionListener interactionListener = ad.getInteractionListener();
                     if (interactionListener != null) {
                         interactionListener.onADClosed(ad);

@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -57,8 +58,8 @@ import java.util.List;
 
 /**
  * The GDT adapter with SDK objects that keep their listener and load quietly (the ad stays loaded),
- * so a test can click an ad after later loads; the draw ad used without a listener; and a reward ad that
- * cannot show.
+ * so a test can click an ad after later loads or close one; the draw ad used without a listener; and a
+ * reward ad that cannot show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GdtAdapterTest.QuietNativeExpressAD.class, GdtAdapterTest.QuietInterstitialAD.class,
@@ -235,4 +236,17 @@ public class GdtAdapterTest {
         assertEquals(Arrays.asList("onVideoError", "onVideoError"), reports);
     }
 
+    @Test
+    public void aClosedTemplateAdIsNoLongerKeptByTheAdapter() {
+        GdtAdapter adapter = new GdtAdapter(activity, "gdt-app", null);
+        ABAdSlot slot = slot("template", "1");
+        slot.setNeedCount(1);
+        adapter.loadNativeExpressAd(slot, new AdData(), quiet(NativeExpressAdUnitListener.class));
+        NativeExpressAD.NativeExpressADListener sdk = (NativeExpressAD.NativeExpressADListener) SDK_LISTENERS.get(0);
+        NativeExpressADView view = new NativeExpressADView(activity);
+        sdk.onADLoaded(Collections.singletonList(view));
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(adapter, "nativeExpressAds")).size());
+        sdk.onADClosed(view);
+        assertEquals(0, ((List<?>) ReflectionHelpers.getField(adapter, "nativeExpressAds")).size());
+    }
 }
