@@ -135,6 +135,10 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
 
     private void initDialog(){
         loadingDialog = new LoadingDialog2(this);
+        if (nativeAd == null) {
+            finish();
+            return;
+        }
         bindAd(nativeAd);
     }
 
@@ -434,7 +438,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (nativeAd != null) {
+        if (nativeAd != null && isFinishing()) {
             nativeAd.destroy();
         }
         progressHandler.removeMessages(2);

@@ -22,6 +22,7 @@ import com.ab.ads.entity.ABAdData;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.view.ABTextureVideoView;
 import com.bellalor.commonlib.utils.Utils;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The video ad screens: an orientation other than 2 (for example 0, left unset) shows them
  * upright, and a playback error after the video is prepared is an error, not a finished video.
+ * The GDT screen destroys its ad when it closes, not when the system recreates it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdActivityTest {
@@ -60,6 +64,7 @@ public class VideoAdActivityTest {
     @After
     public void tearDown() {
         ShadowMediaPlayer.setCreateListener(null);
+        ReflectionHelpers.setStaticField(ABGdtFullscreenVideoAdActivity.class, "nativeAd", null);
     }
 
     private ABAdNative ad() {
@@ -109,6 +114,17 @@ public class VideoAdActivityTest {
         return Robolectric.buildActivity(ABFullscreenVideoAdActivity.class);
     }
 
+    private ActivityController<ABGdtFullscreenVideoAdActivity> createdGdtScreen() {
+        ActivityController<ABGdtFullscreenVideoAdActivity> gdt =
+                Robolectric.buildActivity(ABGdtFullscreenVideoAdActivity.class);
+        try {
+            gdt.create();
+        } catch (StringIndexOutOfBoundsException hiddenColour) {
+            // bindViews parses a colour kept as a hidden string, which is not decoded here
+        }
+        return gdt;
+    }
+
     @Test
     public void anUnsetOrientationShowsTheScreensUpright() {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
@@ -118,14 +134,26 @@ public class VideoAdActivityTest {
 
         ABGdtFullscreenVideoAdActivity.setAdParams(null, null, new ABFullScreenInfo(), "gdt-placement",
                 "source", "tag", new ABAdSlot.Builder().build(), new AdData());
-        ActivityController<ABGdtFullscreenVideoAdActivity> gdt =
-                Robolectric.buildActivity(ABGdtFullscreenVideoAdActivity.class);
-        try {
-            gdt.create();
-        } catch (StringIndexOutOfBoundsException hiddenColour) {
-            // bindViews parses a colour kept as a hidden string, which is not decoded here
-        }
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, gdt.get().getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, createdGdtScreen().get().getRequestedOrientation());
+    }
+
+    @Test
+    public void theGdtScreenDestroysItsAdOnlyWhenItCloses() {
+        NativeUnifiedADData ad = (NativeUnifiedADData) Proxy.newProxyInstance(NativeUnifiedADData.class.getClassLoader(),
+                new Class<?>[]{NativeUnifiedADData.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        ABGdtFullscreenVideoAdActivity.setAdParams(null, ad, new ABFullScreenInfo(), "gdt-placement",
+                "source", "tag", new ABAdSlot.Builder().build(), new AdData());
+        // destroyed without finishing, as the system does before it recreates the screen (the half-made
+        // screen's onDestroy is called straight, as its lifecycle never reached created)
+        createdGdtScreen().get().onDestroy();
+        assertEquals(List.of(), calls);
+        ABGdtFullscreenVideoAdActivity closed = createdGdtScreen().get();
+        closed.finish();
+        closed.onDestroy();
+        assertEquals(List.of("destroy"), calls);
     }
 
     @Test
