@@ -23,6 +23,7 @@ import com.ab.ads.adapter.AdReporter;
 import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.constant.AdType;
 import com.ab.ads.entity.AdData;
+import com.ab.ads.gdt.GdtManager;
 import com.bellalor.commonlib.utils.DensityUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.qq.e.ads.cfg.VideoOption;
@@ -49,7 +50,7 @@ public class GdtDrawNativeVideoAd extends AdAdapterBase implements ABDrawNativeV
     private AdReporter eventReporter;
 
     public GdtDrawNativeVideoAd() {
-
+        this.eventReporter = GdtManager.getInstance().getReporter();
     }
 
     @Override
