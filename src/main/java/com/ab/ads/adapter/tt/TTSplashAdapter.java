@@ -104,12 +104,12 @@ public class TTSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
 
             @Override
             public void onAdSkip() {
-                listener.onAdDismiss();
+                if (listener != null) listener.onAdDismiss();
             }
 
             @Override
             public void onAdTimeOver() {
-                listener.onAdDismiss();
+                if (listener != null) listener.onAdDismiss();
             }
         });
     }
