@@ -351,7 +351,7 @@ public class BellaLorSplashAdapter extends AdAdapterBase implements ABSplashAd {
                 attachAdViews();
                 ViewGroup parent = (ViewGroup) this.adContainer.getParent();
                 if (parent != null) {
-                    parent.removeAllViews();
+                    parent.removeView(this.adContainer);
                 }
                 container.addView(this.adContainer);
                 reportData.setReportType(ReportType.EXPOSURE.getReportType());
