@@ -156,6 +156,7 @@ public class TTNativeAdAdapter extends AdAdapterBase implements ABNativeAd,AdCal
             case 4:
                 return AdCreativeType.kMultiImage;
             case 5:
+            case 15:
                 return AdCreativeType.kVideo;
             default:
                 return AdCreativeType.kSingleImage;
