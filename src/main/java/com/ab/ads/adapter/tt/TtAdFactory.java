@@ -76,7 +76,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
         }
         List<ABNativeAd> toolAdList = new ArrayList<>();
         for (TTFeedAd toutiaoAd : feedList) {
-            TTNativeAdAdapter toolAd = new TTNativeAdAdapter(toutiaoAd, abPlatformId, appId, codeId, slot, adData);
+            TTNativeAdAdapter toolAd = new TTNativeAdAdapter(toutiaoAd, slot.getAbPlatformId(), appId, slot.getUnionPlacementMap().get(AdPlatform.kTTPlatform), slot, adData);
             toolAdList.add(toolAd);
         }
         return toolAdList;
@@ -88,7 +88,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
         }
         expressAds = new ArrayList<>();
         for (TTNativeExpressAd nativeExpressAd : list) {
-            PangleNativeExpressAd expressAd = new PangleNativeExpressAd(nativeExpressAd, abPlatformId, appId, codeId, context, slot, adData);
+            PangleNativeExpressAd expressAd = new PangleNativeExpressAd(nativeExpressAd, slot.getAbPlatformId(), appId, slot.getUnionPlacementMap().get(AdPlatform.kTTPlatform), context, slot, adData);
             expressAds.add(expressAd);
         }
         return expressAds;
@@ -100,7 +100,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
         }
         drawExpressAds = new ArrayList<>();
         for (TTNativeExpressAd ad : list) {
-            TTDrawExpressVideoAdapter expressVideoAd = new TTDrawExpressVideoAdapter(ad, abPlatformId, appId, codeId, slot, adData);
+            TTDrawExpressVideoAdapter expressVideoAd = new TTDrawExpressVideoAdapter(ad, slot.getAbPlatformId(), appId, slot.getUnionPlacementMap().get(AdPlatform.kTTPlatform), slot, adData);
             drawExpressAds.add(expressVideoAd);
         }
         return drawExpressAds;
@@ -220,9 +220,9 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
             @Override
             public void onSplashAdLoad(TTSplashAd splashAd) {
                 if (slot.getContainer() == null) {
-                    listener.onAdLoadSucceededWithInfo(new TTSplashAdapter(splashAd, TtAdFactory.this.abPlatformId, appId, codeId, activityContext, slot, adData), adData);
+                    listener.onAdLoadSucceededWithInfo(new TTSplashAdapter(splashAd, abPlatformId, appId, tt, activityContext, slot, adData), adData);
                 } else {
-                    listener.onAdLoadSucceededWithInfo(new TTSplashAdapter(splashAd, TtAdFactory.this.abPlatformId, appId, codeId, activityContext, container, slot, adData), adData);
+                    listener.onAdLoadSucceededWithInfo(new TTSplashAdapter(splashAd, abPlatformId, appId, tt, activityContext, container, slot, adData), adData);
                 }
             }
         }, slot.getTTTimeout());
@@ -258,7 +258,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                     if (list.size() > 0) {
                         list.get(0).render();
-                        listener.onAdLoadSucceededWithInfo(new TTBannerAdapter(list.get(0), abPlatformId, appId, codeId, (Activity) activityContext, container, isExpress
+                        listener.onAdLoadSucceededWithInfo(new TTBannerAdapter(list.get(0), slot.getAbPlatformId(), appId, tt, (Activity) activityContext, container, isExpress
                                 , bannerDestroyListener, slot, adData), adData);
                         bannerExpressAd = list.get(0);
                     }
@@ -276,7 +276,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
                 @Override
                 public void onBannerAdLoad(TTBannerAd ttBannerAd) {
-                    TTBannerAdapter bannerAd = new TTBannerAdapter(ttBannerAd, abPlatformId, appId, codeId, (Activity) activityContext, container, isExpress
+                    TTBannerAdapter bannerAd = new TTBannerAdapter(ttBannerAd, slot.getAbPlatformId(), appId, tt, (Activity) activityContext, container, isExpress
                             , bannerDestroyListener, slot, adData);
                     listener.onAdLoadSucceededWithInfo(bannerAd, adData);
                 }
@@ -319,7 +319,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
 
 
-                    listener.onAdLoadSucceededWithInfo(new PangleInterstitialAd(abPlatformId, appId, codeId, ad, slot.getContext(), slot, adData), adData);
+                    listener.onAdLoadSucceededWithInfo(new PangleInterstitialAd(slot.getAbPlatformId(), appId, tt, ad, slot.getContext(), slot, adData), adData);
                 }
 
                 @Override
@@ -348,7 +348,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                     if (list.size() > 0) {
                         list.get(0).render();
-                        listener.onAdLoadSucceededWithInfo(new TTInteractionAdapter(list.get(0), abPlatformId, appId, codeId, (Activity) context, isExpress, slot, adData), adData);
+                        listener.onAdLoadSucceededWithInfo(new TTInteractionAdapter(list.get(0), slot.getAbPlatformId(), appId, tt, (Activity) context, isExpress, slot, adData), adData);
                     }
                 }
             });
@@ -362,7 +362,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
                 @Override
                 public void onInteractionAdLoad(TTInteractionAd ttInteractionAd) {
-                    listener.onAdLoadSucceededWithInfo(new TTInteractionAdapter(ttInteractionAd, abPlatformId, appId, codeId, (Activity) context, isExpress, slot, adData), adData);
+                    listener.onAdLoadSucceededWithInfo(new TTInteractionAdapter(ttInteractionAd, slot.getAbPlatformId(), appId, tt, (Activity) context, isExpress, slot, adData), adData);
                 }
             });
         }
@@ -443,7 +443,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                listener.onAdLoadSucceededWithInfo(new PangleRewardVideoAd(TtAdFactory.this.abPlatformId, appId, codeId, ttRewardVideoAd, rewardInfo, (Activity) context, slot, adData), adData);
+                listener.onAdLoadSucceededWithInfo(new PangleRewardVideoAd(abPlatformId, appId, tt, ttRewardVideoAd, rewardInfo, (Activity) context, slot, adData), adData);
             }
 
             @Override
@@ -531,7 +531,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
 
-                listener.onAdLoadSucceededWithInfo(new TTFullScreenVideoAdapter(TtAdFactory.this.abPlatformId, appId, codeId, ad, slot.getContext(), slot, adData), adData);
+                listener.onAdLoadSucceededWithInfo(new TTFullScreenVideoAdapter(abPlatformId, appId, tt, ad, slot.getContext(), slot, adData), adData);
             }
 
             @Override
