@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.StringDecoder;
 import com.ab.ads.AdRequestFacade;
@@ -240,6 +241,10 @@ public class KsSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
         if (!useFragment) {
             adShown = true;
             container.addView(splashView, layoutParams);
+        } else {
+            adShown = true;
+            container.setId(View.generateViewId());
+            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().replace(container.getId(), splashFragment).commitAllowingStateLoss();
         }
         reportShow(KsAdManager.getInstance().getReporter(), requestInfo.getDeviceInfo().copyBaseData(), AdPlatformType.KS.getPlatformType(), unionPlacementId(), unionAppId);
     }
@@ -249,6 +254,10 @@ public class KsSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
         if (!useFragment) {
             adShown = true;
             container.addView(splashView, layoutParams);
+        } else {
+            adShown = true;
+            container.setId(View.generateViewId());
+            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().replace(container.getId(), splashFragment).commitAllowingStateLoss();
         }
         adContainer.addView(container);
         // the show node is reported only once per adapter
@@ -263,7 +272,7 @@ public class KsSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
         if (adShown) {
             return false;
         } else {
-            return splashView != null;
+            return splashView != null || splashFragment != null;
         }
     }
 

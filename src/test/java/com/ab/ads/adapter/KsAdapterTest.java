@@ -2,10 +2,15 @@ package com.ab.ads.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ab.ads.AdErrorCodes;
 import com.ab.ads.abadinterface.ABInterstitialAd;
@@ -44,7 +49,7 @@ import java.util.List;
 /**
  * The Kuaishou adapters with SDK objects that hand back the listener they are given: a load that
  * answers with no ad, an adapter without an ad, callbacks to an interaction listener set to null, and a
- * splash in fragment mode shown into a given container.
+ * splash in fragment mode shown into a given container and into the one it was loaded with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KsAdapterTest {
@@ -58,7 +63,7 @@ public class KsAdapterTest {
         }
     }
 
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     private final ABAdSlot slot = new ABAdSlot.Builder().setAbPlatformId("ks-1").setContext(activity)
             .setUnionPlacementMap(Collections.singletonMap(AdPlatform.kKSPlatform, "123")).build();
     private final List<Object> calls = new ArrayList<>();
@@ -71,7 +76,7 @@ public class KsAdapterTest {
                 AdReporter.class.getClassLoader(), new Class<?>[]{AdReporter.class}, (proxy, method, args) -> null));
     }
 
-    /** An SDK object whose listener setters keep the listener in calls; a view getter gives a view. */
+    /** An SDK object whose listener setters keep the listener in calls; a view or fragment getter gives one. */
     private <T> T sdkAd(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             for (int i = 0; args != null && i < args.length; i++) {
@@ -79,7 +84,7 @@ public class KsAdapterTest {
                     calls.add(args[i]);
                 }
             }
-            return method.getReturnType() == View.class ? new View(activity) : null;
+            return method.getReturnType() == View.class ? new View(activity) : method.getReturnType() == Fragment.class ? new Fragment() : null;
         }));
     }
 
@@ -162,5 +167,20 @@ public class KsAdapterTest {
         FrameLayout adContainer = new FrameLayout(activity);
         splash.showAd(adContainer);
         assertEquals(1, adContainer.getChildCount());
+    }
+
+    @Test
+    public void fragmentSplashAttachesItsFragment() {
+        AdData adData = new AdData();
+        adData.setDeviceInfo(new AdRequestInfo());
+        FrameLayout adContainer = new FrameLayout(activity);
+        activity.setContentView(adContainer);
+        KsSplashAdapter splash = new KsSplashAdapter(sdkAd(KsSplashScreenAd.class), "ks-1", "ks-app", "123", true, activity, adContainer, slot, adData);
+        splash.setInteractionListener(null);
+        assertTrue(splash.isAdValid());
+        splash.showAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0).isAdded());
+        assertFalse(splash.isAdValid());
     }
 }
