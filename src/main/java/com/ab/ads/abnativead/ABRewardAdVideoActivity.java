@@ -374,7 +374,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                                         if (mp.getDuration() / 1000 > 30) {
                                                             if (seconds / 1000 >= 30) {
                                                                 progressText.setText(com.StringDecryptor.a(new byte[]{}, ""));
-                                                                if (seconds / 1000 == 30) {
+                                                                if (seconds / 1000 == 30 && rewardState == 0) {
                                                                     rewardState = 1;
                                                                     rewardInfo.setTransId(com.StringDecryptor.a(new byte[]{},
                                                                             ""));
@@ -389,11 +389,13 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                                             int sTime = time / 1000;
                                                             if (sTime == 0) {
                                                                 progressText.setText(com.StringDecryptor.a(new byte[]{}, ""));
-                                                                rewardState = 1;
-                                                                rewardInfo.setTransId(com.StringDecryptor.a(new byte[]{},
-                                                                        ""));
-                                                                rewardListener.onRewardVerify(true, rewardInfo);
-                                                                reportEvent(ReportType.REWARD.getReportType());
+                                                                if (rewardState == 0) {
+                                                                    rewardState = 1;
+                                                                    rewardInfo.setTransId(com.StringDecryptor.a(new byte[]{},
+                                                                            ""));
+                                                                    rewardListener.onRewardVerify(true, rewardInfo);
+                                                                    reportEvent(ReportType.REWARD.getReportType());
+                                                                }
                                                             } else {
                                                                 progressText.setText(sTime + com.StringDecryptor.a(new byte[]{}, ""));
                                                             }

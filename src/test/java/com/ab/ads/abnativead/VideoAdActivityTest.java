@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,6 +162,22 @@ public class VideoAdActivityTest {
         ABRewardAdVideoActivity activity = rewardScreen().setup().get();
         prepareThenFail(activity, R.id.ab_reward_video_view);
         assertEquals(List.of("error"), calls);
+    }
+
+    @Test
+    public void aRewardVideoPausedInItsThirtiethSecondGrantsTheRewardOnce() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(VIDEO)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ABRewardAdVideoActivity activity = rewardScreen().setup().get();
+        ABTextureVideoView videoView = activity.findViewById(R.id.ab_reward_video_view);
+        videoView.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = players.get(players.size() - 1);
+        player.seekTo(30200);
+        shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        activity.findViewById(R.id.reward_dislike).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(List.of("reward"), calls);
     }
 
     @Test
