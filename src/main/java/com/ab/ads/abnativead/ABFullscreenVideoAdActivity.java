@@ -385,7 +385,12 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                             showBottomLayout = false;
                         }
                         if (position / 1000 == 1) {
-                            cachedBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    cachedBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
+                                }
+                            }).start();
                         }
                         if (position >= duration - 2000) {
                             videoView.outPlaybackIfNecessary(false);

@@ -369,7 +369,12 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                                     final int seconds = mp.getCurrentPosition();
                                                     try {
                                                         if (seconds / 1000 == 1) {
-                                                            blurBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
+                                                            new Thread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    blurBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
+                                                                }
+                                                            }).start();
                                                         }
                                                         if (mp.getDuration() / 1000 > 30) {
                                                             if (seconds / 1000 >= 30) {
