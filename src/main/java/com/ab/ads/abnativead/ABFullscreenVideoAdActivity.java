@@ -158,6 +158,24 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
     }
 
     private void bindViews() {
+        // Where a clickable view is touched, for the click report
+        View.OnTouchListener touchListener = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    downX = event.getRawX();
+                    downY = event.getRawY();
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    upX = event.getRawX();
+                    upY = event.getRawY();
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
+                }
+                return false;
+            }
+        };
         videoView = findViewById(R.id.ab_fullscreen_video_view);
         bufferView = findViewById(R.id.ab_fullscreen_video_buffer);
         playLayout = findViewById(R.id.ab_fullscreen_video_play);
@@ -171,28 +189,38 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
 
         coverImage = findViewById(R.id.ab_fullscreen_video_img);
         coverImage.setOnClickListener(this);
+        coverImage.setOnTouchListener(touchListener);
         bottomTitle = findViewById(R.id.ab_fullscreen_video_bottom_title);
         bottomTitle.setOnClickListener(this);
+        bottomTitle.setOnTouchListener(touchListener);
         bottomDescription = findViewById(R.id.ab_fullscreen_video_bottom_description);
         bottomDescription.setOnClickListener(this);
+        bottomDescription.setOnTouchListener(touchListener);
         bottomDownload = findViewById(R.id.ab_fullscreen_video_bottom_download);
         bottomDownload.setOnClickListener(this);
+        bottomDownload.setOnTouchListener(touchListener);
         markIcon = findViewById(R.id.ab_fullscreen_video_mark_icon);
         bottomLayout = findViewById(R.id.ab_fullscreen_video_bottom_layout);
         bottomLayout.setOnClickListener(this);
+        bottomLayout.setOnTouchListener(touchListener);
 
         closeBgView = findViewById(R.id.ab_activity_close_video_bg);
         closeVideoIcon = findViewById(R.id.ab_activity_close_video_iv);
         closeDialogLayout = findViewById(R.id.ab_rl_close_dialog);
         closeDialogLayout.setOnClickListener(this);
+        closeDialogLayout.setOnTouchListener(touchListener);
         closeDialogIconView = findViewById(R.id.ab_close_dialog_icon);
         closeDialogIconView.setOnClickListener(this);
+        closeDialogIconView.setOnTouchListener(touchListener);
         closeDialogTitle = findViewById(R.id.ab_close_dialog_title);
         closeDialogTitle.setOnClickListener(this);
+        closeDialogTitle.setOnTouchListener(touchListener);
         closeDialogDesc = findViewById(R.id.ab_close_dialog_desc);
         closeDialogDesc.setOnClickListener(this);
+        closeDialogDesc.setOnTouchListener(touchListener);
         closeDialogButton = findViewById(R.id.ab_close_dialog_btn);
         closeDialogButton.setOnClickListener(this);
+        closeDialogButton.setOnTouchListener(touchListener);
         startLayout = findViewById(R.id.ab_ll_start);
         endLayout = findViewById(R.id.ab_ll_end);
         rewardAdText = findViewById(R.id.reward_ad_text);
@@ -450,23 +478,6 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         for (Map.Entry<ClickType, View> entry : map.entrySet()) {
             final View viewTrimmed = entry.getValue();
             if (clickTracker != null) {
-                viewTrimmed.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            downX = event.getRawX();
-                            downY = event.getRawY();
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
-                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                            upX = event.getRawX();
-                            upY = event.getRawY();
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + event.getRawY(), true);
-                        }
-                        return false;
-                    }
-                });
                 viewWidth = viewTrimmed.getMeasuredWidth();
                 viewHeight = viewTrimmed.getMeasuredHeight();
                 LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""), com.StringDecryptor.a(new byte[]{}, "") + viewTrimmed.getMeasuredWidth(), true);

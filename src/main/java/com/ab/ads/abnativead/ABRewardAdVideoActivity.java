@@ -152,6 +152,28 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     }
 
     private void initViews() {
+        // Where a clickable view is touched, for the click report
+        View.OnTouchListener touchListener = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    touchDownX = motionEvent.getRawX();
+                    touchDownY = motionEvent.getRawY();
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                            com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawX(), true);
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                            com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawY(), true);
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    touchUpX = motionEvent.getRawX();
+                    touchUpY = motionEvent.getRawY();
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                            com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawX(), true);
+                    LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
+                            com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawY(), true);
+                }
+                return false;
+            }
+        };
         loadingDialog = new LoadingDialog2(this);
         exitDialog = new RewardDialog(this);
         Intent intent = getIntent();
@@ -174,14 +196,19 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         closeVideoIcon = (ImageView) findViewById(R.id.ab_activity_close_video_iv);
         closeDialogLayout = (RelativeLayout) findViewById(R.id.ab_rl_close_dialog);
         closeDialogLayout.setOnClickListener(this);
+        closeDialogLayout.setOnTouchListener(touchListener);
         closeDialogIcon = (ImageView) findViewById(R.id.ab_close_dialog_icon);
         closeDialogIcon.setOnClickListener(this);
+        closeDialogIcon.setOnTouchListener(touchListener);
         closeDialogTitle = (TextView) findViewById(R.id.ab_close_dialog_title);
         closeDialogTitle.setOnClickListener(this);
+        closeDialogTitle.setOnTouchListener(touchListener);
         closeDialogDesc = (TextView) findViewById(R.id.ab_close_dialog_desc);
         closeDialogDesc.setOnClickListener(this);
+        closeDialogDesc.setOnTouchListener(touchListener);
         closeDialogButton = (Button) findViewById(R.id.ab_close_dialog_btn);
         closeDialogButton.setOnClickListener(this);
+        closeDialogButton.setOnTouchListener(touchListener);
         videoViewLayout = (RelativeLayout) findViewById(R.id.reward_video_view_layout);
         startLayout = (LinearLayout) findViewById(R.id.ab_ll_start);
         endLayout = (LinearLayout) findViewById(R.id.ab_ll_end);
@@ -199,12 +226,16 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         videoView.setVolume(true);
         coverImage = (ImageView) findViewById(R.id.ab_reward_video_img);
         coverImage.setOnClickListener(this);
+        coverImage.setOnTouchListener(touchListener);
         bottomTitle = (TextView) findViewById(R.id.ab_reward_video_bottom_title);
         bottomTitle.setOnClickListener(this);
+        bottomTitle.setOnTouchListener(touchListener);
         bottomDescription = (TextView) findViewById(R.id.ab_reward_video_bottom_description);
         bottomDescription.setOnClickListener(this);
+        bottomDescription.setOnTouchListener(touchListener);
         bottomDownload = (Button) findViewById(R.id.ab_reward_video_bottom_download);
         bottomDownload.setOnClickListener(this);
+        bottomDownload.setOnTouchListener(touchListener);
         bottomLayout = (RelativeLayout) findViewById(R.id.ab_reward_video_bottom_layout);
         markIcon = (ImageView) findViewById(R.id.reward_video_mark_icon);
         bottomTitle.setText(adData.getTitle());
@@ -544,27 +575,6 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         for (Map.Entry<ClickType, View> entry : maps.entrySet()) {
             final View v = entry.getValue();
             if (nativeLoader != null) {
-                v.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View view, MotionEvent motionEvent) {
-                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                            touchDownX = motionEvent.getRawX();
-                            touchDownY = motionEvent.getRawY();
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
-                                    com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawX(), true);
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
-                                    com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawY(), true);
-                        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                            touchUpX = motionEvent.getRawX();
-                            touchUpY = motionEvent.getRawY();
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
-                                    com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawX(), true);
-                            LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),
-                                    com.StringDecryptor.a(new byte[]{}, "") + motionEvent.getRawY(), true);
-                        }
-                        return false;
-                    }
-                });
                 viewWidth = v.getMeasuredWidth(); //获取宽度
                 viewHeight = v.getMeasuredHeight(); //获取高度
                 LogUtils.e(com.StringDecryptor.a(new byte[]{}, ""),

@@ -10,6 +10,9 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ab.ads.R;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
@@ -21,6 +24,7 @@ import com.ab.ads.abadinterface.listener.adlistener.ABRewardVideoInteractionList
 import com.ab.ads.entity.ABAdData;
 import com.ab.ads.entity.AdData;
 import com.ab.ads.view.ABTextureVideoView;
+import com.bellalor.commonlib.utils.ClickUtils;
 import com.bellalor.commonlib.utils.Utils;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
@@ -66,6 +70,7 @@ public class VideoAdActivityTest {
     public void tearDown() {
         ShadowMediaPlayer.setCreateListener(null);
         ReflectionHelpers.setStaticField(ABGdtFullscreenVideoAdActivity.class, "nativeAd", null);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
     }
 
     private ABAdNative ad() {
@@ -126,6 +131,15 @@ public class VideoAdActivityTest {
         return gdt;
     }
 
+    /** Presses the view at x, y and lets go 2 px further on, as a finger does. */
+    private static void tap(View view, int x, int y) {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + 2, y + 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void anUnsetOrientationShowsTheScreensUpright() {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
@@ -155,6 +169,25 @@ public class VideoAdActivityTest {
         closed.finish();
         closed.onDestroy();
         assertEquals(List.of("destroy"), calls);
+    }
+
+    @Test
+    public void theFirstClickOnAVideoAdReportsWhereItWasTouched() {
+        // keeps where each click was reported touched (the report itself needs the server's answer)
+        final List<Integer> touches = new ArrayList<>();
+        NativeAdLoader loader = new NativeAdLoader(RuntimeEnvironment.getApplication(), List.of("video-1"), false, null) {
+            @Override
+            public void reportClick(String placementId, AdData info, int actionType, int x, int y, int x2, int y2, int sw, int sh) {
+                touches.addAll(List.of(x2, y2, sw, sh));
+            }
+        };
+        ActivityController<ABRewardAdVideoActivity> reward = rewardScreen();
+        ReflectionHelpers.setStaticField(ABRewardAdVideoActivity.class, "nativeLoader", loader);
+        tap(reward.setup().get().findViewById(R.id.ab_reward_video_bottom_title), 10, 20);
+        ActivityController<ABFullscreenVideoAdActivity> fullscreen = fullscreenScreen();
+        ABFullscreenVideoAdActivity.clickTracker = loader;
+        tap(fullscreen.setup().get().findViewById(R.id.ab_fullscreen_video_bottom_title), 30, 40);
+        assertEquals(List.of(10, 20, 12, 22, 30, 40, 32, 42), touches);
     }
 
     @Test
