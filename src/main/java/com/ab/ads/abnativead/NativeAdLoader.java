@@ -437,6 +437,13 @@ public class NativeAdLoader extends AdRequestContext {
                     LogUtils.w(com.StringDecoder.decode(new byte[]{}, ""),
                             e.getMessage(), true);
                     LogUtils.e(loaderTag, e.getMessage(), false);
+                    if (getListenerRef().get() != null) {
+                        getListenerRef().get().onError(AdErrorCodes.ERROR_CODE,
+                                AdErrorCodes.ERROR_MESSAGE);
+                        getListenerRef().get()
+                                .onFailure(this, AdErrorCodes.ERROR_CODE,
+                                        AdErrorCodes.ERROR_MESSAGE);
+                    }
                 }
                 break;
             case 107:

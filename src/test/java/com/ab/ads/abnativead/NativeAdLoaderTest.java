@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -66,5 +67,13 @@ public class NativeAdLoaderTest {
         loader.setStatus("", 1);
         loader.handleFailure(new ErrorBuilder(9), "", true);
         assertEquals(3, loader.getStatus("native-1"));
+    }
+
+    @Test
+    public void anAnswerLackingOneOfTheRequestedPlacementsIsAFailure() throws Exception {
+        NativeAdLoader loader = new NativeAdLoader(RuntimeEnvironment.getApplication(),
+                Arrays.asList("native-1", "native-2"), false, listener);
+        loader.response(105, new JSONObject().put("native-2", new JSONObject()), "", "native-1");
+        assertEquals(Collections.<Object>singletonList(AdErrorCodes.ERROR_CODE), calls);
     }
 }
