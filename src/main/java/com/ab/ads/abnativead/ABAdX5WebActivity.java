@@ -641,7 +641,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     }
 
     private void deliverFileResult(Uri uri) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (filePathsCallback != null) {
             if (filePathsCallback != null) {
                 if (uri != null) {
                     filePathsCallback.onReceiveValue(new Uri[]{uri});
