@@ -701,11 +701,6 @@ public class DateTimeBarViewV3 extends View {
     }
 
     private void hourScale(float px, boolean isTouch) {
-        // Listeners get the level from before this change.
-        mScaleProgress = scaleDegress;
-        if (mOnTimeBarMoveListener != null) {
-            mOnTimeBarMoveListener.onTimeBarScale(mScaleProgress, isTouch);
-        }
         // Spreading the fingers (px > 0) moves toward level 3 (finer), pinching moves toward 0.
         // Both ends are clamped.
         scaleDegress = scaleDegress % 4;
@@ -720,6 +715,11 @@ public class DateTimeBarViewV3 extends View {
         }
         setDegress();
         invalidate();
+        // Listeners get the level after this change.
+        mScaleProgress = scaleDegress;
+        if (mOnTimeBarMoveListener != null) {
+            mOnTimeBarMoveListener.onTimeBarScale(mScaleProgress, isTouch);
+        }
     }
 
     private void releaseTracker() {
