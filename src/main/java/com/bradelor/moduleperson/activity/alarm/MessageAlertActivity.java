@@ -130,10 +130,10 @@ public class MessageAlertActivity extends BaseActivity implements AlertMessagePo
         mAdapter = new AlertAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
-        mSwipeRefresh.setOnRefreshListener(this::loadMessages);
+        mSwipeRefresh.setOnRefreshListener(() -> loadMessages(0));
 
         initPushSwitch();
-        loadMessages();
+        loadMessages(0);
     }
 
     @Override
@@ -171,10 +171,13 @@ public class MessageAlertActivity extends BaseActivity implements AlertMessagePo
         });
     }
 
-    private void loadMessages() {
+    /**
+     * Fetches the page at start; a full page asks for the next, so every day's alarms are kept.
+     */
+    private void loadMessages(final int start) {
         mSwipeRefresh.setRefreshing(true);
         mHttpTag = OpenAPIManager.getInstance().getDeviceController().getAlertMessages(UserCache.getInstance().getAccessToken(),
-                mUid, 0, PAGE_COUNT, null, AlertMessageListInfo.class, new JAResultListener<Integer, AlertMessageListInfo>() {
+                mUid, start, PAGE_COUNT, null, AlertMessageListInfo.class, new JAResultListener<Integer, AlertMessageListInfo>() {
                     @Override
                     public void onResultBack(final Integer code, final AlertMessageListInfo info, IOException e) {
                         mHttpTag = 0;
@@ -184,9 +187,14 @@ public class MessageAlertActivity extends BaseActivity implements AlertMessagePo
                             }
                             mSwipeRefresh.setRefreshing(false);
                             if (code == 1 && info != null) {
-                                mAllMessages.clear();
+                                if (start == 0) {
+                                    mAllMessages.clear();
+                                }
                                 if (info.getList() != null) {
                                     mAllMessages.addAll(info.getList());
+                                    if (info.getList().size() == PAGE_COUNT) {
+                                        loadMessages(start + PAGE_COUNT);
+                                    }
                                 }
                             } else {
                                 Toast.makeText(MessageAlertActivity.this, SrcStringManager.SRC_cloud_network_anomalies, Toast.LENGTH_SHORT).show();

@@ -48,4 +48,25 @@ public class MessageAlertActivityTest {
         assertTrue(dates.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(dates).getResultCode());
     }
+
+    @Test
+    public void anEarlierDayShowsItsAlarmBehindAHundredNewerOnes() throws Exception {
+        CloudApiServer server = DisplayTests.start("E1001", 1);
+        server.advanceClock(-86400);
+        server.deviceAlarm("E1001", 0, "motion");
+        server.advanceClock(86400);
+        for (int i = 0; i < 100; i++) {
+            server.deviceAlarm("E1001", 0, "doorbell");
+        }
+
+        MessageAlertActivity alarms = PersonTests.open(DisplayTests.push("E1001", "E1001:md:0", MessageAlertActivity.class));
+        RecyclerView list = alarms.findViewById(R.id.msg_recyclerview);
+        PersonTests.waitFor(() -> list.getAdapter().getItemCount() == 100);
+
+        // The user picks yesterday, the second row of the day list.
+        PersonTests.click(alarms.findViewById(R.id.alert_message_day_fl));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PersonTests.click(PersonTests.row(popup.getContentView().findViewById(R.id.list_date), 1));
+        PersonTests.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
 }
