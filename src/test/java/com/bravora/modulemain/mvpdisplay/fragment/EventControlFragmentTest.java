@@ -20,6 +20,7 @@ import com.bradelor.moduleperson.PersonTests;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity;
 import com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity;
+import com.bravora.modulemain.activity.videodownload.VideoDownloadProgressActivity;
 import com.bravora.modulemain.mvpdisplay.DisplayTests;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.bravora.modulesrc.SrcStringManager;
@@ -128,6 +129,38 @@ public class EventControlFragmentTest {
             // one 188-byte packet a second of recording
             Arrays.sort(sizes);
             assertArrayEquals(new long[]{60 * 188, 100 * 188}, sizes);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The progress screen's next row shows its progress once the first download is done. */
+    @Test
+    public void theProgressScreenShowsTheNextDownloadsProgress() throws Exception {
+        CloudApiServer server = DisplayTests.start("A1902", 1);
+        try {
+            recordsToday(ShadowJAConnectorV2.camera("A1902"), 3600, 3660, 7200, 7300, 9000, 9100);
+            CommonDisplayActivityV3 activity = openPlayback("A1902");
+            EventControlFragment playback = (EventControlFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(EventControlFragment.class.getSimpleName());
+            DisplayTests.tap(activity.getWindow().getDecorView(), playback.mViewHelper.getFunctionView(84));
+            TFCardVideoDownloadActivity download = DisplayTests.open(TFCardVideoDownloadActivity.class,
+                    DisplayTests.started(activity, TFCardVideoDownloadActivity.class));
+            RecyclerView list = download.findViewById(R.id.recycler_view);
+            DisplayTests.click(PersonTests.row(list, 0).findViewById(R.id.check_tv));
+            DisplayTests.click(PersonTests.row(list, 1).findViewById(R.id.check_tv));
+            DisplayTests.click(PersonTests.row(list, 2).findViewById(R.id.check_tv));
+            // the first backup ends at once; the next starts 4 s later
+            DisplayTests.click(download.findViewById(R.id.download_tv));
+
+            DisplayTests.click(download.findViewById(R.id.download_progress_tv));
+            VideoDownloadProgressActivity progress = DisplayTests.open(VideoDownloadProgressActivity.class,
+                    DisplayTests.started(download, VideoDownloadProgressActivity.class));
+            RecyclerView queue = progress.findViewById(R.id.recycler_view);
+            assertEquals(2, queue.getAdapter().getItemCount());
+            DeviceTestSupport.waitFor("the first download", () -> queue.getAdapter().getItemCount() == 1);
+            assertEquals(View.VISIBLE, PersonTests.row(queue, 0).findViewById(R.id.progress_cp).getVisibility());
+            DeviceTestSupport.waitFor("the downloads", () -> download.getDownloadStatus() == 2);
         } finally {
             server.stop();
         }
