@@ -641,7 +641,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     }
 
     private void deliverFileResult(Uri uri) {
-        if (filePathsCallback != null) {
+        if (filePathCallback == null) {
             if (filePathsCallback != null) {
                 if (uri != null) {
                     filePathsCallback.onReceiveValue(new Uri[]{uri});

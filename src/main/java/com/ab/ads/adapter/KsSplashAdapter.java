@@ -236,15 +236,20 @@ public class KsSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
         });
     }
 
+    /** Places the SDK's splash fragment in the splash container. */
+    private void showFragment() {
+        adShown = true;
+        container.setId(View.generateViewId());
+        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().replace(container.getId(), splashFragment).commitAllowingStateLoss();
+    }
+
     @Override
     public void showAd() {
         if (!useFragment) {
             adShown = true;
             container.addView(splashView, layoutParams);
         } else {
-            adShown = true;
-            container.setId(View.generateViewId());
-            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().replace(container.getId(), splashFragment).commitAllowingStateLoss();
+            showFragment();
         }
         reportShow(KsAdManager.getInstance().getReporter(), requestInfo.getDeviceInfo().copyBaseData(), AdPlatformType.KS.getPlatformType(), unionPlacementId(), unionAppId);
     }
@@ -255,9 +260,7 @@ public class KsSplashAdapter extends AdAdapterBase implements ABSplashAd, AdCall
             adShown = true;
             container.addView(splashView, layoutParams);
         } else {
-            adShown = true;
-            container.setId(View.generateViewId());
-            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().replace(container.getId(), splashFragment).commitAllowingStateLoss();
+            showFragment();
         }
         adContainer.addView(container);
         // the show node is reported only once per adapter
