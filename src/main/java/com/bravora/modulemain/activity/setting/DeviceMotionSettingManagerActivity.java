@@ -20,7 +20,7 @@ public class DeviceMotionSettingManagerActivity extends SettingListActivity {
             return;
         }
         mMotionInfo = addSwitch(getSourceString(SrcStringManager.SRC_devicesetting_Intelligent_detection), mDeviceOption.isMotionEnabled(true));
-        mPushInfo = addSwitch(getSourceString(SrcStringManager.SRC_devSetting_motion_tips), mDeviceOption.isMotionRingEnabled(true));
+        mPushInfo = addSwitch(getSourceString(SrcStringManager.SRC_devSetting_motion_tips), mDeviceOption.isPushEnabled(true));
     }
 
     @Override

@@ -119,4 +119,17 @@ public class SingleSettingActivityV2Test {
         assertTrue(SettingsTestSupport.idleUntil(() -> latest.equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(firmwareRow(list).findViewById(R.id.main_item_setting_state_iv).isShown());
     }
+
+    /** The detection screen's push switch shows the camera's push, not its alarm ring. */
+    @Test
+    public void theDetectionScreenShowsThePushState() throws Exception {
+        ShadowJAConnectorV2.camera("135792468").state.put("PushEnabled", true).put("MotionRingEnabled", false);
+        String title = RuntimeEnvironment.getApplication().getString(SrcStringManager.SRC_devicesetting_Intelligent_detection);
+        DeviceMotionSettingManagerActivity motion = SettingsTestSupport.openFromRow(
+                SettingsTestSupport.openSettings("135792468", title), title, DeviceMotionSettingManagerActivity.class);
+        RecyclerView list = motion.findViewById(R.id.main_setting_list_rv);
+        String push = motion.getString(SrcStringManager.SRC_devSetting_motion_tips);
+        CheckBox pushBox = SettingsTestSupport.rowView(list, SettingsTestSupport.row(list, push)).findViewById(R.id.main_item_setting_check_cb);
+        assertTrue(pushBox.isChecked());
+    }
 }
