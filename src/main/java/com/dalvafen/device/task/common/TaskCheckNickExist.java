@@ -84,8 +84,9 @@ public class TaskCheckNickExist extends BaseTask {
             }
         }
         if (mSetupInfo.getPrivateInfo() != null && mSetupInfo.getPrivateInfo().getIpList() != null) {
+            String ownId = String.valueOf(mSetupInfo.getlDeviceId());
             for (IPDeviceInfo info : mSetupInfo.getPrivateInfo().getIpList()) {
-                if (!TextUtils.isEmpty(info.getNickname())) {
+                if (!ownId.equals(info.getDevice_id()) && !TextUtils.isEmpty(info.getNickname())) {
                     nicks.add(info.getNickname());
                 }
             }
