@@ -1,6 +1,7 @@
 package com.bravonor.adsdk.TTAd;
 
 import android.content.Context;
+import android.view.View;
 
 import com.bravonor.adsdk.Interface.DrawModelAd;
 import com.bravonor.adsdk.Interface.NativeListener;
@@ -26,6 +27,31 @@ public class DrawModelAdData implements DrawModelAd {
         this.ksAd = ksAd;
         this.adSlotId = adSlotId;
         this.type = type;
+        if (ttAd != null) {
+            ttAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                @Override
+                public void onAdClicked(View view, int adType) {
+                    if (nativeListener != null) {
+                        nativeListener.click("tt", 0, "", "", DrawModelAdData.this.adSlotId, "draw", nativeUuid);
+                    }
+                }
+
+                @Override
+                public void onAdShow(View view, int adType) {
+                    if (nativeListener != null) {
+                        nativeListener.show("tt", 0, "", "", DrawModelAdData.this.adSlotId, "draw", nativeUuid);
+                    }
+                }
+
+                @Override
+                public void onRenderFail(View view, String msg, int code) {
+                }
+
+                @Override
+                public void onRenderSuccess(View view, float width, float height) {
+                }
+            });
+        }
         if (ksAd != null) {
             ksAd.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {
                 @Override
